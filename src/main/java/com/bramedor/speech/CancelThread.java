@@ -1,0 +1,27 @@
+package com.bramedor.speech;
+
+/**
+ * Sends feedback off the UI thread after an online error. Exceptions are only printed.
+ */
+class CancelThread extends Thread
+{
+  final ResultHandler handler;
+
+  CancelThread(ResultHandler paramResultHandler)
+  {
+    this.handler = paramResultHandler;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.handler.manager.sendFeedback();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

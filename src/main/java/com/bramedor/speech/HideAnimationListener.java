@@ -1,0 +1,36 @@
+package com.bramedor.speech;
+
+import android.view.animation.Animation;
+
+/**
+ * At the end of the hide slide, re-enables the buttons stopListening locked. resetUi then restores
+ * the mic and hides the cover.
+ */
+class HideAnimationListener
+  implements Animation.AnimationListener
+{
+  final VoiceInputController controller;
+
+  HideAnimationListener(VoiceInputController paramVoiceInputController)
+  {
+    this.controller = paramVoiceInputController;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    this.controller.micButton.setClickable(true);
+    this.controller.closeButton.setClickable(true);
+    this.controller.resetUi();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

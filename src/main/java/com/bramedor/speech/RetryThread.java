@@ -1,0 +1,27 @@
+package com.bramedor.speech;
+
+/**
+ * Sends feedback off the UI thread after an online result. Exceptions are only printed.
+ */
+class RetryThread extends Thread
+{
+  final ResultHandler handler;
+
+  RetryThread(ResultHandler paramResultHandler)
+  {
+    this.handler = paramResultHandler;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.handler.manager.sendFeedback();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.bramedor.speech;
+
+/**
+ * Sends feedback off the UI thread after an offline error. Exceptions are only printed.
+ */
+class StopThread extends Thread
+{
+  final ResultHandler handler;
+
+  StopThread(ResultHandler paramResultHandler)
+  {
+    this.handler = paramResultHandler;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.handler.manager.sendFeedback();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.bramedor.yy.animation;
+
+/**
+ * This class declares no fields or methods.
+ */
+class EmptyHolder{
+
+}

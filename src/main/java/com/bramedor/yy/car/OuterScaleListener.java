@@ -1,0 +1,31 @@
+package com.bramedor.yy.car;
+
+import android.view.animation.Animation;
+
+/**
+ * Keeps the controller's scaleRunning flag in step with the outer circle's scale animation.
+ */
+class OuterScaleListener implements Animation.AnimationListener {
+
+	final CarAnimationController owner;
+
+	OuterScaleListener(CarAnimationController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		owner.scaleRunning = false;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		owner.scaleRunning = true;
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		owner.scaleRunning = true;
+	}
+
+}

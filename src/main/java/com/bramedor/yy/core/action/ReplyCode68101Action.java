@@ -1,0 +1,17 @@
+package com.bramedor.yy.core.action;
+
+import com.bramedor.yy.core.SessionState;
+
+public class ReplyCode68101Action extends BaseTask {
+	
+	
+	@Override
+	public void execute()  {
+
+		// Fixed reply: the code is always 68101 and settings are passed through as the response.
+		resultCode = 68101;
+		SessionState.getInstance().code = resultCode;
+		SessionState.getInstance().response = settings;
+		
+	}
+}

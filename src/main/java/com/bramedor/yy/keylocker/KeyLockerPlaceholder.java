@@ -1,0 +1,7 @@
+package com.bramedor.yy.keylocker;
+
+/**
+ * Empty class with no members.
+ */
+class KeyLockerPlaceholder {
+}

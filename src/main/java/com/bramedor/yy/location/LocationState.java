@@ -1,0 +1,5 @@
+package com.bramedor.yy.location;
+
+public class LocationState {
+
+}

@@ -1,0 +1,27 @@
+package com.bramedor.yy.menu;
+
+import android.view.View;
+import android.widget.EditText;
+
+class FeedBackHintFocusListener implements View.OnFocusChangeListener {
+
+    final MenuFeedBackActivity feedBackActivity;
+
+    FeedBackHintFocusListener(MenuFeedBackActivity feedBackActivity) {
+        this.feedBackActivity = feedBackActivity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        EditText editText = (EditText) v;
+        if (!hasFocus) {
+            if (editText.getTag() != null) {
+                editText.setHint(editText.getTag().toString());
+            }
+        } else {
+            editText.setTag(editText.getHint().toString());
+            editText.setHint("");
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.bramedor.yy.novel.ui;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.stats.LogUploader;
+
+// referenced classes of package com.bramedor.yy.ui:
+//            VRQuestionStructureActivity
+
+class BackButtonTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    /**
+     * Back button on the question structure screen. Actions 0, 3 and 1 are down, cancel and up.
+     */
+    BackButtonTouchListener(VRQuestionStructureActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        // Any failure is printed and the event is still consumed.
+        try
+        {
+            switch(event.getAction())
+            {
+            default:
+                break;
+
+            case 0: // '\0'
+                activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_pressed);
+                activity.backLayout.setPadding(0, 0, 0, 0);
+                break;
+
+            case 3: // '\003'
+                activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
+                activity.backLayout.setPadding(0, 0, 0, 0);
+                break;
+
+            case 1: // '\001'
+                try
+                {
+                    LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_back_imageview", -1, "\u8FD4\u56DE");
+                    Intent intent1;
+                    // At position 0 the step back goes to MainActivity, otherwise to the previous
+                    // question screen. In both cases the current entry is removed and position - 1
+                    // is passed, so 2 becomes 1 and 0 becomes -1.
+                    if(activity.currentPosition > 0)
+                    {
+                        intent1 = new Intent(activity, VRQuestionStructureActivity.class);
+                    } else
+                    {
+                        intent1 = new Intent(activity, MainActivity.class);
+                    }
+                    activity.questionStructures.remove(activity.currentPosition);
+                    intent1.putExtra("currentposition", activity.currentPosition - 1);
+                    // finish() does not end this method. The list extra, the start and the
+                    // background reset below still run.
+                    activity.finish();
+                    intent1.putParcelableArrayListExtra("questionstructurelist", activity.questionStructures);
+                    activity.startActivity(intent1);
+                    activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
+                    activity.backLayout.setPadding(0, 0, 0, 0);
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    final VRQuestionStructureActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.bramedor.yy.novel.ui;
+
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bramedor.yy.stats.LogUploader;
+
+/**
+ * Copies herSaidView.words whatever the bubble currently shows, so a shortened bubble still copies
+ * the full words.
+ */
+class BubbleCopyClickListener implements View.OnClickListener {
+    final BubbleLongClickListener parent;
+
+    BubbleCopyClickListener(BubbleLongClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_copy", -1, null);
+        this.parent.herSaidView.helpPopup.dismiss();
+        ((ClipboardManager) this.parent.herSaidView.context.getSystemService("clipboard")).setText(this.parent.herSaidView.words);
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.parent.herSaidView.context, "复制到剪贴板", 0).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.bramedor.yy.novel.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.bramedor.yy.stats.LogUploader;
+
+/**
+ * Asks for confirmation before deleting this bubble. The popup stays open until a dialog button
+ * dismisses it. Backing out of the cancelable dialog runs neither listener.
+ */
+class BubbleDeleteClickListener implements View.OnClickListener {
+    final BubbleLongClickListener parent;
+
+    BubbleDeleteClickListener(BubbleLongClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_delete", -1, null);
+        new AlertDialog.Builder(this.parent.herSaidView.context).setTitle("删除记录").setMessage("是否要删除该条记录？").setCancelable(true).setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消", new DeleteCancelListener(this)).show();
+    }
+}

@@ -1,0 +1,408 @@
+package com.bramedor.yy.novel.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.ui.main.DateWidgetDayCell;
+import com.bramedor.yy.ui.main.DateWidgetDayHeader;
+import com.bramedor.yy.ui.main.DayCellCallback;
+import com.bramedor.yy.ui.main.WeekdayUtils;
+import com.bramedor.yy.util.DisplayHelper;
+import com.bramedor.yy.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+
+/**
+ * Month-picker dialog: a row of seven weekday headers over a fixed 6x7 grid of day cells, with
+ * previous/next month buttons. Tapping a day closes the dialog.
+ */
+public class CalendarDialog extends Dialog {
+	
+	private static final int HORIZONTAL_PADDING = DisplayHelper.dpToPx(26.0F) ;
+	
+	/**
+	 * Static, so every instance shares it. The month listeners change it directly and then call
+	 * moveToWeekStart to move it back to the grid's first cell.
+	 */
+	public static Calendar monthCalendar = Calendar.getInstance();
+    public static int weekBgColor = 0,dayBgColor = 0,holidayBgColor = 0,unPresentMonthFontColor = 0,presentMonthFontColor = 0,todayBgColor = 0,todayColor = 0,specialReminderColor = 0,commonReminderColor = 0,weekFontColor = 0;
+    private LinearLayout calendarLayout = null;
+    /**
+     * Holds the 42 cells in row-major order, so cell i is i days after the grid start in
+     * monthCalendar. updateCells depends on this order.
+     */
+    private ArrayList dayCells = new ArrayList();
+    Calendar selectedCalendar = Calendar.getInstance();
+    private Calendar cellCalendar = Calendar.getInstance();
+    Calendar originalCalendar = Calendar.getInstance();
+    int displayMonth = 0, displayYear = 0;
+    private int firstDayOfWeek = Calendar.SUNDAY;
+    private int gridWidth = 0;
+    private int cellWidth = 0;
+    TextView titleView = null;
+    ImageButton previousButton = null, nextButton = null;
+    LinearLayout rootLayout = null;
+    ArrayList dateLabels = null;
+    Hashtable dateIndexMap = new Hashtable();
+    Boolean[] dateFlags = null;
+    Calendar startDate = null, endDate = null;
+    int currentDayIndex = -1;
+    String keyword = "";
+    Context context;
+    Date selectedDate;
+    TextView targetView;
+    private FlightAirportFragment callback;
+    private MainActivity activity;
+    private String dateText;
+    public DisplayHelper displayUtil;
+    private TextView currentDateView;
+    private DayCellCallback cellClickListener = new DayCellClickListener(this);
+    
+    /**
+     * 0x5265c00 is 86,400,000, the number of milliseconds in one day.
+     */
+    private int millisToDays(long l)
+    {
+        return Math.round(l / 0x5265c00L);
+    }
+
+    /**
+     * Whole days from calendar1 to calendar, negative when calendar is earlier. Both are cloned
+     * first so the callers' calendars keep their time of day.
+     */
+    final int daysBetween(Calendar calendar, Calendar calendar1)
+    {
+        calendar = (Calendar)calendar.clone();
+        calendar1 = (Calendar)calendar1.clone();
+        clearTime(calendar);
+        clearTime(calendar1);
+        return millisToDays(calendar.getTimeInMillis() - calendar1.getTimeInMillis());
+    }
+	
+	 /**
+	  * Orientation 0 is horizontal and 1 is vertical. Width matches the parent and height wraps
+	  * content. Only horizontal rows get side margins, scaled by densityDpi/240, so a 480 dpi
+	  * screen doubles them.
+	  */
+	 private LinearLayout createRow(int i)
+	    {
+	        LinearLayout linearlayout = new LinearLayout(activity);
+	        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+	        if(i == 0)
+	            layoutparams.setMargins((int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0, (int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0);
+	        linearlayout.setLayoutParams(layoutparams);
+	        linearlayout.setOrientation(i);
+	        return linearlayout;
+	    }
+
+	    /**
+	     * Zeroes hour of day, minute, second and millisecond, so two cleared calendars differ only
+	     * by date.
+	     */
+	    private void clearTime(Calendar calendar)
+	    {
+	        calendar.set(11, 0);
+	        calendar.set(12, 0);
+	        calendar.set(13, 0);
+	        calendar.set(14, 0);
+	    }
+	    /**
+	     * shiftDay maps column i to a weekday counted from firstDayOfWeek.
+	     */
+	    private View createWeekHeader()
+	    {
+	        LinearLayout linearlayout = createRow(0);
+	        for(int i = 0; i < 7; i++)
+	        {
+	            DateWidgetDayHeader datewidgetdayheader = new DateWidgetDayHeader(activity, cellWidth, (int)(35.0F*(displayUtil.getDensityDpi()/240.0F)));
+	            int j = WeekdayUtils.shiftDay(i, firstDayOfWeek);
+	            datewidgetdayheader.setData(j);
+	            linearlayout.addView(datewidgetdayheader);
+	        }
+
+	        return linearlayout;
+	    }
+
+	    /**
+	     * Builds the header, a 1 px rule and six week rows. dayCells is cleared first so a rebuild
+	     * does not leave old cells ahead of the new ones and shift the index-to-date mapping.
+	     */
+	    private View createCalendarView()
+	    {
+	    	calendarLayout = createRow(1);
+	        LinearLayout linearlayout = createRow(1);
+	        linearlayout.addView(createWeekHeader());
+	        View view = new View(activity);
+	        view.setBackgroundColor(context.getResources().getColor(R.color.flight_date_setting_blue));
+	        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 1);
+	        layoutparams.setMargins(12, 4, 12, 4);
+	        view.setLayoutParams(layoutparams);
+	        linearlayout.addView(view);
+	        calendarLayout.addView(linearlayout);
+	        LinearLayout linearlayout1 = createRow(1);
+	        dayCells.clear();
+	        for(int i = 0; i < 6; i++)
+	            linearlayout1.addView(createWeekRow());
+
+	        calendarLayout.addView(linearlayout1);
+	        return calendarLayout;
+	    }
+
+	    private View createWeekRow()
+	    {
+	        LinearLayout linearlayout = createRow(0);
+	        for(int i = 0; i < 7; i++)
+	        {
+	            // Cells are a little shorter than they are wide: 3 px at 240 dpi, scaled by
+	            // density.
+	            DateWidgetDayCell datewidgetdaycell = new DateWidgetDayCell(activity, cellWidth, (int)(cellWidth - 3.0F*(displayUtil.getDensityDpi()/240.0F)));
+	            datewidgetdaycell.setItemClick(cellClickListener);
+	            dayCells.add(datewidgetdaycell);
+	            linearlayout.addView(datewidgetdaycell);
+	        }
+
+	        return linearlayout;
+	    }
+
+	    /**
+	     * When originalCalendar is at time 0 the grid opens on the selected date's month,
+	     * otherwise on originalCalendar's month.
+	     */
+	    private Calendar prepareCalendar()
+	    {
+	    	selectedCalendar.setTimeInMillis(selectedDate.getTime());
+	    	selectedCalendar.setFirstDayOfWeek(firstDayOfWeek);
+	    	if(originalCalendar.getTimeInMillis() == 0L){
+	    		monthCalendar.setTimeInMillis(selectedDate.getTime());
+		        monthCalendar.setFirstDayOfWeek(firstDayOfWeek);
+	    	}else{
+	    		monthCalendar.setTimeInMillis(originalCalendar.getTimeInMillis());
+		        monthCalendar.setFirstDayOfWeek(firstDayOfWeek);
+	    	}
+	        moveToWeekStart();
+	        return monthCalendar;
+	    }
+
+	    // Moves monthCalendar back from the 1st of the month to the first cell of the grid
+	    final void moveToWeekStart()
+	    {
+	        // Month and year are read before the day is reset, so they name the month being shown.
+	        // The month listeners step these values.
+	        displayMonth = monthCalendar.get(2);
+	        displayYear = monthCalendar.get(1);
+	        monthCalendar.set(5, 1);
+	        monthCalendar.set(11, 0);
+	        monthCalendar.set(12, 0);
+	        monthCalendar.set(13, 0);
+	        updateTitle();
+	        // j is the number of days the 1st falls after the week start. With a Sunday start and
+	        // the 1st on a Wednesday (DAY_OF_WEEK 4), j is 3. With a Monday start and the 1st on a
+	        // Sunday, 1 - 2 gives -1, which wraps to 6. Any other firstDayOfWeek leaves j at 0.
+	        int i = firstDayOfWeek;
+	        int j = 0;
+	        if(i == 2){
+	        	j = monthCalendar.get(7) - 2;
+	        	if(j < 0)
+		            j = 6;
+	        }
+	        if(i == 1){
+	        	j = monthCalendar.get(7) - 1;
+	        	if(j < 0)
+		            j = 6;
+	        }
+	        monthCalendar.add(7, -j);
+	    }
+
+	    /**
+	     * Fills all 42 cells, stepping one day at a time from monthCalendar. Returns the cell for
+	     * originalCalendar's date, or null when that date is outside the grid or originalCalendar
+	     * is at time 0.
+	     */
+	    final DateWidgetDayCell updateCells()
+	    {
+	        boolean flag = false;
+	        long l = originalCalendar.getTimeInMillis();
+	        if(l != 0L)
+	            flag = true;
+	        DateWidgetDayCell datewidgetdaycell = null;
+	        boolean flag1 = false;
+	        int i = originalCalendar.get(1);
+	        int j = originalCalendar.get(2);
+	        int k = originalCalendar.get(5);
+	        l = monthCalendar.getTimeInMillis();
+	        cellCalendar.setTimeInMillis(l);
+	        for(int i1 = 0; i1 < dayCells.size(); i1++)
+	        {
+	            int j1 = cellCalendar.get(1);
+	            int k1 = cellCalendar.get(2);
+	            int l1 = cellCalendar.get(5);
+	            int i2 = cellCalendar.get(7);
+	            DateWidgetDayCell datewidgetdaycell1 = (DateWidgetDayCell)dayCells.get(i1);
+	            boolean flag2;
+	            boolean flag3;
+	            boolean flag4;
+	            boolean flag5;
+	            // flag2 marks the cell whose date equals selectedCalendar's date.
+	            if(selectedCalendar.get(1) == j1 && selectedCalendar.get(2) == k1 && selectedCalendar.get(5) == l1)
+	                flag2 = true;
+	            else
+	                flag2 = false;
+	            // Saturday (7) and Sunday (1) count as weekend; flag4 also counts 1 January.
+	            if(i2 == 7 || i2 == 1)
+	                flag3 = true;
+	            else
+	                flag3 = false;
+	            if(k1 == 0 && l1 == 1)
+	                flag4 = true;
+	            else
+	                flag4 = flag3;
+	            // Only the cell matching originalCalendar's date is marked selected.
+	            if(flag && k == l1 && j == k1 && i == j1)
+	                flag5 = true;
+	            else
+	                flag5 = false;
+	            flag1 = false;
+	            datewidgetdaycell1.setSelected(flag5);
+	            // The highlight applies only where dateFlags marks the cell and dateIndexMap maps
+	            // its index into dateLabels, and the label contains keyword.
+	            if(dateFlags != null && dateFlags[i1] && dateIndexMap != null && dateIndexMap.containsKey(i1))
+	                flag1 = ((String)dateLabels.get(((Integer)dateIndexMap.get(i1)).intValue())).contains(keyword);
+	            if(flag5)
+	                datewidgetdaycell = datewidgetdaycell1;
+	            datewidgetdaycell1.setData(j1, k1, l1, flag2, flag4, displayMonth, flag1);
+	            cellCalendar.add(5, 1);
+	            datewidgetdaycell1.invalidate();
+	        }
+
+	        return datewidgetdaycell;
+	    }
+
+	    private void updateTitle()
+	    {
+	        // The month is zero-padded to two digits, so month index 2 gives "03".
+	        String date=monthCalendar.get(2)+1<10?"0"+String.valueOf(monthCalendar.get(2)+1):String.valueOf(monthCalendar.get(2)+1);
+	        String currentMonth=monthCalendar.get(1)+" 年 "+date+" 月";
+	        titleView.setText(currentMonth);
+	    }
+    
+    /**
+     * The selected date with hour, minute and second zeroed, using a Monday-first week.
+     */
+    public Calendar getSelectedDayStart()
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(selectedDate);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.setFirstDayOfWeek(2);
+        return calendar;
+    }
+
+    // Last day shown in the 6x7 grid
+    public Calendar getGridEnd(Calendar calendar)
+    {
+    	Calendar calendar1 = Calendar.getInstance();
+        calendar1 = (Calendar)calendar.clone();
+        // The 42nd cell is 41 days after the first. The argument is cloned and left unchanged.
+        calendar1.add(5, 41);
+        return calendar1;
+    }
+    
+    /**
+     * First grid cell for the current month using a Monday-first week, whatever firstDayOfWeek is.
+     * A Sunday 1st gives 1 - 2 = -1, which wraps to 6.
+     */
+    public Calendar getGridStart()
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(5, 1);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.setFirstDayOfWeek(2);
+        int i = calendar.get(7) - 2;
+        if(i < 0)
+            i = 6;
+        calendar.add(7, -i);
+        return calendar;
+    }
+	
+	public CalendarDialog(Context context,TextView targetView,String dateText,FlightAirportFragment callback,Date selectDate) {
+		super(context,R.style.myDialogTheme);
+		this.context=context;
+		// The context must be a MainActivity; any other context throws ClassCastException here.
+		activity = (MainActivity) this.context;
+		this.targetView=targetView;
+		this.dateText=dateText;
+		this.callback=callback;
+		this.selectedDate=selectDate;
+		displayUtil = DisplayHelper.getInstance(this.context);
+	}
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState)
+	{
+        super.onCreate(savedInstanceState);
+        // The grid is 95% of the screen width minus the padding scaled by densityDpi/240.
+        gridWidth = (int)((double)(activity.getWindowManager().getDefaultDisplay().getWidth()) * 0.95D - HORIZONTAL_PADDING*(displayUtil.getDensityDpi()/240.0F));
+        double doubleValue=gridWidth * 1.0 / 7.0;
+        // One seventh of the grid width. When the fraction is above 0.5, one density-scaled pixel
+        // is added before truncating. At 240 dpi, 700/7 stays 100 and 704/7 ≈ 100.57 becomes 101.
+        if(doubleValue-((int)doubleValue)>0.5){
+        	doubleValue+=1.0F*(displayUtil.getDensityDpi()/240.0F);
+        }
+        cellWidth = (int)doubleValue;
+		rootLayout = (LinearLayout)this.getLayoutInflater().inflate(R.layout.vr_flight_calendar_select_layout, null);
+        setContentView(rootLayout);
+       
+        currentDateView=(TextView) findViewById(R.id.flight_current_date_textview);
+        currentDateView.setText(dateText);
+        titleView = (TextView)findViewById(R.id.Top_Date);
+        previousButton = (ImageButton)findViewById(R.id.btn_pre_month);
+        nextButton = (ImageButton)findViewById(R.id.btn_next_month);
+        previousButton.setOnClickListener(new PreviousMonthClickListener(this));
+        nextButton.setOnClickListener(new NextMonthClickListener(this));
+        
+        // Must be set before prepareCalendar and updateCells, which read it to pick the month and
+        // the selected cell.
+        originalCalendar.setTime(selectedDate);
+        monthCalendar = prepareCalendar();
+        // The cells exist only after createCalendarView, so updateCells has to come after it.
+        rootLayout.addView(createCalendarView());
+        DateWidgetDayCell datewidgetdaycell = updateCells();
+        if(datewidgetdaycell != null)
+            datewidgetdaycell.requestFocus();
+        // startDate and endDate come from today's month with a Monday-first week.
+        startDate = getGridStart();
+        selectedCalendar = getSelectedDayStart();
+        endDate = getGridEnd(startDate);
+        (new DayIndexThread(this)).start();
+        
+        weekBgColor=activity.getResources().getColor(R.color.Calendar_WeekBgColor);
+        dayBgColor=activity.getResources().getColor(R.color.Calendar_DayBgColor);
+        holidayBgColor=activity.getResources().getColor(R.color.isHoliday_BgColor);
+        unPresentMonthFontColor=activity.getResources().getColor(R.color.unPresentMonth_FontColor);
+        presentMonthFontColor=activity.getResources().getColor(R.color.isPresentMonth_FontColor);
+        todayBgColor=activity.getResources().getColor(R.color.isToday_BgColor);
+        todayColor=activity.getResources().getColor(R.color.today_color);
+        specialReminderColor=activity.getResources().getColor(R.color.specialReminder);
+        commonReminderColor=activity.getResources().getColor(R.color.commonReminder);
+        weekFontColor=activity.getResources().getColor(R.color.Calendar_WeekFontColor);
+	}
+	@Override
+	protected void onStop() {
+		Logger.debug("TAG", "onStop");
+		// Clears the fragment's reference to this dialog.
+		callback.setDateDialog(null);
+	}
+}

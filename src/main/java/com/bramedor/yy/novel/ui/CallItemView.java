@@ -1,0 +1,91 @@
+package com.bramedor.yy.novel.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.phone.PhoneDialer;
+import com.bramedor.yy.contact.Contact;
+import com.bramedor.yy.ui.main.BaseItem;
+
+import java.util.Map;
+
+/**
+ * List item showing a contact or a number that dials when its call layout is tapped.
+ */
+public class CallItemView extends BaseItem implements View.OnClickListener {
+
+    private Contact contact;
+    private String name3, number;
+    private int type2; //1为显示名字和号码, 2为只显示号码，3为只显示号码和姓名
+    private View callLayout, numLayout, contactLayout;
+
+    public CallItemView(Context context, Map<String, Object> buildInData,
+                        Contact contact, String name3, String number, int type2) {
+        super(context, buildInData);
+        this.type = R.layout.call_item;
+        this.contact = contact;
+        this.name3 = name3;
+        this.number = number;
+        this.type2 = type2;
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+        ((MainActivity) context).removeItemAt(index);
+    }
+
+    @Override
+    public void onExit() {
+        super.onExit();
+
+    }
+
+    @Override
+    public void bind() {
+        callLayout = view.findViewById(R.id.call_layout);
+        numLayout = view.findViewById(R.id.num_layout);
+        contactLayout = view.findViewById(R.id.contact_layout);
+
+        // A type2 outside 1 to 3 sets no text and leaves both layouts as inflated.
+        if (type2 == 1) {
+            contactLayout.setVisibility(View.VISIBLE);
+            numLayout.setVisibility(View.GONE);
+            TextView nametv = (TextView) view.findViewById(R.id.contact_name_text);
+            TextView numtv = (TextView) view.findViewById(R.id.contact_num_text);
+            nametv.setText(name3);
+            // A full-width space follows the number in the shown text.
+            numtv.setText(number + "　");
+            if (contact != null && contact.getPhoto() != null) {
+                ((ImageView) view.findViewById(R.id.contact_image)).setImageBitmap(contact.getPhoto());
+            }
+        } else if (type2 == 2) {
+            contactLayout.setVisibility(View.GONE);
+            numLayout.setVisibility(View.VISIBLE);
+            TextView numtv = (TextView) view.findViewById(R.id.num_text);
+            numtv.setText(number + "　");
+        } else if (type2 == 3) {
+            contactLayout.setVisibility(View.GONE);
+            numLayout.setVisibility(View.VISIBLE);
+            TextView numtv = (TextView) view.findViewById(R.id.num_text);
+            // Type 3 puts name and number on one line in the number layout.
+            numtv.setText(name3 + "　" + number + " ");
+        }
+
+        callLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.call_layout:
+                // The stored number goes through toAsciiDigits before dialing; the shown text is
+                // left as is.
+                PhoneDialer.dialNumber(context, PhoneDialer.toAsciiDigits(this.number));
+                break;
+        }
+    }
+}

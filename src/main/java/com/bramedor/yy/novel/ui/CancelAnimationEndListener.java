@@ -1,0 +1,30 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.animation.Animation;
+
+class CancelAnimationEndListener implements Animation.AnimationListener {
+	final ComposePage page;
+	
+	CancelAnimationEndListener(ComposePage page) {
+		this.page = page;
+	}
+	
+    /**
+     * Removal waits for the fade to finish. Setting checked makes a later onEnter skip removal.
+     */
+    @Override
+    public void onAnimationEnd(Animation flyoutAnim) {
+    	((MainActivity) page.context).removeItemAt(page.index);//destory
+    	page.checked = true;
+    }
+    
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		
+	}
+	
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		
+	}
+}

@@ -1,0 +1,36 @@
+package com.bramedor.yy.novel.ui;
+
+import android.content.DialogInterface;
+
+import com.bramedor.yy.stats.LogUploader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DeleteAllConfirmListener2 implements DialogInterface.OnClickListener {
+
+    final DeleteAllClickListener parent;
+
+    DeleteAllConfirmListener2(DeleteAllClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LogUploader.recordClick(parent.parent.holder.context, "her_said",
+                "hersaid_pop_deleteall_pos", -1, null);
+        // Order matters: close the dialog and popup, clear entries with trimItems(0), then stop
+        // speech and remove and add the notice item.
+        dialog.cancel();
+        ((HerSaidItem) parent.parent.holder).popupWindow.dismiss();
+        ((MainActivity) parent.parent.holder.context).trimItems(0);
+        Map params = new HashMap();
+        params.put("words", "历史已删除！");
+        // The notice card is built from a map whose only key is "words".
+        HerSaidItem toBeRemoved = new HerSaidItem(parent.parent.holder.context, params, false);
+        ((MainActivity) parent.parent.holder.context).stopTts();
+        ((MainActivity) parent.parent.holder.context).removeItem(toBeRemoved, 0);
+        ((MainActivity) parent.parent.holder.context).addItem(toBeRemoved);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.bramedor.res.R;
+
+class DivideTouchListener implements View.OnTouchListener {
+	final Button[] buttons;
+
+	final CalculatorActivity activity;
+
+	DivideTouchListener(CalculatorActivity activity, Button[] buttons) {
+		this.activity = activity;
+		this.buttons = buttons;
+	}
+
+	/**
+	 * Shows the divide button blue while it is pressed and white on any other action. It returns
+	 * false so the click listener still fires.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		//判断除号按钮按下事件
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			buttons[3].setBackgroundResource(R.drawable.calculator_blue);
+			// Padding is reset after each background change because a new background drawable can
+			// bring its own padding.
+			buttons[3].setPadding(0, 0, 0, 0);
+		} else {
+			buttons[3].setBackgroundResource(R.drawable.calculator_white);
+			buttons[3].setPadding(0, 0, 0, 0);
+		}
+		return false;
+	}
+}

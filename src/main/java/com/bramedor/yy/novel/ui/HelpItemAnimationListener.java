@@ -1,0 +1,44 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.animation.AnimationCallback;
+
+/**
+ * Runs when the collapse of the previously expanded help item ends, and restores its dividers.
+ */
+class HelpItemAnimationListener implements AnimationCallback {
+    final RelativeLayout content;
+    final View contentDivider;
+    final View divider;
+    final HelpItemClickListener2 parent;
+
+    HelpItemAnimationListener(HelpItemClickListener2 parent, View divider, RelativeLayout content, View contentDivider) {
+        this.parent = parent;
+        this.divider = divider;
+        this.content = content;
+        this.contentDivider = contentDivider;
+    }
+
+    @Override
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onFinish() {
+        // This checks the clicked item's position, not the collapsing one. Help type 4 at position
+        // 6 gets bottom styling: dividers GONE (8), pressed background, no padding. Everything
+        // else only shows the divider again (0 is VISIBLE).
+        if (this.parent.herSaidView.helpType == 4 && this.parent.position == 6) {
+            this.divider.setVisibility(8);
+            this.content.setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
+            this.content.setPadding(0, 0, 0, 0);
+            this.contentDivider.setVisibility(8);
+            this.parent.herSaidView.searchMoreDivider.setVisibility(8);
+            return;
+        }
+        this.divider.setVisibility(0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bramedor.yy.novel.ui;
+
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bramedor.yy.stats.LogUploader;
+
+/**
+ * Copies the full text from params, not displayText, so a shortened bubble still copies
+ * everything.
+ */
+class HerSaidCopyClickListener implements View.OnClickListener {
+    final HerSaidLongClickListener parent;
+
+    HerSaidCopyClickListener(HerSaidLongClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        LogUploader.recordClick(this.parent.herSaidItem.context, "her_said", "hersaid_pop_copy", -1, null);
+        this.parent.herSaidItem.popupWindow.dismiss();
+        ((ClipboardManager) this.parent.herSaidItem.context.getSystemService("clipboard")).setText(this.parent.herSaidItem.text);
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.parent.herSaidItem.context, "复制到剪贴板", 0).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bramedor.yy.novel.ui;
+
+import android.content.DialogInterface;
+
+import com.bramedor.yy.stats.LogUploader;
+
+class HerSaidDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final HerSaidDeleteClickListener parent;
+
+    HerSaidDeleteConfirmListener(HerSaidDeleteClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LogUploader.recordClick(parent.longClickListener.holder.context,
+                "her_said", "hersaid_pop_delete_pos", -1, null);
+        // Closes the dialog and popup, stops speech, then removes the entry at the holder's index.
+        // The holder must be a HerSaidItem and its context a MainActivity, or the casts throw.
+        dialog.cancel();
+        ((HerSaidItem) parent.longClickListener.holder).popupWindow.dismiss();
+        ((MainActivity) parent.longClickListener.holder.context).stopTts();
+        ((MainActivity) parent.longClickListener.holder.context).removeItemAt(parent.longClickListener.holder.index);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bramedor.res.R;
+
+class KnowledgeBackTouchListener implements View.OnTouchListener {
+  final Webview4KnowledgeActivity activity;
+  final RelativeLayout layout;
+  final ImageView image;
+
+  KnowledgeBackTouchListener(Webview4KnowledgeActivity activity, RelativeLayout relativeLayout, ImageView imageView) {
+    this.activity = activity;
+    this.layout = relativeLayout;
+    this.image = imageView;
+  }
+
+  @Override
+  public boolean onTouch(View arg0, MotionEvent arg1) {
+    switch (arg1.getAction()) {
+      case MotionEvent.ACTION_DOWN:
+        layout.setBackgroundResource(R.drawable.webview_onclick);
+        image.setImageResource(R.drawable.vr_button_bg);
+        break;
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+        layout.setBackgroundResource(0);
+        image.setImageResource(0);
+        break;
+    }
+    return false;
+  }
+}

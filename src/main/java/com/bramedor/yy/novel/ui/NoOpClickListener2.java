@@ -1,0 +1,21 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.View;
+
+/**
+ * 空的点击事件（屏蔽下一层的点击事件）
+ */
+class NoOpClickListener2 implements View.OnClickListener
+{
+  private final MusicFragment adapter;
+  NoOpClickListener2(MusicFragment musicFragment)
+  {
+    this.adapter = musicFragment;
+  }
+  
+  /**
+   * Must stay empty, because the covered view's handler must not run.
+   */
+  @Override
+  public void onClick(View v) {}
+}

@@ -1,0 +1,24 @@
+package com.bramedor.yy.novel.ui;
+
+import com.bramedor.yy.offline.OfflineNLP;
+import com.bramedor.speech.DefaultSpeechManager;
+import com.bramedor.speech.RecognizerFactory;
+
+/**
+ * Loads the offline NLP and the recognizer model using the application context.
+ */
+class OfflineInitRunnable implements Runnable {
+    final MainActivity activity;
+    OfflineInitRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        OfflineNLP.init(activity.getApplicationContext());
+        // The cast assumes the default engine returns a DefaultSpeechManager; any other type
+        // throws ClassCastException.
+        Object mRecognizer = RecognizerFactory.getInstance(activity.getApplicationContext()).getRecognizer(RecognizerFactory.defaultEngine, null);
+        ((DefaultSpeechManager) mRecognizer).initModel(false);
+    }
+}

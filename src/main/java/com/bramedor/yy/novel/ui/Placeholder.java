@@ -1,0 +1,10 @@
+package com.bramedor.yy.novel.ui;
+
+/**
+ * Empty class with no state or behaviour.
+ */
+class Placeholder {
+
+    Placeholder() {
+    }
+}

@@ -1,0 +1,76 @@
+package com.bramedor.yy.novel.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.stats.LogUploader;
+
+import java.util.List;
+
+/**
+ * Toggles the source list open or shut on release and tracks the state in owner.expanded.
+ */
+class SourceExpandTouchListener implements View.OnTouchListener {
+
+	final VideoMovieItem2 owner;
+	final List list;
+	final ImageView arrowIcon;
+	final LinearLayout headerLayout;
+	final RelativeLayout expandLayout;
+
+	SourceExpandTouchListener(final VideoMovieItem2 item, final List sourceList,
+			final ImageView imageview, final LinearLayout linearlayout,
+			final RelativeLayout relativelayout) {
+		super();
+		owner = item;
+		list = sourceList;
+		arrowIcon = imageview;
+		headerLayout = linearlayout;
+		expandLayout = relativelayout;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		// With one source or none there is nothing to expand: the arrow goes INVISIBLE and
+		// returning false declines the gesture. A null list falls through to the toggle.
+		if (list != null && list.size() <= 1) {
+			arrowIcon.setVisibility(4);
+			return false;
+		}
+		switch (event.getAction()) {
+		default:
+			break;
+
+		case MotionEvent.ACTION_DOWN:
+			headerLayout.setBackgroundResource(R.drawable.nearby_shop_expand_bg_pressed);
+			headerLayout.setPadding(0, 0, 0, 0);
+			break;
+
+		case MotionEvent.ACTION_UP:
+			LogUploader.recordClick(owner.context, "VideoTvCartoonItem",
+					"video_tv_cartoon_select_linearlayout", -1, "视频网站选择");
+			if (!owner.expanded) {
+				arrowIcon.setImageResource(R.drawable.vr_knowledge_mapping_pack_up);
+				// 0 is VISIBLE and 8 is GONE, so the collapsed list takes no space.
+				expandLayout.setVisibility(0);
+				owner.expanded = true;
+			} else {
+				arrowIcon.setImageResource(R.drawable.vr_knowledge_mapping_open_up);
+				expandLayout.setVisibility(8);
+				owner.expanded = false;
+			}
+			headerLayout.setBackgroundResource(0);
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			headerLayout.setBackgroundResource(0);
+			break;
+		}
+
+		return true;
+	}
+}

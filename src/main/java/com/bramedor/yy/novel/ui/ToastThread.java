@@ -1,0 +1,36 @@
+package com.bramedor.yy.novel.ui;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Shows a toast from a worker thread, hides the buffering text and steps the service back one
+ * track.
+ */
+class ToastThread extends Thread {
+	
+	final MusicPlayer bar;
+	final String text;
+	
+	ToastThread(MusicPlayer bar, String text) {
+		this.bar = bar;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		// A Toast needs a Looper on the calling thread. loop() then runs until that looper is
+		// quit.
+		Looper.prepare();
+		try {
+			Toast.makeText(bar.context, text, 300).show();
+			if (this.bar.bufferText.getVisibility() == View.VISIBLE)
+				this.bar.bufferText.setVisibility(View.GONE);
+			this.bar.playService.previous();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Looper.loop();
+	}
+}

@@ -1,0 +1,6 @@
+package com.bramedor.yy.novel.ui;
+
+/**
+ * Has no fields or methods.
+ */
+class UnusedPlaceholder {}

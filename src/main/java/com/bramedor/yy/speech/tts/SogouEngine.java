@@ -1,0 +1,59 @@
+package com.bramedor.yy.speech.tts;
+
+import android.content.Context;
+
+import com.evrovan.tts.offline.a_2;
+import com.tencent.mm.sdk.platformtools.Log;
+
+public class SogouEngine extends SpeechEngine {
+    /**
+     * Created as a field initializer, so the callback exists before the constructor passes it to
+     * the player.
+     */
+    private com.evrovan.tts.offline.b.a playerCallback = new SogouPlayerCallback(this);
+
+
+    a_2 player = new a_2();
+
+    public SogouEngine(Context context) {
+        // The init result is only logged; construction goes on even if init fails.
+        Log.e("TTS", "Sogou Tts init" + player.a(context, "", playerCallback));
+    }
+
+    @Override
+    public void stop() {
+        if (player != null) {
+            player.c();
+        }
+    }
+    
+    @Override
+    public void speak(String text) {
+        if (player != null) {
+            player.a(text, "");
+        } 
+    }
+
+    @Override
+    public void release() {
+        if (player != null) {
+            player.a();
+            // Once the player is null, stop, speak and resume do nothing.
+            player = null;
+        }
+    }
+
+    @Override
+    public boolean isSpeaking() {
+        // This engine always reports not speaking.
+        return false;
+    }
+
+    @Override
+    public void resume() {
+        if (player != null) {
+            player.b();
+        }
+    }
+    
+}

@@ -1,0 +1,8 @@
+package com.bramedor.yy.subscibe;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class SubscribeBase {
+
+}

@@ -1,0 +1,26 @@
+package com.bramedor.yy.ui.main;
+
+import android.view.View;
+
+import com.bramedor.res.R;
+
+/**
+ * When run, hides the forbidden_click view of the main activity.
+ */
+class HideForbiddenClickTask
+    implements Runnable
+{
+
+    HideForbiddenClickTask(MainPage mainpage)
+    {
+        this.mainPage = mainpage;
+    }
+
+    @Override
+    public void run()
+    {
+        mainPage.activity.findViewById(R.id.forbidden_click).setVisibility(View.GONE);
+    }
+
+    final MainPage mainPage;
+}

@@ -1,0 +1,7 @@
+package com.bramedor.yy.util.pinyin;
+
+/**
+ * Declares no members and is package-private.
+ */
+class PinyinBase {
+}

@@ -1,0 +1,245 @@
+package com.bramedor.yy.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.text.format.Time;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.core.SessionState;
+
+import java.util.HashMap;
+
+/**
+ * Analog clock widget with hour, minute and second hands.
+ */
+@RemoteViews.RemoteView
+public class AnalogClock extends View {
+
+	Time time = new Time();
+	private HashMap offsets = SessionState.getInstance().response.describe();
+	private boolean started = false;
+	private float minutes;
+	private float hours;
+	private float seconds;
+	private Bitmap faceBitmap;
+	private Bitmap hourHandBitmap;
+	private Bitmap minuteHandBitmap;
+	private boolean needsLayout;
+	private BitmapDrawable faceDrawable;
+	private BitmapDrawable drawable2;
+	private BitmapDrawable drawable3;
+	private Bitmap bitmap4;
+	private BitmapDrawable drawable4;
+	Handler handler = new Handler();
+
+	Runnable ticker = new AnalogTicker( this );
+	
+	final void updateAngles() {
+		time.setToNow();
+		int hour = time.hour + ( Integer ) offsets.get( "hour" );
+		int minute = time.minute + ( Integer ) offsets.get( "minute" );
+		int second = time.second;
+		int seconds = second + ( Integer ) offsets.get( "seconds" );
+
+		this.seconds = seconds;
+		this.minutes = minute + this.seconds / 60.0F;
+		this.hours = hour + this.minutes / 60.0F;
+		this.needsLayout = true;
+	}
+	
+	private void postTick() {
+		handler.post( ticker );
+	}
+	
+	private final BroadcastReceiver timeChangeReceiver = new TimeChangeReceiver( this );
+	
+	private boolean registered = false;
+	
+	public AnalogClock(Context context) {
+		this( context, null );
+	}
+
+	public AnalogClock(Context context, AttributeSet attrs) {
+		this( context, attrs, 0 );
+	}
+
+	public AnalogClock(Context context, AttributeSet attrs, int defStyle) {
+		super( context, attrs, defStyle );
+		
+		faceDrawable = new BitmapDrawable( faceBitmap );
+		
+		hourHandBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.hands );
+		drawable2 = new BitmapDrawable( hourHandBitmap );
+		
+		drawable3 = new BitmapDrawable( minuteHandBitmap );
+		
+		bitmap4 = BitmapFactory.decodeResource( getResources(), R.drawable.hour1 );
+		drawable4 = new BitmapDrawable( bitmap4 );
+
+		this.faceWidth = faceBitmap.getWidth();
+		this.faceHeight = faceBitmap.getHeight();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if ( !registered ) {
+			registered = true;
+			IntentFilter filter = new IntentFilter();
+			filter.addAction( Intent.ACTION_TIME_CHANGED );
+			filter.addAction( Intent.ACTION_TIMEZONE_CHANGED );
+			getContext().registerReceiver( timeChangeReceiver, filter, null, handler );
+		}
+
+		time = new Time();
+		updateAngles();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if ( registered ) {
+			getContext().unregisterReceiver( timeChangeReceiver );
+			registered = false;
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw( canvas );
+		
+		boolean doScale = false;
+
+		if (!started) {
+			postTick();
+			started = true;
+		} else {
+			updateAngles();
+
+			boolean changed = this.needsLayout;
+			if (changed) {
+				this.needsLayout = false;
+				
+			}
+			
+			int width = this.faceBitmap.getWidth();
+			int height = this.faceBitmap.getHeight();
+			int centerX = width / 2;
+			int centerY = height / 2;
+
+			BitmapDrawable drawable = this.faceDrawable;
+			int drawWidth = drawable.getIntrinsicWidth();
+			int drawHeight = drawable.getIntrinsicHeight();
+
+			// Scale the clock down if the face does not fit
+			if ((width < drawWidth) || (height < drawHeight)) {
+				doScale = true;
+				float scale = Math.min((float) width / (float) drawWidth,
+						(float) height / (float) drawHeight);
+				canvas.save();
+				canvas.scale(scale, scale, centerX, centerY);
+			}
+
+			if (changed) {
+				drawable.setBounds(centerX - (drawWidth / 2), centerY
+						- (drawHeight / 2), centerX + (drawWidth / 2), centerY
+						+ (drawHeight / 2));
+			}
+			drawable.draw(canvas);
+
+			canvas.save();
+			canvas.rotate(this.hours / 12.0F * 360.0F, centerX, centerY);
+			BitmapDrawable drawable2 = this.drawable2;
+			if (changed) {
+				drawWidth = drawable2.getIntrinsicWidth();
+				drawHeight = drawable2.getIntrinsicHeight();
+				drawable2.setBounds(centerX - (drawWidth / 2), centerY
+						- ((drawHeight * 3) / 4), centerX + (drawWidth / 2),
+						centerY + (drawHeight / 3));
+			}
+			drawable2.draw(canvas);
+			canvas.restore();
+
+			canvas.save();
+			canvas.rotate(this.minutes / 60.0F * 360.0F, centerX, centerY);
+			BitmapDrawable drawable3 = this.drawable3;
+			if (changed) {
+				drawWidth = drawable3.getIntrinsicWidth();
+				drawHeight = drawable3.getIntrinsicHeight();
+				drawable3.setBounds(centerX - (drawWidth / 2), centerY
+						- ((drawHeight * 1) / 4), centerX + (drawWidth / 2),
+						centerY + (drawHeight / 3));
+			}
+			drawable3.draw(canvas);
+			canvas.restore();
+
+			canvas.save();
+			canvas.rotate(this.seconds / 60.0F * 360.0F, centerX, centerY);
+			BitmapDrawable drawable4 = this.drawable4;
+			if (changed) {
+				drawWidth = drawable4.getIntrinsicWidth();
+				drawHeight = drawable4.getIntrinsicHeight();
+				drawable4.setBounds(centerX - (drawWidth / 2), centerY
+						- ((drawHeight * 2) / 5), centerX + (drawWidth / 2),
+						centerY + (drawHeight / 3));
+			}
+			drawable4.draw(canvas);
+			canvas.restore();
+			
+			if ( doScale ) {
+				canvas.restore();
+			}
+		}
+
+	}
+		
+	private int faceWidth;
+	private int faceHeight;
+
+	@Override
+	protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec ) {
+		int widthMode = MeasureSpec.getMode( widthMeasureSpec );
+		int widthSize =  MeasureSpec.getSize( widthMeasureSpec );
+		int heightMode = MeasureSpec.getMode( heightMeasureSpec );
+		int heightSize =  MeasureSpec.getSize( heightMeasureSpec );
+		
+		float hScale = 1.0f;
+		float vScale = 1.0f;
+		
+		if ( widthMode != MeasureSpec.UNSPECIFIED && widthSize < faceWidth ) {
+			hScale = ( float ) widthSize / faceWidth;
+		}
+		
+		if ( heightMode != MeasureSpec.UNSPECIFIED && heightSize < this.faceHeight ) {
+			vScale = ( float ) heightSize / faceHeight;
+		}
+		
+		float scale = Math.min( hScale, vScale );
+		
+		setMeasuredDimension( resolveSize( ( int ) ( faceWidth * scale ), widthMeasureSpec ), resolveSize( ( int ) ( faceHeight * scale ), heightMeasureSpec ) );
+	}
+	
+	@Override
+	protected void onSizeChanged( int w, int h, int oldw, int oldh ) {
+		super.onSizeChanged( w, h, oldw, oldh );
+		needsLayout = true;
+	}
+
+	String timeZone = time.timezone;
+	
+	public void setTime_zone(String time_zone) {
+		this.timeZone = time_zone;
+	}
+
+}

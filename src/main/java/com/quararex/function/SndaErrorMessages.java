@@ -1,0 +1,50 @@
+package com.quararex.function;
+
+public final class SndaErrorMessages 
+{	
+	/**
+	 * Position is the code: entry i is reported as 1000 + i by SndaError. Reordering or removing
+	 * entries changes codes already in use, so add new entries at the end.
+	 */
+	public static final String[] serviceErrorMessages = {
+		"\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a",
+		"\u4fdd\u5b58\u5f55\u97f3\u8bbe\u7f6e\u5931\u8d25",
+		"\u65e0\u6cd5\u652f\u6301\u7684\u5f55\u97f3\u683c\u5f0f",
+		"\u65e0\u6548\u7684\u6587\u4ef6\u8def\u5f84",
+		"\u9519\u8bef\u7684\u91c7\u6837\u7387",
+		"\u7aef\u70b9\u68c0\u6d4b\u8bbe\u7f6e\u5931\u8d25",
+		"\u7aef\u70b9\u68c0\u6d4b\u65f6\u957f\u8d85\u51fa\u8303\u56f4",
+		"\u5f55\u97f3\u65f6\u957f\u8d85\u51fa\u8303\u56f4",
+		"\u8fd4\u56de\u7ed3\u679c\u683c\u5f0f\u4e0d\u6b63\u786e",
+		"\u7528\u6237\u6388\u6743\u5f02\u5e38",
+		"\u542f\u52a8\u5f55\u97f3\u5931\u8d25",
+		"\u65e0\u6cd5\u8bfb\u5199\u6587\u4ef6",
+		"\u8bc6\u522b\u7ed3\u679c\u8fd4\u56de\u65f6\u957f\u8d85\u51fa\u8303\u56f4",
+        "\u670d\u52a1\u5668\u8fde\u63a5\u65f6\u957f\u8d85\u51fa\u8303\u56f4",
+        "\u6570\u636e\u4f20\u8f93\u65f6\u957f\u8d85\u51fa\u8303\u56f4"
+	};
+
+	/**
+	 * Entry i maps to code 2000 + i; the same ordering rule applies.
+	 */
+	public static final String[] environmentErrorMessages = {
+		"\u672a\u63d2\u5165sd\u5361",
+		"\u6ca1\u6709\u7f51\u7edc\u8fde\u63a5",
+		"\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6",
+		"\u65e0\u6548\u7684\u53c2\u6570",
+		"\u65e0\u6cd5\u89e3\u6790\u7684\u7ed3\u679c",
+		"\u6ca1\u6709\u5339\u914d\u7684\u7ed3\u679c",
+		"\u7aef\u70b9\u68c0\u6d4b\u8d85\u65f6",
+		"\u5f55\u97f3\u65f6\u957f\u8d85\u65f6",
+		"\u7f51\u7edc\u901a\u4fe1\u5f02\u5e38"
+	};
+	
+	/**
+	 * Entry i maps to code 3000 + i, used when errType is 2.
+	 */
+	public static final String[] keyPressMessages = {
+		"\u7528\u6237\u6309\u4e0b\u505c\u6b62\u952e",
+        "\u7528\u6237\u6309\u4e0b\u53d6\u6d88\u952e",
+        "\u7528\u6237\u6309\u4e0b\u8fd4\u56de\u952e"		
+	};
+}
