@@ -219,8 +219,8 @@ public class AlarmListAdapter extends BaseAdapter {
 				// repeating. It runs after the repeat switch, so it overrides that text.
 				if (alarm != null && alarm.type == 2 && activity.helper.getBoolean("first_get_in", true) && activity.helper.getBoolean("new_user", true)) {
 					sh.statusText.setText("工作日");
-					activity.helper.putInt("TYPE_WEATHER", 6);
-					activity.helper.putBoolean("first_get_in", false);
+					activity.helper.putInt2("TYPE_WEATHER", 6);
+					activity.helper.putBoolean2("first_get_in", false);
 				}
 				if (alarm != null) {
 					sh.timeText.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class AlarmScheduler
     public static ContentValues toContentValues(TimeAlarm alarm)
     {
         ContentValues resultValues = new ContentValues();
-        if (alarm.repeat == 0)
+        if (alarm.repeatType == 0)
         {
             alarm.alarmTime = computeNextTrigger(alarm);
         }
@@ -75,17 +75,17 @@ public class AlarmScheduler
         resultValues.put("daysofmonth", alarm.daysOfMonth);
         resultValues.put("daysofyear", alarm.daysOfYear);
         resultValues.put("alarmtime", alarm.alarmTime);
-        resultValues.put("repeat", alarm.repeat);
+        resultValues.put("repeat", alarm.repeatType);
         resultValues.put("vibrate", alarm.vibrate ? 1 : 0);
         resultValues.put("message", alarm.message);
-        resultValues.put("sweekday", alarm.someWeekDay);
+        resultValues.put("sweekday", alarm.weekdayBits);
         resultValues.put("type", alarm.type);
         resultValues.put("alert_title", alarm.alertTitle);
         resultValues.put("alert_delay", alarm.alertDelay);
 
-        if (alarm.alert != null)
+        if (alarm.alertUri != null)
         {
-            resultValues.put("alert", alarm.alert.toString());
+            resultValues.put("alert", alarm.alertUri.toString());
         }
         else
         {
@@ -127,14 +127,14 @@ public class AlarmScheduler
             alarm.daysOfWeek = intent.getExtras().getInt("daysOfWeek");
             alarm.daysOfMonth = intent.getExtras().getInt("daysOfMonth");
             alarm.daysOfYear = intent.getExtras().getInt("daysOfYear");
-            alarm.someWeekDay = intent.getExtras().getInt("someWeekDayTag");
+            alarm.weekdayBits = intent.getExtras().getInt("someWeekDayTag");
             alarm.alarmTime = intent.getExtras().getLong("time");
-            alarm.repeat = intent.getExtras().getInt("repeat");
+            alarm.repeatType = intent.getExtras().getInt("repeat");
             alarm.vibrate = intent.getExtras().getBoolean("vibrate");
 
             if (intent.getExtras().getString("alert") != null)
             {
-                alarm.alert = Uri.parse(intent.getExtras().getString("alert"));
+                alarm.alertUri = Uri.parse(intent.getExtras().getString("alert"));
             }
             alarm.alertTitle = intent.getExtras().getString("alert_title");
             alarm.silent = intent.getExtras().getBoolean("silent");
@@ -283,6 +283,7 @@ public class AlarmScheduler
         {
             int iId = cursor.getInt(0);
             Intent intent = new Intent("com.bramedor.timealarm.ALARM_ALERT");
+            intent.setClass(context, TimeAlarmReceiver.class);
             intent.setData(Uri.withAppendedPath(AlarmColumns.CONTENT_URI,
                     String.valueOf(iId)));
 
@@ -308,6 +309,7 @@ public class AlarmScheduler
                 .getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent("com.bramedor.timealarm.ALARM_ALERT");
+        intent.setClass(context, TimeAlarmReceiver.class);
         intent.setData(Uri.withAppendedPath(AlarmColumns.CONTENT_URI,
                 String.valueOf(alarm.id)));
 
@@ -337,7 +339,7 @@ public class AlarmScheduler
 
         if (enabled)
         {
-            if (alarm.repeat == 0)
+            if (alarm.repeatType == 0)
                 values.put("alarmtime", computeNextTrigger(alarm));
         }
 
@@ -387,12 +389,12 @@ public class AlarmScheduler
         intent.putExtra("daysOfMonth", alarm.daysOfMonth);
         intent.putExtra("daysOfYear", alarm.daysOfYear);
 
-        intent.putExtra("someWeekDayTag", alarm.someWeekDay);
+        intent.putExtra("someWeekDayTag", alarm.weekdayBits);
 
         intent.putExtra("time", alarm.alarmTime);
-        intent.putExtra("repeat", alarm.repeat);
+        intent.putExtra("repeat", alarm.repeatType);
         intent.putExtra("vibrate", alarm.vibrate);
-        intent.putExtra("alert", alarm.alert == null ? null : alarm.alert
+        intent.putExtra("alert", alarm.alertUri == null ? null : alarm.alertUri
                 .toString());
         intent.putExtra("alertTitle", alarm.alertTitle);
         intent.putExtra("silent", alarm.silent);
@@ -556,7 +558,7 @@ public class AlarmScheduler
             logStr.append("day : ").append(result.day).append("\r\n");
             logStr.append("hour : ").append(result.hour).append("\r\n");
             logStr.append("minute : ").append(result.minutes).append("\r\n");
-            logStr.append("repeat : ").append(result.repeat).append("\r\n");
+            logStr.append("repeat : ").append(result.repeatType).append("\r\n");
             logStr.append("message : ").append(result.message).append("\r\n");
             Logger.debug("set alarm", logStr.toString());
         }
@@ -580,7 +582,7 @@ public class AlarmScheduler
         buffer.add(Calendar.MILLISECOND, alarm.alertDelay);
         buffer.set(Calendar.SECOND, 0);
         buffer.set(Calendar.MILLISECOND, 0);
-        if (alarm.repeat != 0
+        if (alarm.repeatType != 0
                 || (!buffer.before(current)))
         {
             return true;
@@ -591,14 +593,14 @@ public class AlarmScheduler
     /**
      * Returns epoch millis. A one-time alarm (repeat 0) gives its stored date and time plus
      * alertDelay, even when that is in the past. A repeating alarm starts from today at
-     * hour:minute, or from tomorrow if that time plus the delay has passed, and then moves forward
-     * by repeat type. The delay itself is not added to a repeating alarm's result.
+     * hour:minute, or from tomorrow if that time plus the delay has passed, moves forward by repeat
+     * type, and then adds the delay.
      */
     public static long computeNextTrigger(TimeAlarm alarm)
     {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
-        if (alarm.repeat == 0)
+        if (alarm.repeatType == 0)
         {
 
             now.set(alarm.year, alarm.month - 1, alarm.day, alarm.hour,
@@ -625,7 +627,7 @@ public class AlarmScheduler
             now.set(Calendar.MILLISECOND, 0);
 
             // daysOfWeek holds a DAY_OF_WEEK value. 0 gives -1 and no shift.
-            if (alarm.repeat == 2)
+            if (alarm.repeatType == 2)
             {
                 int addDays = daysUntilWeekday(now, alarm.daysOfWeek);
                 if (addDays > 0)
@@ -634,23 +636,23 @@ public class AlarmScheduler
                 }
             }
 
-            else if (alarm.repeat == 3)
+            else if (alarm.repeatType == 3)
             {
 
                 advanceToDay(now, alarm.day);
             }
-            else if (alarm.repeat == 4)
+            else if (alarm.repeatType == 4)
             {
 
                 advanceToMonthDay(now, alarm);
             }
-            else if (alarm.repeat == 5)
+            else if (alarm.repeatType == 5)
             {
 
                 // someWeekDay is a product of REPEAT_CODES values, one for each chosen weekday.
-                advanceToSpecialWeekday(now, alarm.someWeekDay);
+                advanceToSpecialWeekday(now, alarm.weekdayBits);
             }
-            else if (alarm.repeat == 6)
+            else if (alarm.repeatType == 6)
             {
 
                 // Product of the codes for Calendar days 2..6, Monday to Friday.
@@ -662,7 +664,7 @@ public class AlarmScheduler
                 }
                 advanceToSpecialWeekday(now, n_sweek);
             }
-            else if (alarm.repeat == 7)
+            else if (alarm.repeatType == 7)
             {
 
                 // Codes for days 1 and 7, Sunday and Saturday.
@@ -671,6 +673,8 @@ public class AlarmScheduler
                         * 1;
                 advanceToSpecialWeekday(now, n_sweek);
             }
+            // A snoozed repeating alarm rings its delay after the occurrence found above.
+            now.add(Calendar.MILLISECOND, alarm.alertDelay);
         }
         return now.getTimeInMillis();
     }
@@ -773,17 +777,17 @@ public class AlarmScheduler
     public static ArrayList filterAlarmsByDate(List alarms, int todayToomorrow,
             int tomorrowToomorrow)
     {
-        // Both bounds are inclusive. further starts at the lower bound's date with the current
-        // time of day.
+        // Both bounds are inclusive. For each alarm, further starts at the lower bound's date with
+        // the current time of day.
         ArrayList alarmList = new ArrayList();
-        Calendar further = Calendar.getInstance();
-        further.set(Calendar.YEAR, todayToomorrow / 10000);
-        further.set(Calendar.MONTH, todayToomorrow % 10000 / 100 - 1);
-        further.set(Calendar.DAY_OF_MONTH, todayToomorrow % 100);
 
         Iterator iterator = alarms.iterator();
         while (iterator.hasNext())
         {
+            Calendar further = Calendar.getInstance();
+            further.set(Calendar.YEAR, todayToomorrow / 10000);
+            further.set(Calendar.MONTH, todayToomorrow % 10000 / 100 - 1);
+            further.set(Calendar.DAY_OF_MONTH, todayToomorrow % 100);
             int td = 0;
             TimeAlarm ta = (TimeAlarm) iterator.next();
 
@@ -791,7 +795,7 @@ public class AlarmScheduler
             int month;
             int day;
 
-            switch (ta.repeat)
+            switch (ta.repeatType)
             {
 
             // One-time alarms use their stored date. Daily ones (repeat 1) take the lower bound
@@ -835,7 +839,7 @@ public class AlarmScheduler
                 break;
             case 5:
 
-                advanceToSpecialWeekday(further, ta.someWeekDay);
+                advanceToSpecialWeekday(further, ta.weekdayBits);
                 year = further.get(Calendar.YEAR);
                 month = further.get(Calendar.MONTH) + 1;
                 day = further.get(Calendar.DAY_OF_MONTH);

@@ -117,14 +117,14 @@ public class AlertPlayer extends Service {
 		                	volume = 0.50f;
 						    mediaPlayer.setVolume(volume, volume);
 				        	mediaPlayer.setDataSource(this, alertUri);
-				        	boolean looping = AlarmHelper.isLooping(alarm.type);
+				        	boolean looping = AlarmHelper.isDefaultType(alarm.type);
 				        	this.startPlayback(mediaPlayer, looping);
             	}catch (Exception mException){
 	        		// On any setup failure the player is reset and playback is tried once more. A
 	        		// second failure is ignored, and playing is still set true below.
 	        		try {
 	                	 mediaPlayer.reset();
-	                    boolean isloop = AlarmHelper.isLooping(alarm.type);
+	                    boolean isloop = AlarmHelper.isDefaultType(alarm.type);
 	                    startPlayback(mediaPlayer,isloop);
 	                	} catch (Exception e2) {
 	                	}

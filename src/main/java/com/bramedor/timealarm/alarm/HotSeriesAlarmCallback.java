@@ -28,7 +28,7 @@ class HotSeriesAlarmCallback implements ResultCallback {
 			// Same order as the weather path: raise the volume, start the alert service, then open
 			// the alert screen.
 			AlarmHelper.temporarilyRaiseVolume(context);
-            Intent serviceIntent = new Intent("com.bramedor.timealarm.ALARM_ALERT");
+            Intent serviceIntent = new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(context, AlertPlayer.class);
             AlarmScheduler.putAlarmExtras(serviceIntent, alarm);
             context.startService(serviceIntent);
 			

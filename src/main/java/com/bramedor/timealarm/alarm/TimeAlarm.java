@@ -21,13 +21,13 @@ public class TimeAlarm {
      */
     public static String[] NUMERAL_LABELS = new String[] { "", "一", "二", "三", "四", "五", "六", "日" };
  
-    public static Map REPEAT_CODES = null;
+    public static Map<Integer, Integer> REPEAT_CODES = null;
     public static Comparator TIME_COMPARATOR = new AlarmTimeComparator();
 
     static{
 
     	// day of the week -> prime factor that marks it in weekdayBits
-    	REPEAT_CODES = new HashMap();
+    	REPEAT_CODES = new HashMap<Integer, Integer>();
     	// Each day key maps to a distinct prime. weekdayBits is the product of the chosen days'
     	// primes, so membership is a divisibility test. Keys 2 and 4 give 2 × 5 = 10. All seven
     	// give 510510, which fits in an int.

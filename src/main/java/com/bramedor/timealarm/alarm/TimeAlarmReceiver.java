@@ -61,7 +61,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 					LogUploader.recordAlarm(context, 0,
 							System.currentTimeMillis());
 					Intent playSound = new Intent(
-							"com.bramedor.timealarm.ALARM_ALERT");
+							"com.bramedor.timealarm.ALARM_ALERT").setClass(context, AlertPlayer.class);
 					AlarmScheduler.putAlarmExtras(playSound, alarm);
 					context.startService(playSound);
 					Intent popup = new Intent(context,

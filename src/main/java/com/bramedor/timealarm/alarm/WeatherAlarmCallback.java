@@ -28,7 +28,7 @@ class WeatherAlarmCallback implements ResultCallback {
 			// Order: raise the volume, start the alert service, then open the weather alert
 			// screen.
 			AlarmHelper.temporarilyRaiseVolume(context);
-            Intent serviceIntent = new Intent("com.bramedor.timealarm.ALARM_ALERT");
+            Intent serviceIntent = new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(context, AlertPlayer.class);
             AlarmScheduler.putAlarmExtras(serviceIntent, alarm);
             context.startService(serviceIntent);
 			Intent infoIntent = new Intent(context, WeatherAlarmAlertActivity.class);

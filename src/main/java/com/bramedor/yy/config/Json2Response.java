@@ -214,7 +214,7 @@ public class Json2Response {
 	private ArrayList expressions;
 	private ArrayList suggestions;
 	private ArrayList hints;
-	private ArrayList tags;
+	private String tags;
 	private ArrayList links;
 	private ArrayList alternatives;
 	private HashMap metaData;
@@ -342,10 +342,13 @@ public class Json2Response {
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}
+	public String getKeyword() {
+		return keyword;
+	}
 	public String getUtterance() {
 		return utterance;
 	}
-	public void setTags(ArrayList tags) {
+	public void setTags(String tags) {
 		this.tags = tags;
 	}
 	public void setSlotMeta(HashMap slotMeta) {
@@ -395,8 +398,8 @@ public class Json2Response {
 	public ArrayList getRecognitions() {
 		return recognitions;
 	}
-	public void setCandidates(ArrayList candidates) {
-		this.candidates = candidates;
+	public void setCandidates(List candidates) {
+		this.candidates = (ArrayList) candidates;
 	}
 	public void setIntentName(String intentName) {
 		this.intentName = intentName;
@@ -514,7 +517,7 @@ public class Json2Response {
 	public JSONObject getRootJson() {
 		return rootJson;
 	}
-	public ArrayList getTags() {
+	public String getTags() {
 		return tags;
 	}
 	public ArrayList getLinks() {
@@ -522,5 +525,96 @@ public class Json2Response {
 	}
 	public ArrayList getAlternatives() {
 		return alternatives;
+	}
+	private ArrayList secondList;
+	private ArrayList thirdList;
+	private String firstDate;
+	private String secondDate;
+	private String thirdDate;
+	private HashMap timeOffset;
+	private ArrayList summaryList;
+	private ArrayList bitmaps;
+	private ArrayList imageSizes;
+	private HashMap requestMap;
+	private ArrayList metas;
+	private String updateDate;
+	private String currentHoliday;
+	public void setSecondList(ArrayList secondList) {
+		this.secondList = secondList;
+	}
+	public ArrayList getSecondList() {
+		return secondList;
+	}
+	public void setThirdList(ArrayList thirdList) {
+		this.thirdList = thirdList;
+	}
+	public ArrayList getThirdList() {
+		return thirdList;
+	}
+	public void setFirstDate(String firstDate) {
+		this.firstDate = firstDate;
+	}
+	public String getFirstDate() {
+		return firstDate;
+	}
+	public void setSecondDate(String secondDate) {
+		this.secondDate = secondDate;
+	}
+	public String getSecondDate() {
+		return secondDate;
+	}
+	public void setThirdDate(String thirdDate) {
+		this.thirdDate = thirdDate;
+	}
+	public String getThirdDate() {
+		return thirdDate;
+	}
+	public void setTimeOffset(HashMap timeOffset) {
+		this.timeOffset = timeOffset;
+	}
+	/**
+	 * The hour/minute/second offset that TimeAction stored with setTimeOffset.
+	 */
+	public HashMap describe() {
+		return timeOffset;
+	}
+	public void setSummaryList(ArrayList summaryList) {
+		this.summaryList = summaryList;
+	}
+	public ArrayList getSummaryList() {
+		return summaryList;
+	}
+	public void setBitmaps(ArrayList bitmaps) {
+		this.bitmaps = bitmaps;
+	}
+	public ArrayList getBitmaps() {
+		return bitmaps;
+	}
+	public void setImageSizes(List imageSizes) {
+		this.imageSizes = (ArrayList) imageSizes;
+	}
+	public ArrayList getImageSizes() {
+		return imageSizes;
+	}
+	public void setRequestMap(HashMap requestMap) {
+		this.requestMap = requestMap;
+	}
+	public HashMap getRequestMap() {
+		return requestMap;
+	}
+	public void setMetas(ArrayList metas) {
+		this.metas = metas;
+	}
+	public ArrayList getMetas() {
+		return metas;
+	}
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
+	}
+	public String getUpdateDate() {
+		return updateDate;
+	}
+	public void setCurrentHoliday(String currentHoliday) {
+		this.currentHoliday = currentHoliday;
 	}
 }

@@ -1,5 +1,7 @@
 package com.bramedor.yy.core;
 
+import com.bramedor.yy.config.SpeechRequest;
+import com.bramedor.yy.core.action.AlarmAction;
 import com.bramedor.yy.core.action.AnswerAction;
 import com.bramedor.yy.core.action.AnswerLoader;
 import com.bramedor.yy.core.action.AppInfoListTask;
@@ -7,6 +9,8 @@ import com.bramedor.yy.core.action.AppListTask;
 import com.bramedor.yy.core.action.AreaCodeAction;
 import com.bramedor.yy.core.action.BaikeAction;
 import com.bramedor.yy.core.action.CalcResultFormatter;
+import com.bramedor.yy.core.action.CallLookupAction;
+import com.bramedor.yy.core.action.CardIconConfig;
 import com.bramedor.yy.core.action.ChartQuery;
 import com.bramedor.yy.core.action.ContactListAction;
 import com.bramedor.yy.core.action.ContactListAction2;
@@ -21,29 +25,24 @@ import com.bramedor.yy.core.action.DateStoreAction;
 import com.bramedor.yy.core.action.DefaultErrorAction;
 import com.bramedor.yy.core.action.DialCallAction;
 import com.bramedor.yy.core.action.DialUrlAction;
+import com.bramedor.yy.core.action.EmptyContactListAction;
 import com.bramedor.yy.core.action.ExchangeRateLoader;
 import com.bramedor.yy.core.action.FetchNumberAction;
 import com.bramedor.yy.core.action.FlightLoader;
 import com.bramedor.yy.core.action.FormQueryAction;
 import com.bramedor.yy.core.action.GoldPriceQuery;
 import com.bramedor.yy.core.action.HolidayUpdater;
+import com.bramedor.yy.core.action.ImageSearchAction;
 import com.bramedor.yy.core.action.InterestRateUpdater;
 import com.bramedor.yy.core.action.KeyLookupAction;
 import com.bramedor.yy.core.action.LotteryLoader;
 import com.bramedor.yy.core.action.LunarCalendarAction;
-import com.bramedor.yy.core.action.MultiResponseAction;
 import com.bramedor.yy.core.action.MusicPlayAction;
 import com.bramedor.yy.core.action.NbaScheduleQuery;
 import com.bramedor.yy.core.action.NovelInfoFetcher;
 import com.bramedor.yy.core.action.OilPriceQuery;
 import com.bramedor.yy.core.action.ParseAnswerAction;
 import com.bramedor.yy.core.action.QuestionAction;
-import com.bramedor.yy.core.action.ReplyCode101Action;
-import com.bramedor.yy.core.action.ReplyCode131150Action;
-import com.bramedor.yy.core.action.ReplyCode14101Action;
-import com.bramedor.yy.core.action.ReplyCode19102Action;
-import com.bramedor.yy.core.action.ReplyCode19202Action;
-import com.bramedor.yy.core.action.ReplyCode19301Action;
 import com.bramedor.yy.core.action.ReplyCode68101Action;
 import com.bramedor.yy.core.action.ReplyCode68201Action;
 import com.bramedor.yy.core.action.ResetStateTask;
@@ -51,6 +50,7 @@ import com.bramedor.yy.core.action.RestrictionAction;
 import com.bramedor.yy.core.action.ScheduleLoader;
 import com.bramedor.yy.core.action.ScheduleQuery;
 import com.bramedor.yy.core.action.SearchAction;
+import com.bramedor.yy.core.action.SearchResultAction;
 import com.bramedor.yy.core.action.SearchUrlAction;
 import com.bramedor.yy.core.action.ServiceUnavailableAction;
 import com.bramedor.yy.core.action.SessionInitTask;
@@ -66,6 +66,7 @@ import com.bramedor.yy.core.action.TvScheduleQuery;
 import com.bramedor.yy.core.action.VideoPageParser;
 import com.bramedor.yy.core.action.WeatherForecastTask;
 import com.bramedor.yy.core.action.WebSearch;
+import com.bramedor.yy.core.action.XmlResultParseAction;
 import com.bramedor.yy.core.message.MessageManager;
 
 import java.util.Arrays;
@@ -95,15 +96,15 @@ public class RequestDispatcher {
         long dispatch_stop = System.currentTimeMillis();
 
         // set report
-        RequestState state = SessionState.getInstance().request;
+        SpeechRequest state = SessionState.getInstance().request;
         // Dispatch starts exactly where preparation stopped, so the two intervals add up to the
         // total. Example: prepare from 0 to 120 ms and dispatch ending at 150 ms give 120 plus 30.
-        state.prepareMillis = request_stop - request_start;
-        state.dispatchMillis = dispatch_stop - dispatch_start;
+        state.startTimeMs = request_stop - request_start;
+        state.endTimeMs = dispatch_stop - dispatch_start;
 
         // report message
         MessageManager.processFetchResponse(SessionState.getInstance().response,
-                SessionState.getInstance().context, state.report());
+                SessionState.getInstance().context, state.getUid());
     }
 
     /**
@@ -113,16 +114,16 @@ public class RequestDispatcher {
     public void dispatchByCode(boolean isLocal) {
 
         // several responses are handled together unless a single one was picked
-        if (SessionState.getInstance().response.getCount() > 1 && !isLocal) {
-            new MultiResponseAction().execute();
+        if (SessionState.getInstance().response.getFinalResultCount() > 1 && !isLocal) {
+            new CardIconConfig().initMappings();
         } else {
 
             // Codes sharing a handler are written as fall-through cases. A duplicate case label
             // does not compile, so each new code needs a case of its own.
-            int code = SessionState.getInstance().response.getCode();
+            int code = SessionState.getInstance().response.getCmdId();
             switch (code) {
             case 101:
-                new ReplyCode101Action().execute();
+                new CallLookupAction().execute();
                 break;
 
             case 25101:
@@ -139,11 +140,11 @@ public class RequestDispatcher {
                 break;
 
             case 50103:
-                new TripDisplayLoader().loadTripDisplay();
+                new TripDisplayLoader().execute();
                 break;
 
             case 50110:
-                new TripSaver().saveTrip();
+                new TripSaver().execute();
                 break;
 
             case 50104:
@@ -156,11 +157,11 @@ public class RequestDispatcher {
                 break;
 
             case 50201:
-                new TrainQuery().loadTrain();
+                new TrainQuery().execute();
                 break;
 
             case 50202:
-                new FlightLoader().loadFlights();
+                new FlightLoader().execute();
                 break;
 
             case 50203:
@@ -210,7 +211,7 @@ public class RequestDispatcher {
                 break;
 
             case 9999:
-                new AnswerLoader().loadAnswer();
+                new AnswerLoader().execute();
                 break;
 
             case 9998:
@@ -218,11 +219,11 @@ public class RequestDispatcher {
                 break;
 
             case 16101:
-                new ChartQuery().loadChart();
+                new ChartQuery().execute();
                 break;
 
             case 32101:
-                new ExchangeRateLoader().loadExchangeRates();
+                new ExchangeRateLoader().execute();
                 break;
 
             case 8888:
@@ -230,7 +231,7 @@ public class RequestDispatcher {
                 break;
 
             case 17101:
-                new CorpPhoneQuery().loadCorpPhones();
+                new CorpPhoneQuery().execute();
                 break;
 
             case 10101:
@@ -260,7 +261,7 @@ public class RequestDispatcher {
                 break;
 
             case 15102:
-                new LotteryLoader().loadLottery();
+                new LotteryLoader().execute();
                 break;
 
             case 23202:
@@ -290,7 +291,7 @@ public class RequestDispatcher {
                 break;
 
             case 22101:
-                new TvScheduleQuery().loadSchedule();
+                new TvScheduleQuery().execute();
                 break;
 
             case 23101:
@@ -300,7 +301,7 @@ public class RequestDispatcher {
 
             case 33101:
             case 33102:
-                new CookbookLoader().loadCookbookPage();
+                new CookbookLoader().execute();
                 break;
 
             case 109:
@@ -346,11 +347,11 @@ public class RequestDispatcher {
                 break;
 
             case 19102:
-                new ReplyCode19102Action().execute();
+                new ImageSearchAction().execute();
                 break;
 
             case 34101:
-                new CalcResultFormatter().formatResult();
+                new CalcResultFormatter().execute();
                 break;
 
             case 92416:
@@ -378,11 +379,11 @@ public class RequestDispatcher {
                 break;
 
             case 131150:
-                new ReplyCode131150Action().execute();
+                new EmptyContactListAction().execute();
                 break;
 
             case 14101:
-                new ReplyCode14101Action().execute();
+                new AlarmAction().execute();
                 break;
 
             // The only handler constructed with the code; it serves both 14102 and 14104.
@@ -400,11 +401,11 @@ public class RequestDispatcher {
                 break;
 
             case 19202:
-                new ReplyCode19202Action().execute();
+                new XmlResultParseAction().execute();
                 break;
 
             case 19301:
-                new ReplyCode19301Action().execute();
+                new SearchResultAction().execute();
                 break;
 
             case 70101:
@@ -430,7 +431,7 @@ public class RequestDispatcher {
                 
             case 0:
                 // Code 0 sets request status 7 without running any handler.
-                SessionState.getInstance().request.status = 7;
+                SessionState.getInstance().request.speechMode = 7;
                 break;
             // 11201 and 11501 run the same DialCallAction as 50203.
             case 11201:
@@ -443,7 +444,7 @@ public class RequestDispatcher {
             default:
                 // Any code not listed sets request status 2, so a new response code is ignored
                 // until it gets a case here.
-                SessionState.getInstance().request.status = 2;
+                SessionState.getInstance().request.speechMode = 2;
                 break;
             }
         }
@@ -467,11 +468,11 @@ public class RequestDispatcher {
         /*
          * Traversal responses and distinguish whether to call dispatchByCode
          */
-        for (int i = 0; i < SessionState.getInstance().response.getCount(); i++) {
+        for (int i = 0; i < SessionState.getInstance().response.getFinalResultCount(); i++) {
             // The index is set before reading the code so the check and the dispatch both use
             // response i.
-            SessionState.getInstance().response.setIndex(i);
-            int code = SessionState.getInstance().response.getCode();
+            SessionState.getInstance().response.selectItem(i);
+            int code = SessionState.getInstance().response.getCmdId();
             if (Arrays.binarySearch(codes, code) >= 0) {
                 dispatchByCode(true);
                 // The break leaves the index on the matched response and skips any later matches.
@@ -482,13 +483,13 @@ public class RequestDispatcher {
         long dispatch_stop = System.currentTimeMillis();
 
         // set report
-        RequestState state = SessionState.getInstance().request;
-        state.prepareMillis = request_stop - request_start;
-        state.dispatchMillis = dispatch_stop - dispatch_start;
+        SpeechRequest state = SessionState.getInstance().request;
+        state.startTimeMs = request_stop - request_start;
+        state.endTimeMs = dispatch_stop - dispatch_start;
 
         // report message
         MessageManager.processFetchResponse(SessionState.getInstance().response,
-                SessionState.getInstance().context, state.report());
+                SessionState.getInstance().context, state.getUid());
     }
 
     /**
@@ -508,11 +509,11 @@ public class RequestDispatcher {
         long dispatch_stop = System.currentTimeMillis();
 
         // set report
-        RequestState state = SessionState.getInstance().request;
-        state.prepareMillis = prepare_stop - prepare_start;
-        state.dispatchMillis = dispatch_stop - dispatch_start;
+        SpeechRequest state = SessionState.getInstance().request;
+        state.startTimeMs = prepare_stop - prepare_start;
+        state.endTimeMs = dispatch_stop - dispatch_start;
 
         MessageManager.processFetchResponse(SessionState.getInstance().response,
-                SessionState.getInstance().context, state.report());
+                SessionState.getInstance().context, state.getUid());
     }
 }

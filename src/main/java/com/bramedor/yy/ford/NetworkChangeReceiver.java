@@ -36,7 +36,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         }
       }
       AppLinkService.autoStart = true;
-      service.preferences.putLong("in_timeb", System.currentTimeMillis());
+      service.preferences.putLong2("in_timeb", System.currentTimeMillis());
     } else {
       long prevTime = service.preferences.getLong("out_timeb", 0L);
       // Cleared before posting, so message 8 already sees the offline state.
@@ -44,7 +44,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
       if (System.currentTimeMillis() - prevTime > 10 * 1000) {
         service.mainHandler.sendEmptyMessage(16);
       }
-      service.preferences.putLong("out_timeb", System.currentTimeMillis());
+      service.preferences.putLong2("out_timeb", System.currentTimeMillis());
     }
   }
 

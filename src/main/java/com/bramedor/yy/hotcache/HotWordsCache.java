@@ -152,7 +152,7 @@ public class HotWordsCache {
 				}
 				// 最后一个元素是当前时间
 				sb.append("/\t/").append(String.valueOf(System.currentTimeMillis()));
-				cachePrefs.putString("prompt_string", sb.toString());
+				cachePrefs.putString2("prompt_string", sb.toString());
 			} catch (Exception e) {
 			}
 		}

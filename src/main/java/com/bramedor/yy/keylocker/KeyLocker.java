@@ -960,7 +960,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 			SessionState.getInstance().context = getApplicationContext();
 		}
 		
-		displayOptions = ImageOptionsFactory.createDefault();
+		displayOptions = ImageOptionsFactory.create();
 		
 		handler = new Handler(this);
 		timer = new Timer(true);

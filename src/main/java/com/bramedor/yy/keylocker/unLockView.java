@@ -784,7 +784,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		gestureDetector = new GestureDetector(this);
 		touchActive = false;
 		locked = false;
-		displayOptions = ImageOptionsFactory.getDisplayOptions();
+		displayOptions = ImageOptionsFactory.create();
 		themeResources = ThemeResources.getInstance(context);
 		ringSize = dpToPx(204.5f);
 		introOffsetY = dpToPx(60.5f);

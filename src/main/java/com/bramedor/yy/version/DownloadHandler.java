@@ -79,8 +79,8 @@ class DownloadHandler extends Handler
       {
         if ((msg.arg1 != 21) && (this.service.settings.contains("intro")))
         {
-          this.service.settings.putBoolean("intro", true);
-          this.service.settings.putString("update_version", this.service.version);
+          this.service.settings.putBoolean2("intro", true);
+          this.service.settings.putString2("update_version", this.service.version);
         }
         if (!Environment.getExternalStorageState().equals("mounted")) {
           try
@@ -162,7 +162,7 @@ class DownloadHandler extends Handler
         } else {
           this.service.notificationManager.cancel(0);
         }
-        this.service.settings.putString("tts_select", "xunfei");
+        this.service.settings.putString2("tts_select", "xunfei");
         this.service.stopService(this.service.serviceIntent);
       }
       if (msg.arg1 != 21)
@@ -197,7 +197,7 @@ class DownloadHandler extends Handler
         } else {
           this.service.notificationManager.cancel(0);
         }
-        this.service.settings.putString("tts_select", "xunfei");
+        this.service.settings.putString2("tts_select", "xunfei");
       }
       try
       {

@@ -73,7 +73,7 @@ public class AlertPresenter implements IntentHandler {
 	final void dismiss() {
 		if (!host.isActive()) {
 			host.getContext().stopService(new Intent(
-					"com.bramedor.timealarm.ALARM_ALERT"));
+					"com.bramedor.timealarm.ALARM_ALERT").setClass(host.getContext(), AlertPlayer.class));
 		}
 		// The delay is cleared before saving, so the stored alarm carries no snooze.
 		resetSnooze();
@@ -158,8 +158,8 @@ public class AlertPresenter implements IntentHandler {
 		
 		prefs.putString2("tts_select", "sogou");
 		
-		speechEngine = SpeechEngineFactory.create(host.getContext().getApplicationContext(), "sogou");
-		// If create returns null, nothing is spoken and the listener is never attached.
+		speechEngine = SpeechEngineFactory.getEngine(host.getContext().getApplicationContext(), "sogou");
+		// If getEngine returns null, nothing is spoken and the listener is never attached.
 		if (speechEngine != null) {
 			speechEngine.setCallback(listener);
 		}
@@ -194,7 +194,7 @@ public class AlertPresenter implements IntentHandler {
 			}
 						
 			// The service is stopped for every type, after speech has been started.
-			host.getContext().stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+			host.getContext().stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(host.getContext(), AlertPlayer.class));
 			
 		}
 	}	

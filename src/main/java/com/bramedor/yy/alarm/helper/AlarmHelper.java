@@ -45,7 +45,7 @@ import java.util.concurrent.Future;
 public class AlarmHelper {
 	
 	/**
-	 * Created once in restoreKeyguard and reused, so disableKeyguard re-enables the same lock that
+	 * Created once in disableKeyguard and reused, so restoreKeyguard re-enables the same lock that
 	 * was disabled.
 	 */
 	public static KeyguardManager.KeyguardLock keyguardLock = null;
@@ -129,9 +129,9 @@ public class AlarmHelper {
 	}
 	
 	/**
-	 * Re-enables the keyguard through the shared lock. Does nothing if restoreKeyguard never ran.
+	 * Re-enables the keyguard through the shared lock. Does nothing if disableKeyguard never ran.
 	 */
-	public static void disableKeyguard(){
+	public static void restoreKeyguard(){
 		if(keyguardLock != null){
 			keyguardLock.reenableKeyguard();			
 		}
@@ -146,7 +146,7 @@ public class AlarmHelper {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void restoreKeyguard(Context context) {
+	public static void disableKeyguard(Context context) {
 		KeyguardManager keyguard = (KeyguardManager) context.getApplicationContext().getSystemService(
 				Context.KEYGUARD_SERVICE);
 		if(keyguardLock == null){
@@ -231,7 +231,7 @@ public class AlarmHelper {
 	private static boolean isSeriesCacheFresh(HotSeries hotSeriesCached){
 		boolean isValid = false;
         if(hotSeriesCached != null){
-        	String cachedTimeString = hotSeriesCached.e;
+        	String cachedTimeString = hotSeriesCached.description;
 			if(!StringUtils.isBlank(cachedTimeString)){
 				long cachedTime = 0;
 				try{
@@ -258,7 +258,7 @@ public class AlarmHelper {
 	private static boolean isWeatherCacheFresh(Weather weatherCached){
 		boolean isValid = false;
         if(weatherCached != null){
-        	String cachedTimeString = weatherCached.k;
+        	String cachedTimeString = weatherCached.icon;
 			if(!StringUtils.isBlank(cachedTimeString)){
 				long cachedTime = 0;
 				try{

@@ -47,16 +47,16 @@ public class HotSeriesCache {
                 	// empty array throws here, so the whole read returns null.
                 	if(dramaJSONArray != null && template_id == 2){
         				JSONObject singleMinglaJSONObject = dramaJSONArray.getJSONObject(0);
-        				parsedSeries.b = singleMinglaJSONObject.getString("drama_name");
-        				parsedSeries.c = singleMinglaJSONObject.getString("jianjie");
-        				parsedSeries.a = singleMinglaJSONObject.getString("image_url");
+        				parsedSeries.seriesName = singleMinglaJSONObject.getString("drama_name");
+        				parsedSeries.coverUrl = singleMinglaJSONObject.getString("jianjie");
+        				parsedSeries.headline = singleMinglaJSONObject.getString("image_url");
         			}
                 	if(parsedSeries != null){
                 		// notify_click_query is required for every template; if it is missing the
                 		// read returns null.
-                		parsedSeries.d = responseJson.getString("notify_click_query");
+                		parsedSeries.topic = responseJson.getString("notify_click_query");
                 	}
-                	parsedSeries.e = cacheTime;
+                	parsedSeries.description = cacheTime;
                 	Logger2.verbose("hotcache", "return Hotseries info from string");
                 	hotSeries = parsedSeries;
             	}else{
@@ -85,12 +85,12 @@ public class HotSeriesCache {
             	JSONArray dramaJSONArray = new JSONArray(dramaArray);
             	if(dramaJSONArray != null && template_id == 2){
     				JSONObject singleMinglaJSONObject = dramaJSONArray.getJSONObject(0);
-    				tempHotSeries.b = singleMinglaJSONObject.getString("drama_name");
-    				tempHotSeries.c = singleMinglaJSONObject.getString("jianjie");
-    				tempHotSeries.a = singleMinglaJSONObject.getString("image_url");
+    				tempHotSeries.seriesName = singleMinglaJSONObject.getString("drama_name");
+    				tempHotSeries.coverUrl = singleMinglaJSONObject.getString("jianjie");
+    				tempHotSeries.headline = singleMinglaJSONObject.getString("image_url");
     			}
             	if(tempHotSeries != null){
-            		tempHotSeries.d = responseJson.getString("notify_click_query");
+            		tempHotSeries.topic = responseJson.getString("notify_click_query");
             	}
             } else {
                 Logger2.debug(TAG, "getHotSeriesInfo error");

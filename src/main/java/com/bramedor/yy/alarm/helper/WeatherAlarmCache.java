@@ -108,7 +108,7 @@ public class WeatherAlarmCache {
         localJson2Response.getFieldValue("date_org");
 
         try {
-            ArrayList<HashMap> daySamples = new XmlParser().parseRecords("day", FieldArray, str);
+            ArrayList<HashMap> daySamples = new XmlParser().parseItems("day", FieldArray, str);
 
             // keep at most the first seven days
             if (daySamples != null && daySamples.size() > 7) {
@@ -124,7 +124,7 @@ public class WeatherAlarmCache {
                 samples = daySamples;
             }
 
-            ArrayList<HashMap> keySamples = new XmlParser().parseValues("key", str);
+            ArrayList<HashMap> keySamples = new XmlParser().parseTextRecords("key", str);
             if (keySamples != null && keySamples.size() > 0)
             {
                 // The first key value becomes the condition of every day.

@@ -43,7 +43,7 @@ public class AlarmAutoDismiss {
             handler.sendEmptyMessageDelayed(0, 5000);
         } else {
             imageView.setVisibility(View.GONE);
-            store.putBoolean(key, true);
+            store.putBoolean2(key, true);
         }
     }
 

@@ -16,6 +16,6 @@ final class AutoDismissHandler extends Handler {
         super.handleMessage(msg);
         // Any message hides the hint and stores the flag, so later checks keep it hidden.
         owner.imageView.setVisibility(View.GONE);
-        owner.store.putBoolean(owner.key, true);
+        owner.store.putBoolean2(owner.key, true);
     }
 }

@@ -14,6 +14,6 @@ final class DismissClickListener implements View.OnClickListener {
         // Same effect as the timeout. The pending delayed message still runs afterwards and
         // repeats it.
         owner.imageView.setVisibility(View.GONE);
-        owner.store.putBoolean(owner.key, true);
+        owner.store.putBoolean2(owner.key, true);
     }
 }

@@ -16,6 +16,7 @@ import com.bramedor.yy.alarm.alert.AlertPresenter;
 import com.bramedor.yy.alarm.model.HotSeries;
 import com.bramedor.yy.speech.tts.SpeechCallback;
 import com.bramedor.yy.stats.LogUploader;
+import com.bramedor.timealarm.alarm.AlertPlayer;
 
 /**
  * Alert screen for the daily hot series reminder. The AlertPresenter made in createAlarmData
@@ -109,7 +110,7 @@ public class HotSeriesAlarmAlertActivity extends AlarmBaseActivity implements Al
                 // In silent mode the alert service is left running. Otherwise it is stopped by its
                 // intent action.
                 if (!silent) {
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 if (completeListener != null) {
                     completeListener.perform();
@@ -120,7 +121,7 @@ public class HotSeriesAlarmAlertActivity extends AlarmBaseActivity implements Al
             case R.id.alert_setting:
                 LogUploader.recordClick(this, "HotSeriesAlarmAlert", "alert_setting", -1, null);
                 if (!silent) {
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 if (editListener != null) {
                     editListener.perform();
@@ -131,7 +132,7 @@ public class HotSeriesAlarmAlertActivity extends AlarmBaseActivity implements Al
             case R.id.alarm_alert_delay:
                 LogUploader.recordClick(this, "HotSeriesAlarmAlert", "alert_delay_button", -1, null);
                 if (!silent) {
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 // delayed is set only when a primary listener exists. Only then does the base
                 // onPause skip restoring the keyguard.

@@ -16,7 +16,7 @@ class HotSeriesSpeechListener implements SpeechCallback {
     }
     
     @Override
-    public void onStart(String utteranceId, String text) {
+    public void onPlay(String utteranceId, String text) {
         MusicControlCenter.getInstance(activity).requestAudioFocus();
     }
     
@@ -25,7 +25,7 @@ class HotSeriesSpeechListener implements SpeechCallback {
     }
     
     @Override
-    public void onEnd() {
+    public void onIdle() {
         Logger.debug(HotSeriesAlarmAlertActivity.TAG, "tts on end");
         MusicControlCenter.getInstance(activity).abandonAudioFocus();
     }

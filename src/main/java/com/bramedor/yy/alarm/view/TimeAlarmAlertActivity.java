@@ -18,6 +18,7 @@ import com.bramedor.yy.speech.tts.SpeechCallback;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
+import com.bramedor.timealarm.alarm.AlertPlayer;
 
 /**
  * Alert screen for a plain time alarm. It has no edit action and hides the setting button.
@@ -98,7 +99,7 @@ public class TimeAlarmAlertActivity extends AlarmBaseActivity implements AlertHo
                 LogUploader.recordClick(this, "TimeAlarmAlert", "alert_close_button", -1, null);
                 // In silent mode the alert service is not stopped.
                 if ( !silent ){
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 if ( completeListener != null ){
                     completeListener.perform();
@@ -110,7 +111,7 @@ public class TimeAlarmAlertActivity extends AlarmBaseActivity implements AlertHo
             case R.id.alarm_alert_delay: {
                 LogUploader.recordClick(this, "TimeAlarmAlert", "alert_delay_button", -1, null);
                 if ( !silent ){
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 // delayed is not set here, so the base onPause restores the keyguard on this
                 // pause.

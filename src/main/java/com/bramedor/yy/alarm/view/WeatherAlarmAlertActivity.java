@@ -17,6 +17,7 @@ import com.bramedor.yy.alarm.helper.WeatherAlarmCache;
 import com.bramedor.yy.alarm.model.Weather;
 import com.bramedor.yy.speech.tts.SpeechCallback;
 import com.bramedor.yy.stats.LogUploader;
+import com.bramedor.timealarm.alarm.AlertPlayer;
 
 /**
  * Alert screen for the daily weather broadcast. It has only close and setting actions, since the
@@ -126,7 +127,7 @@ public class WeatherAlarmAlertActivity extends AlarmBaseActivity implements Aler
                 LogUploader.recordClick(this, "WeatherAlarmAlert", "alert_close_button", -1, null);
                 // In silent mode the alert service is not stopped.
                 if (!silent) {
-                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+                    stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
                 }
                 if (completeListener != null) {
                     completeListener.perform();
@@ -137,7 +138,7 @@ public class WeatherAlarmAlertActivity extends AlarmBaseActivity implements Aler
             case R.id.alert_setting:
             	LogUploader.recordClick(this, "WeatherAlarmAlert", "alert_setting", -1, null);
             	if (!silent) {
-            		stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT"));
+            		stopService(new Intent("com.bramedor.timealarm.ALARM_ALERT").setClass(this, AlertPlayer.class));
             	}
             	// dismissedByUser is set in both branches, so the pause after finish does not post
             	// CancelRunnable.

@@ -16,19 +16,19 @@ class WeatherAlertTtsListener implements SpeechCallback {
 	}
 
 	@Override
-	public void onSpeechStart(String text, String file) {
-		// Focus is requested when speech starts and abandoned in onSpeechEnd, so other playback
+	public void onPlay(String text, String file) {
+		// Focus is requested when speech starts and abandoned in onIdle, so other playback
 		// pauses only during speech.
 		MusicControlCenter.getInstance(activity).requestAudioFocus();
 	}
 
 	@Override
-	public void onSpeechProgress(int sidx, String process, String extra) {
+	public void onError(int sidx, String process, String extra) {
 
 	}
 
 	@Override
-	public void onSpeechEnd() {
+	public void onIdle() {
 		Logger.debug(WeatherAlarmAlertActivity.TAG, "tts on end");
 		MusicControlCenter.getInstance(activity).abandonAudioFocus();
 	}

@@ -60,6 +60,19 @@ public abstract class BaseTask{
 	}
 	
 	/**
+	 * The handler's work for its reply code; RequestDispatcher calls the one the subclass
+	 * overrides.
+	 */
+	public void execute() {
+	}
+
+	public void run() {
+	}
+
+	public void parsePageData() {
+	}
+
+	/**
 	 * 处理返回的points
 	 * real_point、sogou_point 均为逗号分隔的两个值，长度为2时才使用
 	 */

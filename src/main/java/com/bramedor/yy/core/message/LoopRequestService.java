@@ -41,7 +41,7 @@ public class LoopRequestService extends Service {
 		request.setVersionType(Integer.toString(2));
 		request.setFromNotify(1);
 		request.setEid(DeviceInfo.getChannelId(this));
-		request.setIsClick(DeviceInfo.getVersionCode(this));
+		request.setVersion(DeviceInfo.getVersionCode(this));
 		
 		//2. session state
     	if (SessionState.getInstance().context == null)

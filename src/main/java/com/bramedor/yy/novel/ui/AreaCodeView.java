@@ -15,8 +15,8 @@ public class AreaCodeView extends BaseItem{
 	 * Both values are read from the session response when the view is constructed, not in bind, so
 	 * a later response does not change them.
 	 */
-	private String areaName = SessionState.getInstance().response.getAreaName();
-	private String areaCode = SessionState.getInstance().response.getAreaCode();
+	private String areaName = SessionState.getInstance().response.getIntentName();
+	private String areaCode = SessionState.getInstance().response.getSlotName();
 	
 	public AreaCodeView(Context context, Map data){
 		super(context,data);

@@ -30,15 +30,15 @@ class BigPicDownloadThread extends Thread{
             // The file name is the text after the first "r=", cut to its last path segment. For
             // example, "r=a/b/c.jpg" gives "c.jpg". Without "r=", the name is a random long plus
             // ".jpg".
-            if(activity.pageUrl.contains("r=")){
-                fileName = activity.pageUrl.substring(activity.pageUrl.indexOf("r=")+2);
+            if(activity.picUrlInfo.contains("r=")){
+                fileName = activity.picUrlInfo.substring(activity.picUrlInfo.indexOf("r=")+2);
                 fileName = fileName.substring(fileName.lastIndexOf("/")+1);
             }else{
                 fileName = r.nextLong()+".jpg";
             }
             String downloadUrl ="";
-            if(activity.pageUrl.contains("url=")){
-                downloadUrl = activity.pageUrl.substring(activity.pageUrl.indexOf("url=")+4);
+            if(activity.picUrlInfo.contains("url=")){
+                downloadUrl = activity.picUrlInfo.substring(activity.picUrlInfo.indexOf("url=")+4);
                 downloadUrl = downloadUrl.substring(0,downloadUrl.indexOf("&"));
             }
             byte[] data = FileHttpUtils.downloadBytes(downloadUrl);

@@ -47,13 +47,13 @@ public class ContactDetailFragment extends BaseItem {
     this.context = context;
 
     name = BaseItem.queryContactList;
-    layoutId = contactListLayout;
+    type = contactListLayout;
 
     this.contacts = contacts;
 
-    showAnimation = itemShowUpAnim;
-    animationDuration = ANIMATION_DURATION;
-    targetPosition = NO_POSITION;
+    animationRes = itemShowUpAnim;
+    timestamp = ANIMATION_DURATION;
+    viewId = NO_POSITION;
   }
 
   /**

@@ -35,7 +35,7 @@ class ContactItemClickListener2 implements View.OnClickListener
 			subName = "FORWARD_CONTACT_FROM";
 
 		LogUploader.recordClick(owner.context,
-				owner.pageName,
+				owner.name,
 				"contacts_numbermerge_layout", position, subName);
 		owner.performAction(position);
 	}

@@ -312,7 +312,7 @@ public class ContactsListPage extends BaseItem
 		{
 
 		case ENTRY_SINGLE:
-			String conactId = contact.getId();
+			long conactId = contact.getId();
 			int childCount = contactsContainer.getChildCount();
 			// With more than one row, sending waits for the slide. A lone row sends at once.
 			if (childCount > 1)
@@ -444,7 +444,7 @@ public class ContactsListPage extends BaseItem
 			else
 			{
 				// subList holds exactly the clicked contact.
-				ContactView cv = new ContactView(context,
+				ContactDetailFragment cv = new ContactDetailFragment(context,
 						contacts.subList(position, position + 1));
 				cv.animationRes = R.anim.alpha;
 				((MainActivity) context).removeItem(cv, index);
@@ -461,7 +461,7 @@ public class ContactsListPage extends BaseItem
 			}
 			else
 			{
-				ContactView cv = new ContactView(context,
+				ContactDetailFragment cv = new ContactDetailFragment(context,
 						contacts.subList(position, position + 1));
 				cv.onVisibilityChanged(true);
 				cv.animationRes = R.anim.alpha;

@@ -46,7 +46,7 @@ public class CookbookView extends BaseItem {
 		this.items = items;
 		this.startIndex = startIndex;
 		this.endIndex = endIndex;
-		this.displayOptions = ImageOptionsFactory.createOptions();
+		this.displayOptions = ImageOptionsFactory.create();
 		this.inflater = ((LayoutInflater) this.context4
 				.getSystemService("layout_inflater"));
 		this.type = (cookbookLayoutId);

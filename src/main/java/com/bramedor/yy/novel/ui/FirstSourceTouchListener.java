@@ -43,7 +43,7 @@ class FirstSourceTouchListener implements View.OnTouchListener {
                 // Index 0 is this slot's position. It is set before logging so the log records the
                 // new selection.
                 this.item.selectedSource = 0;
-                LogUploader.recordClick(this.item.context13, "VideoMovieItem",
+                LogUploader.recordClick(this.item.context, "VideoMovieItem",
                         "video_movie_source_first_linearlayout", this.item.selectedSource,
                         finalUrl);
                 finalSourcefLayout.setBackgroundResource(0);
@@ -55,9 +55,9 @@ class FirstSourceTouchListener implements View.OnTouchListener {
                 // Only a URL containing "http" somewhere is opened. Null or any other text shows
                 // the notice instead.
                 if (finalUrl == null || finalUrl.indexOf("http") == -1) {
-                    Toast.makeText(this.item.context13, "数据暂缺！", 100).show();
+                    Toast.makeText(this.item.context, "数据暂缺！", 100).show();
                 } else {
-                    WebViewLauncher.openNewsWebView(finalUrl, this.item.context13);
+                    WebViewLauncher.openNewsWebView(finalUrl, this.item.context);
                 }
                 return true;
             case MotionEvent.ACTION_DOWN:

@@ -18,10 +18,10 @@ class HerSaidDeleteCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUploader.recordClick(parent.longClickListener.holder.context, "her_said",
+        LogUploader.recordClick(parent.parent.herSaidItem.context, "her_said",
                 "hersaid_pop_delete_neg", -1, null);
         dialog.cancel();
-        ((HerSaidItem) parent.longClickListener.holder).popupWindow.dismiss();
+        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
     }
 
 }

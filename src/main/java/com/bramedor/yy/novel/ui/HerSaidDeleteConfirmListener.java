@@ -14,14 +14,14 @@ class HerSaidDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUploader.recordClick(parent.longClickListener.holder.context,
+        LogUploader.recordClick(parent.parent.herSaidItem.context,
                 "her_said", "hersaid_pop_delete_pos", -1, null);
         // Closes the dialog and popup, stops speech, then removes the entry at the holder's index.
         // The holder must be a HerSaidItem and its context a MainActivity, or the casts throw.
         dialog.cancel();
-        ((HerSaidItem) parent.longClickListener.holder).popupWindow.dismiss();
-        ((MainActivity) parent.longClickListener.holder.context).stopTts();
-        ((MainActivity) parent.longClickListener.holder.context).removeItemAt(parent.longClickListener.holder.index);
+        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
+        ((MainActivity) parent.parent.herSaidItem.context).stopTts();
+        ((MainActivity) parent.parent.herSaidItem.context).removeItemAt(parent.parent.herSaidItem.index);
     }
 
 }

@@ -69,10 +69,10 @@ public class HerSaidItem extends BaseItem {
 
     @Override
     public void switchToNext() {
-        ((MainActivity) this.context).getHelpItemList().setBusy(false);
+        ((MainActivity) this.context).getHelpItemList().setActive(false);
         // The list is marked not busy before the next item is fetched. Nothing is posted when it
         // returns null.
-        BaseItem next = ((MainActivity) this.context).getHelpItemList().nextItem();
+        BaseItem next = ((MainActivity) this.context).getHelpItemList().poll();
         if (next != null) {
             if (this.scrollDown) {
                 // new Handler() uses the calling thread's Looper, so this must run on a thread

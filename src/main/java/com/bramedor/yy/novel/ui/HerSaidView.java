@@ -306,8 +306,8 @@ public class HerSaidView extends NoticeMessage {
 	
 	@Override
 	public void switchToNext(){
-		((MainActivity)context).getHelpItemList().setPending(false); 
-		BaseItem item = ((MainActivity)context).getHelpItemList().nextItem() ;
+		((MainActivity)context).getHelpItemList().setActive(false); 
+		BaseItem item = ((MainActivity)context).getHelpItemList().poll() ;
 		if(item != null){
 			if( postFirst ){
 				new Handler().post(new ShowChatItemRunnable(this , item)) ;

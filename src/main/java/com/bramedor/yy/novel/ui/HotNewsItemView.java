@@ -56,7 +56,7 @@ public class HotNewsItemView extends BaseItem implements View.OnClickListener {
         this.newsItem = newsItem;
         this.context = context;
         this.type = R.layout.news_push_layout;
-        this.displayOptions = ImageOptionsFactory.createDefault();
+        this.displayOptions = ImageOptionsFactory.create();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class HotPicturePage extends BaseItem {
 		this.screenWidth = deviceWidth;
 		type = layoutId;
 		// 图片显示配置
-		displayOptions = ImageOptionsFactory.createDisplayOptions();
+		displayOptions = ImageOptionsFactory.create();
 	}
 
 	/**

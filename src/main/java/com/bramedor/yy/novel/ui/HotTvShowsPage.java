@@ -39,11 +39,11 @@ public class HotTvShowsPage extends BaseItem implements AlarmChangeListener {
 	private LinearLayout contentLayout;
 	public HotTvShowsPage(Context context, List shows) {
 		super(context, null);
-		layoutResId = R.layout.vr_hottvshows_layout;
-		itemType = hotTvShowsItem;
+		type = R.layout.vr_hottvshows_layout;
+		name = vrHottvshows;
 		pageContext = context;
 		this.shows = shows;
-		imageOptions = ImageOptionsFactory.getDefaultOptions();
+		imageOptions = ImageOptionsFactory.create();
 		// Listens for alarm changes from here until onExit.
 		alarm = AlarmHelper.findAlarm(this.context, 3);
 		AlarmActionDispatcher.register(this, "alarm_action_delete", 

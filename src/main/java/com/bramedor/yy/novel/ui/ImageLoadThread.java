@@ -19,7 +19,7 @@ import java.io.InputStream;
  * notifies the panel's handler with that index.
  */
 class ImageLoadThread extends Thread {
-	final FuzzySearchPanel panel;
+	final VRFuzzySearchPage panel;
 	private Resources resources;
 	private File secondaryFile;
 	private File primaryFile;
@@ -27,7 +27,7 @@ class ImageLoadThread extends Thread {
 	private String primaryUrl;
 	private String secondaryUrl;
 	
-	public ImageLoadThread(FuzzySearchPanel panel, Resources resources, File primaryFile,
+	public ImageLoadThread(VRFuzzySearchPage panel, Resources resources, File primaryFile,
 			File secondaryFile,int index,String primaryUrl,String secondaryUrl) {
 		super();
 		this.panel = panel;
@@ -45,14 +45,14 @@ class ImageLoadThread extends Thread {
 		try {
 			// A URL already in the shared cache is not fetched again; its stream stays null, which
 			// sends this run into the default-resource branch below.
-			if(!FuzzySearchPanel.cache.containsKey(primaryUrl)){
+			if(!VRFuzzySearchPage.cache.containsKey(primaryUrl)){
 				primaryStream = FileHttpUtils.openUrlStream(primaryUrl);
 				// The URL is marked only after the stream opened without throwing.
-				FuzzySearchPanel.cache.put(primaryUrl,1);
+				VRFuzzySearchPage.cache.put(primaryUrl,1);
 			}
-			if(!FuzzySearchPanel.cache.containsKey(secondaryUrl)){
+			if(!VRFuzzySearchPage.cache.containsKey(secondaryUrl)){
 				secondaryStream = FileHttpUtils.openUrlStream(secondaryUrl);
-				FuzzySearchPanel.cache.put(secondaryUrl,1);
+				VRFuzzySearchPage.cache.put(secondaryUrl,1);
 			}
 			
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class LeadingGuideHandler extends Handler {
         // Speaks and logs the stored guide sentence only when no question item is current and the
         // key exists; the message contents are ignored.
         if (activity.currentQuestionItem == null && activity.preferences.contains("string_leading_guide")) {
-            String sentence = activity.preferences.getString("string_leading_guide");
+            String sentence = activity.preferences.getStringOrEmpty("string_leading_guide");
             activity.speak(sentence);
             LogUploader.recordClick(activity, "MainActivity", "leading_guide", -1, sentence);
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bramedor.yy.vr.model.PictureItem;
+import com.bramedor.yy.vr.model.KeyValue;
 
 /**
  * Runs on its own thread. It stores the scaled cover in pictureBitmaps before posting what 1, so
@@ -24,7 +24,7 @@ class LoadCoverThread extends Thread {
 
 	public void run() {
 		Looper.prepare();
-		Bitmap bitmap = owner.loadBitmap(((PictureItem) owner.pictures.get(index)).getKey());
+		Bitmap bitmap = owner.loadBitmap(((KeyValue) owner.pictures.get(index)).getKey());
 		owner.pictureBitmaps[index] = owner.scalePictureBitmap(bitmap);
 		Message msg = new Message();
 		msg.what = 1;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bramedor.yy.vr.model.NewsItem;
+import com.bramedor.yy.vr.model.NewsItem2;
 
 /**
  * Runs on its own thread. It stores the scaled news image in newsBitmaps before posting what 3, so
@@ -24,7 +24,7 @@ class LoadPictureThread extends Thread {
 
 	public void run() {
 		Looper.prepare();
-		Bitmap bitmap = owner.loadBitmap(((NewsItem) owner.news.get(index)).getImageUrl());
+		Bitmap bitmap = owner.loadBitmap(((NewsItem2) owner.news.get(index)).getImageUrl());
 		owner.newsBitmaps[index] = owner.scaleNewsBitmap(bitmap);
 		Message msg = new Message();
 		msg.what = 3;

@@ -40,7 +40,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		TextView titleView = (TextView) this.view
 				.findViewById(R.id.vr_caipiao_one_title_text);
 		String titleStr = res.getString(R.string.vr_caipiao_one_title);
-		this.title = this.result.lotteryName;
+		this.title = this.result.key;
 		if (this.title != null) {
 			this.title = String.format(titleStr, new Object[] {this.title});
 			titleView.setText(this.title);
@@ -54,7 +54,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		TextView issueView = (TextView) this.view
 				.findViewById(R.id.vr_caipiao_one_issue);
 		String issueStr = res.getString(R.string.vr_caipiao_one_issue);
-		this.issue = this.result.issueNumber;
+		this.issue = this.result.issue;
 		if (this.issue != null) {
 			this.issue = String.format(issueStr, new Object[] {this.issue});
 			issueView.setText(this.issue);
@@ -95,7 +95,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		this.redBalls = this.result.redBalls;
 		this.blueBalls = this.result.blueBalls;
 
-		ArrayList bottomItems = this.result.bottomItems;
+		ArrayList bottomItems = this.result.links;
 
 		int redSize = 0;
 		int blueSize = 0;

@@ -21,7 +21,7 @@ class PickupClickListener2
     public void onClick(View v)
     {
         page.showImageGrid();
-        ((MainActivity)page.context).getHelpItemList().updateItem(page.index);
+        ((MainActivity)page.context).getHelpItemList().refreshItem(page.index);
         page.checked = false;
     }
 

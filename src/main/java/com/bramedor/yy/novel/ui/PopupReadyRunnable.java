@@ -20,7 +20,7 @@ class PopupReadyRunnable implements Runnable {
         if (parent.activity.helpItemList.size() == 1) {
             // On first use, "voice_broadcast" defaults to true.
             if (!parent.activity.preferences.contains("voice_broadcast")) {
-                parent.activity.preferences.putBoolean("voice_broadcast", true);
+                parent.activity.preferences.putBoolean2("voice_broadcast", true);
             }
             boolean usePhoneTTS = false;
             if (parent.activity.preferences.contains("tts_native")) {

@@ -22,7 +22,7 @@ class RemoveViewRunnable implements Runnable {
         // steps are skipped.
         try {
             activity.contentLayout.removeViewAt(index);
-            activity.helpItemList.reset();
+            activity.helpItemList.releaseRecycled();
             activity.updateFillHeight((BaseItem) null);
             activity.contentLayout.invalidate();
         } catch (Exception e) {

@@ -12,9 +12,9 @@ import com.bramedor.res.R;
  */
 class ResizeAnimationListener implements Animation.AnimationListener {
 
-	final FuzzySearchPanel panel;
+	final VRFuzzySearchPage panel;
 
-	ResizeAnimationListener(FuzzySearchPanel panel) {
+	ResizeAnimationListener(VRFuzzySearchPage panel) {
 		this.panel = panel;
 	}
 

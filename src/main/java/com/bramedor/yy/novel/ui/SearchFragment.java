@@ -36,7 +36,7 @@ public class SearchFragment extends BaseItem {
 			if (this.url_outer.startsWith("http://map.evrovan.com/map_api"))
 				this.url_outer = URLDecoder.decode(this.url_outer);
 		}
-		this.layoutId = searchLayoutResId;
+		this.type = searchLayoutResId;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class SearchFragment extends BaseItem {
 	@Override
 	public void bind() {
 		SearchLogoImageView searchLogo = (SearchLogoImageView) view.findViewById(R.id.search_logo);
-		searchLogo.reset();
+		searchLogo.release();
 		searchLogo.setVisibility(View.GONE);
 		TextView searchButton = (TextView) view.findViewById(R.id.vr_searchpage_img);
 		// Either view missing from the layout is skipped.

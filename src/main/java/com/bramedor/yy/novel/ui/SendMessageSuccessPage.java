@@ -33,7 +33,7 @@ public class SendMessageSuccessPage extends BaseItem implements Handler.Callback
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		((MainActivity) context).addItem(index);
+		((MainActivity) context).removeItemAt(index);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class SendMmsAnimationListener implements Animation.AnimationListener {
     data.put("number", owner.phoneEntry.getValue());
 
     ComposePage messagePanel = new ComposePage(owner.owner.context, data);
-    ((MainActivity)owner.owner.context).addItemAndRefresh(messagePanel, owner.owner.index);
+    ((MainActivity)owner.owner.context).removeItem(messagePanel, owner.owner.index);
     owner.owner.messagePanel = messagePanel;
 
   }

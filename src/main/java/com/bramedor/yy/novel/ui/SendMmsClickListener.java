@@ -24,16 +24,16 @@ class SendMmsClickListener implements View.OnClickListener {
   public void onClick(View v) {
     LogUploader.recordClick(
         owner.context, owner.name, "sendmms_image", position, ((Contact) owner.contacts.get(0)).getName());
-    // With no panel yet, or one already showing, the card fades out and a new compose page is
+    // With no panel yet, or one already sent or cancelled, the card fades out and a new compose page is
     // built when the fade ends. Otherwise only the existing panel's recipient is filled, and only
     // if its panel exists.
-    if (owner.messagePanel == null || owner.messagePanel.isShowing()) {
+    if (owner.messagePanel == null || owner.messagePanel.isChecked()) {
       Animation animation = AnimationUtils.loadAnimation(owner.context, R.anim.send_message_fade_out);
       animation.setAnimationListener(new SendMmsAnimationListener(this));
       owner.view.startAnimation(animation);
     }
     else {
-      if (owner.messagePanel.getPanel() != null)
+      if (owner.messagePanel.getView() != null)
         owner.messagePanel.fillToNumber(phoneEntry.getValue());
     }
   }

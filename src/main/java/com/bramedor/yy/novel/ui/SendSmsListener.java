@@ -50,9 +50,9 @@ class SendSmsListener implements Animation.AnimationListener
 		// recipient named here.
 		list.add(owner.currentContact);
 		String text = ContactSync.buildContactText(list, owner.context);
-		SessionState.getInstance().textToSend = text;
+		SessionState.getInstance().text = text;
 
-		SendMessagePage page = (SendMessagePage) SmsSender.openCompose(
+		ComposePage page = (ComposePage) SmsSender.openCompose(
 				owner.context, name, phone, owner);
 	}
 }

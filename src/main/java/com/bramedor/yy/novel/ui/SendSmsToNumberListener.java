@@ -51,9 +51,9 @@ class SendSmsToNumberListener implements Animation.AnimationListener
 		thisContact.add(owner.contacts.get(position));
 		String text = ContactSync.buildContactText(thisContact, owner.context);
 		// The clicked contact's text is stored in the session before compose is opened.
-		SessionState.getInstance().textToSend = text;
+		SessionState.getInstance().text = text;
 
-		SendMessagePage page = (SendMessagePage) SmsSender.openCompose(
+		ComposePage page = (ComposePage) SmsSender.openCompose(
 				owner.context, first, second, owner);
 	}
 }

@@ -39,7 +39,7 @@ class ShowSingleContactListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		ContactView cv = new ContactView(owner.context,
+		ContactDetailFragment cv = new ContactDetailFragment(owner.context,
 				owner.contacts.subList(position, position + 1));
 		cv.animationRes = R.anim.alpha;
 		((MainActivity) owner.context).removeItem(cv, owner.index);

@@ -8,7 +8,7 @@ import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 
 /**
- * Works like ShowSingleContactListener, except the new ContactView is told it is visible before it
+ * Works like ShowSingleContactListener, except the new ContactDetailFragment is told it is visible before it
  * replaces the page at owner.index.
  */
 class ShowSingleEntryListener implements Animation.AnimationListener
@@ -39,7 +39,7 @@ class ShowSingleEntryListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		ContactView cv = new ContactView(owner.context,
+		ContactDetailFragment cv = new ContactDetailFragment(owner.context,
 				owner.contacts.subList(position, position + 1));
 		cv.onVisibilityChanged(true);
 		cv.animationRes = R.anim.alpha;

@@ -215,7 +215,7 @@ public class SingleMessageView extends BaseItem implements View.OnClickListener
 				// At most one live reply page is kept. A new page is added only when none exists
 				// or the last one was removed. Otherwise the existing page gets this number, if
 				// its number input exists.
-				if(this.replyPage == null || this.replyPage.isRemoved())
+				if(this.replyPage == null || this.replyPage.isChecked())
 				{
 					Map data = new HashMap();
 					data.put("name", this.session.getName());
@@ -227,7 +227,7 @@ public class SingleMessageView extends BaseItem implements View.OnClickListener
 				}
 				else
 				{
-					if(this.replyPage.getNumberInput() != null)
+					if(this.replyPage.getView() != null)
 					{
 						this.replyPage.fillToNumber(this.session.getNumber());
 					}

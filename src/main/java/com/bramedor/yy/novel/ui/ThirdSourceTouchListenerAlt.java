@@ -43,7 +43,7 @@ class ThirdSourceTouchListenerAlt implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Index 2 is set before logging so the log records the new selection.
                 this.item.selectedSource = 2;
-                LogUploader.recordClick(this.item.context13, "VideoMovieItem", "video_movie_source_third_linearlayout", this.item.selectedSource, finalUrl);
+                LogUploader.recordClick(this.item.context, "VideoMovieItem", "video_movie_source_third_linearlayout", this.item.selectedSource, finalUrl);
                 finalSourcexxLayout.setBackgroundResource(0);
                 // sourceName must be a key of sourceIcons, or unboxing the null result throws.
                 imageViewTvCartoonCurrentVedioSource.setImageResource(((Integer) this.item.sourceIcons.get(sourceName)).intValue());
@@ -51,9 +51,9 @@ class ThirdSourceTouchListenerAlt implements View.OnTouchListener {
                 // Only a URL containing "http" somewhere is opened. Null or any other text shows
                 // the notice.
                 if (finalUrl == null || finalUrl.indexOf("http") == -1) {
-                    Toast.makeText(this.item.context13, "数据暂缺！", 100).show();
+                    Toast.makeText(this.item.context, "数据暂缺！", 100).show();
                 } else {
-                    WebViewLauncher.openNewsWebView(finalUrl, this.item.context13);
+                    WebViewLauncher.openNewsWebView(finalUrl, this.item.context);
                 }
                 return true;
             case MotionEvent.ACTION_DOWN:

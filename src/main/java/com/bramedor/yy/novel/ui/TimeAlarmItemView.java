@@ -201,14 +201,14 @@ public class TimeAlarmItemView extends BaseItem implements View.OnClickListener,
     }
 
     /**
-     * Scrolling of the help list is disabled. Adding the current item is posted to a later pass of
+     * The help list is marked inactive and its next item taken. Adding that item is posted to a later pass of
      * the main loop, not done inside the animation callback.
      */
     @Override
     public void switchToNext() {
-        ((MainActivity) context).getHelpItemList().setScrollEnabled(false);
+        ((MainActivity) context).getHelpItemList().setActive(false);
         
-        BaseItem currentItem = ((MainActivity) context).getHelpItemList().getCurrentItem();
+        BaseItem currentItem = ((MainActivity) context).getHelpItemList().poll();
         if (currentItem != null) {
             Handler handler = new Handler();
             handler.post(new AlarmRefreshRunnable(this, currentItem));

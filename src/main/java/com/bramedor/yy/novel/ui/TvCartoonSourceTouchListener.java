@@ -60,7 +60,7 @@ class TvCartoonSourceTouchListener implements android.view.View.OnTouchListener 
                 
             	sourceLayout.setBackgroundResource(0);
             	// sourceName must be a key of sourceIcons. A missing key unboxes null and throws.
-            	icon.setImageResource(page.sourceIcons.get(sourceName));
+            	icon.setImageResource((Integer) page.sourceIcons.get(sourceName));
             	titleView.setText(sourceName);
             	// open in web view
                 if (url != null && url.indexOf("http") != -1) {

@@ -55,7 +55,7 @@ public class TvProgramListPage extends BaseItem implements AlarmChangeListener{
 	 * Used when every program is visible: the button turns into a non-clickable count, for example
 	 * "总共3条".
 	 */
-	private void updateCount(TextView more){
+	void updateCount(TextView more){
 		more.setText("总共"+programs.size()+"条");
 		more.setClickable(false);
 	}

@@ -79,7 +79,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	private Animation slideInLeft = null;
 	private int viewWidth;
 	private int lastPosition = 0;
-	private int selectedIndex = 0;
+	int selectedIndex = 0;
 	private MapLineFragment routePage = null;
 	private HashMap titleMap = new HashMap();
 	private HashMap iconMap = new HashMap();
@@ -139,7 +139,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	 * Returns a copy of bmp1 with bmp2 drawn over it, or null if either is null. When bmp1 is the
 	 * larger one, bmp2 is centred: a 100px base with a 60px icon gives x = 50 - 30 = 20.
 	 */
-	private Bitmap overlay(Bitmap bmp1, Bitmap bmp2) { 
+	Bitmap overlay(Bitmap bmp1, Bitmap bmp2) { 
 		if(bmp1 != null && bmp2 != null) {
 			Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), Bitmap.Config.ARGB_8888); 
 		    Canvas canvas = new Canvas(bmOverlay); 
@@ -621,8 +621,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			trainDetailList = (List)__response.getPayload();
 			if(trainDetailList.size() == 1) {
 				ConfigDetail trainDetail = (ConfigDetail)trainDetailList.get(0);
-				handledResult = "为您找到" + trainDetail.getTrainNumber() + "的车次信息";
-				TrainNumberDetailPage page = new TrainNumberDetailPage(activity, trainDetail);
+				handledResult = "为您找到" + trainDetail.getLabel() + "的车次信息";
+				TrainNumberDetailView page = new TrainNumberDetailView(activity, trainDetail);
 				showChildPage(page);
 			} else {
 				handledResult = "对不起，没找到您说的车次。您可以试着搜索一下。";
@@ -1081,7 +1081,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     private void handleLottery() {
         if(SessionState.getInstance().response.getPayload() != null)  {
         	LotteryResult result = (LotteryResult)SessionState.getInstance().response.getPayload();
-			pendingMessage = String.format(activity.getResources().getString(R.string.vr_caipiao_intro), result.lotteryName);
+			pendingMessage = String.format(activity.getResources().getString(R.string.vr_caipiao_intro), result.key);
         	LotteryOneView lotteryOneView = new LotteryOneView(activity,  result);
         	showChildPage(lotteryOneView);
         } else {
@@ -1238,18 +1238,18 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				// the page type depends on how many days of forecast were returned
 				if(SessionState.getInstance().response.getDataList() != null && SessionState.getInstance().response.getDataList().size() > 0
 						&& SessionState.getInstance().response.getDataList().size() <= 2) {
-					showChildPage(new WeatherTwoDaysPage(activity, null));
+					showChildPage(new VrWeather1DayCard(activity, null));
 					SessionState.getInstance().type = 0;
 				} else if(SessionState.getInstance().response.getDataList() != null && 2 < SessionState.getInstance().response.getDataList().size()
 						&& SessionState.getInstance().response.getDataList().size() <= 4) {
-					showChildPage(new WeatherFourDaysPage(activity, null));
+					showChildPage(new WeatherThreeDayCard(activity, null));
 					SessionState.getInstance().type = 0;
 				} else if(SessionState.getInstance().response.getDataList() != null && 4 < SessionState.getInstance().response.getDataList().size()
 						&& SessionState.getInstance().response.getDataList().size() <= 6) {
-					showChildPage(new WeatherSixDaysPage(activity, null));
+					showChildPage(new WeatherFiveDayCard(activity, null));
 					SessionState.getInstance().type = 0;
 				} else if(SessionState.getInstance().response.getDataList() != null && SessionState.getInstance().response.getDataList().size() > 6) {
-					showChildPage(new WeatherWeekPage(activity, null));
+					showChildPage(new VrWeatherContentCard(activity, null));
 					SessionState.getInstance().type = 0;
 				}
 				break;
@@ -1402,7 +1402,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	break;
 	        case 8010 :
 	        	if(SessionState.getInstance().response.getValue("name") != null) {
-	        		NameCardPage nameCardPage = new NameCardPage(activity, null);
+	        		VrOpenUrlCard nameCardPage = new VrOpenUrlCard(activity, null);
 	        		showChildPage(nameCardPage);
 	        		SessionState.getInstance().type = 0;
 	        	}
@@ -1417,7 +1417,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        			// The stock name is cleared once it has been used in the message.
 	        			SessionState.getInstance().response.setStockName((String) null);
 	        		}
-	        		StockQuotePage stockQuotePage = new StockQuotePage(this, activity, null, activity.getScreenWidth());
+	        		StockView stockQuotePage = new StockView(this, activity, null, activity.getScreenWidth());
 	        		showChildPage(stockQuotePage);
 	        	} else {
 	        		pendingMessage = "对不起,暂时没有您要查的股票信息,您可以试着搜索一下";

@@ -70,7 +70,7 @@ public class VarietyShowPage extends
         display = windowManager.getDefaultDisplay();
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
-        displayOptions = ImageOptionsFactory.getDisplayOptions();
+        displayOptions = ImageOptionsFactory.create();
         // Tells BaseItem which layout this item uses.
         type = itemLayoutId;
         inflater = (LayoutInflater) context15

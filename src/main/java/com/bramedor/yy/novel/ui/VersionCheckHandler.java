@@ -67,7 +67,7 @@ class VersionCheckHandler extends Handler {
                 // Strictly greater only: with a server code of 57, version 57 gets nothing and 56
                 // gets an update.
                 if (serverVersionCode > MainActivity.appVersionCode) {
-                    activity.preferences.putInt("known_new_version", serverVersionCode);
+                    activity.preferences.putInt2("known_new_version", serverVersionCode);
                     // A silent check always sets status 1, which skips the dialog; otherwise the
                     // server's control value decides.
                     if (silent) {

@@ -57,7 +57,7 @@ public class VideoMovieItem extends BaseItem {
 		this.context = context;
 		this.screenUtil = DisplayHelper.getInstance(context);
 		this.movie = movie;
-		this.displayOptions = ImageOptionsFactory.getDisplayOptions();
+		this.displayOptions = ImageOptionsFactory.create();
 		this.type = layoutId;
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -319,7 +319,7 @@ public class VideoMovieItem extends BaseItem {
 
 			// addView appends, so calling bind again on the same view adds a second movie view.
 			contentLayout.addView(movieView);
-			searchMoreLayout.setOnTouchListener(new VideoSearchMoreTouchListener(VideoMovieItem.this));
+			searchMoreLayout.setOnTouchListener(new VideoMovieSearchMoreTouchListener(VideoMovieItem.this));
 			searchMoreText.setText(movie.getTitle()); // 更多文字
 
 		}

@@ -24,7 +24,7 @@ public class VrOpenUrlCard extends BaseItem {
 
     public VrOpenUrlCard(Context context, Map map) {
         super(context, map);
-        this.layoutResId = layoutRes;
+        this.type = layoutRes;
         this.cardContext = context;
     }
 

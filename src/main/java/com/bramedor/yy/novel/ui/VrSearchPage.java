@@ -46,10 +46,10 @@ public class VrSearchPage extends BaseItem {
 		// url must be non-null here. The logo is chosen by host substring, and other URLs keep the
 		// default logo.
 		if (url.contains("wap.baidu.com")) {
-			searchLogo.setLogo("baiduSearch");
+			searchLogo.onSearchEngineChanged("baiduSearch");
 		} else {
 			if (url.contains("www.google.com.hk")) {
-				searchLogo.setLogo("googleSearch");
+				searchLogo.onSearchEngineChanged("googleSearch");
 			}
 		}
 	}

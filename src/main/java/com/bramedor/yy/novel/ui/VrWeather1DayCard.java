@@ -31,7 +31,7 @@ public class VrWeather1DayCard extends BaseItem {
 
     public VrWeather1DayCard(Context context, Map map) {
         super(context, map);
-        this.layoutResId = layoutRes;
+        this.type = layoutRes;
     }
 
     /**

@@ -53,7 +53,7 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
 
     public VrWeatherContentCard(Context context, Map map) {
         super(context, map);
-        this.layoutResId = layoutRes;
+        this.type = layoutRes;
         // Type 2 is the alarm the push button toggles. It may be null when none exists.
         this.alarm = AlarmHelper.findAlarm(this.context, 2);
         // These are the four actions that can change the type-2 alarm. The registration is undone

@@ -230,7 +230,7 @@ public class Webview4KnowledgeActivity extends Activity {
 	 * own callback. The view fills a container added to the window's decor view, so it covers the
 	 * whole activity.
 	 */
-	private void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+	void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		// if a view already exists then immediately terminate the new one
 		if (customView != null) {
 			callback.onCustomViewHidden();

@@ -204,7 +204,7 @@ public class Webview4NewsActivity extends Activity {
 		startTextView = (TextView) this
 				.findViewById(R.id.question_structure_to_start_textview);
 		
-		this.imageOptions = ImageOptionsFactory.getDisplayImageOptions();
+		this.imageOptions = ImageOptionsFactory.create();
 
 		// 瀏覽器上的回退、向前、返回主介面按鈕
 		backButton = (ImageView) this.findViewById(R.id.vr_webView_back);

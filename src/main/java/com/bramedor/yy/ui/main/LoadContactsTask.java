@@ -23,7 +23,7 @@ class LoadContactsTask
         // Every run loads all contacts again. The dialog gets a new list of the nicknames, and the
         // callback receives the choice.
         final ContactSelection selection = ContactSync.loadAllContacts(mainPage.activity.getContentResolver(), mainPage.activity);
-        ContactLinkedSelectDialog.show(mainPage.activity, null, new ArrayList(selection.nicknames), callback);
+        ContactLinkedSelectDialog.openDialog(mainPage.activity, null, new ArrayList(selection.nicknames), callback);
     }
 
     final ContactSelectCallback callback;

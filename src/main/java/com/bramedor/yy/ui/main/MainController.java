@@ -205,7 +205,7 @@ public class MainController {
 	 * else 1 for shuffle, and 3 with no player. A player with neither mode leaves the state unset.
 	 */
 	public SpeechRequest createRecord(Context context, String string, String action) {
-		String imei = DeviceInfo.getClientId(context);
+		String imei = MainActivity.getDeviceId(context);
 		SpeechRequest request = new SpeechRequest(imei, 1, 0);
 		request.setQueryType(STATE_IDLE);
 		request.setIsVoice(1);

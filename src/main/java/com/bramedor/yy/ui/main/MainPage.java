@@ -2142,7 +2142,7 @@ public class MainPage {
                     // means bus, and any other value, including the -1 default, means driving.
                     // Otherwise the route stays empty and the user is asked to confirm the
                     // endpoints.
-                    if (prefs.getBooleanOrDefault("second_entrance", false)) {
+                    if (prefs.getBoolean("second_entrance", false)) {
                         if (temp == 0) {
                             route = "公交";
                         } else {

@@ -71,7 +71,7 @@ public class MessageQueue {
 	}
 	
 	/**
-	 * Calls onExit on every item removed or replaced so far.
+	 * Calls onExit on every item removed or replaced since the last call.
 	 */
 	public void releaseRecycled() {
 		for (BaseItem item : (List<BaseItem>)recycled) {
@@ -79,6 +79,7 @@ public class MessageQueue {
 				item.onExit();
 			}
 		}
+		recycled.clear();
 	}
 	
 	public synchronized void addQueued(BaseItem item) {
@@ -110,6 +111,20 @@ public class MessageQueue {
 		}
 	}
 	
+	/**
+	 * Enters the item at index again, so a card the user just expanded redraws itself.
+	 */
+	public synchronized void refreshItem(int index) {
+		((BaseItem)items.get(index)).onEnter();
+	}
+
+	/**
+	 * Makes item the one in use: every other pending item is entered, as stopOthers does.
+	 */
+	public synchronized void selectItem(BaseItem item) {
+		stopOthers(items.indexOf(item));
+	}
+
 	public void releaseAll() {
 		for (BaseItem item : (List<BaseItem>)items) {
 			if (item != null) {
