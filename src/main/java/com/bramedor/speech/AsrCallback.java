@@ -40,7 +40,7 @@ class AsrCallback implements RecognizerListener {
         // The Sogou recognizer also counts codes 6 and 7 as "not heard"; other engines count only
         // 0. Integer.MAX_VALUE gets the offline hint in both branches, and any other code gets the
         // network-fault hint.
-        if (!(owner.currentEngine instanceof SogouRecognizer)) {
+        if (!(owner.currentEngine instanceof SogouSpeechManager)) {
             if (errorCode == 0) {
                 owner.showHint("抱歉，没听清您说了什么");
             } else if (errorCode == Integer.MAX_VALUE) {
@@ -83,7 +83,7 @@ class AsrCallback implements RecognizerListener {
         Logger.debug("Yzs", "onEnd");
         owner.activity.recognizing = false;
         owner.activity.setListening(false);
-        owner.coverController.onRecognitionEnd();
+        owner.coverController.reset();
         owner.micButton.setImageResource(R.drawable.button_main_mac_style);
         // Both buttons stay unclickable until the hide animation ends; ResultAnimationListener
         // re-enables them and passes the text on.
@@ -113,8 +113,7 @@ class AsrCallback implements RecognizerListener {
     @Override
     public void onCancel() {
         owner.activity.onRecognitionCancelled();
-        owner.coverController.setActive(true);
-        owner.coverController.reset();
+        owner.coverController.stopSoundLoading();
         owner.micButton.setImageResource(R.drawable.unlock_voice_button_style);
     }
 }

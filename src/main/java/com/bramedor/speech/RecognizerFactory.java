@@ -15,6 +15,9 @@ public class RecognizerFactory {
 
 	public static String defaultEngine = sogouEngine;
 
+	/** The engine that also recognizes without network (through its offline decoder). */
+	public static String offlineEngine = sogouEngine;
+
 	private static RecognizerFactory instance = null;
 
 	private Context context;

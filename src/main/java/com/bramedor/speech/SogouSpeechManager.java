@@ -210,7 +210,7 @@ public class SogouSpeechManager extends VoiceRecognizer {
         sgSpeechManager.saveAudioFile(dataList);
     }
 
-    private void saveAudioFile(List dataList) {
+    void saveAudioFile(List dataList) {
         long startTime = System.currentTimeMillis();
         String path = DeviceInfo.getSdCardPath();
         // An empty or null list is only logged; the guard below skips writing.
@@ -454,9 +454,9 @@ public class SogouSpeechManager extends VoiceRecognizer {
     @Override
     public void dismiss() {
         Logger2.debug("SgUscManager", "Sg cancel");
-        if (listener != null) {
+        if (callback != null) {
             // The listener is told before the engine is cancelled, even if no session is running.
-            listener.onPartialResult("sogou");
+            callback.onPartialResult("sogou");
         }
         if (coreControl != null) {
             coreControl.cancelListening();

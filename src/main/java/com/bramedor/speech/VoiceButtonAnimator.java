@@ -107,7 +107,7 @@ public class VoiceButtonAnimator {
 	 * Acts only in state 1. Example: base 30 maps to 2.7, so scale is (2.7 + 0.30) × 0.25 = 0.75.
 	 * Anything above 100 maps to 4, and the scale is capped at 1.0.
 	 */
-	public void animateToVolume(int baseVolume, boolean afterAccept) {
+	public void setVolume(int baseVolume, boolean afterAccept) {
 		if (state == 1) {
 			Log.d("sgasr", "anim to : " + baseVolume);
 

@@ -67,9 +67,9 @@ public class VoiceInputController
     this.activity.findViewById(R.id.voice_cover).setClickable(true);
     this.activity.findViewById(R.id.hint_cover).setOnTouchListener(new HintTouchListener(this));
     this.coverController = new VoiceButtonAnimator(this.activity);
-    // prepareEngine calls resetUi, which uses micButton, so micButton must be looked up before
+    // setEngine calls resetUi, which uses micButton, so micButton must be looked up before
     // this line.
-    prepareEngine(RecognizerFactory.getDefaultEngine(new Preferences(this.activity)));
+    setEngine(RecognizerFactory.getDefaultEngine(new Preferences(this.activity)));
     this.protectHandler = new ProtectHandler(this);
     // The show slide rises from 42.5dp below into place, and the hide slide drops by the same
     // amount. Both last 200 ms and hold their end position.
@@ -158,7 +158,7 @@ public class VoiceInputController
    * Resets the UI, then fetches the named recognizer. Sogou gets normalCallback and its label,
    * Xunfei gets alternateCallback, and any other engine gets no listener here.
    */
-  public void prepareEngine(String paramString)
+  public void setEngine(String paramString)
   {
     resetUi();
     this.currentEngine = this.engineFactory.getRecognizer(paramString, this.activity);
@@ -300,7 +300,7 @@ public class VoiceInputController
         }
         else
         {
-          SpeechRequest localSpeechRequest = this.activity.getRequestSender().buildRequest(this.activity, "sogou_rooter", "main");
+          SpeechRequest localSpeechRequest = this.activity.getRequestSender().createRecord(this.activity, "sogou_rooter", "main");
           SessionState.getInstance().request = localSpeechRequest;
           byte[] localObject = null;
           try

@@ -5,7 +5,7 @@ package com.bramedor.speech;
  */
 public abstract class VoiceRecognizer {
 
-	protected RecognizerListener listener;
+	protected RecognizerListener callback;
 
 	public VoiceRecognizer() {
 
@@ -15,7 +15,7 @@ public abstract class VoiceRecognizer {
 	 * May be given null. The shown callers check listener before every callback.
 	 */
 	public void setListener(RecognizerListener listener) {
-		this.listener = listener;
+		this.callback = listener;
 	}
 
 	public abstract void start2();
@@ -27,5 +27,18 @@ public abstract class VoiceRecognizer {
 	public abstract boolean isShowing();
 
 	public abstract boolean supportsOffline();
+
+	/**
+	 * Called once speech has ended and the result is awaited; nothing to free by default.
+	 */
+	public void release() {
+	}
+
+	/**
+	 * Extra data text sent along with the query (datatext); null when the recognizer has none.
+	 */
+	public String getDataText() {
+		return null;
+	}
 
 }

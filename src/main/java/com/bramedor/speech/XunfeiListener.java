@@ -21,8 +21,8 @@ class XunfeiListener implements RecognizerDialogListener {
 		long traceId = System.currentTimeMillis();
 		if (speecherror != null) {
 
-			if (recognizer.listener != null) {
-				recognizer.listener.onError(speecherror.getErrorCode(), speecherror.getErrorDesc(), "xunfei", traceId
+			if (recognizer.callback != null) {
+				recognizer.callback.onError(speecherror.getErrorCode(), speecherror.getErrorDesc(), "xunfei", traceId
 						- recognizer.startTime);
 			}
 
@@ -33,8 +33,8 @@ class XunfeiListener implements RecognizerDialogListener {
 				recognizer.finalText = (String) recognizer.text.subSequence(0, recognizer.text
 						.length() - 1);
 				recognizer.text = "";
-				if (recognizer.listener != null) {
-					recognizer.listener.onResult(recognizer.finalText, "xunfei", traceId
+				if (recognizer.callback != null) {
+					recognizer.callback.onResult(recognizer.finalText, "xunfei", traceId
 							- recognizer.startTime);
 				}
 			} catch (StringIndexOutOfBoundsException e) {

@@ -20,8 +20,8 @@ public class XunfeiRecognizer extends VoiceRecognizer {
 		dialog.setEngine("sms", null, null);
 		dialog.setListener(new XunfeiListener(this));
 
-		if (listener != null) {
-			listener.onCancel();
+		if (callback != null) {
+			callback.onCancel();
 		}
 		dialog.show();
 		startTime = System.currentTimeMillis();

@@ -44,6 +44,9 @@ public class AsrLibConfig
 	private String grammar = "";
 	
 	private short volumeThreshold = 80;
+
+	/** 0: no partial results; set by the native client's id 2. */
+	private int partialResultMode = 0;
 	
 	public AsrLibConfig(String url) 
 	{
@@ -479,5 +482,10 @@ public class AsrLibConfig
 	public final int getThreadCount() 
 	{
 		return threadCount;
+	}
+
+	public final int getPartialResultMode()
+	{
+		return partialResultMode;
 	}
 }

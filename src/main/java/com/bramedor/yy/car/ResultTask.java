@@ -25,7 +25,7 @@ class ResultTask extends TimerTask {
 		} catch (Exception e1) {
 			if (SessionState.getInstance().request != null) {
 				// Type 1 marks a request whose dispatch threw.
-				SessionState.getInstance().request.type = 1;
+				SessionState.getInstance().request.speechMode = 1;
 			}
 			e1.printStackTrace();
 		}

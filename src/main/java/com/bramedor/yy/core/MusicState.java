@@ -6,7 +6,7 @@ import android.os.StatFs;
 
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.novel.ui.MusicFragment;
-import com.bramedor.yy.novel.ui.MusicPlayerBar;
+import com.bramedor.yy.novel.ui.MusicPlayer;
 import com.bramedor.yy.ui.main.MusicCursorWrapper;
 import com.bramedor.yy.ui.main.service.PlayService;
 import com.bramedor.yy.vr.model.MusicObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class MusicState {
     private int currentIndex = 0;
-    private MusicPlayerBar mainView;
+    private MusicPlayer mainView;
     private List songs;
     private MusicCursorWrapper mainPanel;
     private int pageCount = 0;
@@ -240,7 +240,7 @@ public class MusicState {
         this.currentIndex = currentIndex;
     }
     
-    public void setMainView(MusicPlayerBar mainView) {
+    public void setMainView(MusicPlayer mainView) {
         this.mainView = mainView;
     }
     
@@ -293,7 +293,7 @@ public class MusicState {
         this.loading = loading;
     }
     
-    public MusicPlayerBar getMainView() {
+    public MusicPlayer getMainView() {
         return this.mainView;
     }
     
@@ -403,11 +403,11 @@ public class MusicState {
         if(openStreams!=null){
             for(int i=0;i<openStreams.size();i++){
                 MusicFragment mf = (MusicFragment) openStreams.get(i);
-                if(mf.getInputStream()!=null){
-                    mf.getInputStream().close();
+                if(mf.getSongCursor()!=null){
+                    mf.getSongCursor().close();
                 }
-                if(mf.getOutputStream()!=null){
-                    mf.getOutputStream().close();
+                if(mf.getCursor()!=null){
+                    mf.getCursor().close();
                 }
             }
         }

@@ -243,8 +243,8 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 			return false;
 		}
 		// tongji
-		LogUploader.recordCommandType(this, result2, sessionKey, currentRecord.requestId,
-				currentRecord.getStartTime(), currentRecord.getEndTime());
+		LogUploader.recordCommandType(this, result2, sessionKey, currentRecord.getRequestId(),
+				currentRecord.startTimeMs, currentRecord.endTimeMs);
 		LogUploader.recordRequestResult(this, currentRecord, result2, SessionState.getInstance().startTime);
 		showMiniVr(card);
 		musicControlCenter.abandonAudioFocus();
@@ -401,8 +401,8 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 					String reject_type = result2.getFieldValue("reject_type");
 					SessionState.getInstance().putParam("nlp_err", reject_type);
 					showHint("断网了，小助手只能为您打电话/发短信/打开应用");
-					LogUploader.recordCommandType(this, result2, sessionKey, currentRecord.requestId,
-							currentRecord.getStartTime(), currentRecord.getEndTime());
+					LogUploader.recordCommandType(this, result2, sessionKey, currentRecord.getRequestId(),
+							currentRecord.startTimeMs, currentRecord.endTimeMs);
 					LogUploader.recordAsrResult(this, sessionTag, "l", "", new Integer(Integer.MAX_VALUE).toString());
 				}
 				return;

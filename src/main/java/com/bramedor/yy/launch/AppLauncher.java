@@ -131,10 +131,10 @@ public class AppLauncher {
 	public static void loadConfig(Integer mapNetVersionCode) {
 		// With no response, all fields keep their current values.
 		if(null != SessionState.getInstance().response) {
-			appId = SessionState.getInstance().response.getString("app_id");
-			mapPackageName = SessionState.getInstance().response.getString("package");
-			mapActivityName = SessionState.getInstance().response.getString("activity");
-			String versionCodeStr = SessionState.getInstance().response.getString("versioncode");
+			appId = SessionState.getInstance().response.getFieldValue("app_id");
+			mapPackageName = SessionState.getInstance().response.getFieldValue("package");
+			mapActivityName = SessionState.getInstance().response.getFieldValue("activity");
+			String versionCodeStr = SessionState.getInstance().response.getFieldValue("versioncode");
 			// A missing or non-numeric versioncode sets -1, so any installed map version passes. A
 			// numeric value is raised to mapNetVersionCode when that is larger, e.g. 30800000 and
 			// 30900000 give 30900000.

@@ -393,7 +393,7 @@ public class OptionsMenuController implements MenuItem.OnMenuItemClickListener {
                 responseType.append("回复类型：");
                 if (SessionState.getInstance().request != null) {
                     // Only type codes 0 to 3 get a label. Any other code leaves the label empty.
-                    switch (SessionState.getInstance().request.type) {
+                    switch (SessionState.getInstance().request.speechMode) {
                         case 0:
                             responseType.append("正常");
                             break;
@@ -432,18 +432,18 @@ public class OptionsMenuController implements MenuItem.OnMenuItemClickListener {
                 responseType.append("应用占用内存：").append(appram + "MB" + "\r\n");
                 responseType.append("调试信息：").append("\r\n");
                 if (SessionState.getInstance().request != null) {
-                    responseType.append("识别字符串:" + SessionState.getInstance().request.getQuery() + "\r\n");
-                    responseType.append("总耗时:" + SessionState.getInstance().request.totalTime + "\r\n");
-                    responseType.append("网络耗时:" + SessionState.getInstance().request.networkTime + "\r\n");
-                    responseType.append("客户端逻辑耗时:" + SessionState.getInstance().request.clientTime + "\r\n");
+                    responseType.append("识别字符串:" + SessionState.getInstance().request.getInputString() + "\r\n");
+                    responseType.append("总耗时:" + SessionState.getInstance().request.durationMs + "\r\n");
+                    responseType.append("网络耗时:" + SessionState.getInstance().request.startTimeMs + "\r\n");
+                    responseType.append("客户端逻辑耗时:" + SessionState.getInstance().request.endTimeMs + "\r\n");
                     responseType.append(
-                            "requestInfo : " + "\r\n" + SessionState.getInstance().request.getErrorCode() + "\r\n");
+                            "requestInfo : " + "\r\n" + SessionState.getInstance().request.toDebugString() + "\r\n");
                     responseType.append(
-                            "responseInfo : " + "\r\n" + SessionState.getInstance().request.getResponseInfo() + "\r\n");
-                    if (SessionState.getInstance().response == null || SessionState.getInstance().response.getJsonObject() == null) {
+                            "responseInfo : " + "\r\n" + SessionState.getInstance().request.getExtraInfo() + "\r\n");
+                    if (SessionState.getInstance().response == null || SessionState.getInstance().response.getRootJson() == null) {
                         responseType.append("JSONObject:null" + "\r\n");
                     } else {
-                        responseType.append("responseInfo : " + "\r\n" + "JSONObject:" + SessionState.getInstance().response.getJsonObject().toString() + "\r\n");
+                        responseType.append("responseInfo : " + "\r\n" + "JSONObject:" + SessionState.getInstance().response.getRootJson().toString() + "\r\n");
                     }
                 }
                 // The report is sent into the conversation as if the user had typed it.
@@ -452,7 +452,7 @@ public class OptionsMenuController implements MenuItem.OnMenuItemClickListener {
                 break;
             case R.id.look_xml_info_menu_id:
                 if (SessionState.getInstance().response != null) {
-                    mainActivity.sendWords(SessionState.getInstance().response.getXmlInfo());
+                    mainActivity.sendWords(SessionState.getInstance().response.getXml());
                 }
                 break;
             case R.id.dump_info_menu_id:

@@ -80,7 +80,7 @@ final class ShareViewThread extends Thread {
                     e.printStackTrace();
                     Toast.makeText(mainActivity, "找不到分享的程序", Toast.LENGTH_SHORT).show();
                 }
-            } else if (SessionState.getInstance().response != null && !SessionState.getInstance().response.getReply()) {
+            } else if (SessionState.getInstance().response != null && !SessionState.getInstance().response.isCached()) {
                 OptionsMenuController.messageHandler.sendEmptyMessage(3);
             }
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class SmsSender {
         if (text == null || text.trim().length() == 0) {
             throw new EmptySmsException();
         }
-        SmsManager smsManager = SmsManager.getDefault();
+        SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId());
         ArrayList<String> parts = smsManager.divideMessage(text);
         Intent sent = new Intent(ACTION_SENT);
         sent.setClass(context, SmsReceiver.class);
@@ -100,6 +100,6 @@ public class SmsSender {
      */
     public static void sendToContact(Context context, Contact contact, BaseItem replaced) {
         List sessions = SmsUtils.loadConversationsForContact(context, contact);
-        SmsPages.showMessages(context, sessions == null ? new ArrayList() : new ArrayList(sessions), replaced);
+        SmsPages.showMessages(context, new ArrayList(sessions), replaced);
     }
 }

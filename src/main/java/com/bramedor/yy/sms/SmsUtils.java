@@ -73,21 +73,20 @@ public class SmsUtils {
     }
 
     /**
-     * Returns one Session per thread_id, or null when the contact has no entries. Rows come newest
-     * first, so the LinkedHashMap keeps sessions in order of their latest message, and each
-     * session gets its messages newest first.
+     * Returns one Session per thread_id, or an empty list when the contact has no entries. Rows
+     * come newest first, so the LinkedHashMap keeps sessions in order of their latest message, and
+     * each session gets its messages newest first.
      */
     public static List loadConversationsForContact(Context context,
                                                    Contact contact) {
         List entries = contact.getContactEntries();
         List phoneNumbers = new ArrayList();
-        for (int i = 0; i < entries.size(); i++) {
+        for (int i = 0; entries != null && i < entries.size(); i++) {
             phoneNumbers.add(((ValuePair) entries.get(i)).getValue());
         }
-        // An empty entry list gives null rather than an empty list, so callers must handle both
-        // results.
+        // Callers add the result to their lists, so no entries give an empty list.
         if (phoneNumbers == null || phoneNumbers.size() == 0) {
-            return null;
+            return new ArrayList();
         }
 
         // Adds the +86 form or the bare form of each number, so stored addresses match with or
@@ -222,6 +221,12 @@ public class SmsUtils {
         for (int i = 0; i < contacts.size(); i++) {
             List entries = ((com.bramedor.yy.contact.Contact) contacts.get(i))
                     .getContactEntries();
+            // A contact without numbers has no messages either.
+            if (entries == null) {
+                contacts.remove(i);
+                i--;
+                continue;
+            }
             for (int j = 0; j < entries.size(); j++) {
                 String number = ((ValuePair) entries.get(j)).getValue();
                 List phoneNumbers = splitNumberVariants(number);

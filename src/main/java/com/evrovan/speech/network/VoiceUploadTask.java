@@ -250,7 +250,8 @@ public class VoiceUploadTask implements Runnable {
 						return;
 					}
 
-					synchronized (this) {
+					// Locks the shared session, so that only one task at a time drains results.
+					synchronized (mainProcess) {
 						// Only the task for the slot the client is waiting on drains results. It
 						// then also delivers later slots that are already parsed, in order, until
 						// it hits a slot still at -65 or slot 30.

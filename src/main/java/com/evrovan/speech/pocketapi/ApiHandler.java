@@ -19,9 +19,9 @@ final class ApiHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // api is null once PocketAPI has been collected, and it is passed on unchanged.
+        // api is null once PocketAPI has been collected.
         PocketAPI api = (PocketAPI) apiRef.get();
         super.handleMessage(msg);
-        PocketAPI.access$400(api, msg);
+        api.handleDecodeMessage(msg);
     }
 }

@@ -25,11 +25,11 @@ public class AlarmAction extends BaseTask {
 			// A missing or non-numeric date_type falls back to 0, a one-time alarm.
 			int datetype = 0;
 			try {
-				datetype = Integer.parseInt(settings.getString("date_type"));
+				datetype = Integer.parseInt(settings.getFieldValue("date_type"));
 			} catch (Exception e) {
 			}
 
-			String date = settings.getString("date");
+			String date = settings.getFieldValue("date");
 			if (date != null && date.endsWith("|"))
 				date = date.substring(0, date.length() - 1);
 			if (datetype == 0) {
@@ -107,9 +107,9 @@ public class AlarmAction extends BaseTask {
 				al.repeatType = 1;
 			}
 
-			al.message = settings.getString("content");
-			String time = settings.getString("time");
-			String timePoint = settings.getString("time_point");
+			al.message = settings.getFieldValue("content");
+			String time = settings.getFieldValue("time");
+			String timePoint = settings.getFieldValue("time_point");
 			// time_point takes priority over time, and the literal text "null" counts as absent.
 			// Each part must have two digits: "09:45" gives 9:45, while "9:45" throws and leaves
 			// the time unset. An hour out of range resets to 08:00.
@@ -177,7 +177,7 @@ public class AlarmAction extends BaseTask {
 			al.alertUri = sound;
 		}
 		SessionState.getInstance().code = 7001;
-		settings.putAlarm(al);
+		settings.setPayload(al);
 	}
 
 }

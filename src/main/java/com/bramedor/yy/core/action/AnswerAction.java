@@ -18,7 +18,7 @@ public class AnswerAction extends BaseTask {
 			SessionState.getInstance().response.setAnswer(answer);
 		} else {
 			//回答的错误信息
-			SessionState.getInstance().request.status = 3;
+			SessionState.getInstance().request.speechMode = 3;
 		}
 		
 		//修改状态码

@@ -63,7 +63,7 @@ public class AnswerLoader extends BaseTask {
 				if (strXml != null) {
 					String[] childNames = new String[] { "id", "content" };
 					new XmlParser();
-					answers = XmlParser.parseRecords("answer", childNames, strXml);
+					answers = XmlParser.parseItems("answer", childNames, strXml);
 					if (answers != null) {
 						for (int i = 0; i < answers.size(); i++) {
 							// A record missing id or content throws here, and the catch falls back
@@ -83,13 +83,13 @@ public class AnswerLoader extends BaseTask {
 
 		// Fallback order: the local answer, then the server reply text, then the fixed "脑子乱".
 		if (result == null) {
-			result = SessionState.getInstance().response.getReplyText();
+			result = SessionState.getInstance().response.getAnswer();
 		}
 
 		if (result == null) {
 			result = "脑子乱";
 		}
-		SessionState.getInstance().response.setResult((Object) result);
+		SessionState.getInstance().response.setPayload((Object) result);
 		SessionState.getInstance().code = 9999;
 	}
 }

@@ -56,7 +56,7 @@ public class BaikeAction extends BaseTask {
 				url = ((HashMap) urlList.get(0)).get("url").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().response.setPrompt("百科数据准备中");
+			SessionState.getInstance().response.setTags("百科数据准备中");
 		}
 
 		if (url != null) {
@@ -82,7 +82,7 @@ public class BaikeAction extends BaseTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().response.setPrompt("百科数据准备中");
+			SessionState.getInstance().response.setTags("百科数据准备中");
 		}
 
 		if (content != null) {
@@ -116,7 +116,7 @@ public class BaikeAction extends BaseTask {
 						.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().response.setPrompt("百科数据准备中");
+			SessionState.getInstance().response.setTags("百科数据准备中");
 		}
 		if (imgurl != null) {
 			iconAddress = toHalfWidth(imgurl);
@@ -144,7 +144,7 @@ public class BaikeAction extends BaseTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().response.setPrompt("百科数据准备中");
+			SessionState.getInstance().response.setTags("百科数据准备中");
 		}
 
 		if (birthdayInfo != null) {

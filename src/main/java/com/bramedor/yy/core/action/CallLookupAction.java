@@ -31,7 +31,7 @@ public class CallLookupAction extends BaseTask {
 			}
 
 			if (settings != null) {
-				settings.setContacts(cs);
+				settings.setOptions(cs);
 			}
 
 			// A null list from the query or the group filter counts as zero matches.
@@ -50,7 +50,7 @@ public class CallLookupAction extends BaseTask {
 				}
 
 				if (settings != null) {
-					settings.setContacts(strictMatchCs);
+					settings.setOptions(strictMatchCs);
 				}
 			} else if (contactNumber == 1) {
 				Contact contact = cs.get(0);
@@ -101,7 +101,7 @@ public class CallLookupAction extends BaseTask {
 			}
 
 			if (settings != null) {
-				settings.setContacts(cs);
+				settings.setOptions(cs);
 			}
 
 			contactNumber = cs != null ? cs.size() : 0;

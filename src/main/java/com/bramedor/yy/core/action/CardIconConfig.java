@@ -363,7 +363,7 @@ public class CardIconConfig extends BaseTask {
 		tables.add(names2);
 		tables.add(icons);
 		tables.add(iconsByKey);
-		SessionState.getInstance().response.setData((Object) tables);
+		SessionState.getInstance().response.setTag((Object) tables);
 		// Sets this task's result code once the tables are attached.
 		SessionState.getInstance().code = 12345;
 	}

@@ -43,7 +43,7 @@ public class ChartQuery extends BaseTask {
 		ArrayList<HashMap<String, String>> trendways = new ArrayList<HashMap<String, String>>();
 		ArrayList<HashMap<String, String>> trendways_word = new ArrayList<HashMap<String, String>>();
 		ArrayList<Bitmap> trendways_bmp = new ArrayList<Bitmap>();
-		String content = SessionState.getInstance().response.getXmlContent();
+		String content = SessionState.getInstance().response.getXml();
 
 		String[] name = { "col1", "col2", "type2", "col3", "col4" };
 		String stockName = null;
@@ -57,12 +57,12 @@ public class ChartQuery extends BaseTask {
 			parser = new XmlParser();
 			moreUrl = ((HashMap) parser.parseTextRecords("url", content).get(0)).get("url").toString();
 		} catch (Exception e) {
-			SessionState.getInstance().request.type = 3;
+			SessionState.getInstance().request.speechMode = 3;
 			e.printStackTrace();
 		}
 
 		if (trendways != null)
-			SessionState.getInstance().response.setResultList(trendways);
+			SessionState.getInstance().response.setCandidates(trendways);
 
 		// The title has the form name[code]
 		if (stockName != null && stockName.contains("[")
@@ -78,7 +78,7 @@ public class ChartQuery extends BaseTask {
 			stockName = stockName.substring(stockName.indexOf("[") + 1,
 					stockName.indexOf("]"));
 			if (number != null)
-				SessionState.getInstance().response.setTitle(number);
+				SessionState.getInstance().response.setUtterance(number);
 			map.put(
 					"icon",
 					"http://charts.example/chart/sf/cn/" + stockName.substring(3)
@@ -98,12 +98,12 @@ public class ChartQuery extends BaseTask {
 		}
 		try {
 			if (trendways.size() <= 0 || stockName == null || trendways_word.size() <= 0) {
-				SessionState.getInstance().request.type = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			SessionState.getInstance().request.type = 3;
+			SessionState.getInstance().request.speechMode = 3;
 		}
 		SessionState.getInstance().code = 8016;
 	}

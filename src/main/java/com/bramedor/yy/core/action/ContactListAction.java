@@ -17,7 +17,7 @@ public class ContactListAction extends BaseTask {
 
 		//list all contacts hereby
 		if (settings != null) {
-			settings.setContacts(contacts);
+			settings.setOptions(contacts);
 		}
 		
 		SessionState.getInstance().code = 57650;

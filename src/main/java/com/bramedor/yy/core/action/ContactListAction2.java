@@ -12,15 +12,15 @@ public class ContactListAction2 extends BaseTask {
 	public void execute() {
 
 		// Null or empty text leaves the session's earlier text in place.
-		if (settings.getText() != null && settings.getText().length() > 0) {
-			SessionState.getInstance().text = settings.getText();
+		if (settings.getContent() != null && settings.getContent().length() > 0) {
+			SessionState.getInstance().text = settings.getContent();
 		}
 
 		// The full query result goes into settings, and the code is always 133050, whatever the
 		// list holds.
 		List<Contact> contacts = ContactSync.queryContacts(resolver, null, false);
 		if (settings != null) {
-			settings.setContacts(contacts);
+			settings.setOptions(contacts);
 		}
 
 		SessionState.getInstance().code = 133050;

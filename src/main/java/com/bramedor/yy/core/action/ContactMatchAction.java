@@ -16,14 +16,14 @@ public class ContactMatchAction extends BaseTask {
 	 */
 	@Override
 	public void execute()  {
-		String pendingText = settings.getPendingText();
+		String pendingText = settings.getPhoneNumber();
 		
 		List<Contact> matches = null;
 		int len = 0;
 		
 		if (pendingText != null && pendingText.length() > 0) {
 			resultCode = 5004;			
-		} else if (settings.getPendingCount() != 0) {
+		} else if (settings.getSelectCount() != 0) {
 			resultCode = 5004;			
 		} else if (matchType == 4) {
 			resultCode = 2622;			
@@ -48,7 +48,7 @@ public class ContactMatchAction extends BaseTask {
 			}
 			
 			if (settings != null) {
-				settings.setContacts(matches);
+				settings.setOptions(matches);
 				settings.setCandidates(matches);
 			}
 			
@@ -75,7 +75,7 @@ public class ContactMatchAction extends BaseTask {
 
 
 				if (settings != null) {
-					settings.setContacts(matches);
+					settings.setOptions(matches);
 					settings.setCandidates(matches);
 				}
 			} else if (len == 1) {
@@ -89,7 +89,7 @@ public class ContactMatchAction extends BaseTask {
 					ValuePair entry = (ValuePair) contact.getContactEntries().get(0);	
 					
 					String phone = entry.getValue();								
-					settings.setPhone(phone);
+					settings.setPhoneNumber(phone);
 					
 				} else {
 					resultCode = 2617;
@@ -116,7 +116,7 @@ public class ContactMatchAction extends BaseTask {
 			}
 			
 			if (settings != null) {
-				settings.setContacts(matches);
+				settings.setOptions(matches);
 				settings.setCandidates(matches);
 			}
 			
@@ -141,7 +141,7 @@ public class ContactMatchAction extends BaseTask {
 
 
 				if (settings != null) {
-					settings.setContacts(matches);
+					settings.setOptions(matches);
 					settings.setCandidates(matches);
 				}
 			} else {

@@ -19,8 +19,8 @@ public class ContactPhoneAction extends BaseTask {
 		List<Contact> cs = null;
 
 		// Null or empty text leaves the session's earlier text in place.
-		if (settings.getText() != null && settings.getText().length() > 0) {
-			SessionState.getInstance().text = settings.getText();
+		if (settings.getContent() != null && settings.getContent().length() > 0) {
+			SessionState.getInstance().text = settings.getContent();
 		}
 
 		switch (matchType) {
@@ -29,12 +29,12 @@ public class ContactPhoneAction extends BaseTask {
 			int contactNumber = 0;
 			String nickName;
 			// A query number without names skips the name lookup and the group filter entirely.
-			if (names == null && settings.getQueryNumber() != null) {
+			if (names == null && settings.getPhoneNumber() != null) {
 				// no names given: wrap the queried number in a placeholder contact
 				cs = new ArrayList<Contact>();
-				String number = settings.getQueryNumber();
+				String number = settings.getPhoneNumber();
 				List<ValuePair> entries = new ArrayList<ValuePair>();
-				entries.add(new ValuePair("手机", settings.getQueryNumber()));
+				entries.add(new ValuePair("手机", settings.getPhoneNumber()));
 				cs.add(new Contact(0L, number, entries));
 			} else {
 				if (names != null) {
@@ -50,14 +50,14 @@ public class ContactPhoneAction extends BaseTask {
 			contactNumber = cs != null ? cs.size() : 0;
 
 			if (settings != null) {
-				settings.setContacts(cs);
+				settings.setOptions(cs);
 			}
 
 			if (contactNumber == 0) {
 				SessionState.getInstance().code = 5009;
 				// Writes onto the existing session response, so that response must already be set
 				// here.
-				SessionState.getInstance().response.setReplyText("没有" + matchNames + "的电话");
+				SessionState.getInstance().response.setAnswer("没有" + matchNames + "的电话");
 
 				// The id-based retry only refills settings. The code stays 5009.
 				cs = ContactSync.queryContactsById(resolver, names);
@@ -68,7 +68,7 @@ public class ContactPhoneAction extends BaseTask {
 				}
 
 				if (settings != null) {
-					settings.setContacts(cs);
+					settings.setOptions(cs);
 				}
 
 			} else if (contactNumber == 1) {
@@ -76,7 +76,7 @@ public class ContactPhoneAction extends BaseTask {
 				List<String> contactStrings = new ArrayList<String>();
 
 				for (int i = 0; i < c.getContactEntries().size(); i++) {
-					contactStrings.add(c.getContactEntries().get(i).getValue());
+					contactStrings.add(((ValuePair) c.getContactEntries().get(i)).getValue());
 				}
 				// Counts the single contact's entries: one gives 1335 with that number, several
 				// give 1333 with a count, and none gives 1337.
@@ -84,13 +84,13 @@ public class ContactPhoneAction extends BaseTask {
 
 				if (contactNumber == 1) {
 
-					settings.setContactName(c.getName());
+					settings.setName(c.getName());
 					settings.setPhoneNumber(contactStrings.get(0));
 
 					SessionState.getInstance().code = 1335;
 				} else if (contactNumber > 1) {
-					settings.setContactName(c.getName());
-					settings.setNumberCount(contactNumber);
+					settings.setName(c.getName());
+					settings.setSelectCount(contactNumber);
 
 					SessionState.getInstance().code = 1333;
 				} else if (contactNumber == 0) {
@@ -102,15 +102,15 @@ public class ContactPhoneAction extends BaseTask {
 				List<String> contactStrings = new ArrayList<String>();
 				for (int i = 0; i < cs.size(); i++) {
 					for (int j = 0; j < cs.get(i).getContactEntries().size(); j++) {
-						contactStrings.add(cs.get(i).getContactEntries().get(j).getValue());
+						contactStrings.add(((ValuePair) cs.get(i).getContactEntries().get(j)).getValue());
 					}
 				}
-				settings.setContacts(cs);
+				settings.setOptions(cs);
 
 				contactNumber = contactStrings.size();
 
-				settings.setContactName(cs.get(0).getName());
-				settings.setNumberCount(contactNumber);
+				settings.setName(cs.get(0).getName());
+				settings.setSelectCount(contactNumber);
 
 				SessionState.getInstance().code = 1334;
 			}
@@ -131,8 +131,8 @@ public class ContactPhoneAction extends BaseTask {
 					cs = ContactSync.filterContactsByGroup(cs, nickName, context);
 				}
 
-				settings.setContacts(cs);
-				settings.setNames(names);
+				settings.setOptions(cs);
+				settings.setArgs(names);
 
 				SessionState.getInstance().code = 1334;
 			}

@@ -22,10 +22,10 @@ public class ContactSearchAction extends BaseTask {
 		
 		// Splits on tabs when the text contains one, otherwise on "|". "\\|" escapes the regex
 		// metacharacter, so "a|b" gives "a" and "b".
-		if(settings.getSearchText().indexOf("\t") != -1) {
-			fuzzyNames = settings.getSearchText().split("\t");
+		if(settings.getWhosContact().indexOf("\t") != -1) {
+			fuzzyNames = settings.getWhosContact().split("\t");
 		} else {
-			fuzzyNames = settings.getSearchText().split("\\|");
+			fuzzyNames = settings.getWhosContact().split("\\|");
 		}
 		
 		int len = 0;
@@ -40,11 +40,11 @@ public class ContactSearchAction extends BaseTask {
 			SessionState.getInstance().code = 5000;
 		} else if (len == 1) {
 			SessionState.getInstance().code = 5021;
-			settings.setContacts(fuzzyMatches);
+			settings.setOptions(fuzzyMatches);
 			SessionState.getInstance().payload = matches;
 		} else if (len > 1) {
 			SessionState.getInstance().code = 5020;
-			settings.setContacts(fuzzyMatches);
+			settings.setOptions(fuzzyMatches);
 			SessionState.getInstance().payload = matches;
 		}
 		

@@ -16,7 +16,7 @@ public class ContactSyncAction extends BaseTask {
 		
 		//list all contacts hereby
 		if (settings != null) {
-			settings.setContacts(contacts);
+			settings.setOptions(contacts);
 		}
 		
 		SessionState.getInstance().code = 26250;

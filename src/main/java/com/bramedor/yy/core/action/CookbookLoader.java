@@ -37,7 +37,7 @@ public class CookbookLoader extends BaseTask {
 		}
 		String[] children = new String[]{"has_next_page","current_page"};
 		try {
-			ArrayList docs = XmlParser.parseElements("document", children, strxml);
+			ArrayList docs = XmlParser.parseItemsWithDefault("document", children, strxml);
 			if (docs != null) {
 				// With several document records, the last non-null values win.
 				for(int i = 0; i < docs.size(); i++){
@@ -59,7 +59,7 @@ public class CookbookLoader extends BaseTask {
 		resultCode = 33101;
 		SessionState.getInstance().code = resultCode;
 		// The result is [hasNextPage, currentPage, cookbooks], and either Integer may be null.
-		settings.setResult(new Object[]{hasNextPage, currentPage, this.cookbooks});
+		settings.setPayload(new Object[]{hasNextPage, currentPage, this.cookbooks});
 		SessionState.getInstance().response = settings;
 	}
 
@@ -94,7 +94,7 @@ public class CookbookLoader extends BaseTask {
 					, "package" // android包名
 					, "versioncode" // android版本号
 			};
-			ArrayList records = XmlParser.parseElements("cookbook", childNames, strxml);
+			ArrayList records = XmlParser.parseItemsWithDefault("cookbook", childNames, strxml);
 			SongDetail cookbook = null;
 			// Whatever reads these objects must use the same mapping, e.g. ingredient to artist,
 			// cuisine to year, collect to trackNo, recipe_id to duration, package to alias and

@@ -25,7 +25,7 @@ public class CorpPhoneQuery extends BaseTask {
 
 	public void execute() {
 		
-		String content = SessionState.getInstance().response.getJsonContent();
+		String content = SessionState.getInstance().response.getResJson();
 		
 		JSONObject json = null;
 		
@@ -128,9 +128,9 @@ public class CorpPhoneQuery extends BaseTask {
 
 		SessionState.getInstance().response.setSecondList(validEntries);
 		SessionState.getInstance().response.setThirdList(distanceEntries);
-		SessionState.getInstance().response.setExtraMap(entryMap);
+		SessionState.getInstance().response.setAttrs(entryMap);
 
-		SessionState.getInstance().response.setInfo("为您找到" + query + "的电话：");
+		SessionState.getInstance().response.setAnswer("为您找到" + query + "的电话：");
 		
 		SessionState.getInstance().code = 8004;
 	}

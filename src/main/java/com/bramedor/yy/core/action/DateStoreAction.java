@@ -22,7 +22,7 @@ public class DateStoreAction extends BaseTask {
         
         try {
             // 获取日期，去掉结尾的“|”
-            String date = settings.getValue("date");
+            String date = settings.getFieldValue("date");
             // Removes exactly one trailing "|". A null date passes through as null.
             if (date != null && date.endsWith("|")) {
                 ymd[0] = date.substring(0, date.length() - 1);
@@ -30,7 +30,7 @@ public class DateStoreAction extends BaseTask {
                 ymd[0] = date;
             }
             // 获取时间
-            ymd[1] = settings.getValue("time");
+            ymd[1] = settings.getFieldValue("time");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,6 +43,6 @@ public class DateStoreAction extends BaseTask {
         }
         
         // Either slot may be null if the value was missing or reading it threw.
-        settings.setDateTime(ymd);
+        settings.setPayload(ymd);
     }
 }

@@ -19,10 +19,10 @@ public class DialUrlAction extends BaseTask {
 		// Without call_url the request is marked failed with status 3, but code 50101 is still
 		// set.
 		if(url != null){
-			SessionState.getInstance().response.setDialUrl(url);
+			SessionState.getInstance().response.setRawText(url);
 		} else {
 			//返回错误码 
-			SessionState.getInstance().request.status = 3;
+			SessionState.getInstance().request.speechMode = 3;
 		}
 		
 		//修改状态码

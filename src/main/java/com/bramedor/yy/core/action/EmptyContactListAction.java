@@ -13,7 +13,7 @@ public class EmptyContactListAction extends BaseTask {
 
 		List<Contact> contacts = ContactSync.queryContacts(resolver, null, false);
 		if (settings != null) {
-			settings.setContacts(contacts);
+			settings.setOptions(contacts);
 		}
 		
 		// Reports 131150 whatever the query returned, even an empty list, and publishes settings

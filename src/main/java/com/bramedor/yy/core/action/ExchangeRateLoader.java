@@ -25,7 +25,7 @@ public class ExchangeRateLoader extends BaseTask {
 				// levels pairs with children by position. Below, current and forex are read as
 				// maps and fetch_time as text.
 				int[] levels = new int[] { 1, 1, 0 };
-				ArrayList itemList = XmlParser.parseNestedRecords("item",
+				ArrayList itemList = XmlParser.parseFieldList("item",
 						children, levels, strxml);
 				Map item = null;
 				for (int i = 0; i < itemList.size(); i++) {
@@ -34,18 +34,18 @@ public class ExchangeRateLoader extends BaseTask {
 					if (item.containsKey("current")) {
 						Map current = (Map) item.get("current");
 						if (current.containsKey("name1")) {
-							source.setName1((String) current.get("name1"));
+							source.setName((String) current.get("name1"));
 						}
 						if (current.containsKey("name2")) {
-							source.setName2((String) current.get("name2"));
+							source.setComment((String) current.get("name2"));
 						}
 						if (current.containsKey("content1")) {
 							// A bad number aborts the remaining items and sets error 3, but the
 							// partial result below is still returned.
-							source.setContent1(Float.parseFloat((String) current.get("content1")));
+							source.setScore(Float.parseFloat((String) current.get("content1")));
 						}
 						if (current.containsKey("content2")) {
-							source.setContent2(Float.parseFloat((String) current.get("content2")));
+							source.setRating(Float.parseFloat((String) current.get("content2")));
 						}
 
 					}
@@ -63,18 +63,18 @@ public class ExchangeRateLoader extends BaseTask {
 					if (item.containsKey("fetch_time")) {
 						// Date(String) throws IllegalArgumentException on text it cannot parse,
 						// which ends in the catch.
-						source.setFetchTime(new Date((String) item.get("fetch_time")));
+						source.setTime(new Date((String) item.get("fetch_time")));
 					}
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				SessionState.getInstance().status.error = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		}
 
 		resultCode = 32101;
 		// The result is [source, exchangeRates].
-		settings.setResult(new Object[] {source,exchangeRates});
+		settings.setPayload(new Object[] {source,exchangeRates});
 		SessionState.getInstance().code = resultCode;
 		SessionState.getInstance().response = settings;
 	}

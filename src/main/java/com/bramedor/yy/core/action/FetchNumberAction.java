@@ -9,6 +9,6 @@ public class FetchNumberAction extends BaseTask {
 
 		// Always reports 1331 and hands the settings text to the session.
 		SessionState.getInstance().code = 1331;
-		SessionState.getInstance().text = settings.getText();
+		SessionState.getInstance().text = settings.getContent();
 	}
 }

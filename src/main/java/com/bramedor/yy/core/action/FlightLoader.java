@@ -38,7 +38,7 @@ public class FlightLoader extends BaseTask {
 				String[] arranges = new String[] {};
 				children.put("arrange", arranges);
 
-				ArrayList itemsMulti = XmlParser.parseSections(levels,
+				ArrayList itemsMulti = XmlParser.parseMappedRecords(levels,
 						children, strxml);
 				for (int i = 0; i < itemsMulti.size(); i++) {
 					// 结果列表中的第i个元素
@@ -50,7 +50,7 @@ public class FlightLoader extends BaseTask {
 					// Each section is matched by the first of key, title, depart, arrival and
 					// arrange that it contains. Later sections overwrite earlier values.
 					if (item.containsKey("key")) {
-						row.setKey(
+						row.setTitle(
 								(String) item.get("key"));
 					} else if (item.containsKey("title")) {
 						String title = (String) item.get("title");
@@ -62,10 +62,10 @@ public class FlightLoader extends BaseTask {
 							while (st.hasMoreTokens()) {
 								String s = st.nextToken();
 								if (s.indexOf("航") != -1 || s.indexOf("航空") != -1) {
-									row.setAirline(s);
+									row.setFormat(s);
 								} 
 								if (s.indexOf("机型") != -1) {
-									row.setAircraftType(s);
+									row.setSubtitle(s);
 								}
 							}
 
@@ -74,37 +74,37 @@ public class FlightLoader extends BaseTask {
 
 						Map depart = (Map) item.get("depart");
 						
-						row.setDepartAirport(
+						row.setCoverUrl(
 								(String) depart.get("airport"));
-						row.setDepartPlanTime(
+						row.setAuthor(
 								(String) depart.get("plantime"));
-						row.setDepartActualTime(
+						row.setDate(
 								(String) depart.get("actualtime"));
 						String status = (String) depart.get("status");
 						// An empty status keeps the previous one, so a non-empty status in a later
 						// section replaces an earlier one.
 						if (status != null && !"".equals(status)) {
-							row.setStatus(status);
+							row.setLanguage(status);
 						}
 
 					} else if (item.containsKey("arrival")) {
 
 						Map arrival = (Map) item.get("arrival");
 
-						row.setArrivalAirport(
+						row.setSummary(
 								(String) arrival.get("airport"));
-						row.setArrivalPlanTime(
+						row.setPublisher(
 								(String) arrival.get("plantime"));
-						row.setArrivalActualTime(
+						row.setTag(
 								(String) arrival.get("actualtime"));
 						String status = (String) arrival.get("status");
 						if (status != null && !"".equals(status)) {
-							row.setStatus(status);
+							row.setLanguage(status);
 						}
 
 					} else if (item.containsKey("arrange")) {
 
-						row.setArrange(
+						row.setRegion(
 								(String) item.get("arrange"));
 					}
 				}
@@ -116,12 +116,12 @@ public class FlightLoader extends BaseTask {
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				SessionState.getInstance().status.error = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		}
 
 		resultCode = 50202;
-		settings.setResult(flights);
+		settings.setPayload(flights);
 		SessionState.getInstance().code = resultCode;
 		SessionState.getInstance().response = settings;
 	}

@@ -20,7 +20,7 @@ public class GoldPriceQuery extends BaseTask{
 	private ArrayList priceRecordsList = new ArrayList();
 	@Override
 	public void run() {
-		String urlXMLInput = SessionState.getInstance().response.getInput();
+		String urlXMLInput = SessionState.getInstance().response.getXml();
 		try {
 			urlRecordsList = new XmlParser().parseTextRecords("url", urlXMLInput);
 			priceRecordsList = new XmlParser().parseTextRecords("key", urlXMLInput);

@@ -16,9 +16,9 @@ public class HolidayUpdater extends BaseTask{
 	 */
 	public void updateHoliday(){
 		// If parseItems throws, this list already on the response is the one stored below.
-		ArrayList holidays = SessionState.getInstance().response.getRecords();
+		ArrayList holidays = SessionState.getInstance().response.getCandidates();
 		String[] cols;
-		String resp_holiday = SessionState.getInstance().response.getRawResponse();
+		String resp_holiday = SessionState.getInstance().response.getXml();
 		cols = new String[]{"name","start_date","days1","days2","description1","description2"};
 		try {
 			XmlParser parser = new XmlParser();
@@ -27,7 +27,7 @@ public class HolidayUpdater extends BaseTask{
 			ex.printStackTrace();
 		}
 		
-		resp_holiday = SessionState.getInstance().response.getRawResponse();
+		resp_holiday = SessionState.getInstance().response.getXml();
 		String holiday = null;
 		cols= new String[]{"current"};
 		try {
@@ -41,7 +41,7 @@ public class HolidayUpdater extends BaseTask{
 		}
 				
 		if(holidays!=null){
-			SessionState.getInstance().response.setHolidays(holidays);
+			SessionState.getInstance().response.setCandidates(holidays);
 			for(int idx=0; idx < holidays.size(); idx ++){
 				// Every record needs name, days1, description1 and description2; a missing one
 				// throws a NullPointerException that is not caught here. If several records match,
@@ -64,7 +64,7 @@ public class HolidayUpdater extends BaseTask{
 						description2 = year + description2  + "。";
 					
 					description1 += description2;
-					SessionState.getInstance().response.setMessage(description1);						
+					SessionState.getInstance().response.setAnswer(description1);						
 				}
 			}
 		}

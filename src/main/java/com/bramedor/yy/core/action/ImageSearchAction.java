@@ -40,7 +40,7 @@ public class ImageSearchAction extends BaseTask {
             // belongs to link i from tmpList.
             tmpHeightList = (new XmlParser())
                     .parseAttributeRecords("item", type, mContent);
-            content = SessionState.getInstance().response.getValue("search_content");
+            content = SessionState.getInstance().response.getFieldValue("search_content");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class ImageSearchAction extends BaseTask {
             SessionState.getInstance().response.setImageSizes(finalHeightList);
         }
         if (finalList != null) {
-            SessionState.getInstance().response.setImageLinks(finalList);
+            SessionState.getInstance().response.setCandidates(finalList);
 
         }
         if (content != null) {
@@ -102,7 +102,7 @@ public class ImageSearchAction extends BaseTask {
                 // UTF-8 percent-encoding for the query string, e.g. "猫" becomes "%E7%8C%AB".
                 String urlstr = URLEncoder.encode(content, "utf-8");
                 sb.append(urlstr);
-                SessionState.getInstance().response.setUrl(sb.toString());
+                SessionState.getInstance().response.setPhonetic(sb.toString());
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }

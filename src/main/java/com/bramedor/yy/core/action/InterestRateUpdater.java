@@ -62,7 +62,7 @@ public class InterestRateUpdater extends BaseTask {
 			ex.printStackTrace();
 		}
 				
-		String resp_interestrate = SessionState.getInstance().response.getRawResponse();
+		String resp_interestrate = SessionState.getInstance().response.getXml();
 		HashMap tmp;
 		String[] cols;
 		XmlParser parser = new XmlParser();
@@ -110,8 +110,8 @@ public class InterestRateUpdater extends BaseTask {
 				}
 
 				SessionState.getInstance().code = 65101;
-				SessionState.getInstance().response.setMessage(msg);				
-				SessionState.getInstance().response.setValues(values); //values[]
+				SessionState.getInstance().response.setAnswer(msg);				
+				SessionState.getInstance().response.setExpressions(values); //values[]
 				SessionState.getInstance().response.setMetas(metas);  //metas[]
 				return;
 			case 2: //存款基准利率
@@ -162,8 +162,8 @@ public class InterestRateUpdater extends BaseTask {
 				} 
 		
 				SessionState.getInstance().code = 65201;
-				SessionState.getInstance().response.setMessage(msg);				
-				SessionState.getInstance().response.setValues(values); //values[]
+				SessionState.getInstance().response.setAnswer(msg);				
+				SessionState.getInstance().response.setExpressions(values); //values[]
 				SessionState.getInstance().response.setMetas(metas);  //metas[]
 				return;
 			case 4: //信用卡透支利率
@@ -192,8 +192,8 @@ public class InterestRateUpdater extends BaseTask {
 				} 
 
 				SessionState.getInstance().code = 65201;
-				SessionState.getInstance().response.setMessage(msg);				
-				SessionState.getInstance().response.setValues(values); //values[]
+				SessionState.getInstance().response.setAnswer(msg);				
+				SessionState.getInstance().response.setExpressions(values); //values[]
 				SessionState.getInstance().response.setMetas(metas);  //metas[]
 				return;
 			case 5: //外币存款利率
@@ -246,16 +246,16 @@ public class InterestRateUpdater extends BaseTask {
 					msg ="为您找到最新" + cmdType +"存款基准利率";
 				}
 				SessionState.getInstance().code = 65201;
-				SessionState.getInstance().response.setMessage(msg);				
-				SessionState.getInstance().response.setValues(values); //values[]
+				SessionState.getInstance().response.setAnswer(msg);				
+				SessionState.getInstance().response.setExpressions(values); //values[]
 				SessionState.getInstance().response.setMetas(metas);  //metas[]
 				return;
 		}
 		
 		//其他类型
-		SessionState.getInstance().response.setMessage(msg);
+		SessionState.getInstance().response.setAnswer(msg);
 		
-		SessionState.getInstance().response.setValues(values);
+		SessionState.getInstance().response.setExpressions(values);
 		SessionState.getInstance().response.setMetas(metas);
 	}
 }

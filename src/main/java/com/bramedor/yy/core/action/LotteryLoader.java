@@ -170,11 +170,11 @@ public class LotteryLoader extends BaseTask {
 				}
 			}
 
-			SessionState.getInstance().response.setResult(result);
+			SessionState.getInstance().response.setPayload(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().status.error = 3;
-			SessionState.getInstance().response.setResult((Object) null);
+			SessionState.getInstance().request.speechMode = 3;
+			SessionState.getInstance().response.setPayload((Object) null);
 		}
 		// Code 8014 is set on success and failure alike.
 		SessionState.getInstance().code = 8014;

@@ -8,10 +8,10 @@ import com.bramedor.yy.core.SessionState;
 public class LunarCalendarAction extends BaseTask {
     @Override
     public void execute() {
-        String date_sc = SessionState.getInstance().response.getValue("date_scalendar");// 阳历
-        String date_lc = SessionState.getInstance().response.getValue("date_lcalendar");// 阴历
-        String day_c = SessionState.getInstance().response.getValue("date_wday");// 中文周几
-        String date_org = SessionState.getInstance().response.getValue("date_org");// 相对日期
+        String date_sc = SessionState.getInstance().response.getFieldValue("date_scalendar");// 阳历
+        String date_lc = SessionState.getInstance().response.getFieldValue("date_lcalendar");// 阴历
+        String day_c = SessionState.getInstance().response.getFieldValue("date_wday");// 中文周几
+        String date_org = SessionState.getInstance().response.getFieldValue("date_org");// 相对日期
 
         /** 阳历日期 */
         if (date_sc != null && date_sc.contains("公历")) {// 去掉‘公历’二字
@@ -48,7 +48,7 @@ public class LunarCalendarAction extends BaseTask {
             resultDate = date_org + "是" + resultDate;
         }
 
-        SessionState.getInstance().response.setLunarDate(resultDate);
+        SessionState.getInstance().response.setIntentName(resultDate);
         SessionState.getInstance().code = 62102;
     }
 }

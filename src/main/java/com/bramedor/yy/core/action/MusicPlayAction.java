@@ -170,7 +170,7 @@ public class MusicPlayAction extends BaseTask {
 		
 		String earlyMusicSavePath = null;
 		
-		int actionCode = settings.getActionCode();
+		int actionCode = settings.getCmdId();
 		
 		if (reuseCursor) {
 			pageSize = 10;

@@ -21,7 +21,7 @@ public class NbaScheduleQuery extends BaseTask {
 		String time2 = firstMatchDate("form2");
 
 		//设置各表数据
-		SessionState.getInstance().response.setFirstList(formList0);
+		SessionState.getInstance().response.setCandidates(formList0);
 		SessionState.getInstance().response.setSecondList(formList1);
 		SessionState.getInstance().response.setThirdList(formList2);
 		SessionState.getInstance().response.setFirstDate(time0);
@@ -39,7 +39,7 @@ public class NbaScheduleQuery extends BaseTask {
 		// same message.
 		ArrayList records = new ArrayList();
 		ArrayList reultList = new ArrayList();
-		String xmsInput = SessionState.getInstance().response.getInput();
+		String xmsInput = SessionState.getInstance().response.getXml();
 		
 		String[] lKeyList = {
 		        "col1",
@@ -54,8 +54,8 @@ public class NbaScheduleQuery extends BaseTask {
 			e.printStackTrace();
 			
 			//错误信息提示
-			SessionState.getInstance().request.status = 3;
-			SessionState.getInstance().response.setMessage("NBA数据准备中");
+			SessionState.getInstance().request.speechMode = 3;
+			SessionState.getInstance().response.setTags("NBA数据准备中");
 		}
 		
 		if (records != null && records.size() > 0) {
@@ -123,8 +123,8 @@ public class NbaScheduleQuery extends BaseTask {
 		}else {
 			
 			//错误信息提示
-			SessionState.getInstance().request.status = 3;
-			SessionState.getInstance().response.setMessage("NBA数据准备中");
+			SessionState.getInstance().request.speechMode = 3;
+			SessionState.getInstance().response.setTags("NBA数据准备中");
 		}
 		return reultList;
 	}
@@ -132,7 +132,7 @@ public class NbaScheduleQuery extends BaseTask {
 	//第一场赛程时间
 	private String firstMatchDate(String corner){
 		ArrayList records = new ArrayList();
-		String xmsInput = SessionState.getInstance().response.getInput();
+		String xmsInput = SessionState.getInstance().response.getXml();
 		
 		String[] lKeyList = {
 				"col1",
@@ -147,8 +147,8 @@ public class NbaScheduleQuery extends BaseTask {
 			e.printStackTrace();
 			
 			//错误信息提示
-			SessionState.getInstance().request.status = 3;
-			SessionState.getInstance().response.setMessage("NBA数据准备中");
+			SessionState.getInstance().request.speechMode = 3;
+			SessionState.getInstance().response.setTags("NBA数据准备中");
 		}
 		
 		String date = null;

@@ -495,13 +495,13 @@ public class NovelInfoFetcher extends BaseTask {
                 	collection.setSongs(musicAlbums);
                 	collection.setCreator("全部" + collection.getShareUrl());
                 	
-                	response.applyPoints(collection);
+                	settings.setPayload(collection);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
                 // This runs after the catch, so the response and the code are set even when
                 // parsing failed partway.
-                SessionState.getInstance().response = response;
+                SessionState.getInstance().response = settings;
                 SessionState.getInstance().code = 171012;
 				break;
 			case 3:
@@ -600,11 +600,11 @@ public class NovelInfoFetcher extends BaseTask {
                     else
                     	info.setCreator(info.getCreateTime() + "的更多信息");
 
-                    response.applyPoints(info);
+                    settings.setPayload(info);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
-                SessionState.getInstance().response = response;
+                SessionState.getInstance().response = settings;
                 SessionState.getInstance().code = 171013;
 				break;
 			case 4:
@@ -869,7 +869,7 @@ public class NovelInfoFetcher extends BaseTask {
 						}
 						if (uids.size() <= 0 || ((HashMap)uids.get(0)).get("uid") == null || ((String)((HashMap)uids.get(0)).get("uid")).trim().length() <= 0) {
 							if (getUserId() != null && SessionState.getInstance().context != null)
-								setUserId(SessionState.getInstance().context);
+								uploadNovelId(SessionState.getInstance().context);
 						}
 						
 						// has_uid marks by presence: an empty list when the response carried a

@@ -14,7 +14,7 @@ public class OilPriceQuery extends BaseTask{
 		String keyWord = null;
 		// The same response input is read for each record kind: key, link, form and then key
 		// again.
-		String urlXMLInput = SessionState.getInstance().response.getInput();
+		String urlXMLInput = SessionState.getInstance().response.getXml();
 		//get priceKey
 		try {
 			XmlParser xp = new XmlParser();
@@ -35,7 +35,7 @@ public class OilPriceQuery extends BaseTask{
 		String[] lKeyList = {
 			        "linkurl"
 		};
-		String urlXMLInput2 = SessionState.getInstance().response.getInput();
+		String urlXMLInput2 = SessionState.getInstance().response.getXml();
 		try {
 			linkList = new XmlParser().parseAttributeRecords("link", lKeyList, urlXMLInput2);
 		} catch (Exception e) {
@@ -53,7 +53,7 @@ public class OilPriceQuery extends BaseTask{
 			        "col1",
 			        "col2"
 		};
-		String xmstorInput1 = SessionState.getInstance().response.getInput();
+		String xmstorInput1 = SessionState.getInstance().response.getXml();
 		try {
 			formList = new XmlParser().parseAttributeRecords("form", keyList, xmstorInput1);
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class OilPriceQuery extends BaseTask{
 		}
 		
 		//油价内容
-		String xmsInput = SessionState.getInstance().response.getInput();
+		String xmsInput = SessionState.getInstance().response.getXml();
 		ArrayList priceRecordsList = new ArrayList();
 		try {
 			priceRecordsList = new XmlParser().parseTextRecords("key", xmsInput);
@@ -79,14 +79,14 @@ public class OilPriceQuery extends BaseTask{
 		
 		if(content!=null){
 			SessionState.getInstance().response.setAnswer("为您找到"+content+"的油价");
-			SessionState.getInstance().response.setPriceKey(content);
+			SessionState.getInstance().response.setKeyword(content);
 		}
 		
 		if (formList != null) {
-			SessionState.getInstance().response.setForms(formList);
+			SessionState.getInstance().response.setCandidates(formList);
 		}
 		
-		SessionState.getInstance().response.setTitle("全国各地油价");
+		SessionState.getInstance().response.setUtterance("全国各地油价");
 		
 		SessionState.getInstance().code = 64101;
 	}

@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.util.FileHttpUtils;
 import com.bramedor.yy.vr.model.ClickQuery;
-import com.bramedor.yy.vr.model.DramaNode;
-import com.bramedor.yy.vr.model.NewsCategory;
+import com.bramedor.yy.vr.model.DramaItem;
 import com.bramedor.yy.vr.model.NewsItem;
+import com.bramedor.yy.vr.model.ResultItem;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public class ParseAnswerAction extends BaseTask {
 	 * This is kept on the instance, so drama nodes build up across repeated execute calls on the
 	 * same object.
 	 */
-	private List<DramaNode> dramaList = new ArrayList<DramaNode>();
+	private List<DramaItem> dramaList = new ArrayList<DramaItem>();
 
 	@Override
 	public void execute()  {
 		
-		String textResponse = SessionState.getInstance().response.getResponseText();
+		String textResponse = SessionState.getInstance().response.getResJson();
 		
 		try {
 			JSONObject jResult;
@@ -57,9 +57,9 @@ public class ParseAnswerAction extends BaseTask {
 				}
 				map.put("moreUrl", more_news_url);
 				JSONArray newsArray = jResult.getJSONArray("news_array");
-				ArrayList<NewsItem> dataList = new ArrayList<NewsItem>();
+				ArrayList<ResultItem> dataList = new ArrayList<ResultItem>();
 				for (int i = 0; i < newsArray.length(); i++) {
-					NewsItem item = new NewsItem();
+					ResultItem item = new ResultItem();
 					JSONObject obj = newsArray.getJSONObject(i);
 
 					item.code = obj.getInt("template_id");
@@ -94,7 +94,7 @@ public class ParseAnswerAction extends BaseTask {
 				}
 				map.put("data", dataList);
 				InputStream in = null;
-				NewsItem _item = dataList.get(0);
+				ResultItem _item = dataList.get(0);
 				// A failed image download is ignored. "bitmap" is then stored as null and the
 				// answer still succeeds.
 				try {
@@ -115,7 +115,7 @@ public class ParseAnswerAction extends BaseTask {
 				for (int i = 0; i < newsArray.length(); i++) {
 					JSONObject obj = newsArray.getJSONObject(i);
 					try {
-						DramaNode dramaNode = new DramaNode(
+						DramaItem dramaNode = new DramaItem(
 								obj.getString("click_query"),
 								obj.getString("image_url"),
 								obj.getString("jianjie"),
@@ -157,7 +157,7 @@ public class ParseAnswerAction extends BaseTask {
 				String content = jResult.getString("content");
 				String image_url = jResult.getString("image_url");
 				String url = jResult.getString("url");
-				NewsCategory mNewsCategory = new NewsCategory(subject,
+				NewsItem mNewsCategory = new NewsItem(subject,
 						title, content, image_url, url, news_item);
 				map.put("data", mNewsCategory);
 				break;
@@ -166,12 +166,12 @@ public class ParseAnswerAction extends BaseTask {
 				throw new Exception();
 			}
 			}
-			SessionState.getInstance().response.setResult(map);
+			SessionState.getInstance().response.setPayload(map);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			SessionState.getInstance().response.setResult(null);
-			SessionState.getInstance().request.type = 3;
+			SessionState.getInstance().response.setPayload(null);
+			SessionState.getInstance().request.speechMode = 3;
 		}
 		
 		SessionState.getInstance().code = 9998;

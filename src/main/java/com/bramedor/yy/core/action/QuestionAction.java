@@ -29,9 +29,9 @@ public class QuestionAction extends BaseTask {
     
     @Override
     public void execute() {
-        String answer = settings.getValue("answer");
+        String answer = settings.getFieldValue("answer");
         
-        deviceId = state.getQuestionText();
+        deviceId = state.getInputString();
         // The lists live on the instance, so a second execute on the same object appends to the
         // earlier choices.
         if (choices == null) {
@@ -66,7 +66,7 @@ public class QuestionAction extends BaseTask {
         question.setQuestion(deviceId);
         question.setOptions(choices);
         question.setAnswers(extraChoices);
-        settings.setQuestionResult(question);
+        settings.setPayload(question);
         
         resultCode = 51101;
         SessionState.getInstance().code = resultCode;

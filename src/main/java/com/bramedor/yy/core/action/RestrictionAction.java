@@ -50,7 +50,7 @@ public class RestrictionAction extends BaseTask {
     @Override
     public void execute() {
         String content = SessionState.getInstance().response.getContent(); // 网页正文内容
-        String currentDate = SessionState.getInstance().response.getValue("sys_time");// 网络当前日期的字符串
+        String currentDate = SessionState.getInstance().response.getFieldValue("sys_time");// 网络当前日期的字符串
         HashMap<String, Object> result = new HashMap<String, Object>();
         
         try {
@@ -167,15 +167,15 @@ public class RestrictionAction extends BaseTask {
                 result.put("todayTitle",todayText);
                 result.put("tomorrowTitle", tomorrowText);
                 result.put("tomorrowContent", tomorrowRestriction);
-                SessionState.getInstance().response.setResult(result);
+                SessionState.getInstance().response.setPayload(result);
             } else {
                 throw new Exception();
             }
         } catch (Exception e) {
             // Any failure above clears the result and sets renderType 3. The result code is still
             // set.
-            SessionState.getInstance().response.setResult(null);
-            SessionState.getInstance().request.renderType = 3;
+            SessionState.getInstance().response.setPayload(null);
+            SessionState.getInstance().request.speechMode = 3;
         }
         
         SessionState.getInstance().code = 8006;

@@ -85,7 +85,7 @@ public class ScheduleLoader extends  BaseTask {
 	
 	@SuppressWarnings("unchecked")
 	public void loadSchedule() {
-		String xmldata = settings.getXmlData();
+		String xmldata = settings.getXml();
 		List<ConfigDetail> list = new ArrayList<ConfigDetail>();
 		if (xmldata != null) {
 			try {
@@ -153,13 +153,13 @@ public class ScheduleLoader extends  BaseTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Rows built before the failure stay in the list and are still published below.
-				SessionState.getInstance().request.errorCode = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		}
 		// Runs even when there is no XML, publishing an empty list with the same result code.
 		Collections.sort(list, new TimeComparator(this));
 		this.resultCode = 50104;
-		settings.setItems(list);
+		settings.setPayload(list);
 		SessionState.getInstance().code = (this.resultCode);
 		SessionState.getInstance().response = (settings);
 	}

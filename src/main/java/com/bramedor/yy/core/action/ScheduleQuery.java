@@ -24,9 +24,9 @@ public class ScheduleQuery extends BaseTask {
     public void run() {
 
         // Only code 50105 is parsed. Any other code answers 50115 with an empty AlbumInfo.
-        if (SessionState.getInstance().response.getCode() == 50105) {
+        if (SessionState.getInstance().response.getCmdId() == 50105) {
 
-            String source = settings.getInput();
+            String source = settings.getXml();
             // Cleared first. With a null input nothing else below runs, so the response keeps this
             // cleared payload and its current code.
             SessionState.getInstance().response.setPayload((Object) null);

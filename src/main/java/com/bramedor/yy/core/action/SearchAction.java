@@ -13,8 +13,8 @@ public class SearchAction extends BaseTask {
     @Override
     public void execute() {
     	// An engine named in the response takes precedence over the stored preference.
-    	String searchWay = SessionState.getInstance().response.getValue("search_way");
-    	String searchContent = SessionState.getInstance().response.getValue("search_content");// 获得搜索内容
+    	String searchWay = SessionState.getInstance().response.getFieldValue("search_way");
+    	String searchContent = SessionState.getInstance().response.getFieldValue("search_content");// 获得搜索内容
     	
     	if (searchContent != null) {
 			String search = "为您搜索:" + searchContent;
@@ -41,9 +41,9 @@ public class SearchAction extends BaseTask {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				SessionState.getInstance().request.renderType = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
-			SessionState.getInstance().response.setUrl(searchrealurl);
+			SessionState.getInstance().response.setPhonetic(searchrealurl);
 		} else {
 			Preferences preferences = new Preferences(context);
 			String searchEngine = preferences.getStringOrEmpty("search_engine");
@@ -63,7 +63,7 @@ public class SearchAction extends BaseTask {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			SessionState.getInstance().response.setUrl(urlStr);
+			SessionState.getInstance().response.setPhonetic(urlStr);
 		}
         SessionState.getInstance().code = 8005;
     }

@@ -29,14 +29,14 @@ public class SearchResultAction extends BaseTask {
 	                && items.size() > 0) {
 	            result.put("moreUrl", moreUrl);
 	            result.put("items", items);
-	            SessionState.getInstance().response.setResult(result);
+	            SessionState.getInstance().response.setPayload(result);
             } else {
                 throw new Exception();
             }
         } catch (Exception e) {
             // Cleared result plus renderType 3 marks the failure. Code 19301 is set either way.
-            SessionState.getInstance().response.setResult(null);
-            SessionState.getInstance().request.renderType = 3;
+            SessionState.getInstance().response.setPayload(null);
+            SessionState.getInstance().request.speechMode = 3;
         }
 
         SessionState.getInstance().code = 19301;

@@ -12,9 +12,9 @@ import java.net.URLEncoder;
 public class SearchUrlAction extends BaseTask{
 	@Override
 	public void execute() {
-		String searchWay = SessionState.getInstance().response.getValue("search_way");
-		String searchContent = SessionState.getInstance().response.getValue("search_content");// 获得搜索内容
-		String searchUrl = SessionState.getInstance().response.getValue("search_url");
+		String searchWay = SessionState.getInstance().response.getFieldValue("search_way");
+		String searchContent = SessionState.getInstance().response.getFieldValue("search_content");// 获得搜索内容
+		String searchUrl = SessionState.getInstance().response.getFieldValue("search_url");
 		String searchHint = null;
 		
 		// 0 means the URL built here is used and code 8005 is set. 1 keeps search_url from the
@@ -56,7 +56,7 @@ public class SearchUrlAction extends BaseTask{
 				// Other failures, e.g. null content, also use the prefix built so far and set
 				// renderType 3.
 				e.printStackTrace();
-				SessionState.getInstance().request.renderType = 3;
+				SessionState.getInstance().request.speechMode = 3;
 				searchUrl = searchrealurl;
 			}
 		} else {
@@ -89,10 +89,10 @@ public class SearchUrlAction extends BaseTask{
 		}
 		
 		if(searchHint != null){
-		    SessionState.getInstance().response.setSpeechText(searchHint);// 设置搜索内容TTS提示
+		    SessionState.getInstance().response.setAnswer(searchHint);// 设置搜索内容TTS提示
         }
 		// With flag 1 this is the response's search_url, which may be null when absent.
-		SessionState.getInstance().response.setUrl(searchUrl);// 设置具体搜索url
+		SessionState.getInstance().response.setPhonetic(searchUrl);// 设置具体搜索url
 		if(flag == 0){
 			SessionState.getInstance().code = 8005;
 		} else {

@@ -32,7 +32,7 @@ public class ShopSearch extends BaseTask {
 		//先读取应用启动控制配置
 		AppLauncher.loadConfig(sessionTimeout);
 		
-		String source = settings.getInput();
+		String source = settings.getXml();
 		// Cleared before each parse so ContactSync gets only this run's items.
 		shops.clear();
 
@@ -104,7 +104,7 @@ public class ShopSearch extends BaseTask {
 				
 				// A failure marks the request failed, but code 12101 and the shop list are still
 				// published below.
-				SessionState.getInstance().request.status = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		}
 		

@@ -24,7 +24,7 @@ public class SmsGroupAction extends BaseTask {
 			} else {
 				resultCode = 1313;
 			}
-			settings.setSmsGroups(groupedSms);
+			settings.setPayload(groupedSms);
 		}
 		SessionState.getInstance().code = resultCode;
 	}

@@ -33,7 +33,7 @@ public class SmsRecordAction extends BaseTask {
 			}
 
 			if (settings != null) {
-				settings.setContacts(cs);
+				settings.setOptions(cs);
 			}
 
 			int contactsWithSmses = (cs != null) ? cs.size() : 0;
@@ -83,7 +83,7 @@ public class SmsRecordAction extends BaseTask {
 				}
 			}
 			if (settings != null) {
-				settings.setContacts(contactsWithSmses2);
+				settings.setOptions(contactsWithSmses2);
 			}
 
 			// Any number of contacts with messages gives the same code, 1323.

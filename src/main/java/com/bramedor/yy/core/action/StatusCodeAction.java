@@ -10,7 +10,7 @@ public class StatusCodeAction extends BaseTask {
 
 	@Override
 	public void execute() {
-		int statusCode = settings.getStatusCode();
+		int statusCode = settings.getCmdId();
 
 		// The default branch leaves this value, so unlisted codes end up as 5000.
 		int resultCode = 5000;

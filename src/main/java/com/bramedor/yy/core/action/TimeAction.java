@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class TimeAction extends BaseTask {
     @Override
     public void execute() {
-        String time = SessionState.getInstance().response.getValue("date_time");
+        String time = SessionState.getInstance().response.getFieldValue("date_time");
         HashMap<String, Object> dataresult = new HashMap<String, Object>();
         Date d2 = new Date();
         int hour;
@@ -39,7 +39,7 @@ public class TimeAction extends BaseTask {
             second = d2.getSeconds();
         }
         // Values are spoken unpadded, e.g. "08:05:09" becomes "8点5分9秒".
-        SessionState.getInstance().response.setSpeechText("现在是北京时间" + hour + "点" + minute + "分" + second + "秒");
+        SessionState.getInstance().response.setAnswer("现在是北京时间" + hour + "点" + minute + "分" + second + "秒");
 
         // 计算返回的时间与本地时间的差值
         Time t = new Time();

@@ -189,7 +189,7 @@ public class TrainQuery extends BaseTask {
 	 */
 	public void execute(){
 		
-		String content = settings.getXmlContent();
+		String content = settings.getXml();
 		
 		List<ConfigDetail> cfgs = new ArrayList<ConfigDetail>();
 		
@@ -242,12 +242,12 @@ public class TrainQuery extends BaseTask {
 				
 				}catch(Exception e){
 					e.printStackTrace();
-					SessionState.getInstance().request.type = 3;
+					SessionState.getInstance().request.speechMode = 3;
 				}
 			}
 			this.resultCode = 50201;
 			
-			settings.setConfigDetails(cfgs);
+			settings.setPayload(cfgs);
 		
 			SessionState.getInstance().code = resultCode;
 			SessionState.getInstance().response = settings;

@@ -32,7 +32,7 @@ public class TripDisplayLoader extends BaseTask {
 				String[] children = new String[] { "showurl", "date",
 						"startplace", "destination", "action", "src_key",
 						"src_value", "fromcity_key", "tocity_key", "date_key" };
-				ArrayList itemList = XmlParser.parseRecords("display",
+				ArrayList itemList = XmlParser.parseItems("display",
 						children, strxml);
 				// 结果列表中的第i个元素
 				Map item = null;
@@ -91,7 +91,7 @@ public class TripDisplayLoader extends BaseTask {
 			}
 		}
 		// showUrl stays null when there is no XML or no action record.
-		settings.setResult((Object) showUrl);
+		settings.setPayload((Object) showUrl);
 
 		resultCode = 50103;
 		SessionState.getInstance().code = resultCode;

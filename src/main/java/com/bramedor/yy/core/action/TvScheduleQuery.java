@@ -28,7 +28,7 @@ public class TvScheduleQuery extends BaseTask {
 		Date sys_time = new Date();
 		Date from = new Date();
 		HashMap<String, String> schedule_map = new HashMap<String, String>();
-		String content = SessionState.getInstance().response.getJsonContent();
+		String content = SessionState.getInstance().response.getResJson();
 		JSONObject json = null;
 		try {
 			json = new JSONObject(content);
@@ -51,7 +51,7 @@ public class TvScheduleQuery extends BaseTask {
 			try {
 				sys_time = formatter.parse(time);
 				from = formatter.parse(eDate);
-				SessionState.getInstance().response.setSysTime(sys_time);
+				SessionState.getInstance().response.setTimestamp(sys_time);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -60,7 +60,7 @@ public class TvScheduleQuery extends BaseTask {
 			if (reqChannel != null && !reqChannel.equals("")) {
 				SessionState.getInstance().code = 8003;
 				String info = "为您找到" + reqChannel + "的节目表";
-				SessionState.getInstance().response.setInfo(info);
+				SessionState.getInstance().response.setAnswer(info);
 
 				Calendar cal = Calendar.getInstance();
 
@@ -81,7 +81,7 @@ public class TvScheduleQuery extends BaseTask {
 				map.put("from", e_day);
 				
 				if (map != null)
-					SessionState.getInstance().response.setExtraMap(map);
+					SessionState.getInstance().response.setAttrs(map);
 
 				ArrayList<HashMap<String, String>> given = new ArrayList<HashMap<String, String>>();
 				ArrayList<HashMap<String, String>> tomorrow_data = new ArrayList<HashMap<String, String>>();
@@ -127,7 +127,7 @@ public class TvScheduleQuery extends BaseTask {
 				}// end for loop
 
 				// save to sessionstate response
-				SessionState.getInstance().response.setFirstList(given);
+				SessionState.getInstance().response.setHints(given);
 				SessionState.getInstance().response.setSecondList(tomorrow_data);
 				SessionState.getInstance().response.setThirdList(afterTom_data);
 			}
@@ -140,18 +140,18 @@ public class TvScheduleQuery extends BaseTask {
 				if (reqShow != null && !reqShow.equals("")) {
 					if (resultCount > 0) {
 						String info = "为您找到" + reqShow + "的播出时间";
-						SessionState.getInstance().response.setInfo(info);
+						SessionState.getInstance().response.setAnswer(info);
 					} else {
 						String info = "最近没有" + reqShow + "播出";
-						SessionState.getInstance().response.setInfo(info);
+						SessionState.getInstance().response.setAnswer(info);
 					}
 				} else {
 					if (resultCount > 0) {
 						String info = "为您找到" + reqGenre + "的节目信息";
-						SessionState.getInstance().response.setInfo(info);
+						SessionState.getInstance().response.setAnswer(info);
 					} else {
 						String info = "最近没有" + reqGenre + "在播出";
-						SessionState.getInstance().response.setInfo(info);
+						SessionState.getInstance().response.setAnswer(info);
 					}
 				}
 
@@ -184,7 +184,7 @@ public class TvScheduleQuery extends BaseTask {
 						e.printStackTrace();
 					}
 				}
-				SessionState.getInstance().response.setResultList(program);
+				SessionState.getInstance().response.setCandidates(program);
 			}
 
 			if (reqGenre != null && !reqGenre.equals("")) {

@@ -8,21 +8,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bramedor.yy.core.SessionState;
-import com.bramedor.yy.vr.model.CommonResult;
-import com.bramedor.yy.vr.model.CommonResult.CommonItem;
-import com.bramedor.yy.vr.model.MovieResult;
-import com.bramedor.yy.vr.model.MovieResult.MovieHeadInfo;
-import com.bramedor.yy.vr.model.SerialResult;
-import com.bramedor.yy.vr.model.SerialResult.SerialHeadInfo;
-import com.bramedor.yy.vr.model.TvShowResult;
-import com.bramedor.yy.vr.model.TvShowResult.TvShowHeadInfo;
-import com.bramedor.yy.vr.model.TvShowResult.TvShowItem;
+import com.bramedor.yy.vr.model.ConfigHolder;
+import com.bramedor.yy.vr.model.ContentHolder;
+import com.bramedor.yy.vr.model.ContentItem;
+import com.bramedor.yy.vr.model.GroupBody;
+import com.bramedor.yy.vr.model.GroupHeader;
+import com.bramedor.yy.vr.model.MediaGroup;
+import com.bramedor.yy.vr.model.SerialInfo;
+import com.bramedor.yy.vr.model.TagGroup;
+import com.bramedor.yy.vr.model.TagItem;
 
 public class VideoPageParser extends BaseTask {
-	private MovieResult movieResult;
-	private SerialResult serialResult;
-	private TvShowResult tvShowResult;
-	private CommonResult commonResult;
+	private ContentHolder movieResult;
+	private ConfigHolder serialResult;
+	private MediaGroup tvShowResult;
+	private TagGroup commonResult;
 	/** 四舍五入 */
 	public static Float roundToPlaces(float targetFloat, int places) {
         // Here places = 1 gives a factor of 10, so 3.14159 becomes 31.4159, then 31, then 3.1. The
@@ -63,10 +63,10 @@ public class VideoPageParser extends BaseTask {
 	
 	@Override
 	public void parsePageData() {
-		String jsonResult = settings.getData();
+		String jsonResult = settings.getResJson();
 		// Clears any earlier result first. If parsing throws, or page_type matches no branch, the
 		// response keeps a null result and code is left unchanged.
-		SessionState.getInstance().response.setResult(null);
+		SessionState.getInstance().response.setPayload(null);
 		if(null != jsonResult && !"".equals(jsonResult.trim())) {
 			//解析数据
 			try {
@@ -75,54 +75,54 @@ public class VideoPageParser extends BaseTask {
 				String pageType = jObject.getString("page_type");
 				//电影
 				if(pageType.equals("movie")) {
-					movieResult = new MovieResult();
-					MovieHeadInfo
-						movieHeadInfo = movieResult.new MovieHeadInfo();
+					movieResult = new ContentHolder();
+					ContentItem
+						movieHeadInfo = new ContentItem(movieResult);
 					//1. 头部信息
 					if(!jObject.isNull("pic_url")) {
-						movieHeadInfo.picUrl = jObject.getString("pic_url");
+						movieHeadInfo.name = jObject.getString("pic_url");
 					} else {
-						movieHeadInfo.picUrl = "";
+						movieHeadInfo.name = "";
 					}
-					movieHeadInfo.title = jObject.getString("title");
+					movieHeadInfo.id = jObject.getString("title");
 					if (!jObject.isNull("director")) {
 						String director = jObject.getString("director");
 						// Unlike intro, the director and actors values are not trimmed, so a
 						// whitespace-only value is shown as-is. Names separated by ';' are joined
 						// with spaces.
 						if (!"".equals(director)) {
-							movieHeadInfo.director = "导演：" + director.replace(";", " ");
+							movieHeadInfo.type = "导演：" + director.replace(";", " ");
 						} else {
-							movieHeadInfo.director = "导演：暂无";
+							movieHeadInfo.type = "导演：暂无";
 						}
 					} else {
-						movieHeadInfo.director = "导演：暂无";
+						movieHeadInfo.type = "导演：暂无";
 					}
 					if (!jObject.isNull("actors")) {
 						String actors = jObject.getString("actors");
 						if (!"".equals(actors)) {
-							movieHeadInfo.actors = "演员：" + actors.replace(";", " ");
+							movieHeadInfo.label = "演员：" + actors.replace(";", " ");
 						} else {
-							movieHeadInfo.actors = "演员：暂无";
+							movieHeadInfo.label = "演员：暂无";
 						}
 					} else {
-						movieHeadInfo.actors = "演员：暂无";
+						movieHeadInfo.label = "演员：暂无";
 					}
 					// The score must be numeric. Float.parseFloat throws NumberFormatException,
 					// which the JSONException catch below does not handle. The score is halved and
 					// rounded to one place, e.g. "7.4" gives 3.7.
-					movieHeadInfo.rating = roundToPlaces(((Float.parseFloat(jObject.getString("score"))) / 2.0f)
+					movieHeadInfo.score = roundToPlaces(((Float.parseFloat(jObject.getString("score"))) / 2.0f)
 							, 1);
-					movieHeadInfo.score = jObject.getString("score");
+					movieHeadInfo.url = jObject.getString("score");
 					if (!jObject.isNull("intro")) {
 						String intro = jObject.getString("intro");
 						if (!"".equals(intro.trim())) {
-							movieHeadInfo.intro = "剧情：" + intro;
+							movieHeadInfo.icon = "剧情：" + intro;
 						} else {
-							movieHeadInfo.intro = "剧情：暂无";
+							movieHeadInfo.icon = "剧情：暂无";
 						}
 					} else {
-						movieHeadInfo.intro = "剧情：暂无";
+						movieHeadInfo.icon = "剧情：暂无";
 					}
 					
 					List<String> listSites = new ArrayList<String>(); //站点名称列表
@@ -168,25 +168,25 @@ public class VideoPageParser extends BaseTask {
 									}
 						}
 					}
-					movieHeadInfo.sites = listSites;
-					movieHeadInfo.urls = listUrls;
+					movieHeadInfo.tags = listSites;
+					movieHeadInfo.children = listUrls;
 					
-					movieResult.setHeadInfo(movieHeadInfo);
-					movieResult.setMoreTitle("更多视频");
+					movieResult.setItem(movieHeadInfo);
+					movieResult.setTitle("更多视频");
 					//3. 更多地址
 					if (!jObject.isNull("more_url")) {
 						String moreurl = jObject.getString("more_url");
-						movieResult.setMoreUrl(moreurl);
+						movieResult.setDescription(moreurl);
 					}
 					
-					settings.setResult(movieResult);
+					settings.setPayload(movieResult);
 					// The response becomes settings itself, which now carries the parsed result.
 					// Each page type sets its own code.
 					SessionState.getInstance().response = settings;
 					SessionState.getInstance().code = 72602;
 				} else if(pageType.equals("serial")) { 
 					//剧集
-					serialResult = new SerialResult();
+					serialResult = new ConfigHolder();
 					
 					Boolean bool_is_dongman = false; 
 					//判断是否为动漫
@@ -204,47 +204,47 @@ public class VideoPageParser extends BaseTask {
 					}
 					
 					if (bool_is_dongman) {
-						serialResult.setAnimation(true);
+						serialResult.setEnabled(true);
 						/**
 						 * 处理动漫剧集
 						 */
-						SerialHeadInfo
-							animationHeadInfo = serialResult.new SerialHeadInfo();
+						SerialInfo
+							animationHeadInfo = new SerialInfo();
 						//1. 头部信息
 						if(!jObject.isNull("pic_url")) {
-							animationHeadInfo.picUrl = jObject.getString("pic_url");
+							animationHeadInfo.posterUrl = jObject.getString("pic_url");
 						} else {
-							animationHeadInfo.picUrl = "";
+							animationHeadInfo.posterUrl = "";
 						}
-						animationHeadInfo.title = jObject.getString("title");
+						animationHeadInfo.name = jObject.getString("title");
 						//国家
 						if (!jObject.isNull("zone")) {
 							String zone = jObject.getString("zone");
 							if (!"".equals(zone.trim())) {
-								animationHeadInfo.zone = "国家：" + zone;
+								animationHeadInfo.number = "国家：" + zone;
 							} else {
-								animationHeadInfo.zone = "国家：暂无";
+								animationHeadInfo.number = "国家：暂无";
 							}
 						} else {
-							animationHeadInfo.zone = "国家：暂无";
+							animationHeadInfo.number = "国家：暂无";
 						}
 						//集数
 						boolean is_finish = jObject.getBoolean("finish");
 						if (is_finish) {
-							animationHeadInfo.episodes = "集数：";
+							animationHeadInfo.expandedInfo = "集数：";
 						} else {
-							animationHeadInfo.episodes = "更新至：";
+							animationHeadInfo.expandedInfo = "更新至：";
 						}
 						
 						if (!jObject.isNull("intro")) {
 							String intro = jObject.getString("intro");
 							if(!"".equals(intro.trim())) {
-								animationHeadInfo.intro = "剧情：" + intro;
+								animationHeadInfo.story = "剧情：" + intro;
 							} else {
-								animationHeadInfo.intro = "剧情：暂无";
+								animationHeadInfo.story = "剧情：暂无";
 							}
 						} else {
-							animationHeadInfo.intro = "剧情：暂无";
+							animationHeadInfo.story = "剧情：暂无";
 						}
 						
 						String broadcast_url = null;  //解析URL接口
@@ -305,9 +305,9 @@ public class VideoPageParser extends BaseTask {
 													// This gives "集数：24集全" for a finished run and
 													// "更新至：第12集" otherwise. If no site is accepted, only
 													// the prefix remains.
-													animationHeadInfo.episodes = animationHeadInfo.episodes + total_episode + "集全";
+													animationHeadInfo.expandedInfo = animationHeadInfo.expandedInfo + total_episode + "集全";
 												} else {
-													animationHeadInfo.episodes = animationHeadInfo.episodes + "第" + total_episode + "集";
+													animationHeadInfo.expandedInfo = animationHeadInfo.expandedInfo + "第" + total_episode + "集";
 												}
 												is_setJs_animation = true ;
 											}
@@ -317,11 +317,11 @@ public class VideoPageParser extends BaseTask {
 								}
 							}
 						}
-						animationHeadInfo.sites = listSites_dongman;
-						animationHeadInfo.urls = listUrls_dongman;
+						animationHeadInfo.sourceNames = listSites_dongman;
+						animationHeadInfo.sourceUrls = listUrls_dongman;
 						
-						serialResult.setHeadInfo(animationHeadInfo);
-						serialResult.setMoreTitle("更多视频");
+						serialResult.setSettings(animationHeadInfo);
+						serialResult.setKey("更多视频");
 						// Any error here is swallowed, so the result is still published without a
 						// more URL.
 						try {
@@ -334,66 +334,66 @@ public class VideoPageParser extends BaseTask {
 							e.printStackTrace();
 						}
 
-						settings.setResult(serialResult);
+						settings.setPayload(serialResult);
 						SessionState.getInstance().response = settings;
 						SessionState.getInstance().code = 72603;
 					} else {
 						// This mirrors the animation branch, but shows director and actors instead
 						// of zone. The url is added after the episode text, which does not change
 						// either value.
-						serialResult.setAnimation(false);
+						serialResult.setEnabled(false);
 						/**
 						 * 处理剧集
 						 */
-						SerialHeadInfo
-							serialHeadInfo = serialResult.new SerialHeadInfo();
+						SerialInfo
+							serialHeadInfo = new SerialInfo();
 						//1. 头部信息
 						if(!jObject.isNull("pic_url")) {
-							serialHeadInfo.picUrl = jObject.getString("pic_url");
+							serialHeadInfo.posterUrl = jObject.getString("pic_url");
 						} else {
-							serialHeadInfo.picUrl = "";
+							serialHeadInfo.posterUrl = "";
 						}
-						serialHeadInfo.title = jObject.getString("title");
+						serialHeadInfo.name = jObject.getString("title");
 						//导演
 						if (!jObject.isNull("director")) {
 							String director = jObject.getString("director");
 							if (!"".equals(director)) {
-								serialHeadInfo.director = "导演：" + director.replace(";", " ");
+								serialHeadInfo.expandedInfo = "导演：" + director.replace(";", " ");
 							} else {
-								serialHeadInfo.director = "导演：暂无";
+								serialHeadInfo.expandedInfo = "导演：暂无";
 							}
 						} else {
-							serialHeadInfo.director = "导演：暂无";
+							serialHeadInfo.expandedInfo = "导演：暂无";
 						}
 						
 						//演员
 						if (!jObject.isNull("actors")) {
 							String actors = jObject.getString("actors");
 							if (!"".equals(actors)) {
-								serialHeadInfo.actors = "演员：" + actors.replace(";", " ");
+								serialHeadInfo.number = "演员：" + actors.replace(";", " ");
 							} else {
-								serialHeadInfo.actors = "演员：暂无";
+								serialHeadInfo.number = "演员：暂无";
 							}
 						} else {
-							serialHeadInfo.actors = "演员：暂无";
+							serialHeadInfo.number = "演员：暂无";
 						}
 						//集数
 						boolean is_finish = jObject.getBoolean("finish");
 						if (is_finish) {
-							serialHeadInfo.episodes = "集数：";
+							serialHeadInfo.info = "集数：";
 						} else {
-							serialHeadInfo.episodes = "更新至：";
+							serialHeadInfo.info = "更新至：";
 						}
 						
 						if (!jObject.isNull("intro")) {
 							String intro = jObject.getString("intro");
 							if(!"".equals(intro.trim())) {
-								serialHeadInfo.intro = "剧情：" + intro;
+								serialHeadInfo.story = "剧情：" + intro;
 							} else {
-								serialHeadInfo.intro = "剧情：暂无";
+								serialHeadInfo.story = "剧情：暂无";
 							}
 						} else {
-							serialHeadInfo.intro = "剧情：暂无";
+							serialHeadInfo.story = "剧情：暂无";
 						}
 						
 						String broadcast_url = null;  //解析URL接口
@@ -437,9 +437,9 @@ public class VideoPageParser extends BaseTask {
 											//设置剧集 - 设置一次
 											if (!is_setJs_serial) {
 												if (is_finish) {
-													serialHeadInfo.episodes = serialHeadInfo.episodes + total_episode + "集全";
+													serialHeadInfo.info = serialHeadInfo.info + total_episode + "集全";
 												} else {
-													serialHeadInfo.episodes = serialHeadInfo.episodes + "第" + total_episode + "集";
+													serialHeadInfo.info = serialHeadInfo.info + "第" + total_episode + "集";
 												}
 												is_setJs_serial = true ;
 											}
@@ -450,11 +450,11 @@ public class VideoPageParser extends BaseTask {
 								}
 							}
 						}
-						serialHeadInfo.sites = listSites_serial;
-						serialHeadInfo.urls = listUrls_serial;
+						serialHeadInfo.sourceNames = listSites_serial;
+						serialHeadInfo.sourceUrls = listUrls_serial;
 						
-						serialResult.setHeadInfo(serialHeadInfo);
-						serialResult.setMoreTitle("更多视频");
+						serialResult.setSettings(serialHeadInfo);
+						serialResult.setKey("更多视频");
 						try {
 							//3.获取更多的链接地址
 							if(!jObject.isNull("more_url")) { 
@@ -465,49 +465,49 @@ public class VideoPageParser extends BaseTask {
 							e.printStackTrace();
 						}
 						
-						settings.setResult(serialResult);
+						settings.setPayload(serialResult);
 						SessionState.getInstance().response = settings;
 						SessionState.getInstance().code = 72603;
 					}
 								
 				} else if(pageType.equals("tvshow")) {//综艺
-					tvShowResult = new TvShowResult();
-					TvShowHeadInfo
-						tvShowHeadInfo = tvShowResult.new TvShowHeadInfo();
+					tvShowResult = new MediaGroup();
+					GroupBody
+						tvShowHeadInfo = new GroupBody(tvShowResult);
 					//1. 头部信息
 					if (!jObject.isNull("emcee")) {
 						String emcee = jObject.getString("emcee");
 						if (!"".equals(emcee.trim())) {
-							tvShowHeadInfo.emcee = "主持人：" + emcee.replace(";", " ");
+							tvShowHeadInfo.director = "主持人：" + emcee.replace(";", " ");
 						} else {
-							tvShowHeadInfo.emcee = "主持人：暂无";
+							tvShowHeadInfo.director = "主持人：暂无";
 						}
 					} else {
-						tvShowHeadInfo.emcee = "主持人：暂无";
+						tvShowHeadInfo.director = "主持人：暂无";
 					}
-					tvShowHeadInfo.title = jObject.getString("title");
+					tvShowHeadInfo.name = jObject.getString("title");
 					
 					if (!jObject.isNull("next_update_time")) {
 						String next_update_time = jObject.getString("next_update_time");
 						if (!"".equals(next_update_time.trim())) {
-							tvShowHeadInfo.nextUpdate = "下一期：" + jObject.getString("next_update_time");
+							tvShowHeadInfo.actor = "下一期：" + jObject.getString("next_update_time");
 						} else {
-							tvShowHeadInfo.nextUpdate = "下一期：暂无";
+							tvShowHeadInfo.actor = "下一期：暂无";
 						}
 					} else {
-						tvShowHeadInfo.nextUpdate = "下一期：暂无";
+						tvShowHeadInfo.actor = "下一期：暂无";
 					}
 					
 					// img_src is required here, unlike pic_url in the other branches.
-					tvShowHeadInfo.picUrl = jObject.getString("img_src");
+					tvShowHeadInfo.imageUrl = jObject.getString("img_src");
 					
-					tvShowResult.setHeadInfo(tvShowHeadInfo);
-					tvShowResult.setMoreTitle("更多视频");
+					tvShowResult.setPrimary(tvShowHeadInfo);
+					tvShowResult.setTitle("更多视频");
 					
 					try {
 						if (!jObject.isNull("more_url")) {
 							String moreurl = jObject.getString("more_url");	
-							tvShowResult.setMoreUrl(moreurl);
+							tvShowResult.setNote(moreurl);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -515,25 +515,25 @@ public class VideoPageParser extends BaseTask {
 					
 					//数据体
 					//2. json
-					List<TvShowItem> listTvShowBodys = new ArrayList<TvShowItem>();
+					List<GroupHeader> listTvShowBodys = new ArrayList<GroupHeader>();
 					if (!jObject.isNull("result")) {
 						String resultBodysString = jObject.getString("result");
 						// result must be a JSON array. Each item needs intro, title, link and
 						// pic_url; only duration may be absent.
 						JSONArray jArray1 = new JSONArray(resultBodysString);
 						for (int i = 0; i < jArray1.length(); i++) {
-							TvShowItem
-								tvShowBodysInfo = tvShowResult.new TvShowItem();
+							GroupHeader
+								tvShowBodysInfo = new GroupHeader(tvShowResult);
 							JSONObject jObject2 = jArray1.getJSONObject(i);
-							tvShowBodysInfo.intro = (jObject2.getString("intro"));
-							tvShowBodysInfo.title = (jObject2.getString("title"));
-							tvShowBodysInfo.link = (jObject2.getString("link"));
-							tvShowBodysInfo.picUrl = (jObject2.getString("pic_url"));
+							tvShowBodysInfo.source = (jObject2.getString("intro"));
+							tvShowBodysInfo.name = (jObject2.getString("title"));
+							tvShowBodysInfo.url = (jObject2.getString("link"));
+							tvShowBodysInfo.imageUrl = (jObject2.getString("pic_url"));
 							// A bad duration is logged and skipped so the item is still added.
 							try {
 								if (!jObject2.isNull("duration")) {
 									String duration = jObject2.getString("duration");
-									tvShowBodysInfo.duration = duration;
+									tvShowBodysInfo.trackLength = duration;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -543,11 +543,11 @@ public class VideoPageParser extends BaseTask {
 					}
 					tvShowResult.setItems(listTvShowBodys);
 					
-					settings.setResult(tvShowResult);
+					settings.setPayload(tvShowResult);
 					SessionState.getInstance().response = settings;
 					SessionState.getInstance().code = 72604;
 				} else if(pageType.equals("common")) {  //普通视频
-					commonResult = new CommonResult();
+					commonResult = new TagGroup();
 					//数据
 					//2. json
 					if (!jObject.isNull("result")) {
@@ -559,36 +559,36 @@ public class VideoPageParser extends BaseTask {
 						if (!jObject1.isNull("video_items")) {
 							String betternews = jObject1.getString("video_items");
 							JSONArray jArray1 = new JSONArray(betternews);
-							List<CommonItem> listCommons = new ArrayList<CommonItem>();
+							List<TagItem> listCommons = new ArrayList<TagItem>();
 							for(int i = 0;i < jArray1.length(); i++) {
-								CommonItem
-									commonItemInfo = commonResult.new CommonItem();
+								TagItem
+									commonItemInfo = new TagItem(commonResult);
 								JSONObject jObject2 = jArray1.getJSONObject(i);
 								// All five fields are required; one missing field throws and drops
 								// the whole page.
-								commonItemInfo.site = (jObject2.getString("site"));
-								commonItemInfo.title = (jObject2.getString("title"));
-								commonItemInfo.duration = (jObject2.getString("duration"));
-								commonItemInfo.linkUrl = (jObject2.getString("link_url"));
-								commonItemInfo.picUrl = (jObject2.getString("pic_url"));
+								commonItemInfo.icon = (jObject2.getString("site"));
+								commonItemInfo.label = (jObject2.getString("title"));
+								commonItemInfo.color = (jObject2.getString("duration"));
+								commonItemInfo.name = (jObject2.getString("link_url"));
+								commonItemInfo.code = (jObject2.getString("pic_url"));
 								listCommons.add(commonItemInfo);
 							}
 							commonResult.setItems(listCommons);
 						}
 					}
 					
-					commonResult.setMoreTitle("更多视频");
+					commonResult.setTitle("更多视频");
 					try {
 						//3.获取更多的链接地址
 						if(!jObject.isNull("more_url")) { 
 							String moreurl = jObject.getString("more_url");
-							commonResult.setMoreUrl(moreurl);
+							commonResult.setDescription(moreurl);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
-					settings.setResult(commonResult);
+					settings.setPayload(commonResult);
 					SessionState.getInstance().response = settings;
 					SessionState.getInstance().code = 72601;
 				}

@@ -16,7 +16,7 @@ public class WebSearch extends BaseTask {
     @Override
 	public void run() {	
 
-		String source = settings.getInput();
+		String source = settings.getXml();
 		
         if (results == null) {
             results = new ArrayList<>();
@@ -50,9 +50,9 @@ public class WebSearch extends BaseTask {
             ArrayList result = XmlParser.parseItems(node, attrs, source);
             // Links are set to null, not an empty list, when no searchinfo is found.
             if(result.size() > 0){
-                settings.setLinks(result);
+                settings.setAlternatives(result);
             }else {
-                settings.setLinks((ArrayList)null);
+                settings.setAlternatives((ArrayList)null);
             }
             node = "record";
             attrs = new String[]{
@@ -106,7 +106,7 @@ public class WebSearch extends BaseTask {
                 throw new Exception();
             }
         }catch (Exception e) {
-            SessionState.getInstance().request.status = 3;
+            SessionState.getInstance().request.speechMode = 3;
         }
         SessionState.getInstance().code = 67001;
 	}

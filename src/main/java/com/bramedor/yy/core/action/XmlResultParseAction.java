@@ -157,6 +157,6 @@ public class XmlResultParseAction extends BaseTask {
         }
 
         SessionState.getInstance().code = 19202;
-        SessionState.getInstance().response.setResult(resultTmpList);
+        SessionState.getInstance().response.setPayload(resultTmpList);
     }
 }

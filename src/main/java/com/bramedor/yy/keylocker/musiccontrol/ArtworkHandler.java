@@ -28,9 +28,9 @@ public class ArtworkHandler extends Handler
 	 { 
 		 try 
 		 {
-			 long trackId = ((ArtworkRequest)msg.obj).trackId;
+			 long trackId = ((ArtworkRequest)msg.obj).songId;
 			 long albumId = ((ArtworkRequest)msg.obj).albumId;
-			 String path = ((ArtworkRequest)msg.obj).path;
+			 String path = ((ArtworkRequest)msg.obj).albumName;
 			 
 			 if( (msg.what == 4) && (( lastTrackId != trackId)||(lastAlbumId != albumId)||(trackId<0)))
 			 { 

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.novel.ui.MainActivity;
-import com.bramedor.yy.novel.ui.MusicPlayerBar;
+import com.bramedor.yy.novel.ui.MusicPlayer;
 import com.bramedor.yy.ui.main.ArtworkCache;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
 import com.bramedor.yy.util.Logger;
@@ -25,7 +25,7 @@ public class MusicControlCenter extends BroadcastReceiver
 	private static final String TAG = "MusicControlCenter";
 	private static MusicControlCenter instance;
 	Context context;
-	public MusicPlayerBar host;
+	public MusicPlayer host;
 	private List listeners;
 	private boolean receiverRegistered = false;
 	private boolean audioFocusHeld = false;
@@ -202,13 +202,13 @@ public class MusicControlCenter extends BroadcastReceiver
 			player=activity.playService;
 			if(activity.playServiceBinder !=null)
 			{
-				ArtworkCache.unbindFromService(activity.playServiceBinder);
+				ArtworkCache.unbind(activity.playServiceBinder);
 				activity.playServiceBinder=null;
 			}
 			if (activity.musicSession != null)
 			{
 				activity.musicSession.removeFooter();
-				activity.musicSession.cancelProgress();
+				activity.musicSession.cancelProgressUpdates();
 				activity.musicSession.unbindPlayService();
 			}
 			

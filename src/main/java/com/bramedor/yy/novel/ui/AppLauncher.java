@@ -24,7 +24,7 @@ public class AppLauncher {
 	 */
 	public void launchApp() {
 		PackageManager pm = context.getPackageManager();
-		String name = SessionState.getInstance().response.getField("name");
+		String name = SessionState.getInstance().response.getFieldValue("name");
 		if (name != null) {
 			Iterator iterator = AppListUploader.getAppsByNames(context,
 					new String[] { name }).iterator();

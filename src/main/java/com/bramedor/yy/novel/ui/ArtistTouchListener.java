@@ -25,7 +25,7 @@ class ArtistTouchListener implements View.OnTouchListener {
 			if (bar.anotherSetRefresh) {
 				LogUploader.recordClick(bar.context, "MusicPlayerBar", "music_load_another_set_view", -1, "onTouch");
 				bar.loadingProgress.setVisibility(View.VISIBLE);
-				bar.loadingPanel.setVisibility(View.GONE);
+				bar.anotherSetImage.setVisibility(View.GONE);
 				Message msg = Message.obtain(bar.uiHandler.obtainMessage(6));
 				bar.uiHandler.sendMessage(msg);
 			}

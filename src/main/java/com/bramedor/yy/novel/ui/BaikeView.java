@@ -29,7 +29,7 @@ import com.bramedor.yy.ui.main.BaseItem;
  */
 public class BaikeView extends BaseItem{
 	public static int layoutId = R.layout.vr_baike_layout;
-	public ArrayList items = SessionState.getInstance().response.getBaikeList();
+	public ArrayList items = SessionState.getInstance().response.getCandidates();
 	public String url = null;
 	private int screenWidth = 0;
 	LinearLayout moreLayout;

@@ -33,8 +33,8 @@ public class CalculatorCardView extends BaseItem {
 
 	@Override
 	public void bind() {
-		String Math_Exp = SessionState.getInstance().response.getString("math_exp");
-		String Answer = SessionState.getInstance().response.getString("answer");
+		String Math_Exp = SessionState.getInstance().response.getFieldValue("math_exp");
+		String Answer = SessionState.getInstance().response.getFieldValue("answer");
 
 		this.pickupLayout = ((RelativeLayout) this.view
 				.findViewById(R.id.vr_calculator_pickup_layout));

@@ -308,8 +308,8 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 		hidePopupTask = new HidePopupTask(this);
 
 		rightCharacterListView = (RightCharacterListView) findViewById(R.id.rightCharacterListView);
-		String b[] = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "" };
+		String b[] = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
+				"T", "U", "V", "W", "X", "Y", "Z", "#" };
 		rightCharacterListView.setB(b);
 		letterPopup = (TextView) findViewById(R.id.menu_popup_char_textview);
 		letterPopup.setTextColor(Color.argb(102, 232, 242, 252));

@@ -49,7 +49,7 @@ public class CustomNewsPage extends BaseItem implements Handler.Callback, View.O
 
     public CustomNewsPage(Context context, Map params) {
         super(context, params);
-        params2 = (HashMap) SessionState.getInstance().response.getTemplateData();
+        params2 = (HashMap) SessionState.getInstance().response.getPayload();
         // template_id must be present as an Integer or unboxing throws. Only template 1 gets a
         // layout and is populated in bind.
         templateId = (Integer) params2.get("template_id");

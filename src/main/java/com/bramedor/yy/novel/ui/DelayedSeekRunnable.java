@@ -13,6 +13,6 @@ class DelayedSeekRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bar.startFling(bar.touchStartY + bar.extraOffset, bar.touchDelta, false);
+		bar.startFling(bar.dragStartY + bar.dragStartHeight, bar.scrollVelocity, false);
 	}
 }

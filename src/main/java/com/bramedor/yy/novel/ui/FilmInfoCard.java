@@ -37,8 +37,8 @@ public class FilmInfoCard extends BaseItem {
 	public FilmInfoCard(Context context, Map map) {
 		super(context, map);
 		this.type = layoutId;
-		info = SessionState.getInstance().response.getKnowledgeInfo();// 准备数据
-		images = SessionState.getInstance().response.getKnowledgeImages(); // 准备图片
+		info = SessionState.getInstance().response.getSlotValues();// 准备数据
+		images = SessionState.getInstance().response.getSlotMeta(); // 准备图片
 		screen = com.bramedor.yy.util.DisplayHelper.getInstance(this.context);
 		goalId = SessionState.getInstance().response.getParam("goalID");
 	}

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
-import com.bramedor.yy.anim.AnimationUtils;
+import com.bramedor.yy.animation.ViewSlideAnimator;
 import com.bramedor.yy.stats.LogUploader;
 
 /**
@@ -40,7 +40,7 @@ class HelpItemClickListener2 implements View.OnClickListener {
                 LinearLayout expanded = (LinearLayout) this.herSaidView.expandedItemView.findViewById(R.id.help_item_content_linearlayout);
                 RelativeLayout relativeLayout = (RelativeLayout) this.herSaidView.expandedItemView.findViewById(R.id.help_item_relativelayout);
                 View contentDivider = this.herSaidView.expandedItemView.findViewById(R.id.help_item_content_divider);
-                AnimationUtils.collapseWithCallback(expanded, this.herSaidView.animDuration, new HelpItemAnimationListener(this, divider, relativeLayout, contentDivider));
+                ViewSlideAnimator.collapseWithCallback(expanded, this.herSaidView.animDuration, new HelpItemAnimationListener(this, divider, relativeLayout, contentDivider));
                 ((ImageView) this.herSaidView.expandedItemView.findViewById(R.id.help_item_control_imageview)).setImageResource(R.drawable.help_down);
                 // The animation listener already holds the views it needs, so clearing
                 // expandedItemView here does not affect the running collapse.

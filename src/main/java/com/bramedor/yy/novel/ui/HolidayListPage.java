@@ -25,7 +25,7 @@ public class HolidayListPage extends BaseItem {
 
 	public HolidayListPage(Context c, Map<String, Object> param) {
 		super(c, param);
-		holidayRows = SessionState.getInstance().response.getRows();
+		holidayRows = SessionState.getInstance().response.getCandidates();
 		type = layoutRes;
 	}
 

@@ -81,17 +81,17 @@ public class HotPicturePage extends BaseItem {
 	 */
 	private Handler bitmapHandler = new PictureLoadHandler(this);
 	/** 搜索关键字 */
-	String searchQuery = SessionState.getInstance().response.getQuery();
+	String searchQuery = SessionState.getInstance().response.getKeyword();
 	/** 图片信息列表 */
-	ArrayList imageItems = SessionState.getInstance().response.getResultList();
+	ArrayList imageItems = SessionState.getInstance().response.getCandidates();
 	/** 原图尺寸信息列表 */
-	ArrayList imageSizes = SessionState.getInstance().response.getImageSizeList();
+	ArrayList imageSizes = SessionState.getInstance().response.getImageSizes();
 	/** 进入热图搜索引擎查看更多内容 */
 	LinearLayout searchMoreLayout;
 	/** 要进入搜索引擎的关键字 */
-	private String callUrl = SessionState.getInstance().response.getString("call_url");
+	private String callUrl = SessionState.getInstance().response.getFieldValue("call_url");
 	/** 服务名称 */
-	private String picProgram = SessionState.getInstance().response.getProgramName();
+	private String picProgram = SessionState.getInstance().response.getPhonetic();
 	/** 当前context的静态引用,供其他类引用该类时获取context **/
 	public static Context sharedContext;
 

@@ -40,7 +40,7 @@ public class HotTvShowsPage extends BaseItem implements AlarmChangeListener {
 	public HotTvShowsPage(Context context, List shows) {
 		super(context, null);
 		type = R.layout.vr_hottvshows_layout;
-		name = vrHottvshows;
+		name = vrHotTvShows;
 		pageContext = context;
 		this.shows = shows;
 		imageOptions = ImageOptionsFactory.create();

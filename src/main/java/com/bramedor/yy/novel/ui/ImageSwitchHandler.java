@@ -26,7 +26,7 @@ class ImageSwitchHandler extends Handler {
 			// index must be valid for both buttonIds and bitmaps. Index 0 shows column 0 and every
 			// other index shows column 1.
 			int i = msg.getData().getInt("index");
-			ImageView imageView = (ImageView) owner.rootView.findViewById(owner.buttonIds[i]);
+			ImageView imageView = (ImageView) owner.view.findViewById(owner.buttonIds[i]);
 			if (i == 0) {
 				imageView.setImageBitmap(owner.bitmaps[i][ 0 ]);
 			}

@@ -22,8 +22,8 @@ import java.util.Map;
 public class InterestRateListView extends BaseItem {
     public static int layoutRes = R.layout.vr_interest_rate_layout;
     View leftTab;
-    ArrayList leftData = SessionState.getInstance().response.getPrimaryRates();
-    ArrayList rightData = SessionState.getInstance().response.getSecondaryRates();
+    ArrayList leftData = SessionState.getInstance().response.getExpressions();
+    ArrayList rightData = SessionState.getInstance().response.getMetas();
     private LinearLayout listContainer;
     View rightTab;
     private TextView typeText;
@@ -68,7 +68,7 @@ public class InterestRateListView extends BaseItem {
         this.valueText = ((TextView) this.view.findViewById(R.id.vr_interest_rate_text_right));
 
         TextView timeView = ((TextView) this.view.findViewById(R.id.vr_interest_rate_time));
-        String time = SessionState.getInstance().response.getUpdateTime();
+        String time = SessionState.getInstance().response.getUpdateDate();
         if (StringUtils.isBlank(time)) {
             this.view.findViewById(R.id.vr_interest_time_line).setVisibility(View.GONE);
             timeView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class InterestRateSingleView extends BaseItem {
     /**
      * This is read when the view is constructed, so the session response must already be set.
      */
-    private ArrayList rateData = SessionState.getInstance().response.getPrimaryRates();
+    private ArrayList rateData = SessionState.getInstance().response.getExpressions();
     private int rateType = -1;
 
     public InterestRateSingleView(Context context, Map map) {
@@ -86,7 +86,7 @@ public class InterestRateSingleView extends BaseItem {
         }
 
         TextView timeView = (TextView) this.view.findViewById(R.id.vr_interest_rate_time);
-        String time = SessionState.getInstance().response.getUpdateTime();
+        String time = SessionState.getInstance().response.getUpdateDate();
         // A blank update time hides both the time text and its separator line.
         if (StringUtils.isBlank(time)) {
             this.view.findViewById(R.id.vr_interest_time_line).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class LetterSelectListener implements OnLetterChangedListener {
 		int i = 0;
 		for (int j = 0; j < dialog.allContacts.length; j++)
 		{
-			if ("".equals(letter))
+			if ("A".equals(letter))
 			{
 				i = 0;
 			}

@@ -6,9 +6,9 @@ import com.bramedor.yy.stats.LogUploader;
 
 class MainListClickListener implements View.OnClickListener {
 	
-	final MusicPlayerBar fragment;
+	final MusicPlayer fragment;
 	
-	MainListClickListener(MusicPlayerBar fragment) {
+	MainListClickListener(MusicPlayer fragment) {
 		this.fragment = fragment;
 	}
 

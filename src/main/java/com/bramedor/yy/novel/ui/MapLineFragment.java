@@ -264,13 +264,13 @@ public class MapLineFragment extends BaseFragment implements View.OnClickListene
         int ridePreference = prefStore.getInt("ride_preference", -1);
         currentLng = SessionState.getInstance().getSummary();
         currentLat = SessionState.getInstance().getImageUrl();
-        tripFrom = SessionState.getInstance().response.getString("trip_from");
-        tripTo = SessionState.getInstance().response.getString("trip_to");
-        tripMode = SessionState.getInstance().response.getString("trip_mode");
+        tripFrom = SessionState.getInstance().response.getFieldValue("trip_from");
+        tripTo = SessionState.getInstance().response.getFieldValue("trip_to");
+        tripMode = SessionState.getInstance().response.getFieldValue("trip_mode");
 
-        wapUrlTemplate = SessionState.getInstance().response.getString("map_wap_url_template");
-        busUrlTemplate = SessionState.getInstance().response.getString("map_bus_url_template");
-        navUrlTemplate = SessionState.getInstance().response.getString("map_nav_url_template");
+        wapUrlTemplate = SessionState.getInstance().response.getFieldValue("map_wap_url_template");
+        busUrlTemplate = SessionState.getInstance().response.getFieldValue("map_bus_url_template");
+        navUrlTemplate = SessionState.getInstance().response.getFieldValue("map_nav_url_template");
         // "&coordinfo=1" is appended once here, before any filling, unless the value contains its
         // own key name.
         if (busUrlTemplate != null) {

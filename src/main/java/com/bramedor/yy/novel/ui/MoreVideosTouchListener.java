@@ -43,7 +43,7 @@ class MoreVideosTouchListener implements View.OnTouchListener {
 				url = owner.model.getMoreUrl();
 				if (url == null || "".equals(url.trim())) {
 					// no ready link: build a search page from the keyword
-					String keyword = URLEncoder.encode(owner.model.getEntity().keyword, "utf-8");
+					String keyword = URLEncoder.encode(owner.model.getSettings().name, "utf-8");
 					// Width in dp: pixels over dpi/160, e.g. 720 px at 320 dpi gives 360. Context
 					// must be a MainActivity.
 					url = (new StringBuilder(

@@ -40,12 +40,12 @@ class MusicBroadcastReceiver extends BroadcastReceiver
       if (adapter.receiverIntent.getAction().equals("com.bramedor.yy.music.metachanged")) 
       {
         // 注意捕获空指针，防止APP异常
-        if(adapter.activity.playbackService != null){
-          int returnState = adapter.activity.playbackService.getPlayMode();
+        if(adapter.activity.playService != null){
+          int returnState = adapter.activity.playService.getPlayMode();
           // getPlayMode's value is used as a row tag. It is only acted on when it lies inside
           // songIds and the player bar belongs to this fragment.
-          if (returnState < adapter.songIds.length && adapter.activity.playerBar.albumArtLoader != null 
-              && adapter.activity.playerBar.albumArtLoader.equals(adapter) ) {
+          if (returnState < adapter.songIds.length && adapter.activity.musicSession.albumArtLoader != null 
+              && adapter.activity.musicSession.albumArtLoader.equals(adapter) ) {
             View view = adapter.findItemViewByTag(returnState);
             if(view != null){
               // -1 means no row is highlighted yet. Otherwise the old row is reset before the new
@@ -55,11 +55,11 @@ class MusicBroadcastReceiver extends BroadcastReceiver
               }
               ImageButton musicStatus = (ImageButton) view.findViewById(R.id.music_list_play_state_imagebutton);
               TextView musicName = (TextView) view.findViewById(R.id.musicname);
-              if(adapter.activity.playbackService.isShuffle()) {
+              if(adapter.activity.playService.isShuffle()) {
                 musicStatus.setVisibility(View.VISIBLE);
                 musicStatus.setImageResource(R.drawable.vr_music_play_ico);
                 musicName.setTextColor(-12544556); 
-              } else if (adapter.activity.playbackService.isRepeat()){
+              } else if (adapter.activity.playService.isRepeat()){
                 musicStatus.setVisibility(View.VISIBLE);
                 musicStatus.setImageResource(R.drawable.vr_music_pause_ico);
                 musicName.setTextColor(-12544556); 

@@ -89,7 +89,7 @@ public class MusicFragment extends BaseItem {
     public Handler handler = new MusicHandler(this);
 
     // 在线歌曲
-    List extraSongs;
+    List<MusicSong> extraSongs;
 
     // 放在MusicState里持久化保存
     List remainingSongs;
@@ -237,10 +237,10 @@ public class MusicFragment extends BaseItem {
                 .setOnClickListener(new PackUpClickListener(this, musicSettingImageButton, musicSettingView));
 
         // 下载图片框点击事件
-        musicDownloadImagebutton.setOnClickListener(new DownloadClickListener(this));
+        musicDownloadImagebutton.setOnClickListener(new NoOpClickListener(this));
 
         // 我的最爱图片框点击事件
-        musicMyfavoriteImagebutton.setOnClickListener(new FavoriteClickListener(this));
+        musicMyfavoriteImagebutton.setOnClickListener(new NoOpClickListener2(this));
 
         // 设置播放状态
         if (position == 0 && pendingHighlight) {
@@ -248,11 +248,11 @@ public class MusicFragment extends BaseItem {
             try {
                 // If playService is null or throws, the error is ignored and pendingHighlight
                 // stays set for the next row 0.
-                if (activity.playService.isPlaying()) {
+                if (activity.playService.isShuffle()) {
                     musicListPlayStateImagebutton.setVisibility(View.VISIBLE);
                     musicListPlayStateImagebutton.setImageResource(R.drawable.vr_music_play_ico);
                     musicnameTextView.setTextColor(0xff4095d4);
-                } else if (activity.playService.isPaused()) {
+                } else if (activity.playService.isRepeat()) {
                     musicListPlayStateImagebutton.setVisibility(View.VISIBLE);
                     musicListPlayStateImagebutton.setImageResource(R.drawable.vr_music_pause_ico);
                     musicnameTextView.setTextColor(0xff4095d4);
@@ -624,7 +624,7 @@ public class MusicFragment extends BaseItem {
         try {
             // 清理ArtworkCache
             if (activity.playServiceBinder != null) {
-                ArtworkCache.release(activity.playServiceBinder);
+                ArtworkCache.unbind(activity.playServiceBinder);
                 activity.playServiceBinder = null;
             }
 
@@ -632,7 +632,7 @@ public class MusicFragment extends BaseItem {
                 // 移除footerview
                 activity.musicSession.removeFooter();
 
-                activity.musicSession.cancelProgress();
+                activity.musicSession.cancelProgressUpdates();
 
                 // 注销播放服务
                 activity.musicSession.unbindPlayService();
@@ -640,8 +640,8 @@ public class MusicFragment extends BaseItem {
 
             if (activity.playService != null) {
                 try {
-                    activity.playService.stop();
-                    activity.playService.closeCursor(); //移除游标
+                    activity.playService.previous();
+                    activity.playService.saveState(); //移除游标
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

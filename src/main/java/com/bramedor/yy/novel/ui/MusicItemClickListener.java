@@ -34,53 +34,53 @@ class MusicItemClickListener implements View.OnClickListener
   @Override
   public void onClick(View notused) {
     if (adapter.currentPlaylistKey==null
-        || adapter.activity.playerBar==null 
-        || !adapter.currentPlaylistKey.equals(adapter.activity.playerBar.toString())) {
+        || adapter.activity.musicSession==null 
+        || !adapter.currentPlaylistKey.equals(adapter.activity.musicSession.toString())) {
       adapter.stopPlayback(false);
-      adapter.playItemAt(position);
-    } else if (adapter.activity.playbackService != null) {
-      if (adapter.activity.playerBar.albumArtLoader != null) {
+      adapter.startPlayback(position);
+    } else if (adapter.activity.playService != null) {
+      if (adapter.activity.musicSession.albumArtLoader != null) {
         try {
           // Clicking the current row pauses under isShuffle, plays under isRepeat, and otherwise
           // re-selects the row like any other.
-          if (position == adapter.activity.playerBar.currentPosition) {
-            if(adapter.activity.playbackService.isShuffle())
-              adapter.activity.playbackService.pause();
-            else if(adapter.activity.playbackService.isRepeat())
-              adapter.activity.playbackService.play();
+          if (position == adapter.activity.musicSession.currentPosition) {
+            if(adapter.activity.playService.isShuffle())
+              adapter.activity.playService.pause();
+            else if(adapter.activity.playService.isRepeat())
+              adapter.activity.playService.play();
             else {
               // lastPosition must be saved before currentPosition is overwritten two lines down,
               // or it would hold the new position.
-              adapter.activity.playerBar.lastPosition = adapter.activity.playerBar.currentPosition;
-              adapter.activity.playerBar.reloading = true;
-              adapter.activity.playbackService.setRepeatMode(position);
-              adapter.activity.playerBar.currentPosition = position;
-              Logger.info("musicItemLinearlayout onClick", String.valueOf(adapter.activity.playerBar.currentPosition));
-              adapter.activity.playbackService.previous();
+              adapter.activity.musicSession.lastPosition = adapter.activity.musicSession.currentPosition;
+              adapter.activity.musicSession.reloading = true;
+              adapter.activity.playService.setRepeatMode(position);
+              adapter.activity.musicSession.currentPosition = position;
+              Logger.info("musicItemLinearlayout onClick", String.valueOf(adapter.activity.musicSession.currentPosition));
+              adapter.activity.playService.previous();
               // Message.obtain copies the handler's message (what 3) before sending it to the
               // player bar's UI handler.
-              Message msg = Message.obtain(adapter.activity.playerBar.uiHandler.obtainMessage(3));
-              adapter.activity.playerBar.uiHandler.sendMessage(msg);
+              Message msg = Message.obtain(adapter.activity.musicSession.uiHandler.obtainMessage(3));
+              adapter.activity.musicSession.uiHandler.sendMessage(msg);
             }
           } else {
             Logger.info("MusicItem position", String.valueOf(position));
-            adapter.activity.playerBar.lastPosition = adapter.activity.playerBar.currentPosition;
-            adapter.activity.playerBar.reloading = true;
-            adapter.activity.playbackService.setRepeatMode(position);
-            adapter.activity.playerBar.currentPosition = position;
-            Logger.info("musicItemLinearlayout onClick", String.valueOf(adapter.activity.playerBar.currentPosition));
-            adapter.activity.playbackService.previous();
-            Message msg = Message.obtain(adapter.activity.playerBar.uiHandler.obtainMessage(3));
-            adapter.activity.playerBar.uiHandler.sendMessage(msg);
+            adapter.activity.musicSession.lastPosition = adapter.activity.musicSession.currentPosition;
+            adapter.activity.musicSession.reloading = true;
+            adapter.activity.playService.setRepeatMode(position);
+            adapter.activity.musicSession.currentPosition = position;
+            Logger.info("musicItemLinearlayout onClick", String.valueOf(adapter.activity.musicSession.currentPosition));
+            adapter.activity.playService.previous();
+            Message msg = Message.obtain(adapter.activity.musicSession.uiHandler.obtainMessage(3));
+            adapter.activity.musicSession.uiHandler.sendMessage(msg);
           }
           } catch (Exception e) {}
         } else {
           adapter.stopPlayback(false);
-          adapter.playItemAt(position);
+          adapter.startPlayback(position);
         }
       } else {
         adapter.stopPlayback(false);
-        adapter.playItemAt(position);
+        adapter.startPlayback(position);
       }
     // This runs after whichever branch ran, with the same color int the broadcast receiver uses.
     musicname.setTextColor(-12544556); 

@@ -55,12 +55,12 @@ public class MusicListAdapter extends BaseAdapter {
     int secondCount = 0;
     private int secondOffset = 0;
     private int totalCount = 0;
-    MusicPlayerBar mainFragment;
+    MusicPlayer mainFragment;
     Preferences settings;
 
     public MusicListAdapter(Context c, List songs, List states, 
     		MusicCursorWrapper mainPlayer, int secondCount, int secondOffset, Cursor cursor, 
-    		MusicPlaybackService musicPlaybackService, MusicPlayerBar mainFragment) {
+    		MusicPlaybackService musicPlaybackService, MusicPlayer mainFragment) {
     	
         context = c;
         this.songs = songs;

@@ -50,9 +50,9 @@ class MusicListRefreshTask implements Runnable
         try {
           // 注意捕获空指针，防止APP异常
           // 更新播放列表
-          MusicPlaybackService playbackService = this.loader.adapter.activity.playbackService;
-          ContextHolder contextHolder = this.loader.adapter.activity.contextHolder;
-          MusicPlayerBar playerBar = this.loader.adapter.activity.playerBar;
+          MusicPlaybackService playbackService = this.loader.adapter.activity.playService;
+          ContextHolder contextHolder = this.loader.adapter.activity.playServiceBinder;
+          MusicPlayer playerBar = this.loader.adapter.activity.musicSession;
           // The service queue is rebuilt only under shuffle and when the player bar belongs to
           // this fragment. Otherwise only the fragment's list is redrawn.
           if (playbackService != null && playbackService.isShuffle() == true

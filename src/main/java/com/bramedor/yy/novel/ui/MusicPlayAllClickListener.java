@@ -42,7 +42,7 @@ class MusicPlayAllClickListener implements View.OnClickListener {
 
 
 						// seek到指定位置进行播放
-						fragment.activity.playService.setQueuePosition(0);
+						fragment.activity.playService.setRepeatMode(0);
 
 						// Set after setQueuePosition so the session's position matches the service
 						// queue.
@@ -51,7 +51,7 @@ class MusicPlayAllClickListener implements View.OnClickListener {
 						Logger.info("musicItemLinearlayout onClick",
 								String.valueOf(fragment.activity.musicSession.currentPosition));
 
-						fragment.activity.playService.stop();
+						fragment.activity.playService.previous();
 
 						// 切换播放/暂停的图标
 						final Handler uiHandler = fragment.activity.musicSession.uiHandler;

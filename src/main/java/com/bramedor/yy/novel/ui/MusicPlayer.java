@@ -84,7 +84,7 @@ ScrollViewListener, Observer {
 	private CoverLoadHandler albumArtHandler;
 	
 	ListView musicListView;
-	Intent playIntent;
+	Intent currentIntent;
 	boolean listVisible;
 	TextView bufferText;
 	
@@ -143,7 +143,7 @@ ScrollViewListener, Observer {
 	private String playSongKey = "";
 	public long overridePosition = -1;
 	private String answerText = "";
-	HashMap songKeyMap = null;
+	HashMap<String, String> songKeyMap = null;
 	int pageSize = 30;
 	List stateList = new ArrayList();
 	public Boolean reloading = false;
@@ -191,12 +191,12 @@ ScrollViewListener, Observer {
 	 */
 	int collapsedHeight = -1;
 	boolean pendingFling = false;
-	private int lastSeekPosition = -1;
+	long seekPosition = -1;
 	
-	private final Runnable updateRunnable = new UpdateRunnable(this);
-	private final Runnable syncRunnable = new SyncRunnable(this);
-	final Runnable scrollRunnable = new ScrollStepRunnable(this);
-	final Runnable flingRunnable = new FlingStepRunnable(this);
+	private final Runnable updateRunnable = new ProgressUpdateRunnable(this);
+	private final Runnable syncRunnable = new RefreshRunnable(this);
+	final Runnable scrollRunnable = new ProgressUpdateRunnable(this);
+	final Runnable flingRunnable = new ProgressResetRunnable(this);
 	
 	int minPosition = Integer.MAX_VALUE;
 	boolean listPacked = false;
@@ -206,9 +206,9 @@ ScrollViewListener, Observer {
 	private View.OnTouchListener listTopTouchListener = new PanelDragListener(this);
 	private View.OnTouchListener buttonTouchListener = new BarTouchListener(this);
 	
-	PlaylistTask playlistTask = null;
-	TaskScheduler scheduler = new TaskScheduler();
-	DownloadTask downloadTask = null;
+	PlayRunnable albumArtTask = null;
+	TaskScheduler songCache = new TaskScheduler();
+	RefreshSongListThread coverTask = null;
 	
 	public Handler uiHandler = new PlayerHandler(this);
 	
@@ -225,9 +225,9 @@ ScrollViewListener, Observer {
 	Context context;
 	MainActivity hostActivity;
 	MusicCursorWrapper mediaCursor;
-	public List songList;
+	public List<MusicSong> songList;
 	Preferences preferenceStore;
-	Map songIndexMap;
+	Map<String, Integer> songIndexMap;
 	private LinearLayout containerLayout;
 	BrameDorScrollView scrollView;
 	Intent modeIntent;
@@ -256,7 +256,7 @@ ScrollViewListener, Observer {
 		    songIndexMap = new HashMap();
 		    	for(int i=0; i<songList.size(); i++){
 		    		MusicSong ms = (MusicSong)songList.get(i);
-		    		String key = ms.getName()+"-"+ms.getArtist();
+		    		String key = ms.getTitle()+"-"+ms.getArtist();
 		    		songIndexMap.put(key, i);
 		         }
 	    	}
@@ -311,7 +311,7 @@ ScrollViewListener, Observer {
 			    songIndexMap = new HashMap();
 			    	for(int i=0; i<songList.size(); i++){
 			    		MusicSong ms = (MusicSong)songList.get(i);
-			    		String key = ms.getName()+"-"+ms.getArtist();
+			    		String key = ms.getTitle()+"-"+ms.getArtist();
 			    		songIndexMap.put(key, i);
 			         }
 		    	}
@@ -339,12 +339,12 @@ ScrollViewListener, Observer {
 		/**
 		 * MusicPlayer main play/pause button
 		 */
-		private void handlePlayTouch(MotionEvent event) {
+		void handlePlayTouch(MotionEvent event) {
 			try{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	            // set the play and pause icons
 	            if (playService != null) {
-	        		if (playService.isPlaying() || playService.isPreparing()){
+	        		if (playService.isShuffle() || playService.isPrepared()){
 	        			this.playButton.setImageResource(R.drawable.music_pause_button_pressed);
 	        		}else{
 	        			this.playButton.setImageResource(R.drawable.music_play_button_pressed);
@@ -353,34 +353,34 @@ ScrollViewListener, Observer {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// For an online song still preparing, only a pause request is recorded; otherwise
 				// message 3 is sent instead of toggling directly.
-				if(playService.isOnlineSong()){
-					if(playService.isPreparing()){
-						playService.setPauseRequested(true);
+				if(playService.isMuted()){
+					if(playService.isPrepared()){
+						playService.setRepeat(true);
 					}else{
-						playService.setPauseRequested(false);
+						playService.setRepeat(false);
 						Message message = uiHandler.obtainMessage(3);
 						message = Message.obtain(message);
 						uiHandler.sendMessage(message);
 					}
 				}else{
-					playService.setPauseRequested(false);
+					playService.setRepeat(false);
 					// Pausing stores the position in overridePosition so the time display stays
 					// fixed. Resuming clears it and stops speech output before playing.
-					if(playService.isPlaying()) {
+					if(playService.isShuffle()) {
 						playService.pause();
-						playService.setRestorePosition(false);
-						playService.setPausedByUser(true);
-						overridePosition = playService.position();
-					}else if(playService.isPaused()){
+						playService.setMute(false);
+						playService.setCrossfade(true);
+						overridePosition = playService.getPosition();
+					}else if(playService.isRepeat()){
 						overridePosition = -1; 
 						try{
-							hostActivity.stopSpeaking();
+							hostActivity.stopTts();
 						}catch(Exception ex){
 							ex.printStackTrace();
 						}
 						
 						playService.play();
-						playService.setPausedByUser(false);
+						playService.setCrossfade(false);
 					}else{
 						
 						Message message = uiHandler.obtainMessage(3);
@@ -405,37 +405,37 @@ ScrollViewListener, Observer {
 		/**
 		 * MusicPlayer "next" button
 		 */
-		private void handleNextTouch(MotionEvent event) {
+		void handleNextTouch(MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.nextButton.setImageResource(R.drawable.music_next_button_pressed);	
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				nextButton.setImageResource(R.drawable.music_next_button);
 				try{
 					LogUploader.recordClick(context,
-							"MusicPlayerBar", "" + playService.getTrackName()
-									+ "-" + playService.getArtistName(), currentPosition, 
-									String.valueOf(playService.position()));
+							"MusicPlayerBar", "" + playService.getSongTitle()
+									+ "-" + playService.getArtist(), currentPosition, 
+									String.valueOf(playService.getPosition()));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
 				try{
 				this.overridePosition = -1;
-				playService.setManualSkip(true);
+				playService.setAutoPlay(true);
 				progressSeekBar.setSecondaryProgress(0);
-				playService.setPauseRequested(false);
+				playService.setRepeat(false);
 				
 				Boolean listenAndPut = this.preferenceStore.getBoolean("listen_and_put");
-				playService.next();
+				playService.stop();
 				
-					currentPosition = playService.getQueuePosition();
+					currentPosition = playService.getPlayMode();
 					// Only the tail slots of songIds hold songList indices (see loadPlaylist), so
 					// the song is looked up only in that range. With listen_and_put on, its state
 					// goes back to 0 unless it is 2.
 					if(currentPosition < songIds.length
 		        			&& currentPosition >= (songIds.length - songList.size())){
 		        		MusicSong ms = (MusicSong)songList.get((int)songIds[currentPosition]);
-		        		if(ms.getState() != 2 && listenAndPut ){
-		        			ms.setState(0);
+		        		if(ms.getStatus() != 2 && listenAndPut ){
+		        			ms.setStatus(0);
 		        			songList.set((int)songIds[currentPosition], ms);		        			
 		        			this.listAdapter.setSongs(songList);
 		        		}
@@ -457,16 +457,16 @@ ScrollViewListener, Observer {
 		/**
 		 * MusicPlayer "previous" button
 		 */
-		private void handlePreTouch(MotionEvent event) {
+		void handlePreTouch(MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.preButton.setImageResource(R.drawable.music_pre_button_pressed);	
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				
 				try{
 					LogUploader.recordClick(this.context,
-							"MusicPlayerBar", "" + playService.getTrackName()
-									+ "-" + playService.getArtistName(), currentPosition, 
-									String.valueOf(playService.position()));
+							"MusicPlayerBar", "" + playService.getSongTitle()
+									+ "-" + playService.getArtist(), currentPosition, 
+									String.valueOf(playService.getPosition()));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -474,16 +474,16 @@ ScrollViewListener, Observer {
 					this.overridePosition = -1;
 					progressSeekBar.setSecondaryProgress(0);
 					
-					playService.prev();
+					playService.next();
 					
-						currentPosition = playService.getQueuePosition();
+						currentPosition = playService.getPlayMode();
 			        	// This follows the same tail-range rule as handleNextTouch.
 			        	if(currentPosition < songIds.length
 			        			&& currentPosition >= (songIds.length - songList.size())){
 			        		MusicSong ms = (MusicSong)songList.get((int)songIds[currentPosition]);
 			        		Boolean listenAndPut = this.preferenceStore.getBoolean("listen_and_put");
-			        		if(ms.getState() != 2 && listenAndPut){
-			        			ms.setState(0);
+			        		if(ms.getStatus() != 2 && listenAndPut){
+			        			ms.setStatus(0);
 			        			songList.set((int)songIds[currentPosition], ms);
 			        			
 			        			this.listAdapter.setSongs(songList);
@@ -518,7 +518,7 @@ ScrollViewListener, Observer {
 		private void updatePlayButton() {
 			if (playService != null) {
 				try{
-				if (playService.isPlaying())
+				if (playService.isShuffle())
 					playButton.setImageResource(R.drawable.music_pause_button);
 				else
 					playButton.setImageResource(R.drawable.music_play_button);
@@ -538,15 +538,15 @@ ScrollViewListener, Observer {
 			if (playService == null)
 				return HALF_SECOND_IN_MS;
 			try{
-			long position = overridePosition < 0 ? playService.position()
+			long position = overridePosition < 0 ? playService.getPosition()
 					: overridePosition;
 
 			long remaining = SECOND_IN_MS - (position % SECOND_IN_MS);
 
-			durationMs = playService.duration();
+			durationMs = playService.getDuration();
 
 			// While playing, a position past the duration is shown as the duration.
-			if (position > durationMs && playService.isPlaying()) {
+			if (position > durationMs && playService.isShuffle()) {
 				position = durationMs;
 			}
 
@@ -560,7 +560,7 @@ ScrollViewListener, Observer {
 				totalTimeText.setText(ArtworkCache.formatTime(context,
 						durationMs / 1000));
 
-				if (!this.playService.isPlaying() && this.playService.isPaused()) {
+				if (!this.playService.isShuffle() && this.playService.isRepeat()) {
 					currentTimeText.getVisibility();
 					remaining = HALF_SECOND_IN_MS;
 				}
@@ -570,7 +570,7 @@ ScrollViewListener, Observer {
 				// shows 0.
 				if (durationMs > 0) {
 
-					if (currentPosition == playService.getQueuePosition())
+					if (currentPosition == playService.getPlayMode())
 						progressSeekBar
 								.setProgress((int) (1000 * position / durationMs));
 				} else {
@@ -649,8 +649,8 @@ ScrollViewListener, Observer {
 							j = i - loadedCount;
 							// Songs are queued into the service only when nothing is playing, so a
 							// running track is not disturbed.
-							if (!playService.isPlaying()) {
-								playService.enqueue((MusicSong) (this.songList
+							if (!playService.isShuffle()) {
+								playService.addSong((MusicSong) (this.songList
 										.get(j)));
 							}
 							this.songIds[i] = j;
@@ -662,7 +662,7 @@ ScrollViewListener, Observer {
 						// pending list and removed from songList. j is the last songList index
 						// placed, and an empty songList moves nothing.
 						while (songList.size() > j + 1) {
-							MusicState.getInstance().getPendingSongs().add(moved++,
+							MusicState.getInstance().getSearchResults().add(moved++,
 									(MusicSong) songList.get(j + 1));
 							songList.remove(j + 1);
 						}
@@ -699,10 +699,10 @@ ScrollViewListener, Observer {
 						int index = 0;
 						for(Object obj : songList){
 							MusicSong ms = (MusicSong)obj;
-							String key = ms.getName()+"-"+ms.getArtist();
+							String key = ms.getTitle()+"-"+ms.getArtist();
 							
 							if(songKeyMap.containsKey(key)){
-								ms.setState(2);
+								ms.setStatus(2);
 								songList.set(index, ms);
 							}
 							
@@ -710,16 +710,16 @@ ScrollViewListener, Observer {
 						}}
 
 					repeatMode = 1;
-					if (!playService.isPlaying()) {
+					if (!playService.isShuffle()) {
 					    // open is skipped while playing so the current track keeps going.
-					    playService.open(songIds, currentPosition);
+					    playService.enqueueIdsAt(songIds, currentPosition);
 					}
 					if(this.listAdapter!=null)
-					this.listAdapter.reset();
+					this.listAdapter.closeCursor();
 					// For auto play, the old position is saved and reloading is set so the next
 					// refreshUi keeps lastPosition once. Message 3 is then sent with
 					// currentPosition reset to 0.
-					if(autoPlay && !playService.isPlaying()){
+					if(autoPlay && !playService.isShuffle()){
 						this.lastPosition = currentPosition;
 						reloading = true;
 						currentPosition = 0;
@@ -741,7 +741,7 @@ ScrollViewListener, Observer {
            			// cursor's end and no songs are pending.
            			if(MusicState.getInstance().getMainPanel() != null 
            					&& MusicState.getInstance().getMode() == MusicState.getInstance().getMainPanel().getCount() 
-           					&& MusicState.getInstance().getPendingSongs() != null && MusicState.getInstance().getPendingSongs().size() == 0){
+           					&& MusicState.getInstance().getSearchResults() != null && MusicState.getInstance().getSearchResults().size() == 0){
            				this.anotherSetImage.setImageResource(R.drawable.music_change_another_set_disable);
            				this.anotherSetText.setTextColor(this.getColorById(R.color.music_change_another_set_disable));
            				this.anotherSetRefresh = false;
@@ -826,7 +826,7 @@ ScrollViewListener, Observer {
 		    	}
 		  
 		    	if(this.playServiceConnection != null){
-					ArtworkCache.unbindService(playServiceConnection);
+					ArtworkCache.unbind(playServiceConnection);
 					this.playServiceConnection = null;
 				}
 				MusicControlCenter.getInstance(this.context).host = null;
@@ -874,12 +874,12 @@ ScrollViewListener, Observer {
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			this.artistDragView = (RelativeLayout)this.hostActivity.findViewById(R.id.musicArtistDragView);
 			this.dragButton = (ImageButton)hostActivity.findViewById(R.id.musicArtistDragImageButton);
-			dragButton.setOnClickListener(new DragClickListener(this));
-			dragButton.setOnLongClickListener(new DragLongClickListener(this));
+			dragButton.setOnClickListener(new ArtistDragClickListener(this));
+			dragButton.setOnLongClickListener(new ArtistDragLongClickListener(this));
 			artistImageView = (RelativeLayout)this.hostActivity.findViewById(R.id.music_artist_image_view);
 			this.artistImageButton = (ImageButton)hostActivity.findViewById(R.id.musicArtistImageButton);
-			this.artistImageButton.setOnClickListener(new ArtistClickListener(this));
-			this.artistImageButton.setOnLongClickListener(new ArtistLongClickListener(this));
+			this.artistImageButton.setOnClickListener(new ArtistImageClickListener(this));
+			this.artistImageButton.setOnLongClickListener(new ArtistImageLongClickListener(this));
 		
 			this.artistText = (TextView)hostActivity.findViewById(R.id.ArtistTextView);
 			this.songText = (MarqueeText)hostActivity.findViewById(R.id.SongTextView);
@@ -1012,7 +1012,7 @@ ScrollViewListener, Observer {
 			   Animation goingDown = AnimationUtils.loadAnimation( context, anim);
 			   
 			   if(!this.destroyed){
-			   goingDown.setAnimationListener(new PlayerAnimationListener(this, show, view));
+			   goingDown.setAnimationListener(new AnimationListener(this, show, view));
 			   view.startAnimation(goingDown); 
 			   }
 		   }
@@ -1068,34 +1068,34 @@ ScrollViewListener, Observer {
 		public void release(boolean destroy) {
 				try{
 					LogUploader.recordClick(this.context,
-							"MusicPlayerBar", "" + playService.getTrackName()
-									+ "-" + playService.getArtistName(), currentPosition, 
-									String.valueOf(playService.position()));
+							"MusicPlayerBar", "" + playService.getSongTitle()
+									+ "-" + playService.getArtist(), currentPosition, 
+									String.valueOf(playService.getPosition()));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
 				try{
 					if(playServiceConnection != null){
-						ArtworkCache.unbindService(playServiceConnection);
+						ArtworkCache.unbind(playServiceConnection);
 						playServiceConnection = null;}
-						playService.stop();
-						playService.destroy();
+						playService.previous();
+						playService.saveState();
 						playService = null;
 						
 						MusicState.getInstance().reset();
 						if(!fromAnswer){
-						albumArtThread.quit();
+						albumArtThread.quitLooper();
 					    unregisterReceiver();
 					    
 						hostActivity.musicSession = null;
 						if(playerMode==false){
-							if(mediaCursor!=null && mediaCursor.isValid()){
+							if(mediaCursor!=null && !mediaCursor.isCursorNull()){
 									mediaCursor.close();
 									mediaCursor = null;}
 								if(listAdapter!=null)
-							    	listAdapter.reset();
+							    	listAdapter.closeCursor();
 						}
-					    } else{if(mediaCursor!=null && mediaCursor.isValid()){
+					    } else{if(mediaCursor!=null && !mediaCursor.isCursorNull()){
 							   mediaCursor.close();
 							   mediaCursor = null;
 				 }}
@@ -1126,7 +1126,7 @@ ScrollViewListener, Observer {
 		}
 		
 	 public void bindPlayService(){
-             this.playServiceConnection = ArtworkCache.bindService((Activity) this.context,
+             this.playServiceConnection = ArtworkCache.bind((Activity) this.context,
                       this.serviceConnection, PlayService.class);
                if(this.playServiceConnection == null){
             	   this.uiHandler.sendEmptyMessage(2);
@@ -1176,13 +1176,13 @@ ScrollViewListener, Observer {
 			this.removeFooter();
 			this.addFooter();
 
-			playServiceConnection = ArtworkCache.bindService(
+			playServiceConnection = ArtworkCache.bind(
 					this.hostActivity, this.serviceConnection,
 					PlayService.class);
 			if (playServiceConnection == null)
 				this.uiHandler.sendEmptyMessage(2);
 
-			playIntent = new Intent();
+			currentIntent = new Intent();
 			registerReceiver();
 		
 	}
@@ -1207,7 +1207,7 @@ ScrollViewListener, Observer {
 
 	public void unbindPlayService(){
     	  if (playServiceConnection != null) {
-    	    	ArtworkCache.unbindService(playServiceConnection);
+    	    	ArtworkCache.unbind(playServiceConnection);
     	    	playServiceConnection = null;
     	   }
       }
@@ -1256,7 +1256,7 @@ ScrollViewListener, Observer {
 				.findViewById(R.id.music_load_another_set_textview);
 		this.loadingProgress = (ProgressBar)anotherSetFooter
 				.findViewById(R.id.music_loading_progressbar);
-	 anotherSetLayout.setOnTouchListener(new ContactTouchListenerHolder(this));
+	 anotherSetLayout.setOnTouchListener(new ArtistTouchListener(this));
 		musicListView.addFooterView(anotherSetFooter);
 
 	}
@@ -1284,9 +1284,9 @@ ScrollViewListener, Observer {
 		hostActivity.enabledFlag = false;
 		
 		if(this.albumArtLoader != null){
-				this.albumArtLoader.stop();
-				if(this.albumArtLoader.pendingIndex != -1){
-					this.albumArtLoader.release(this.albumArtLoader.pendingIndex);
+				this.albumArtLoader.unregisterMetaReceiver();
+				if(this.albumArtLoader.currentPlayingIndex != -1){
+					this.albumArtLoader.resetItemState(this.albumArtLoader.currentPlayingIndex);
 				}
 				this.albumArtLoader = null;
 			}
@@ -1378,25 +1378,25 @@ ScrollViewListener, Observer {
 		int i = 0;
 		if (playService != null) {
 			try {
-				artistText.setText(playService.getArtistName());
-				songText.setText(playService.getTrackName() + "\u3000");
-				durationMs = playService.duration();
+				artistText.setText(playService.getArtist());
+				songText.setText(playService.getSongTitle() + "\u3000");
+				durationMs = playService.getDuration();
 				totalTimeText.setText(ArtworkCache.formatTime(context,
 						durationMs / 1000));
-				playPositionMs = playService.getAlbumId();
-				bufferedMs = playService.getAudioId();
-				playSongKey = playService.getAlbumName();
+				playPositionMs = playService.getBufferedPosition();
+				bufferedMs = playService.getSongId();
+				playSongKey = playService.getAlbum();
 				if (!reloading) {
 					this.lastPosition = currentPosition;
 				} else {
 					reloading = false;
 				}
 				// A track change clears both seek bar layers before the new position is drawn.
-				if (currentPosition != playService.getQueuePosition()) {
+				if (currentPosition != playService.getPlayMode()) {
 					progressSeekBar.setProgress(0);
 					progressSeekBar.setSecondaryProgress(0);
 				}
-				currentPosition = playService.getQueuePosition();
+				currentPosition = playService.getPlayMode();
 				Logger.debug("playPosition", String.valueOf(currentPosition));
 				// Within five rows the list scrolls smoothly; larger jumps use setSelection.
 				// Example: moving from row 2 to 6 scrolls, while moving to row 20 jumps.
@@ -1407,8 +1407,8 @@ ScrollViewListener, Observer {
 				}
 				// Scrolls when the track changed while playing, and on every refresh while not
 				// playing.
-				if (this.lastPosition != currentPosition && playService.isPlaying()
-						|| !playService.isPlaying()) {
+				if (this.lastPosition != currentPosition && playService.isShuffle()
+						|| !playService.isShuffle()) {
 					if (nearCurrent) {
 						musicListView.smoothScrollToPosition(currentPosition);
 					} else {
@@ -1422,9 +1422,9 @@ ScrollViewListener, Observer {
 				// slot gets 0.
 				for (; i < songIds.length; i++) {
 					if (currentPosition == i) {
-						if (playService.isPaused()) {
+						if (playService.isRepeat()) {
 							stateList.set(currentPosition, 1);
-						} else if (playService.isPlaying()) {
+						} else if (playService.isShuffle()) {
 							stateList.set(currentPosition, 2);
 						} else {
 							stateList.set(currentPosition, 3);
@@ -1439,7 +1439,7 @@ ScrollViewListener, Observer {
 				// on the worker thread.
 				albumArtHandler.removeMessages(4);
 				albumArtHandler.obtainMessage(4,
-						new AlbumArtRequest(playPositionMs, bufferedMs, playSongKey)).sendToTarget();
+						new ArtworkRequest(playPositionMs, bufferedMs, playSongKey)).sendToTarget();
 				// updateProgress returns the delay, so this call starts the progress polling
 				// chain.
 				scheduleProgress(updateProgress());
@@ -1460,11 +1460,11 @@ ScrollViewListener, Observer {
 			MusicDownloader md = (MusicDownloader) observable;
 			MusicSong ms = (MusicSong) songList
 					.get((int) songIds[currentPosition % pageSize]);
-			String key = ms.getName() + "-" + ms.getArtist();
+			String key = ms.getTitle() + "-" + ms.getArtist();
 			Boolean listenAndPut = this.preferenceStore
 					.getBoolean("listen_and_put");
 
-			if (key != null && key.equals(md.getSongKey())) {
+			if (key != null && key.equals(md.getOrDeriveFileName())) {
 
 				// With listen_and_put on, state 0 shows download progress and state 2 fills the
 				// secondary bar to 1000, the seek bar's full scale.
@@ -1476,9 +1476,9 @@ ScrollViewListener, Observer {
 				} else if (md.getState() == 4) {
 					// State 4 marks the song -1, found through songIndexMap as built in the
 					// constructor.
-					int index = (Integer) songIndexMap.get(md.getSongKey());
+					int index = (Integer) songIndexMap.get(md.getOrDeriveFileName());
 					ms = (MusicSong) songList.get(index);
-					ms.setState(-1);
+					ms.setStatus(-1);
 					songList.set(index, ms);
 					this.listAdapter.setSongs(songList);
 				} else if (md.getState() == 5) {

@@ -77,7 +77,7 @@ public class NbaFragment extends BaseItem{
 	public void bind() {
 		// Today's games are shown first, matching the initial selectedDayId.
 		LinearLayout listLayout = (LinearLayout)view.findViewById(R.id.vr_nba_list);
-		ArrayList list = SessionState.getInstance().response.getTodayGames();
+		ArrayList list = SessionState.getInstance().response.getSecondList();
 		if(listLayout != null && list != null && list.size() > 0){
 			addRows(listLayout, list);
 		}
@@ -88,21 +88,21 @@ public class NbaFragment extends BaseItem{
 			yesterdayText.setOnClickListener(new YesterdayClickListener(this));
 			// Each tab label is a fixed day prefix followed by the label the response gives for
 			// that day.
-			yesterdayText.setText("昨天" + SessionState.getInstance().response.getYesterdayLabel());
+			yesterdayText.setText("昨天" + SessionState.getInstance().response.getFirstDate());
 		}
 		
 		TextView todayText = (TextView)view.findViewById(R.id.vr_nba_today);
 		if(todayText != null){
 			//textview today
 			todayText.setOnClickListener(new TodayClickListener(this));
-			todayText.setText("今天" + SessionState.getInstance().response.getTodayLabel());
+			todayText.setText("今天" + SessionState.getInstance().response.getSecondDate());
 		}
 		
 		TextView tomorrowText = (TextView)view.findViewById(R.id.vr_nba_tomorrow);
 		if(tomorrowText != null){
 			//textview tomorrow
 			tomorrowText.setOnClickListener(new TomorrowClickListener(this));
-			tomorrowText.setText("明天" + SessionState.getInstance().response.getTomorrowLabel());
+			tomorrowText.setText("明天" + SessionState.getInstance().response.getThirdDate());
 		}
 		
 		ImageView allgameImg = (ImageView)view.findViewById(R.id.vr_nba_allgame_img);

@@ -21,7 +21,7 @@ public class NewsSearchPage extends BaseItem {
 	 * current at click time.
 	 */
 	String query = SessionState.getInstance().response
-			.getUrl();
+			.getRawText();
 
 	public static int layoutId = R.layout.vr_search_layout;
 	private int mode7;
@@ -50,18 +50,18 @@ public class NewsSearchPage extends BaseItem {
 		if (mode7 == 1) {
 			NewsLinkOpener nlo = new NewsLinkOpener(
 					this.context, null);
-			nlo.openUrl(SessionState.getInstance().response.getUrl());
+			nlo.openUrl(SessionState.getInstance().response.getRawText());
 		} else if (mode7 == 2) {
 			NewsLinkOpenerCopy nloc = new NewsLinkOpenerCopy(
 					this.context, null);
-			nloc.openUrl(SessionState.getInstance().response.getUrl());
+			nloc.openUrl(SessionState.getInstance().response.getRawText());
 		}
 	}
 
 	@Override
 	public void bind() {
 		String keyword = SessionState.getInstance().response
-				.getValue("news_content");
+				.getFieldValue("news_content");
 		TextView title = (TextView) this.view.findViewById(R.id.vr_searchpage_img);
 		// Without a keyword, a generic caption is shown.
 		if (keyword != null) {

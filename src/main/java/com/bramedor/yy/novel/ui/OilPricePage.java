@@ -26,7 +26,7 @@ public class OilPricePage extends BaseItem {
 
 	public OilPricePage(Context context, Map map) {
 		super(context, map);
-		this.priceList = SessionState.getInstance().response.getResultList();
+		this.priceList = SessionState.getInstance().response.getCandidates();
 		type = layoutId;
 	}
 
@@ -65,9 +65,9 @@ public class OilPricePage extends BaseItem {
 
 	@Override
 	public void bind() {
-		String city = SessionState.getInstance().response.getCityName();
+		String city = SessionState.getInstance().response.getKeyword();
 		// 防止取到以前的城市名称
-		SessionState.getInstance().response.setCityName(null);
+		SessionState.getInstance().response.setKeyword(null);
 		String locationMsg;
 		// A null or empty city gives the plain title with no city prefix.
 		if (city == null || city.equals("")) {

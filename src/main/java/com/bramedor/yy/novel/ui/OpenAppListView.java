@@ -41,7 +41,7 @@ public class OpenAppListView extends BaseItem {
     		R.id.open_app_list1_item1, R.id.open_app_list1_item2,
     		R.id.open_app_list1_item3, R.id.open_app_list1_item4,
     		R.id.open_app_list2_item1, R.id.open_app_list2_item2,
-    		R.id.open_app_list2_item3, R.id.open_app_list2_item3
+    		R.id.open_app_list2_item3, R.id.open_app_list2_item4
     		};
     public OpenAppListView(Context context, Map map, int screenWidth) {
         super(context, map);

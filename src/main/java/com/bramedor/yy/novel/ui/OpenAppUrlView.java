@@ -47,9 +47,9 @@ public class OpenAppUrlView extends BaseItem implements View.OnTouchListener {
 	
     @Override
     public void bind() {
-    	String app_web_type = SessionState.getInstance().response.getString("app_web_type");
-    	this.webUrl = SessionState.getInstance().response.getString("web_name");
-    	webName = SessionState.getInstance().response.getString("web_name");
+    	String app_web_type = SessionState.getInstance().response.getFieldValue("app_web_type");
+    	this.webUrl = SessionState.getInstance().response.getFieldValue("web_name");
+    	webName = SessionState.getInstance().response.getFieldValue("web_name");
     	// 14% of the screen width, rounded; for example 720 * 0.14 = 100.8, plus 0.5, gives 101.
     	int itemWidth = (int) (screenWidth * .14F + .5F);
     	if(webName.contains("http://"))
@@ -113,7 +113,7 @@ public class OpenAppUrlView extends BaseItem implements View.OnTouchListener {
         		}
         	}
     	}else if(app_web_type.equals("5")){
-    		this.webUrl = SessionState.getInstance().response.getString("web_name");
+    		this.webUrl = SessionState.getInstance().response.getFieldValue("web_name");
     		// Any address containing "zhangyue" is replaced by a fixed address.
     		if(webUrl != null && webUrl.contains("zhangyue")){
     			webUrl = "http://wap.evrovan.com/tc?url=http://www.zhangyue.com/";

@@ -14,9 +14,9 @@ import com.bramedor.yy.util.DisplayHelper;
  */
 class PanelDragListener implements View.OnTouchListener {
 
-	final MusicPlayerBar fragment;
+	final MusicPlayer fragment;
 	
-	PanelDragListener(MusicPlayerBar fragment) {
+	PanelDragListener(MusicPlayer fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -47,7 +47,7 @@ class PlayMovieTouchListener implements View.OnTouchListener {
 			// list only gates this branch; selectedSource must be a valid index into the entity's
 			// sources.
 			if (list != null && list.size() > 0) {
-				url = (String) owner.model.getEntity().sources.get(owner.selectedSource);
+				url = (String) owner.model.getSettings().sourceUrls.get(owner.selectedSource);
 				if (url != null && url.indexOf("http") != -1) {
 					WebViewLauncher.openNewsWebView(url, owner.context);
 				} else {
@@ -61,7 +61,7 @@ class PlayMovieTouchListener implements View.OnTouchListener {
 					url = owner.model.getMoreUrl();
 					if (url == null || "".equals(url.trim())) {
 						// no ready link: build a search page from the keyword
-						String keyword = URLEncoder.encode(owner.model.getEntity().keyword, "utf-8");
+						String keyword = URLEncoder.encode(owner.model.getSettings().name, "utf-8");
 						// Width in dp: pixels over dpi/160, e.g. 1080 px at 480 dpi gives 360.
 						// Needs a MainActivity context.
 						url = (new StringBuilder(

@@ -40,10 +40,10 @@ class PlayerReceiver extends BroadcastReceiver {
     					int pos = this.bar.songIndexMap.get(key);
     					// States 2 and 0 are left alone; every other state is reset to 0. State 2
     					// is what download completion sets.
-    					if (song.getDownloadState() != 2 && song.getDownloadState() != 0) {
-    						song.setDownloadState(0);
+    					if (song.getStatus() != 2 && song.getStatus() != 0) {
+    						song.setStatus(0);
         					this.bar.songList.set(pos, song);
-    						this.bar.listAdapter.setSongList(this.bar.songList);
+    						this.bar.listAdapter.setSongs(this.bar.songList);
     					}
     				}
     			}
@@ -89,13 +89,13 @@ class PlayerReceiver extends BroadcastReceiver {
             		for (MusicSong song : this.bar.songList) {
             			String fn = song.getTitle() + "-" + song.getArtist();
             			if (filename.equals(fn)) {
-            				song.setDownloadState(2);
+            				song.setStatus(2);
             				this.bar.songList.set(n, song);
             			}
             			n++;
             		}
             	}
-            	this.bar.listAdapter.setSongList(this.bar.songList);
+            	this.bar.listAdapter.setSongs(this.bar.songList);
         		this.bar.listAdapter.notifyDataSetChanged();
             } else if (this.bar.currentIntent.getAction().equals("music_pause")) {
             	// 暂停处理
@@ -107,13 +107,13 @@ class PlayerReceiver extends BroadcastReceiver {
             		int n = this.bar.songIndexMap.get(filename);
             		MusicSong song = this.bar.songList.get(n);
             		// Pausing moves only a song in state 0 to -1.
-            		if (song.getDownloadState() == 0) {
-            			song.setDownloadState(-1);
+            		if (song.getStatus() == 0) {
+            			song.setStatus(-1);
             			this.bar.songList.set(n, song);
-            			this.bar.listAdapter.setSongList(this.bar.songList);
+            			this.bar.listAdapter.setSongs(this.bar.songList);
                 	}
             	}
-            	this.bar.listAdapter.setSongList(this.bar.songList);
+            	this.bar.listAdapter.setSongs(this.bar.songList);
         		this.bar.listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -2,9 +2,9 @@ package com.bramedor.yy.novel.ui;
 
 class ProgressResetRunnable implements Runnable {
 
-	final MusicPlayerBar fragment;
+	final MusicPlayer fragment;
 	
-	ProgressResetRunnable(MusicPlayerBar fragment) {
+	ProgressResetRunnable(MusicPlayer fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -2,9 +2,9 @@ package com.bramedor.yy.novel.ui;
 
 class ProgressUpdateRunnable implements Runnable {
 
-	final MusicPlayerBar fragment;
+	final MusicPlayer fragment;
 	
-	ProgressUpdateRunnable(MusicPlayerBar fragment) {
+	ProgressUpdateRunnable(MusicPlayer fragment) {
 		this.fragment = fragment;
 	}
 	

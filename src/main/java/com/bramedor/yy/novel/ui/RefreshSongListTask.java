@@ -43,7 +43,7 @@ class RefreshSongListTask implements Runnable{
                 if(size<1)
                 {
                   //LoadingView
-                    owner.panel.contentView.setVisibility(View.VISIBLE);
+                    owner.panel.anotherSetImage.setVisibility(View.VISIBLE);
                     owner.panel.loadingProgress.setVisibility(View.GONE);
                   //Dialog
                     Toast.makeText(owner.panel.context, "更新数据为空!", 500).show();
@@ -58,7 +58,7 @@ class RefreshSongListTask implements Runnable{
                         // When nothing is playing, the player is stopped and started again with
                         // the new cursor and list. If playService is null, neither branch runs and
                         // the loading view stays up.
-                        if(owner.panel.playService!=null&&!owner.panel.playService.isPlaying())
+                        if(owner.panel.playService!=null&&!owner.panel.playService.isShuffle())
                         {
                             owner.panel.mediaCursor = MusicState.getInstance().getMainPanel();
                             // 替换播放列表
@@ -72,8 +72,8 @@ class RefreshSongListTask implements Runnable{
                             // Stop and refresh go to the old service before its reference is
                             // cleared. A RemoteException here does not prevent the restart.
                             try {
-                                owner.panel.playService.stop();
-                                owner.panel.playService.refresh();
+                                owner.panel.playService.previous();
+                                owner.panel.playService.saveState();
                             } catch (RemoteException e1) {
                                 e1.printStackTrace();
                             }
@@ -92,7 +92,7 @@ class RefreshSongListTask implements Runnable{
                                 e.printStackTrace();
                             }
                         } 
-                        else if(owner.panel.playService!=null&&owner.panel.playService.isPlaying())
+                        else if(owner.panel.playService!=null&&owner.panel.playService.isShuffle())
                         {
                             // While playing, the current song keeps playing and the page around it
                             // is replaced.
@@ -164,7 +164,7 @@ class RefreshSongListTask implements Runnable{
                                 // the cursor rows as list index 0, and the other list entries
                                 // start at index 1.
                                 if(firstCount == 0){
-                                    owner.panel.playService.setSong((MusicSong)owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]), 0);
+                                    owner.panel.playService.addSongAt((MusicSong)owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]), 0);
                                     MusicState.getInstance().getSongs().add(0, owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]));
                                     isNeedExtra = true;
                                     songIds[dataSize] = 0;
@@ -204,7 +204,7 @@ class RefreshSongListTask implements Runnable{
                                     
                                     // The service index count is stored in songIds so the playlist
                                     // points at this song.
-                                    owner.panel.playService.setSong((MusicSong)owner.panel.songList.get(tmp), count);
+                                    owner.panel.playService.addSongAt((MusicSong)owner.panel.songList.get(tmp), count);
                                     songIds[i] = count;
                                     count++;
                                 }
@@ -218,7 +218,7 @@ class RefreshSongListTask implements Runnable{
                                 // The page is all cursor rows, so the service's list slot 0 is
                                 // cleared and no list songs remain.
                                 size = owner.panel.pageSize;
-                                owner.panel.playService.setSong((MusicSong) null, 0);
+                                owner.panel.playService.addSongAt((MusicSong) null, 0);
                                 owner.panel.songList = new ArrayList<MusicSong>();
                             }
                             
@@ -279,7 +279,7 @@ class RefreshSongListTask implements Runnable{
                                 owner.panel.songIds[i]=songIds[i];
                             }
                             
-                            owner.panel.playService.setPlaylist(owner.panel.songIds,  owner.panel.currentPosition); 
+                            owner.panel.playService.enqueueIdsAt(owner.panel.songIds,  owner.panel.currentPosition); 
                             owner.panel.refreshUi();
                             
                             // 没有更多数据时禁用换一组
@@ -301,7 +301,7 @@ class RefreshSongListTask implements Runnable{
                                 owner.panel.anotherSetRefresh = true;
                             }
                           //LoadingView
-                            owner.panel.contentView.setVisibility(View.VISIBLE);
+                            owner.panel.anotherSetImage.setVisibility(View.VISIBLE);
                             owner.panel.loadingProgress.setVisibility(View.GONE);
                             owner.panel.measureListHeight(owner.panel.musicListView,true);
                         }

@@ -69,12 +69,12 @@ class RefreshSongListThread extends Thread{
         if (panel.albumArtLoader!=null) {
             // The old loader is cancelled first, its last position is sent back through its own
             // handler, and then it is dropped.
-            panel.albumArtLoader.cancel();
+            panel.albumArtLoader.unregisterMetaReceiver();
 
-            if (panel.albumArtLoader.position != -1) {
+            if (panel.albumArtLoader.currentPlayingIndex != -1) {
                 Message message = new Message();
                 message.what = 0;
-                message.obj = panel.albumArtLoader.position;
+                message.obj = panel.albumArtLoader.currentPlayingIndex;
                 panel.albumArtLoader.handler.sendMessage(message);
             }
             panel.albumArtLoader = null;

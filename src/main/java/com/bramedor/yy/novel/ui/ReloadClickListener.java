@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bramedor.res.R;
-import com.bramedor.yy.core.CoreManager;
+import com.bramedor.yy.core.SessionState;
 
 /**
  * Puts the view back into the loading state. pageLoaded = false lets the next onPageFinished show
@@ -36,7 +36,7 @@ class ReloadClickListener implements View.OnClickListener {
 			webview.webView.loadUrl(webview.url);
 		else{
 			// The "#221" fragment is read by WebPageClient.onPageFinished as a height in dp.
-			String openHomeUrl = "http://search.example/web/yy.jsp?keyword=" + CoreManager.getInstance().queryState.getKeyword() + "#221";
+			String openHomeUrl = "http://search.example/web/yy.jsp?keyword=" + SessionState.getInstance().response.getKeyword() + "#221";
 			webview.webView.loadUrl(openHomeUrl);
 		}
 	}

@@ -27,9 +27,9 @@ class SelfDriveResultTask implements Runnable {
 			if (task.owner.page.resultCode == 50101) {
 				// These values are read from SessionState's current response, not from the copy in
 				// page.response.
-				String tripFrom = SessionState.getInstance().response.getString("trip_from");
-				String tripTo = SessionState.getInstance().response.getString("trip_to");
-				String ride = SessionState.getInstance().response.getString("trip_mode");
+				String tripFrom = SessionState.getInstance().response.getFieldValue("trip_from");
+				String tripTo = SessionState.getInstance().response.getFieldValue("trip_to");
+				String ride = SessionState.getInstance().response.getFieldValue("trip_mode");
 				// ride always ends as 公交 or 自驾. An empty value uses the ride_preference setting (0
 				// gives 公交), "bus" gives 公交, and any other value gives 自驾.
 				if (ride == null || ride.equals("")){

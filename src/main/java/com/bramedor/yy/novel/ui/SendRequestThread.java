@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import com.bramedor.yy.config.Json2Response;
 import com.bramedor.yy.config.RooterClient;
 import com.bramedor.yy.config.SpeechRequest;
 import com.bramedor.yy.core.message.MessageManager;
@@ -22,14 +23,14 @@ class SendRequestThread extends Thread {
         String inputString = "";
         SpeechRequest request = new SpeechRequest(MainActivity.getDeviceId(activity), 1, 0);
         request.setInputString(inputString);
-        request.setTripFrom(MainController.STATE_SPEAKING);
+        request.setQueryType(MainController.STATE_SPEAKING);
         request.setIsVoice(1);
         request.setEid(DeviceInfo.getChannelId(activity));
         // The id is the device id plus current millis, for example "id_123".
         request.setRequestId(MainActivity.deviceId + "_" + System.currentTimeMillis());
         // If sending throws, scheduleRecallTimer is skipped and nothing is reported.
         try {
-            String result = RooterClient.send(request);
+            Json2Response result = RooterClient.send(request);
             MessageManager.scheduleRecallTimer(result, activity);
             System.out.print("test");
         } catch (Exception e) {

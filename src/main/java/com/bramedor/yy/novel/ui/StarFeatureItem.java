@@ -64,7 +64,7 @@ public class StarFeatureItem extends BaseItem {
 
 		// goalId is read once, when the item is built. Later changes to the session response do
 		// not reach this item.
-		goalId = SessionState.getInstance().response.getString("goalID");
+		goalId = SessionState.getInstance().response.getFieldValue("goalID");
 
 		this.type = layoutId;
 		mInflater = (LayoutInflater) context

@@ -39,8 +39,8 @@ public class StarInfoCard extends BaseItem {
 	public StarInfoCard(Context context, Map map, boolean show) {
 		super(context, map);
 		this.type = layoutId;
-		info = SessionState.getInstance().response.getKnowledgeInfo();// 准备数据
-		images = SessionState.getInstance().response.getKnowledgeImages(); // 准备图片
+		info = SessionState.getInstance().response.getSlotValues();// 准备数据
+		images = SessionState.getInstance().response.getSlotMeta(); // 准备图片
 		screen = com.bramedor.yy.util.DisplayHelper.getInstance(this.context);
 		goalId = SessionState.getInstance().response.getParam("goalID");
 		showPicLayout = show;// 是否显示相关电影、电视剧、歌曲

@@ -37,12 +37,12 @@ public class StockView extends BaseItem implements View.OnTouchListener{
 	 * These lists are read once, when the object is built. bind() draws from them; refreshViews()
 	 * reads the session again.
 	 */
-	private ArrayList initialQuotes = SessionState.getInstance().response.getStockQuotes();// 初始*行情
-	private ArrayList initialInfos = SessionState.getInstance().response.getStockInfos();// 初始*信息
+	private ArrayList initialQuotes = SessionState.getInstance().response.getCandidates();// 初始*行情
+	private ArrayList initialInfos = SessionState.getInstance().response.getSummaryList();// 初始*信息
 	/**
 	 * Used by FetchStockRunnable as the input string of the refresh request.
 	 */
-	String deviceId = SessionState.getInstance().request.getQuery() ;
+	String deviceId = SessionState.getInstance().request.getInputString() ;
 	/**
 	 * Only index 0 is drawn, as the chart. onExit() recycles every entry.
 	 */
@@ -110,8 +110,8 @@ public class StockView extends BaseItem implements View.OnTouchListener{
 	public void refreshViews() {
 
 		try {
-			latestQuotes = SessionState.getInstance().response.getStockQuotes();
-			latestInfos = SessionState.getInstance().response.getStockInfos();
+			latestQuotes = SessionState.getInstance().response.getCandidates();
+			latestInfos = SessionState.getInstance().response.getSummaryList();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

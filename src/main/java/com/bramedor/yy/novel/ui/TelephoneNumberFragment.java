@@ -28,8 +28,8 @@ import java.util.Map;
  * the rest into pages that TelephoneMoreListener adds one click at a time.
  */
 public class TelephoneNumberFragment extends BaseItem {
-    private ArrayList corpList = SessionState.getInstance().response.getCorpTelephones();
-    private ArrayList otherList = SessionState.getInstance().response.getNearbyTelephones();
+    private ArrayList corpList = SessionState.getInstance().response.getSecondList();
+    private ArrayList otherList = SessionState.getInstance().response.getThirdList();
     private int totalCount = 0;
     private String queryText = "";
     private int shownCount = 0;
@@ -41,7 +41,7 @@ public class TelephoneNumberFragment extends BaseItem {
     int pageStage = 0;
     int layoutMode = 0;
     private int displayCount = 0;
-    private HashMap queryInfo = SessionState.getInstance().response.getQueryInfo();
+    private HashMap queryInfo = SessionState.getInstance().response.getAttrs();
     private boolean anyInContacts = false;
     public static int layoutId = R.layout.vr_telephone_number_layout;
 

@@ -24,7 +24,7 @@ class TodayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LinearLayout listLayout = (LinearLayout) fragment.view
 				.findViewById(R.id.vr_nba_list);
-		ArrayList list = SessionState.getInstance().response.getTodayGames();
+		ArrayList list = SessionState.getInstance().response.getSecondList();
 		// With no games for today, nothing changes: the old rows and tab selection stay.
 		if (listLayout != null && list != null && list.size() > 0) {
 			// Old rows are cleared first, since addRows only appends.

@@ -42,7 +42,7 @@ public class TvProgramListPage extends BaseItem implements AlarmChangeListener{
 	/**
 	 * Taken once at construction. bind calls size() on it, so it must not be null.
 	 */
-	ArrayList programs = SessionState.getInstance().response.getProgramList();
+	ArrayList programs = SessionState.getInstance().response.getCandidates();
 	private String showName = null;
 	String time = null;
 	String channel = "";
@@ -60,7 +60,7 @@ public class TvProgramListPage extends BaseItem implements AlarmChangeListener{
 		more.setClickable(false);
 	}
 	private void loadShowType(){
-		HashMap shows = SessionState.getInstance().response.getRequestParams();
+		HashMap shows = SessionState.getInstance().response.getRequestMap();
 		// Both request params must be present. req_genre is used only when req_show is empty.
 		showName = shows.get("req_show").toString();
 		if(showName.equals("")) {
@@ -170,7 +170,7 @@ public class TvProgramListPage extends BaseItem implements AlarmChangeListener{
 			moreTextView.setOnClickListener(new ProgramMoreListener(this,moreTextView,listLayout,moreButtonView));
 		
 		// Prefers the server date, falling back to the device clock.
-		Date serverDate = SessionState.getInstance().response.getServerDate();
+		Date serverDate = SessionState.getInstance().response.getTimestamp();
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
         if(null != serverDate)

@@ -45,17 +45,17 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 		type = layoutRes;
 
 		map = new HashMap();
-		channel = (String) SessionState.getInstance().response.getRequestParams().get("req_channel");
-		if(null!= SessionState.getInstance().response.getLinkList() && SessionState.getInstance().response.getLinkList().size() > 0){
-			if(null != ((HashMap) SessionState.getInstance().response.getLinkList().get(0)).get("url")){
-				url = ((HashMap) SessionState.getInstance().response.getLinkList().get(0)).get("url").toString();
+		channel = (String) SessionState.getInstance().response.getRequestMap().get("req_channel");
+		if(null!= SessionState.getInstance().response.getLinks() && SessionState.getInstance().response.getLinks().size() > 0){
+			if(null != ((HashMap) SessionState.getInstance().response.getLinks().get(0)).get("url")){
+				url = ((HashMap) SessionState.getInstance().response.getLinks().get(0)).get("url").toString();
 			}
 		}
 
 		// The server date is preferred so the weekday labels follow the server. The device clock
 		// is used only when the server sent no date.
 		Date date = Calendar.getInstance().getTime();
-		Date serverDate = SessionState.getInstance().response.getServerDate();
+		Date serverDate = SessionState.getInstance().response.getTimestamp();
 		if(null != serverDate)
 			dayOfWeek = serverDate.getDay();
 		else
@@ -79,9 +79,9 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 	 * Field initializers run before the constructor body, so these lists are taken from the
 	 * response once, at construction.
 	 */
-	public ArrayList yesterdayList = SessionState.getInstance().response.getYesterdayList();
-	public ArrayList todayList = SessionState.getInstance().response.getTodayList();
-	public ArrayList tomorrowList = SessionState.getInstance().response.getTomorrowList();
+	public ArrayList yesterdayList = SessionState.getInstance().response.getHints();
+	public ArrayList todayList = SessionState.getInstance().response.getSecondList();
+	public ArrayList tomorrowList = SessionState.getInstance().response.getThirdList();
 	
 	private void showYesterday(LinearLayout list, ArrayList jsList) {
 		// mode5 records the visible tab so onAlarmChanged can redraw the same one.
@@ -326,7 +326,7 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 		
 		// If the map is present, all four keys must be present; a missing one throws on
 		// toString().
-		HashMap dayOfNum = SessionState.getInstance().response.getDayNumbers();
+		HashMap dayOfNum = SessionState.getInstance().response.getAttrs();
 		
 		String todayNum = null;
 		String tomorrowNum = null;

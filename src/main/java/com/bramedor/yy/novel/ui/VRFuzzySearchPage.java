@@ -79,7 +79,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	private Animation slideInLeft = null;
 	private int viewWidth;
 	private int lastPosition = 0;
-	int selectedIndex = 0;
+	private int selectedIndex = 0;
 	private MapLineFragment routePage = null;
 	private HashMap titleMap = new HashMap();
 	private HashMap iconMap = new HashMap();
@@ -120,7 +120,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	private String searchUrl = null;
 	private boolean forceShow = false;
 	private MusicFragment musicPage = null;
-	Handler handler = new FuzzySearchHandler(this);
+	Handler handler = new ImageSwitchHandler(this);
 	
 	public VRFuzzySearchPage(Context context, Map params,
 			MainActivity activity) {
@@ -272,7 +272,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			arrivalDate = DateUtils.getInstance().getLabelText();
 			startCity = DateUtils.getInstance().getValueText();
 			endCity = DateUtils.getInstance().getHintText();
-			userCity = __response.getValue("user_city");
+			userCity = __response.getFieldValue("user_city");
 			if (userCity == null) {
 				userCity = "北京";
 			}
@@ -317,26 +317,26 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	 * compared with equals below.
 	 */
 	private void handleShopQuery(Json2Response __response) {
-		String place = __response.getValue("place");
+		String place = __response.getFieldValue("place");
 		if(place == null) {
 			place = "";
 		}
-		String place_url = __response.getValue("place_url");
+		String place_url = __response.getFieldValue("place_url");
 		if(place_url == null) {
 			place_url = "";
 		}
-		String city = __response.getValue("city");
-		String area = __response.getValue("area");
+		String city = __response.getFieldValue("city");
+		String area = __response.getFieldValue("area");
 		
 		String classIdI = null;
 		if (__response.getPayload() != null) {
 			Object[] objArr = (Object[]) (Object[]) __response.getPayload();
 			classIdI = (String)objArr[1];
 		}
-		String classId = classIdI != null ? classIdI : __response.getValue("class_id");
+		String classId = classIdI != null ? classIdI : __response.getFieldValue("class_id");
 		String shopType = "商户";
 		
-		String urlStr = __response.getValue("call_url");
+		String urlStr = __response.getFieldValue("call_url");
 		
 		boolean distanceSort = false;
 		
@@ -513,7 +513,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		switch (code) {
 		case 50115 :
 			longBusStation = (AlbumInfo)__response.getPayload();
-			userCity = __response.getValue("user_city");
+			userCity = __response.getFieldValue("user_city");
 			if(userCity == null) {
 				userCity = "北京";
 			}
@@ -526,9 +526,9 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			break;
 		
 		case 50105 :
-			startStation = __response.getValue("trip_from");
-			endStation = __response.getValue("trip_to");
-			userCity = __response.getValue("user_city");
+			startStation = __response.getFieldValue("trip_from");
+			endStation = __response.getFieldValue("trip_to");
+			userCity = __response.getFieldValue("user_city");
 			if(userCity == null || "".equals(userCity.trim())) {
 				userCity = "北京";
 			}
@@ -566,9 +566,9 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		switch (code) {
 		case 50104 :	
 			List mediaList = (List)__response.getPayload();
-			String startStation = __response.getValue("trip_from");
-			String endStation = __response.getValue("trip_to");
-			String cityName = __response.getValue("user_city");
+			String startStation = __response.getFieldValue("trip_from");
+			String endStation = __response.getFieldValue("trip_to");
+			String cityName = __response.getFieldValue("user_city");
 			if(cityName == null) {
 				cityName = "北京";
 			}
@@ -583,7 +583,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			} else {
 				// Known trip modes map to a display name and a tab position from 1 to 6. Any other
 				// mode gives position 0 and keeps the raw value in the message.
-				type = __response.getValue("trip_mode");
+				type = __response.getFieldValue("trip_mode");
 				int position = 1;
 				if(type != null && type.equals("高铁")) {
 					type = "高铁";
@@ -648,7 +648,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
      * only supplies searchUrl and forceShow for the fourth (search) tab.
      */
     private void loadButtons() {
-		int commandCount = SessionState.getInstance().response.getItemCount();
+		int commandCount = SessionState.getInstance().response.getFinalResultCount();
 
 		for (int i = 0; i < commandCount; i++) {
 			try {
@@ -657,8 +657,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				e.printStackTrace();
 			}
 			if (SessionState.getInstance().response.getCmdId() == 19101) {
-				searchUrl = SessionState.getInstance().response.getValue("search_url");
-				if(SessionState.getInstance().response.getValue("force_show") != null && SessionState.getInstance().response.getValue("force_show").equals("true")) {
+				searchUrl = SessionState.getInstance().response.getFieldValue("search_url");
+				if(SessionState.getInstance().response.getFieldValue("force_show") != null && SessionState.getInstance().response.getFieldValue("force_show").equals("true")) {
 					forceShow = true;
 				}
 				break;
@@ -683,7 +683,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			}
 			if (titleMap.containsKey(SessionState.getInstance().response
 					.getCmdId()) || (SessionState.getInstance().response.getCmdId() == 70101)) {
-				if((SessionState.getInstance().response.getValue("data_err") == null || SessionState.getInstance().response.getValue("data_err") != null && !SessionState.getInstance().response.getValue("data_err").equals("true"))) {
+				if((SessionState.getInstance().response.getFieldValue("data_err") == null || SessionState.getInstance().response.getFieldValue("data_err") != null && !SessionState.getInstance().response.getFieldValue("data_err").equals("true"))) {
 					ImageView image = (ImageView) view.findViewById(buttonIds[index]);
 					Bitmap clickIcon = null;
 					Bitmap normalIcon  = null;
@@ -693,8 +693,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 					String iconNameA = null;
 					String iconNameB = null;
 					String iconName = null;
-					iconUrlA = SessionState.getInstance().response.getValue("vr_icon");
-					iconUrlB = SessionState.getInstance().response.getValue("vr_icon_sl");
+					iconUrlA = SessionState.getInstance().response.getFieldValue("vr_icon");
+					iconUrlB = SessionState.getInstance().response.getFieldValue("vr_icon_sl");
 					// Icon priority when external storage is mounted: downloaded files first, then
 					// a bundled resource matched by icon file name, then a generic default. The
 					// default case also starts a background download so later visits find the
@@ -829,7 +829,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 						image.setImageBitmap(bitmaps[index][1]);
 
 					String title = null;
-					title = SessionState.getInstance().response.getValue("vr_title");
+					title = SessionState.getInstance().response.getFieldValue("vr_title");
 					Log.e("image","vr_title:"+title );
 					// A vr_title on the item overrides the title looked up by command id.
 					if(title == null)
@@ -1022,7 +1022,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     private void handleNews() {
         ArrayList list = (ArrayList)SessionState.getInstance().response.getPayload();
         if(list != null) {
-            ArrayList xmlList = SessionState.getInstance().response.getXmlList();
+            ArrayList xmlList = SessionState.getInstance().response.getAlternatives();
             String moreUrl = null;
             String tag = null;
             if(xmlList != null) {
@@ -1093,7 +1093,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     }
     
     private void handleLotteryList() {
-    	if(SessionState.getInstance().response.getDataList() == null || SessionState.getInstance().response.getDataList().size() <= 0) {
+    	if(SessionState.getInstance().response.getCandidates() == null || SessionState.getInstance().response.getCandidates().size() <= 0) {
 			pendingMessage = activity.getResources().getString(R.string.vr_caipiao_sorry);
         	FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
         	showChildPage(defaultContent);
@@ -1104,7 +1104,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			pendingMessage = String.format(activity.getResources().getString(R.string.vr_caipiao_intro), prompt);
         	// The answer is cleared on the response once it has been folded into the prompt.
         	SessionState.getInstance().response.setAnswer(null);
-        	LotteryManyView manyView = new LotteryManyView(activity, SessionState.getInstance().response.getDataList());
+        	LotteryManyView manyView = new LotteryManyView(activity, SessionState.getInstance().response.getCandidates());
         	showChildPage(manyView);
     	}
     	SessionState.getInstance().type = 0;
@@ -1227,7 +1227,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			// is null or empty, no page is chosen and contentView keeps the previous page.
 			case 8001 :
 			{
-				String weatherText = SessionState.getInstance().response.getWeatherText();
+				String weatherText = SessionState.getInstance().response.getEntityName();
 				if(weatherText == null || weatherText.contains("null")) {
 					pendingMessage = "对不起，暂时没有您要查的天气预报。您可以试着查询所在城市的天气，或者搜索一下。";
 					FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
@@ -1236,19 +1236,19 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				}
 				pendingMessage = weatherText;
 				// the page type depends on how many days of forecast were returned
-				if(SessionState.getInstance().response.getDataList() != null && SessionState.getInstance().response.getDataList().size() > 0
-						&& SessionState.getInstance().response.getDataList().size() <= 2) {
+				if(SessionState.getInstance().response.getCandidates() != null && SessionState.getInstance().response.getCandidates().size() > 0
+						&& SessionState.getInstance().response.getCandidates().size() <= 2) {
 					showChildPage(new VrWeather1DayCard(activity, null));
 					SessionState.getInstance().type = 0;
-				} else if(SessionState.getInstance().response.getDataList() != null && 2 < SessionState.getInstance().response.getDataList().size()
-						&& SessionState.getInstance().response.getDataList().size() <= 4) {
+				} else if(SessionState.getInstance().response.getCandidates() != null && 2 < SessionState.getInstance().response.getCandidates().size()
+						&& SessionState.getInstance().response.getCandidates().size() <= 4) {
 					showChildPage(new WeatherThreeDayCard(activity, null));
 					SessionState.getInstance().type = 0;
-				} else if(SessionState.getInstance().response.getDataList() != null && 4 < SessionState.getInstance().response.getDataList().size()
-						&& SessionState.getInstance().response.getDataList().size() <= 6) {
+				} else if(SessionState.getInstance().response.getCandidates() != null && 4 < SessionState.getInstance().response.getCandidates().size()
+						&& SessionState.getInstance().response.getCandidates().size() <= 6) {
 					showChildPage(new WeatherFiveDayCard(activity, null));
 					SessionState.getInstance().type = 0;
-				} else if(SessionState.getInstance().response.getDataList() != null && SessionState.getInstance().response.getDataList().size() > 6) {
+				} else if(SessionState.getInstance().response.getCandidates() != null && SessionState.getInstance().response.getCandidates().size() > 6) {
 					showChildPage(new VrWeatherContentCard(activity, null));
 					SessionState.getInstance().type = 0;
 				}
@@ -1266,7 +1266,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				if(webviewCache.containsKey(arg)) {
 					webview = (VRFuzzySearchWebview)webviewCache.get(arg);
 				} else {
-					String url = SessionState.getInstance().response.getValue("webview_url");
+					String url = SessionState.getInstance().response.getFieldValue("webview_url");
 					webview = new VRFuzzySearchWebview(activity, null, url);
 					webviewCache.put(arg,webview);
 				}
@@ -1371,7 +1371,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        case 171015:
 	        case 171014 :
 	        	// The film card needs media info that carries "iconadd".
-	        	if(SessionState.getInstance().response.getMediaInfo() == null || SessionState.getInstance().response.getMediaInfo().get("iconadd") == null) {
+	        	if(SessionState.getInstance().response.getSlotValues() == null || SessionState.getInstance().response.getSlotValues().get("iconadd") == null) {
 				    pendingMessage ="对不起，暂时没有您要查询的数据，您可以试着搜索一下";
 	        		FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
 	        		showChildPage(defaultContent);
@@ -1401,7 +1401,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	SessionState.getInstance().type = 0;
 	        	break;
 	        case 8010 :
-	        	if(SessionState.getInstance().response.getValue("name") != null) {
+	        	if(SessionState.getInstance().response.getFieldValue("name") != null) {
 	        		VrOpenUrlCard nameCardPage = new VrOpenUrlCard(activity, null);
 	        		showChildPage(nameCardPage);
 	        		SessionState.getInstance().type = 0;
@@ -1411,11 +1411,11 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	handleLottery();
 	        	break;
 	        case 8016 :
-	        	if(SessionState.getInstance().response.getDataList() != null && SessionState.getInstance().response.getDataList().size() > 0) {
-	        		if(SessionState.getInstance().response.getStockName() != null) {
-	        			pendingMessage = "为您找到" + SessionState.getInstance().response.getStockName() + "的最新股票行情";
+	        	if(SessionState.getInstance().response.getCandidates() != null && SessionState.getInstance().response.getCandidates().size() > 0) {
+	        		if(SessionState.getInstance().response.getUtterance() != null) {
+	        			pendingMessage = "为您找到" + SessionState.getInstance().response.getUtterance() + "的最新股票行情";
 	        			// The stock name is cleared once it has been used in the message.
-	        			SessionState.getInstance().response.setStockName((String) null);
+	        			SessionState.getInstance().response.setUtterance((String) null);
 	        		}
 	        		StockView stockQuotePage = new StockView(this, activity, null, activity.getScreenWidth());
 	        		showChildPage(stockQuotePage);
@@ -1444,7 +1444,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	}
 	        	break;
 			case 171011:
-	        	if(SessionState.getInstance().response.getMediaInfo() == null) {
+	        	if(SessionState.getInstance().response.getSlotValues() == null) {
 				    pendingMessage ="对不起，暂时没有您要查询的数据，您可以试着搜索一下";
 	        		FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
 	        		showChildPage(defaultContent);
@@ -1457,12 +1457,12 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	handleReadingRecords();
 	        	break;
 			case 19102 :
-	        	if(SessionState.getInstance().response.getDataList() == null || SessionState.getInstance().response.getDataList().size() <= 0) {
+	        	if(SessionState.getInstance().response.getCandidates() == null || SessionState.getInstance().response.getCandidates().size() <= 0) {
 	        		pendingMessage = "对不起，查不到您想要的图片，您可以试着搜索一下";
 	        		FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
 	        		showChildPage(defaultContent);
 	        	} else {
-		        	String ask = SessionState.getInstance().response.getQuestion();
+		        	String ask = SessionState.getInstance().response.getKeyword();
 		        	ask = (ask == null ? "为您找到图片：" : "为您找到图片：");
 		        	pendingMessage = ask;
 	        		HotPicturePage hotPicturePage = new HotPicturePage(activity, null, activity.getScreenWidth());
@@ -1475,16 +1475,16 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     				// SessionState.payload must be a Map whose "xml" entry is an ArrayList of
     				// HashMaps. A single app is named in the message, and user_said_download "1"
     				// picks the download wording.
-    				AppDownloadPage app = new AppDownloadPage(activity, map, SessionState.getInstance().request.getParams());
+    				AppDownloadPage app = new AppDownloadPage(activity, map, SessionState.getInstance().request.getInputString());
     				if(((ArrayList)map.get("xml")).size() == 1) {
     					String name = (String)((HashMap)((ArrayList)map.get("xml")).get(0)).get("name");
-    					if("1".equals(SessionState.getInstance().response.getValue("user_said_download"))) {
+    					if("1".equals(SessionState.getInstance().response.getFieldValue("user_said_download"))) {
     						pendingMessage = "为您找到最新版的"+(name == null ? "应用" : name);
     					} else {
     						pendingMessage = "您还没有安装"+(name == null ? "应用" : name)+",可以立刻下载";
     					}
     				} else {
-    					if("1".equals(SessionState.getInstance().response.getValue("user_said_download"))) {
+    					if("1".equals(SessionState.getInstance().response.getFieldValue("user_said_download"))) {
     						pendingMessage = "您可以立即下载喜欢的应用";
     					} else {
     						pendingMessage = "您还没有安装相关应用,可以立刻下载";
@@ -1499,7 +1499,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	break;
 			
 			case 64101 :
-	        	if(SessionState.getInstance().response.getDataList() == null || SessionState.getInstance().response.getDataList().size() <= 0) {
+	        	if(SessionState.getInstance().response.getCandidates() == null || SessionState.getInstance().response.getCandidates().size() <= 0) {
     				pendingMessage = "对不起,暂时没有你要查的油价.您可以试着查询所在省份的油价或者搜索一下.";
     				FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
     				showChildPage(defaultContent);
@@ -1515,7 +1515,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	}
 	        	break;
 			case 8003 :
-	        	if(SessionState.getInstance().response.getScheduleList() == null || SessionState.getInstance().response.getScheduleList().size() <= 0) {
+	        	if(SessionState.getInstance().response.getHints() == null || SessionState.getInstance().response.getHints().size() <= 0) {
     				pendingMessage = "对不起,暂时没有您要查询电视台的电视节目.您可以试着搜索一下。";
     				FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
     				showChildPage(defaultContent);
@@ -1532,7 +1532,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	}
 	        	break;
 			case 8103 :
-	        	if(SessionState.getInstance().response.getDataList() == null || SessionState.getInstance().response.getDataList().size() <= 0) {
+	        	if(SessionState.getInstance().response.getCandidates() == null || SessionState.getInstance().response.getCandidates().size() <= 0) {
     				pendingMessage = "对不起,暂时没有您要查询的电视节目.您可以试着搜索一下。";
     				FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
     				showChildPage(defaultContent);
@@ -1577,17 +1577,17 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			case 8007 :
 				// Error info takes precedence; otherwise the first data entry needs non-blank
 				// "content".
-				if(SessionState.getInstance().response.getErrorInfo() != null){
-					pendingMessage ="对不起,暂时没找到“"+SessionState.getInstance().response.getValue("key")+"”的百科.您可以试着搜索一下.";
+				if(SessionState.getInstance().response.getTags() != null){
+					pendingMessage ="对不起,暂时没找到“"+SessionState.getInstance().response.getFieldValue("key")+"”的百科.您可以试着搜索一下.";
 					FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
 					showChildPage(defaultContent);
 			        break;
 				}
 				
-				if((SessionState.getInstance().response.getDataList()==null) ||
-				   (SessionState.getInstance().response.getDataList().size() <=0)||
-				   ((HashMap)SessionState.getInstance().response.getDataList().get(0)).get("content")==null ||
-				   ((HashMap)SessionState.getInstance().response.getDataList().get(0)).get("content").toString().trim().equals("") ) {
+				if((SessionState.getInstance().response.getCandidates()==null) ||
+				   (SessionState.getInstance().response.getCandidates().size() <=0)||
+				   ((HashMap)SessionState.getInstance().response.getCandidates().get(0)).get("content")==null ||
+				   ((HashMap)SessionState.getInstance().response.getCandidates().get(0)).get("content").toString().trim().equals("") ) {
 					pendingMessage = "百科数据准备中";
 					FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
 					showChildPage(defaultContent);
@@ -1646,7 +1646,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				break;
 			}
 			case 8004 :
-	        	map = SessionState.getInstance().response.getServiceInfo();
+	        	map = SessionState.getInstance().response.getAttrs();
 	        	// The number page is shown only when the service info marks "view" as "true".
 	        	if(map == null || map.get("view") == null || !((String)map.get("view")).equals("true")) {
     				pendingMessage = "对不起，暂时没有您要查的客服电话。您可以试着搜索一下";
@@ -1659,9 +1659,9 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	}
 				break;
 			case 50101:
-	        	String startTripFrom = SessionState.getInstance().response.getValue("trip_from");
-	    		String endTripFrom = SessionState.getInstance().response.getValue("trip_to");
-	    		String routeMode = SessionState.getInstance().response.getValue("trip_mode");
+	        	String startTripFrom = SessionState.getInstance().response.getFieldValue("trip_from");
+	    		String endTripFrom = SessionState.getInstance().response.getFieldValue("trip_to");
+	    		String routeMode = SessionState.getInstance().response.getFieldValue("trip_mode");
 	    		String localModel = "";
 	    		// The route mode comes from trip_mode, where "bus" means transit and anything else
 	    		// driving. Without trip_mode, the preferences decide, but only when
@@ -1844,7 +1844,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	public void showAnswer() {
 		pendingMessage = null;
 		int i;
-		for (i = 0; i < SessionState.getInstance().response.getItemCount(); i++) {
+		for (i = 0; i < SessionState.getInstance().response.getFinalResultCount(); i++) {
 			try {
 				SessionState.getInstance().response.selectItem(i);
 			} catch (JSONException e) {
@@ -1896,15 +1896,15 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (int j = 0; j < SessionState.getInstance().response.getItemCount(); j++) {
+		for (int j = 0; j < SessionState.getInstance().response.getFinalResultCount(); j++) {
 			try {
 				SessionState.getInstance().response.selectItem(j);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			if(SessionState.getInstance().response.getCmdId() == 19101) {
-				if(SessionState.getInstance().response.getValue("force_show") != null && SessionState.getInstance().response.getValue("force_show").equals("true")) {
-					pendingMessage = SessionState.getInstance().response.getValue("answer");
+				if(SessionState.getInstance().response.getFieldValue("force_show") != null && SessionState.getInstance().response.getFieldValue("force_show").equals("true")) {
+					pendingMessage = SessionState.getInstance().response.getFieldValue("answer");
 				}
 				break;
 			}
@@ -1917,7 +1917,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			e.printStackTrace();
 		}
 		if (SessionState.getInstance().response.getCmdId() == 9997) {
-			answer = SessionState.getInstance().response.getValue("answer");
+			answer = SessionState.getInstance().response.getFieldValue("answer");
 		}
 		if (answer != null) {
 			pendingMessage = answer;
@@ -2023,7 +2023,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if(SessionState.getInstance().response.getValue("force_show") != null && SessionState.getInstance().response.getValue("force_show").equals("true")) {
+					if(SessionState.getInstance().response.getFieldValue("force_show") != null && SessionState.getInstance().response.getFieldValue("force_show").equals("true")) {
 						selectTab(buttonIds[i],i);
 						break;
 					}

@@ -96,9 +96,9 @@ public class VRQuestionStructureActivity extends Activity {
 		} else {
 			// currentPosition must be a valid index into questionStructures. The default of 0
 			// still needs a non-empty list.
-			title = ((QuestionStructure) questionStructures.get(currentPosition)).a();
-			answers = ((QuestionStructure) questionStructures.get(currentPosition)).b();
-			labels = ((QuestionStructure) questionStructures.get(currentPosition)).c();
+			title = ((QuestionStructure) questionStructures.get(currentPosition)).getQuestion();
+			answers = ((QuestionStructure) questionStructures.get(currentPosition)).getOptions();
+			labels = ((QuestionStructure) questionStructures.get(currentPosition)).getAnswers();
 			// Labels are keyed by answer index and give the text after "答案". For example, index 2
 			// shows "答案3". Only indices 0 to 4 have entries.
 			answerLabels.put(0, "1");

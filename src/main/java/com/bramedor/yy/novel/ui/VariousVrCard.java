@@ -187,7 +187,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
                 Logger.debug("zhangsan", "can not get picture");
             }
         } catch (MalformedURLException e) {
-            SessionState.getInstance().request.errorCode = 3;
+            SessionState.getInstance().request.speechMode = 3;
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -501,7 +501,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
 
     @Override
     public void bind() {
-        sessionId = SessionState.getInstance().response.getSessionId();
+        sessionId = SessionState.getInstance().request.getRequestId();
         // Created before applySectionLayout starts the load threads.
         handler = new ViewUpdateHandler(this);
 

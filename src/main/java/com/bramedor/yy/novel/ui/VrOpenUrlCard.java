@@ -48,14 +48,14 @@ public class VrOpenUrlCard extends BaseItem {
         String text;
         // The response's "name" field is taken as the target URL. When it is missing or empty, the
         // card falls back to a search page.
-        this.url = SessionState.getInstance().response.getString("name");
+        this.url = SessionState.getInstance().response.getFieldValue("name");
         if (this.url == null || this.url.equals("")) {
             String escapedUrl;
             text = "点击可以搜索";
             try {
                 // If encoding throws, url keeps its null or empty value and the search fallback is
                 // not built.
-                escapedUrl = URLEncoder.encode(SessionState.getInstance().request.getQueryText(), "utf-8");
+                escapedUrl = URLEncoder.encode(SessionState.getInstance().request.getInputString(), "utf-8");
                 this.url = "http://wap.evrovan.com/web/searchList.jsp?keyword=" + escapedUrl;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ public class VrRestrictionPage extends BaseItem implements View.OnTouchListener 
 		this.type = R.layout.vr_restriction_layout;
 		// Content is taken from the session at construction, not from element, and bind reads it
 		// later.
-		content = (HashMap) SessionState.getInstance().responce.getContentMap();
+		content = (HashMap) SessionState.getInstance().response.getPayload();
 	}
 
 	public void bind() {

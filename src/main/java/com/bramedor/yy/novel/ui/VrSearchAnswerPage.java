@@ -34,7 +34,7 @@ public class VrSearchAnswerPage extends BaseItem implements View.OnTouchListener
 	public VrSearchAnswerPage(Context context, Map ele) {
 		super(context, ele);
 		this.type = R.layout.vr_search_answer_layout;
-		content = (HashMap) SessionState.getInstance().responce.getContentMap();
+		content = (HashMap) SessionState.getInstance().response.getPayload();
 	}
 
 	/**

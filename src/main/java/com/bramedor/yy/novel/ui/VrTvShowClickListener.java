@@ -21,7 +21,7 @@ class VrTvShowClickListener implements View.OnClickListener {
         // longer in that list.
         LogUploader.recordClick(adapter.context, "VRTvShowItem", "hot_tv_icon_added",
                 adapter.shows.indexOf(item), "onClick");
-        String query = this.item.getTitle();
+        String query = this.item.getUrl();
         // Blank titles send no query. The context must be a MainActivity, because it is cast to
         // one to send the query.
         if (!StringUtils.isBlank(query)) {

@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class VrWeather1DayCard extends BaseItem {
     public static int layoutRes = R.layout.vr_weather_content_layout_1day;
-    public String location = SessionState.getInstance().response.getLocation();
-    public ArrayList forecasts = SessionState.getInstance().response.getForecasts();
+    public String location = SessionState.getInstance().response.getSourceText();
+    public ArrayList forecasts = SessionState.getInstance().response.getCandidates();
     String tempText = null;
 
     public VrWeather1DayCard(Context context, Map map) {

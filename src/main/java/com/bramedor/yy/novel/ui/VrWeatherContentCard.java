@@ -44,9 +44,9 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
      * Location, forecasts and icons are read from SessionState once, when the card is built. Later
      * responses do not change this card.
      */
-    public String location = SessionState.getInstance().response.getLocation();
-    public ArrayList forecasts = SessionState.getInstance().response.getForecasts();
-    public HashMap iconMap = SessionState.getInstance().response.getWeatherIcons();
+    public String location = SessionState.getInstance().response.getSourceText();
+    public ArrayList forecasts = SessionState.getInstance().response.getCandidates();
+    public HashMap iconMap = SessionState.getInstance().response.getProperties();
     String todayTempText = null;
     public PushStore subscription = new PushStore(this.context);
     TimeAlarm alarm;

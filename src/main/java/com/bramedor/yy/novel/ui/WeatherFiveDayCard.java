@@ -79,8 +79,8 @@ public class WeatherFiveDayCard extends BaseItem{
 	public WeatherFiveDayCard(Context context,Map map) {
 		super(context, map);
 		type = layoutId;
-		location = SessionState.getInstance().response.getLocation();
-		forecasts= SessionState.getInstance().response.getForecasts();
+		location = SessionState.getInstance().response.getSourceText();
+		forecasts= SessionState.getInstance().response.getCandidates();
 		
 	}
 

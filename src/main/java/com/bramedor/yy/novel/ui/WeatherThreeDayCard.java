@@ -94,9 +94,9 @@ public class WeatherThreeDayCard extends BaseItem{
 	public WeatherThreeDayCard(Context context,Map map) {
 		super(context, map);
 		type = layoutId;
-		location = SessionState.getInstance().response.getLocation();
-		forecasts= SessionState.getInstance().response.getForecasts();
-		iconMap= SessionState.getInstance().response.getIconMap();
+		location = SessionState.getInstance().response.getSourceText();
+		forecasts= SessionState.getInstance().response.getCandidates();
+		iconMap= SessionState.getInstance().response.getProperties();
 		
 	}
 
@@ -206,14 +206,13 @@ public class WeatherThreeDayCard extends BaseItem{
 						
 						week = ((HashMap)forecasts.get(k)).get("week").toString();
 					}
-					// The date goes to the view at week1ViewId, and only when a week value exists
-					// too. The week goes to date1ViewId.
-					if( date!=null && week!=null && this.view.findViewById(week1ViewId)!=null){
-						((TextView) this.view.findViewById(week1ViewId)).setText(date);
+					// The date is shown only when a week value exists too.
+					if( date!=null && week!=null && this.view.findViewById(date1ViewId)!=null){
+						((TextView) this.view.findViewById(date1ViewId)).setText(date);
 						
 					}
-					if( week!=null && this.view.findViewById(date1ViewId)!=null)
-						((TextView) this.view.findViewById(date1ViewId)).setText(week);
+					if( week!=null && this.view.findViewById(week1ViewId)!=null)
+						((TextView) this.view.findViewById(week1ViewId)).setText(week);
 					
 					// Only a single space counts as blank here. High 30 and low 22 give "30℃/22℃",
 					// and a blank side leaves the view unchanged.

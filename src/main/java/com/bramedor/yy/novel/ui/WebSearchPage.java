@@ -38,9 +38,9 @@ public class WebSearchPage extends BaseItem {
 	@Override
 	public void bind() {
 		String webSearch = SessionState.getInstance().response
-				.getValue("search_way");
+				.getFieldValue("search_way");
 		String query = SessionState.getInstance().response
-				.getValue("search_content");
+				.getFieldValue("search_content");
 		// Uses the response only when both the engine name and the text are present. Otherwise the
 		// preference picks the engine. In both chains, an unrecognised name falls back to the last
 		// URL.
@@ -66,7 +66,7 @@ public class WebSearchPage extends BaseItem {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any other failure here sets the request status to 3.
-				SessionState.getInstance().request.status = 3;
+				SessionState.getInstance().request.speechMode = 3;
 			}
 		} else {
 			Preferences prefs = new Preferences(this.context);
@@ -92,7 +92,7 @@ public class WebSearchPage extends BaseItem {
 				} else {
 					searchUrl = searchUrl
 							+ URLEncoder.encode(SessionState.getInstance().request
-									.getQuery(), "utf-8");
+									.getInputString(), "utf-8");
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

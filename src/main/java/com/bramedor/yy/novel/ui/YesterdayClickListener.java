@@ -24,7 +24,7 @@ class YesterdayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LinearLayout listLayout = (LinearLayout) fragment.view
 				.findViewById(R.id.vr_nba_list);
-		ArrayList list = SessionState.getInstance().response.getYesterdayGames();
+		ArrayList list = SessionState.getInstance().response.getCandidates();
 		// With no games for yesterday, nothing changes: the old rows and tab selection stay.
 		if (listLayout != null && list != null && list.size() > 0) {
 			// Old rows are cleared first, since addRows only appends.

@@ -2,7 +2,8 @@ package com.bramedor.yy.speech.tts;
 
 import android.content.Context;
 
-import com.evrovan.tts.offline.a_2;
+import com.evrovan.tts.offline.TtsPlayer;
+import com.evrovan.tts.offline.listener.PlayerCallback;
 import com.tencent.mm.sdk.platformtools.Log;
 
 public class SogouEngine extends SpeechEngine {
@@ -10,34 +11,34 @@ public class SogouEngine extends SpeechEngine {
      * Created as a field initializer, so the callback exists before the constructor passes it to
      * the player.
      */
-    private com.evrovan.tts.offline.b.a playerCallback = new SogouPlayerCallback(this);
+    private PlayerCallback playerCallback = new SogouPlayerCallback(this);
 
 
-    a_2 player = new a_2();
+    TtsPlayer player = new TtsPlayer();
 
     public SogouEngine(Context context) {
         // The init result is only logged; construction goes on even if init fails.
-        Log.e("TTS", "Sogou Tts init" + player.a(context, "", playerCallback));
+        Log.e("TTS", "Sogou Tts init" + player.init(context, "", playerCallback));
     }
 
     @Override
     public void stop() {
         if (player != null) {
-            player.c();
+            player.stop();
         }
     }
     
     @Override
     public void speak(String text) {
         if (player != null) {
-            player.a(text, "");
+            player.speak(text, "");
         } 
     }
 
     @Override
     public void release() {
         if (player != null) {
-            player.a();
+            player.release();
             // Once the player is null, stop, speak and resume do nothing.
             player = null;
         }
@@ -52,7 +53,7 @@ public class SogouEngine extends SpeechEngine {
     @Override
     public void resume() {
         if (player != null) {
-            player.b();
+            player.resume();
         }
     }
     

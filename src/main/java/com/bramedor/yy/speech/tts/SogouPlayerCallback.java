@@ -1,34 +1,35 @@
 package com.bramedor.yy.speech.tts;
 
+import com.evrovan.tts.offline.listener.PlayerCallback;
 import com.tencent.mm.sdk.platformtools.Log;
 
 /**
  * Calls engine.callback without a null check, so setCallback must run before any playback event
  * arrives.
  */
-class SogouPlayerCallback implements com.evrovan.tts.offline.b.a {
+class SogouPlayerCallback implements PlayerCallback {
     final SogouEngine engine;
 
     SogouPlayerCallback(SogouEngine engine) {
         this.engine = engine;
     }
     @Override
-    public void a() {
+    public void onPlay() {
         engine.callback.onPlay("", "sg");
     }
 
     @Override
-    public void a(int code) {
+    public void onError(int code) {
         Log.d("TTS", "SogouTts err" + code);
         engine.callback.onError(code, "", "sg");
         // After reporting the error, calls the same player method that stop uses.
         if (engine.player != null) {
-            engine.player.c();
+            engine.player.stop();
         }
     }
 
     @Override
-    public void b() {
+    public void onIdle() {
         engine.callback.onIdle();
     }
 }

@@ -343,7 +343,7 @@ public class MainController {
 	 */
 	public void applyVoiceSettings() {
 		Preferences prefs = new Preferences(activity);
-		if (SessionState.getInstance().response != null && "native".equals(SessionState.getInstance().response.getValue("tts"))) {
+		if (SessionState.getInstance().response != null && "native".equals(SessionState.getInstance().response.getFieldValue("tts"))) {
 			boolean on = prefs.contains("voice_broadcast") ? prefs.getBoolean("voice_broadcast") : true;
 			if (on) {
 				prefs.putBoolean2("voice_broadcast", false);
@@ -353,8 +353,8 @@ public class MainController {
 			prefs.putBoolean2("tts_native", false); 
 		}
 		if (SessionState.getInstance().response != null) {
-			String voiceType = SessionState.getInstance().response.getJson().optString("voice_type");
-			String voiceForce = SessionState.getInstance().response.getJson().optString("voice_force");
+			String voiceType = SessionState.getInstance().response.getRootJson().optString("voice_type");
+			String voiceForce = SessionState.getInstance().response.getRootJson().optString("voice_force");
 			Logger.debug("voice", "voice switch " + voiceType + voiceForce);
 			// For type 3 or 4, voice_force "1" forces the type's engine and disables custom
 			// choice. Otherwise the last custom engine is restored if one is stored, else the
@@ -400,13 +400,13 @@ public class MainController {
 			}
 		}
 		
-		if (SessionState.getInstance().response != null && SessionState.getInstance().response.getValue("holidaymode") != null) {
-			String holidayMode = SessionState.getInstance().response.getValue("holidaymode");
+		if (SessionState.getInstance().response != null && SessionState.getInstance().response.getFieldValue("holidaymode") != null) {
+			String holidayMode = SessionState.getInstance().response.getFieldValue("holidaymode");
 			applyHolidayMode(activity, holidayMode);
 		}	
-		if (SessionState.getInstance().response != null && SessionState.getInstance().response.getJson() != null 
-				&& SessionState.getInstance().response.getJson().optString("action") != null) {
-			String action = SessionState.getInstance().response.getJson().optString("action");
+		if (SessionState.getInstance().response != null && SessionState.getInstance().response.getRootJson() != null 
+				&& SessionState.getInstance().response.getRootJson().optString("action") != null) {
+			String action = SessionState.getInstance().response.getRootJson().optString("action");
 			applyAction(activity, action);
 		}
 	}

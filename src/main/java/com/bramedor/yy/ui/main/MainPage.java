@@ -24,22 +24,21 @@ import com.bramedor.yy.contact.ValuePair;
 import com.bramedor.yy.core.MusicState;
 import com.bramedor.yy.core.RequestDispatcher;
 import com.bramedor.yy.core.SessionState;
-import com.bramedor.yy.core.ShopSearchManager;
-import com.bramedor.yy.core.TripQueryState;
+import com.bramedor.yy.core.DateUtils;
 import com.bramedor.yy.core.action.PageConfig;
 import com.bramedor.yy.core.action.XmlResultParseAction;
 import com.bramedor.yy.ford.AppLinkService;
 import com.bramedor.yy.ford.CallConfirmItem;
 import com.bramedor.yy.ford.CommandLogger;
 import com.bramedor.yy.ford.ContactChoiceFlow;
-import com.bramedor.yy.ford.ExitInteraction;
+import com.bramedor.yy.ford.ExitConfirmItem;
 import com.bramedor.yy.ford.SmsVoiceDialog;
 import com.bramedor.yy.menu.HelpMenuData;
 import com.bramedor.yy.menu.MenuFeedBackActivity;
 import com.bramedor.yy.phone.PhoneDialer;
 import com.bramedor.yy.config.Json2Response;
-import com.bramedor.yy.sms.SmsConversation;
-import com.bramedor.yy.sms.SmsLookup;
+import com.bramedor.yy.sms.Session;
+import com.bramedor.yy.sms.SmsUtils;
 import com.bramedor.yy.sms.SmsPages;
 import com.bramedor.yy.novel.ui.AppDownloadPage;
 import com.bramedor.yy.novel.ui.AppLauncher;
@@ -47,7 +46,7 @@ import com.bramedor.yy.novel.ui.AreaCodeView;
 import com.bramedor.yy.novel.ui.BaikeView;
 import com.bramedor.yy.novel.ui.BatteryMonitor;
 import com.bramedor.yy.novel.ui.CalculatorCardView;
-import com.bramedor.yy.novel.ui.ContactView;
+import com.bramedor.yy.novel.ui.ContactDetailFragment;
 import com.bramedor.yy.novel.ui.ContactsListPage;
 import com.bramedor.yy.novel.ui.CookbookView;
 import com.bramedor.yy.novel.ui.CustomNewsPage;
@@ -66,7 +65,7 @@ import com.bramedor.yy.novel.ui.LotteryManyView;
 import com.bramedor.yy.novel.ui.LotteryOneView;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.novel.ui.MapLineFragment;
-import com.bramedor.yy.novel.ui.MusicPlayerBar;
+import com.bramedor.yy.novel.ui.MusicPlayer;
 import com.bramedor.yy.novel.ui.NbaFragment;
 import com.bramedor.yy.novel.ui.NearbyShopView;
 import com.bramedor.yy.novel.ui.NewsFragment;
@@ -79,7 +78,7 @@ import com.bramedor.yy.novel.ui.OpenAppUrlView;
 import com.bramedor.yy.novel.ui.QuestionStructureItemPage;
 import com.bramedor.yy.novel.ui.ReadSingleMessagePage;
 import com.bramedor.yy.novel.ui.SearchFragment;
-import com.bramedor.yy.novel.ui.SendMessagePage;
+import com.bramedor.yy.novel.ui.ComposePage;
 import com.bramedor.yy.novel.ui.StarFeatureCard;
 import com.bramedor.yy.novel.ui.StarFeatureItem;
 import com.bramedor.yy.novel.ui.StarInfoCard;
@@ -111,7 +110,7 @@ import com.bramedor.yy.novel.ui.WeatherThreeDayCard;
 import com.bramedor.yy.novel.ui.WebSearchPage;
 import com.bramedor.yy.novel.ui.ZhidaoSaidCard;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
-import com.bramedor.yy.upload.UploadDataTask;
+import com.bramedor.yy.task.UploadDataTask;
 import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
@@ -119,15 +118,15 @@ import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 import com.bramedor.yy.vr.model.AlbumInfo;
 import com.bramedor.yy.vr.model.ConfigDetail;
-import com.bramedor.yy.vr.model.FlightInfo;
+import com.bramedor.yy.vr.model.MediaDetail;
 import com.bramedor.yy.vr.model.LotteryResult;
-import com.bramedor.yy.vr.model.MovieItemData;
-import com.bramedor.yy.vr.model.MovieItemData2;
+import com.bramedor.yy.vr.model.ContentHolder;
+import com.bramedor.yy.vr.model.ConfigHolder;
 import com.bramedor.yy.vr.model.NewsItem;
 import com.bramedor.yy.vr.model.QuestionStructure;
-import com.bramedor.yy.vr.model.StarFeature;
-import com.bramedor.yy.vr.model.VarietyShowData;
-import com.bramedor.yy.vr.model.VideoSearchData;
+import com.bramedor.yy.vr.model.PlaylistInfo;
+import com.bramedor.yy.vr.model.MediaGroup;
+import com.bramedor.yy.vr.model.TagGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -319,15 +318,15 @@ public class MainPage {
                     }
                     if (entries == 0) {
                         activity.speak("已关联，但您选择的联系人无信息，您可去设置里修改。");
-                        ContactView contactView = new ContactView(activity, contactsList);
+                        ContactDetailFragment contactView = new ContactDetailFragment(activity, contactsList);
                         activity.addItem(contactView);
                     } else if (entries == 1) {
                         activity.speak("已关联，您可去设置里修改。");
-                        ContactView contactView = new ContactView(activity, contactsList);
+                        ContactDetailFragment contactView = new ContactDetailFragment(activity, contactsList);
                         activity.addItem(contactView);
                     } else {
                         activity.speak("已关联，您可去设置里修改。");
-                        ContactView contactView = new ContactView(activity, contactsList);
+                        ContactDetailFragment contactView = new ContactDetailFragment(activity, contactsList);
                         activity.addItem(contactView);
                     }
                 } else {
@@ -342,7 +341,7 @@ public class MainPage {
                 // Messages from every selected contact are merged into one list before showing.
                 for (Object item : contactsList) {
                     Contact contact = (Contact) item;
-                    messages.addAll(SmsLookup.findMessages(activity, contact));
+                    messages.addAll(SmsUtils.loadConversationsForContact(activity, contact));
                 }
                 if (messages.size() == 0) {
                     activity.speak("已关联，您选择的联系人无短信。");
@@ -438,7 +437,7 @@ public class MainPage {
         String callUrl = response.getFieldValue("call_url");
         // Each value in the parsed call_url map is a String[], and only its first element is used.
         // The query's city and area override the response fields.
-        Map queryMap = ShopSearchManager.getInstance().parseQuery(callUrl, "utf-8");
+        Map queryMap = com.bramedor.yy.core.ContactSync.parseQuery(callUrl, "utf-8");
         if (queryMap != null) {
             if (queryMap.get("city") != null) {
                 city = ((String[]) queryMap.get("city"))[0];
@@ -534,12 +533,12 @@ public class MainPage {
             }
         }
         String result = null;
-        List shopList = ShopSearchManager.getInstance().getItems();
+        List shopList = com.bramedor.yy.core.ContactSync.getInstance().getItems();
         if (shopList.size() >= 1) {
             if (place.equals("")) {
                 place = "我的位置";
             }
-            int flag = ShopSearchManager.getInstance().getSelectedIndex();
+            int flag = com.bramedor.yy.core.ContactSync.getInstance().getSelectedIndex();
             // The selected index picks the spoken wording. 0 speaks the area and shop name; -1
             // speaks usage guidance with an empty result; 1 to 6 fall back to the city's results
             // with a reason. Any other value speaks nothing and passes an empty result to the
@@ -726,25 +725,25 @@ public class MainPage {
                     AppLinkService.getInstance().speak("对不起，暂时没有您要查的天气预报。请您输入某地某日的天气。", null);
                 } else if (cityOrAnswer != null) {
                     AppLinkService.getInstance().showMessage(cityOrAnswer);
-                    AppLinkService.getInstance().scheduleCallback(new WeatherFollowUpAction(this), 30 * 1000);
+                    AppLinkService.getInstance().scheduleCallback(new OpenAppAction(this), 30 * 1000);
                     String cityAnswer = StringUtils.formatWeatherForecast(cityOrAnswer);
                     AppLinkService.getInstance().speak(cityAnswer, null);
                 }
                 break;
             }
             case 69605: {
-                ExitInteraction exitInteraction = new ExitInteraction();
+                ExitConfirmItem exitInteraction = new ExitConfirmItem();
                 AppLinkService.getInstance().setInteractionListener(exitInteraction);
                 break;
             }
             case 92416:
-                AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。");
+                AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。", null);
                 break;
             default:
                 CommandLogger.getInstance().log("default 抱歉，车载环境下我只能打电话、发短信、来信播报、查天气、陪聊讲笑话");
                 // Network type 0 switches the default reply to the offline capability message.
                 if (NetworkUtils.getNetworkType2(activity) == 0) {
-                    AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。");
+                    AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。", null);
                 } else {
                     AppLinkService.getInstance().speak("抱歉，车载环境下我只能打电话、发短信、来信播报、查天气、陪聊讲笑话。", null);
                 }
@@ -779,9 +778,9 @@ public class MainPage {
                 // Reads the trip from the shared TripQueryState. After a card is shown, date,
                 // departure and destination are cleared so the next query starts empty. On failure
                 // they are kept.
-                String date = TripQueryState.getInstance().getDate();
-                String fromCity = TripQueryState.getInstance().getDeparture();
-                String toCity = TripQueryState.getInstance().getDestination();
+                String date = DateUtils.getInstance().getLabelText();
+                String fromCity = DateUtils.getInstance().getValueText();
+                String toCity = DateUtils.getInstance().getHintText();
                 String userCity = response.getFieldValue("user_city");
                 if (userCity == null) {
                     userCity = "北京";
@@ -791,39 +790,39 @@ public class MainPage {
                     String flightData = (String) response.getPayload();
                     FlightAirportFragment flightFragment = new FlightAirportFragment(activity, date, fromCity, toCity, userCity, flightData);
                     activity.addItem(flightFragment);
-                    TripQueryState.getInstance().setDate(null);
-                    TripQueryState.getInstance().setDeparture(null);
-                    TripQueryState.getInstance().setDestination(null);
+                    DateUtils.getInstance().setLabelText(null);
+                    DateUtils.getInstance().setValueText(null);
+                    DateUtils.getInstance().setHintText(null);
                 } else {
                     activity.speak("城市解析错误，请重新查询！");
                 }
                 break;
             }
             case 50110: {
-                String fromCity = TripQueryState.getInstance().getDeparture();
-                String toCity = TripQueryState.getInstance().getDestination();
-                String mode = TripQueryState.getInstance().getMode();
+                String fromCity = DateUtils.getInstance().getValueText();
+                String toCity = DateUtils.getInstance().getHintText();
+                String mode = DateUtils.getInstance().getTipText();
                 if (fromCity != null && toCity != null) {
                     activity.speak("您要选择什么交通工具");
                     VehicleSelectPage vehiclePage = new VehicleSelectPage(activity, fromCity, toCity, mode);
                     activity.addItem(vehiclePage);
                     // This branch clears date, departure and mode; the destination is left as it
                     // was.
-                    TripQueryState.getInstance().setDate(null);
-                    TripQueryState.getInstance().setDeparture(null);
-                    TripQueryState.getInstance().setMode(null);
+                    DateUtils.getInstance().setLabelText(null);
+                    DateUtils.getInstance().setValueText(null);
+                    DateUtils.getInstance().setTipText(null);
                 } else {
                     activity.speak("城市解析错误，请重新查询！");
                 }
                 break;
             }
             case 50202: {
-                new FlightInfo();
+                new MediaDetail();
                 List flightList = (List) response.getPayload();
                 // Exactly one flight shows its card. Zero or several fall back to web search.
                 if (flightList.size() == 1) {
                     activity.speak("为您找到航班信息");
-                    FlightInfo flightInfo = (FlightInfo) flightList.get(0);
+                    MediaDetail flightInfo = (MediaDetail) flightList.get(0);
                     FlightInfoPage flightInfoPage = new FlightInfoPage(activity, flightInfo);
                     activity.addItem(flightInfoPage);
                 } else {
@@ -1120,7 +1119,7 @@ public class MainPage {
         if (com.bramedor.yy.core.SessionState.getInstance().response.getPayload() != null) {
             LotteryResult lotteryInfo = (LotteryResult) com.bramedor.yy.core.SessionState.getInstance().response.getPayload();
             // The lottery title is formatted into the intro string's placeholder.
-            String reply = String.format(activity.getResources().getString(R.string.vr_caipiao_intro), lotteryInfo.title);
+            String reply = String.format(activity.getResources().getString(R.string.vr_caipiao_intro), lotteryInfo.key);
             activity.speak(reply);
             LotteryOneView lotteryOnePage = new LotteryOneView(activity, lotteryInfo);
             activity.addItem(lotteryOnePage);
@@ -1217,7 +1216,7 @@ public class MainPage {
         String more_url = XmlResultParseAction.moreUrl;
         if (json != null && json.size() >= 1) {
             activity.speak("为您找到以下相关信息：");
-            VrSearchResultPage rVrSearch = new VrSearchResultPage(activity, null, json, more_url);
+            VrSearchResultPage rVrSearch = new VrSearchResultPage(activity, null, (ArrayList) json, more_url);
             activity.addItem(rVrSearch);
         } else {
             activity.speak("对不起，暂时没有您要查询的数据");
@@ -1244,7 +1243,7 @@ public class MainPage {
         }
         List contactList = response.getOptions();
         MusicPlaybackService playService = activity.playService;
-        MusicPlayerBar musicSession = activity.musicSession;
+        MusicPlayer musicSession = activity.musicSession;
         ContextHolder playServiceBinder = activity.playServiceBinder;
         SystemSettingsHelper systemSettingsHelper = new SystemSettingsHelper(activity);
         String cmd = response.getFieldValue("cmd");
@@ -1300,7 +1299,7 @@ public class MainPage {
                 if (alms.size() > 1) {
                     this.activity.speak("请选择您要查看的号码");
                 } else if (alms.size() == 1) {
-                    this.activity.speak("为您打开" + ((SmsConversation) alms.get(0)).getName() + "的短信");
+                    this.activity.speak("为您打开" + ((Session) alms.get(0)).getName() + "的短信");
                 }
                 SmsPages.showMessages(this.activity, (ArrayList) SessionState.getInstance().payload, null);
                 return;
@@ -1416,14 +1415,14 @@ public class MainPage {
                 } else if (vrCode == 5008) {
                     this.activity.speak("正在为您查找" + com.bramedor.yy.core.SessionState.getInstance().response.getName() + "的电话");
                 }
-                ContactView contactView = new ContactView(activity, contactList);
+                ContactDetailFragment contactView = new ContactDetailFragment(activity, contactList);
                 this.activity.addItem(contactView);
                 return;
             }
             case 5009:
                 this.activity.speak("所要查询的人还没有电话信息，您可以编辑该信息");
                 if (contactList != null && contactList.size() > 0) {
-                    ContactView cv = new ContactView(activity, contactList);
+                    ContactDetailFragment cv = new ContactDetailFragment(activity, contactList);
                     this.activity.addItem(cv);
                 }
                 return;
@@ -1481,7 +1480,7 @@ public class MainPage {
                     // The contact text is placed in the shared session text ahead of
                     // createSendPage, the same field case 1335 checks before showing this page.
                     com.bramedor.yy.core.SessionState.getInstance().text = result21;
-                    SendMessagePage v212 = (SendMessagePage) SmsPages.createSendPage(this.activity,
+                    ComposePage v212 = (ComposePage) SmsPages.createSendPage(this.activity,
                             (String) rawContactList.get(0).first,
                             (String) rawContactList.get(0).second);
                     this.activity.addItem(v212);
@@ -1493,7 +1492,7 @@ public class MainPage {
                     v213.setCurrentContact((Contact) contactList.get(0));
                     // This list is inflated and bound here before addItem, with the first response
                     // contact set as current.
-                    v213.setLayoutInflater(LayoutInflater.from(activity).inflate(v213.getLayoutRes(), null));
+                    v213.setView(LayoutInflater.from(activity).inflate(v213.getType(), null));
                     v213.bind();
                     this.activity.addItem(v213);
                 }
@@ -1899,7 +1898,7 @@ public class MainPage {
                 // The old binder, bar and service are released, and the activity fields are
                 // nulled, before the new bar is created and bindPlayService is called.
                 if (playServiceBinder != null) {
-                    ArtworkCache.release(playServiceBinder);
+                    ArtworkCache.unbind(playServiceBinder);
                     this.activity.playServiceBinder = null;
                 }
                 if (musicSession != null) {
@@ -1918,7 +1917,7 @@ public class MainPage {
                     }
                     this.activity.playService = null;
                 }
-                AlbumCursor albumCursor = MusicState.getInstance().getMainPanel();
+                MusicCursorWrapper albumCursor = MusicState.getInstance().getMainPanel();
                 List songList = MusicState.getInstance().getSongs();
                 // num is the album cursor row count plus the song list size. For example, 3 rows
                 // and 2 songs give 5, and only num >= 1 builds a player.
@@ -1986,7 +1985,7 @@ public class MainPage {
                     }
                     // The new bar becomes both the activity's musicSession and MusicState's main
                     // view before the service is bound.
-                    MusicPlayerBar musicPlayer = new MusicPlayerBar(this.activity, albumCursor, songList, this.activity.getContentLayout(), this.activity.getScrollView(), isEdit, 0, null);
+                    MusicPlayer musicPlayer = new MusicPlayer(this.activity, albumCursor, songList, this.activity.getContentLayout(), this.activity.getScrollView(), isEdit, 0, null);
                     this.activity.musicSession = musicPlayer;
                     MusicState.getInstance().setMainView(musicPlayer);
                     this.activity.bindPlayService();
@@ -2077,7 +2076,7 @@ public class MainPage {
                     this.activity.speak("查询失败！");
                     return;
                 }
-                AppDownloadPage appDownloadListPage = new AppDownloadPage(this.activity, map236, SessionState.getInstance().request.getRequestId());
+                AppDownloadPage appDownloadListPage = new AppDownloadPage(this.activity, map236, SessionState.getInstance().request.getInputString());
                 int contactSize = ((ArrayList) map236.get("xml")).size();
                 if (contactSize == 1) {
                     String appName = (String) ((HashMap) ((ArrayList) map236.get("xml")).get(0)).get("name");
@@ -2109,7 +2108,7 @@ public class MainPage {
                 this.activity.speak("请在通讯录中选择“" + nickName + "”相关联的联系人。");
                 response.getOptions();
                 Logger2.verbose("hotcache", "");
-                ContactCallbackPlaceholder callback = new ContactCallbackPlaceholder(this, vrCode, nickName);
+                LoadCallback callback = new LoadCallback(this, vrCode, nickName);
                 Handler handler = new Handler();
                 handler.postDelayed(new LoadContactsTask(this, callback), 500L);
                 handler.postDelayed(new HideForbiddenClickDelayedTask(this), 1000L);
@@ -2508,7 +2507,7 @@ public class MainPage {
                 return;
             }
             case 72601: {
-                VideoSearchData videoData = (VideoSearchData) SessionState.getInstance().response.getPayload();
+                TagGroup videoData = (TagGroup) SessionState.getInstance().response.getPayload();
                 // The video page appears only when the search returned items; otherwise an apology
                 // is spoken.
                 if (videoData.getItems() != null && videoData.getItems().size() > 0) {
@@ -2522,21 +2521,21 @@ public class MainPage {
             }
             case 72602: {
                 this.activity.speak("为您找到以下相关信息：");
-                MovieItemData movieData = (MovieItemData) SessionState.getInstance().response.getPayload();
+                ContentHolder movieData = (ContentHolder) SessionState.getInstance().response.getPayload();
                 VideoMovieItem movieItem = new VideoMovieItem(this.activity, movieData);
                 this.activity.addItem(movieItem);
                 return;
             }
             case 72603: {
                 this.activity.speak("为您找到以下相关信息：");
-                MovieItemData2 movieData2 = (MovieItemData2) SessionState.getInstance().response.getPayload();
+                ConfigHolder movieData2 = (ConfigHolder) SessionState.getInstance().response.getPayload();
                 VideoMovieItem2 movieItem2 = new VideoMovieItem2(this.activity, movieData2);
                 this.activity.addItem(movieItem2);
                 return;
             }
             case 72604: {
                 this.activity.speak("为您找到以下相关信息：");
-                VarietyShowData varietyShowData = (VarietyShowData) SessionState.getInstance().response.getPayload();
+                MediaGroup varietyShowData = (MediaGroup) SessionState.getInstance().response.getPayload();
                 VarietyShowPage varietyShowPage = new VarietyShowPage(this.activity, varietyShowData);
                 this.activity.addItem(varietyShowPage);
                 return;
@@ -2554,7 +2553,7 @@ public class MainPage {
                 this.activity.speak("断网了，小助手只能为您打电话/发短信/打开应用");
                 return;
             case 171011: {
-                if (SessionState.getInstance().response.getExtraData() != null) {
+                if (SessionState.getInstance().response.getSlotMeta() != null) {
                     StarInfoCard starInfoCard = new StarInfoCard(this.activity, null, true);
                     this.activity.addItem(starInfoCard);
                     return;
@@ -2565,16 +2564,16 @@ public class MainPage {
                 return;
             }
             case 171012: {
-                StarFeature starFeature = (StarFeature) SessionState.getInstance().response.getPayload();
+                PlaylistInfo starFeature = (PlaylistInfo) SessionState.getInstance().response.getPayload();
                 StarFeatureItem starFeatureItem = new StarFeatureItem(this.activity, starFeature, 0);
                 this.activity.addItem(starFeatureItem);
                 return;
             }
             case 171013: {
-                StarFeature starFeature = (StarFeature) SessionState.getInstance().response.getPayload();
+                PlaylistInfo starFeature = (PlaylistInfo) SessionState.getInstance().response.getPayload();
                 // An empty feature list shows the summary card; otherwise the item view is shown
                 // in mode 1.
-                if (starFeature.getFeatures().size() == 0) {
+                if (starFeature.getSongs().size() == 0) {
                     StarFeatureCard starFeatureCard = new StarFeatureCard(this.activity, starFeature);
                     this.activity.addItem(starFeatureCard);
                     return;
@@ -2586,8 +2585,8 @@ public class MainPage {
             case 171014:
             case 171015: {
                 // The film card needs extra data with an "iconadd" entry.
-                if (SessionState.getInstance().response.getExtraData() != null
-                        && SessionState.getInstance().response.getExtraData().get("iconadd") != null) {
+                if (SessionState.getInstance().response.getSlotMeta() != null
+                        && SessionState.getInstance().response.getSlotMeta().get("iconadd") != null) {
                     FilmInfoCard filmInfoCard = new FilmInfoCard(this.activity, null);
                     this.activity.addItem(filmInfoCard);
                     return;
@@ -2627,7 +2626,7 @@ public class MainPage {
         if (SessionState.getInstance().response.getTags() != null) {
             this.activity.speak(SessionState.getInstance().response.getTags());
             SessionState.getInstance().response.setTags((String) null);
-        } else if (SessionState.getInstance().response.getResultList() != null && SessionState.getInstance().response.getResultList().size() > 0) {
+        } else if (SessionState.getInstance().response.getCandidates() != null && SessionState.getInstance().response.getCandidates().size() > 0) {
             NbaFragment nbaFragment = new NbaFragment(this.activity, null);
             this.activity.addItem(nbaFragment);
             SessionState.getInstance().type = 0;

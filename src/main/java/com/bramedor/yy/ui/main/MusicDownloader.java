@@ -162,6 +162,10 @@ public class MusicDownloader extends Observable
     return ((float)downloadedBytes / totalLength) * 1000;
   }
 
+  public String getPath() {
+    return currentDir + fileName + ".mp3";
+  }
+
   public int getState() {
     return state;
   }

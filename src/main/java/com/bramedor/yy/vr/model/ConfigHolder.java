@@ -14,6 +14,9 @@ public class ConfigHolder {
 	 */
 	private boolean enabled;
 
+	/** The page of more videos; when empty, the cards build a search page from the name. */
+	private String moreUrl;
+
 	public SerialInfo getSettings() {
 		return settings;
 	}
@@ -44,6 +47,14 @@ public class ConfigHolder {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	public String getMoreUrl() {
+		return moreUrl;
+	}
+
+	public void setMoreUrl(String moreUrl) {
+		this.moreUrl = moreUrl;
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.bramedor.yy.vr.model;
 
 /**
- * A hot TV drama (answer template 2): tapping it opens url; name, summary, update note and poster
- * are shown.
+ * A hot TV drama (answer template 2): name, summary, update note and poster are shown; url is the
+ * click query that is sent as a question when the drama is tapped.
  */
 public class DramaItem {
 

@@ -10,6 +10,12 @@ public class GroupBody {
 
 	public String label;
 
+	public String imageUrl;
+
+	public String director;
+
+	public String actor;
+
 	/**
 	 * Fixed at construction; links the body back to its owning group.
 	 */

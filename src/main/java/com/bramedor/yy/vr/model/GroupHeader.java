@@ -12,6 +12,12 @@ public class GroupHeader {
 
 	public String extra;
 
+	public String imageUrl;
+
+	public String trackLength;
+
+	public String source;
+
 	/**
 	 * Fixed at construction; links the header back to its owning group.
 	 */

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class MusicSong implements Parcelable {
 	
-	public static final Parcelable.Creator CREATOR = new MusicSongCreator();
+	public static final Parcelable.Creator<MusicSong> CREATOR = new MusicSongCreator();
 	
 	String title;
 	String artist;

@@ -3,7 +3,7 @@ package com.bramedor.yy.vr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class MusicSongCreator implements Parcelable.Creator {
+final class MusicSongCreator implements Parcelable.Creator<MusicSong> {
 
 	/**
 	 * newArray delegates here so the runtime array type is MusicSong[].
@@ -13,7 +13,7 @@ final class MusicSongCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object[] newArray(int size) {
+	public MusicSong[] newArray(int size) {
 		return createArray (size);
 	}
 	
@@ -33,7 +33,7 @@ final class MusicSongCreator implements Parcelable.Creator {
 	}
 	
 	@Override
-	public Object createFromParcel(Parcel parcel) {
+	public MusicSong createFromParcel(Parcel parcel) {
 		return fromParcel(parcel);
 	}
 }

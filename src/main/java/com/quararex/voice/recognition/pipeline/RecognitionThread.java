@@ -52,14 +52,14 @@ public final class RecognitionThread extends Thread {
 	 * instead.
 	 */
 	private boolean parseResult(String result) throws JSONException {
-		if (SdkVersion.debug)
+		if (SdkVersion.enabled)
 			System.out.println("json result is " + result);
 		if (!TextUtils.isEmpty(result)) {
 			JSONObject jsonobj = new JSONObject(result);
 			JSONArray sentencesArr = jsonobj.optJSONArray("sentences");
 			String sentcoun = jsonobj.getString("sentence_number");
 			int sentcounNumber = Integer.valueOf(sentcoun);
-			if (SdkVersion.debug)
+			if (SdkVersion.enabled)
 				System.out.println("sentence_number is " + sentcounNumber);
 			boolean has_result_back = false;
 			int sentence_num = 0;
@@ -76,17 +76,17 @@ public final class RecognitionThread extends Thread {
 				String starttime_stamp = start_time_stamp.split(",")[0]
 						.substring(1);
 				int words_number = sentence_obj.getInt("words_in_sentence");
-				if (SdkVersion.debug)
+				if (SdkVersion.enabled)
 					System.out.println("words_number is " + words_number);
 				StringBuilder text = new StringBuilder();
 				if (words_number != 0) {
 					for (int word_num = 0; word_num < words_number; word_num++) {
 						String word = words_arr.getString(word_num);
-						if (SdkVersion.debug)
+						if (SdkVersion.enabled)
 							System.out.println("word is " + word);
 						text.append(word);
 					}
-					if (SdkVersion.debug) {
+					if (SdkVersion.enabled) {
 						System.out.println("text is " + text);
 						System.out.println("endtime_stamp in setences is "
 								+ end_time_stamp);
@@ -231,7 +231,7 @@ public final class RecognitionThread extends Thread {
 				if (result == 2) {
 					// 说明有部分结果返回
 					String partial_result = asrClient.getResult();
-					if (SdkVersion.debug)
+					if (SdkVersion.enabled)
 						System.out.println("partial result = "
 								+ partial_result);
 
@@ -288,7 +288,7 @@ public final class RecognitionThread extends Thread {
 		// A finishCode of 0 stops the session and fetches the final result. A stop status other
 		// than 0 or 1 ends without any message. Any other finishCode cancels.
 		if (finishCode == 0) {
-			if (SdkVersion.debug)
+			if (SdkVersion.enabled)
 				System.out.println("mFinishCode == CODE_FINISH ");
 			int stop_status_ret = asrClient.stop();
 			if (stop_status_ret == 1) {
@@ -297,7 +297,7 @@ public final class RecognitionThread extends Thread {
 				}
 			} else if (stop_status_ret == 0) {
 				String last_result = asrClient.getResult();
-				if (SdkVersion.debug)
+				if (SdkVersion.enabled)
 					System.out.println("last result = " + last_result);
 				if (config.getLogLevel() == 1) {
 					try {
@@ -330,14 +330,14 @@ public final class RecognitionThread extends Thread {
 				}
 			}
 		} else if (finishCode == cancelCode) {
-			if (SdkVersion.debug)
+			if (SdkVersion.enabled)
 				System.out.println("mFinishCode == CODE_CANCEL in>>> ");
 			asrClient.cancel();
-			if (SdkVersion.debug)
+			if (SdkVersion.enabled)
 				System.out.println("mFinishCode == CODE_CANCEL out <<< ");
 		} else {
 			asrClient.cancel();
-			if (SdkVersion.debug)
+			if (SdkVersion.enabled)
 				System.out.println("mFinishCode == niether in>>> ");
 		}
 		if ((audioBuffer != null) && (audioBuffer.size() != 0)) {

@@ -42,7 +42,7 @@ public final class RecordingThread extends Thread {
 
 	public RecordingThread(RecognitionEventListener l, Context context,
 			AudioBuffer buffer, AsrLibConfig config, ArrayList list,
-			VolumeView volView) {
+			VolumeView volView) throws FileNotFoundException, SndaError {
 		this.listener = l;
 		this.config = config;
 		samplingRate = this.config.getSampleRate();

@@ -39,7 +39,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
                 Logger.info("mMediaPlayer.duration", String.valueOf(service.mediaPlayer.getDuration()));
                 try {
                     // Still downloading: the end reached is only the end of the data so far.
-                    if (service.downloader.isDownloading(lastSongTitle)) {
+                    if (service.downloader.isQueued(lastSongTitle)) {
                         service.downloadingRetries++;
                         Logger.info("Music mOnCompletionListener downloading", String.valueOf(service.downloadingRetries));
                         int SdkVersion = Integer.parseInt(Build.VERSION.SDK);

@@ -211,7 +211,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 	@Override
 	public String getTaskFileName(int index) {
 		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getFileName();
+				.get()).tasks.get(index)).getOrDeriveFileName();
 	}
 
 	@Override

@@ -23,10 +23,10 @@ class DownloadThread extends Thread {
                 service.sendAction("download_error");
                 return;
             }
-            service.downloadQueue = service.downloader.buildQueue(service.musicObjects.subList(service.downloadStart, service.musicObjects.size()));
+            service.downloadQueue = service.downloader.addTasks(service.musicObjects.subList(service.downloadStart, service.musicObjects.size()));
             // The queue is configured with downloadKey before it is started.
-            service.downloader.configure(service.downloadQueue, downloadKey);
-            service.downloader.startQueue(service.downloadQueue);
+            service.downloader.setSavePath(service.downloadQueue, downloadKey);
+            service.downloader.startTask(service.downloadQueue);
         } catch (Exception e) {
             e.printStackTrace();
         }

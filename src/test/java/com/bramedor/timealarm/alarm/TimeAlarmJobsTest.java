@@ -1,0 +1,171 @@
+package com.bramedor.timealarm.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.alarm.helper.AlarmHelper;
+import com.bramedor.yy.alarm.view.TimeAlarmAlertActivity;
+import com.bramedor.yy.view.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeAlarmJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private Cursor rows(String where) {
+        return app.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS, where, null, null);
+    }
+
+    /** A one-time alarm of type 0 at the given moment, saved as the editor saves it. */
+    private TimeAlarm insertOnce(Calendar at, String message) {
+        TimeAlarm alarm = AlarmHelper.createAlarm(app, 0);
+        alarm.year = at.get(Calendar.YEAR);
+        alarm.month = at.get(Calendar.MONTH) + 1;
+        alarm.day = at.get(Calendar.DAY_OF_MONTH);
+        alarm.hour = at.get(Calendar.HOUR_OF_DAY);
+        alarm.minutes = at.get(Calendar.MINUTE);
+        alarm.message = message;
+        AlarmScheduler.insertAlarm(app, alarm);
+        return alarm;
+    }
+
+    @Test
+    public void alarmListShowsTheWeatherSettingAndTheAlarmUnderItsDayHeader() {
+        AlarmHelper.enableNotify(app);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 15);
+        insertOnce(tomorrow, "开会");
+
+        TimeAlarmViewActivity screen = Robolectric.setupActivity(TimeAlarmViewActivity.class);
+        ListView list = screen.findViewById(R.id.alert_enable_list);
+        ListAdapter adapter = list.getAdapter();
+
+        assertEquals(3, adapter.getCount());
+        TextView settingTime = adapter.getView(0, null, list).findViewById(R.id.alarm_type_time);
+        assertEquals("08:20", settingTime.getText().toString());
+        TextView header = adapter.getView(1, null, list).findViewById(R.id.alarm_date_tv);
+        assertTrue(header.getText().toString().startsWith("明天"));
+        TextView message = adapter.getView(2, null, list).findViewById(R.id.alarm_message_text);
+        assertEquals("开会", message.getText().toString());
+    }
+
+    @Test
+    public void addButtonOpensTheEditorWhoseSaveWritesTheRowAndArmsIt() {
+        TimeAlarmViewActivity screen = Robolectric.setupActivity(TimeAlarmViewActivity.class);
+        screen.findViewById(R.id.add_alarm_button).performClick();
+        Intent editIntent = shadowOf(screen).getNextStartedActivity();
+        TimeAlarmEditActivity editor = Robolectric.buildActivity(TimeAlarmEditActivity.class, editIntent).setup().get();
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        editor.findViewById(R.id.alarm_date).performClick();
+        Dialog datePicker = ShadowDialog.getLatestDialog();
+        ((WheelView) datePicker.findViewById(R.id.alarm_date_year_wv)).setCurrentItem(day.get(Calendar.YEAR) - 1900);
+        ((WheelView) datePicker.findViewById(R.id.alarm_date_month_wv)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) datePicker.findViewById(R.id.alarm_date_day_wv)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+        datePicker.findViewById(R.id.alarm_date_ok).performClick();
+        editor.findViewById(R.id.alarm_time).performClick();
+        Dialog timePicker = ShadowDialog.getLatestDialog();
+        ((WheelView) timePicker.findViewById(R.id.alarm_date_hour_wv)).setCurrentItem(7);
+        ((WheelView) timePicker.findViewById(R.id.alarm_date_minutes_wv)).setCurrentItem(30);
+        timePicker.findViewById(R.id.alarm_date_ok).performClick();
+        ((EditText) editor.findViewById(R.id.alarm_content)).setText("买菜");
+        editor.findViewById(R.id.save_alarm_btn).performClick();
+
+        Cursor row = rows("message='买菜'");
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        TimeAlarm saved = new TimeAlarm(row);
+        assertEquals(7, saved.hour);
+        assertEquals(30, saved.minutes);
+        assertEquals(day.get(Calendar.DAY_OF_MONTH), saved.day);
+        assertTrue(saved.enabled);
+
+        Calendar expected = (Calendar) day.clone();
+        expected.set(Calendar.HOUR_OF_DAY, 7);
+        expected.set(Calendar.MINUTE, 30);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        ShadowAlarmManager.ScheduledAlarm armed = alarmManager().peekNextScheduledAlarm();
+        assertEquals(expected.getTimeInMillis(), armed.getTriggerAtMs());
+        assertEquals(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, saved.id),
+                shadowOf(armed.operation).getSavedIntent().getData());
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Fires the armed broadcast and returns the alert screen it opened. */
+    private TimeAlarmAlertActivity ring(TimeAlarm alarm) {
+        ShadowAlarmManager.ScheduledAlarm armed = alarmManager().peekNextScheduledAlarm();
+        Intent broadcast = shadowOf(armed.operation).getSavedIntent();
+        new TimeAlarmReceiver().onReceive(app, broadcast);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AlertPlayer.class.getName(), service.getComponent().getClassName());
+        assertEquals(alarm.message, service.getStringExtra("message"));
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(TimeAlarmAlertActivity.class.getName(), popup.getComponent().getClassName());
+        return Robolectric.buildActivity(TimeAlarmAlertActivity.class, popup).setup().get();
+    }
+
+    @Test
+    public void ringingAlarmShowsItsScreenAndSnoozeReArmsItTenMinutesLater() {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 2);
+        TimeAlarm alarm = insertOnce(soon, "吃药");
+        long trigger = alarmManager().peekNextScheduledAlarm().getTriggerAtMs();
+
+        TimeAlarmAlertActivity alert = ring(alarm);
+        assertEquals("吃药", ((TextView) alert.findViewById(R.id.alert_message)).getText().toString());
+        assertEquals(String.format("%02d:%02d", alarm.hour, alarm.minutes),
+                ((TextView) alert.findViewById(R.id.alert_time)).getText().toString());
+
+        alert.findViewById(R.id.alarm_alert_delay).performClick();
+        Cursor row = rows("_id=" + alarm.id);
+        row.moveToFirst();
+        assertEquals(600000, new TimeAlarm(row).alertDelay);
+        assertEquals(trigger + 600000, alarmManager().peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void closingAOneTimeAlarmDeletesItsRow() {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 1);
+        TimeAlarm alarm = insertOnce(soon, "出门");
+
+        ring(alarm).findViewById(R.id.alarm_alert_close).performClick();
+
+        assertEquals(0, rows("_id=" + alarm.id).getCount());
+        assertFalse(alarmManager().getScheduledAlarms().size() > 0);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the SinoVoice HCI cloud SDK's TTS init parameters (vendor jar, not available).
+ */
+package com.sinovoice.hcicloudsdk.common.tts;
+
+import com.sinovoice.hcicloudsdk.common.HciConfig;
+
+public class TtsInitParam extends HciConfig {
+}
