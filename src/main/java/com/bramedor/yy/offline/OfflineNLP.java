@@ -2,18 +2,16 @@ package com.bramedor.yy.offline;
 
 import android.content.Context;
 
-import com.bramedor.yy.app.AppListUploader;
-import com.bramedor.yy.contact.Contact;
-import com.bramedor.yy.contact.ContactSync;
-import com.bramedor.yy.contact.RelationDatabase;
-import com.bramedor.yy.music.MusicUploader;
-import com.bramedor.yy.music.SongEntry;
 import com.bramedor.yy.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -26,8 +24,9 @@ import java.util.regex.Pattern;
  * The app's own understanding of the commands that need no server: call or text a contact, open
  * an installed app, play or control local music, and phone settings (Wi-Fi, Bluetooth, airplane
  * mode, battery, brightness, volume, mobile data, location, date, network). It knows the names of
- * this phone's contacts (and their nicknames), apps and songs: init reads them, and diff() keeps
- * them current with the same data the uploads send. chat() takes the request JSON and answers in
+ * this phone's contacts (and their nicknames), apps and songs from diff(), which the uploads hand
+ * the same data they send; it keeps them in its own file, which init reads back. chat() takes the
+ * request JSON and answers in
  * the server's form, {"final_result":[item]}; a command it does not understand for sure gets an
  * empty final_result and a reject_type, so the request goes to the server when there is one.
  */
@@ -81,44 +80,29 @@ public class OfflineNLP {
 	private static final String[] OPEN_WORDS = { "打开", "开启", "启动", "开", "调亮", "调高", "最亮", "亮一点", "增大", "调大", "大一点", "大声" };
 	private static final String[] CLOSE_WORDS = { "关闭", "关掉", "断开", "关", "调暗", "调低", "最暗", "暗一点", "减小", "调小", "小一点", "小声" };
 
-	/** Reads the names of this phone's contacts, apps and music; then chat() may be used. */
+	private static File store;
+
+	/** Reads back the names diff() has kept; then chat() may be used. */
 	public static void init(Context context) {
-		Map<String, String> c = new HashMap<String, String>();
-		Map<String, String> a = new HashMap<String, String>();
-		Map<String, String> t = new HashMap<String, String>();
-		Map<String, String> r = new HashMap<String, String>();
-		try {
-			List<Contact> list = ContactSync.queryContacts(context.getContentResolver(), null, false);
-			HashMap nicknames = RelationDatabase.getInstance(context).getNicknamesByContact();
-			for (Contact contact : list) {
-				addContact(c, contact.getName(), nicknames == null ? null
-						: (HashSet) nicknames.get(Long.valueOf(contact.getId())));
-			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-		try {
-			List launchable = AppListUploader.getLaunchableApps(context);
-			if (launchable != null) {
-				for (Object o : launchable) {
-					addApp(a, String.valueOf(((Map) o).get("appName")));
+		synchronized (OfflineNLP.class) {
+			store = new File(context.getFilesDir(), "offline_nlp.json");
+			if (store.exists()) {
+				try {
+					FileInputStream in = new FileInputStream(store);
+					byte[] bytes = new byte[(int) store.length()];
+					int n = in.read(bytes);
+					in.close();
+					JSONObject saved = new JSONObject(new String(bytes, 0, Math.max(n, 0), "UTF-8"));
+					load(contacts, saved.optJSONObject("contacts"));
+					load(apps, saved.optJSONObject("apps"));
+					load(titles, saved.optJSONObject("titles"));
+					load(artists, saved.optJSONObject("artists"));
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-		List songs = MusicUploader.scanLocalMusic(context);
-		if (songs != null) {
-			for (Object o : songs) {
-				SongEntry song = (SongEntry) o;
-				addSong(t, r, song.getTitle(), song.getArtist());
-			}
-		}
-		synchronized (OfflineNLP.class) {
-			contacts.putAll(c);
-			apps.putAll(a);
-			titles.putAll(t);
-			artists.putAll(r);
 		}
 		ready = true;
 	}
@@ -185,6 +169,36 @@ public class OfflineNLP {
 						titles.remove(f[2].toLowerCase());
 					}
 				}
+			}
+		}
+		save();
+	}
+
+	private static void save() {
+		if (store == null) {
+			return;
+		}
+		try {
+			JSONObject saved = new JSONObject();
+			saved.put("contacts", new JSONObject(contacts));
+			saved.put("apps", new JSONObject(apps));
+			saved.put("titles", new JSONObject(titles));
+			saved.put("artists", new JSONObject(artists));
+			FileOutputStream out = new FileOutputStream(store);
+			out.write(saved.toString().getBytes("UTF-8"));
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void load(Map<String, String> map, JSONObject json) throws JSONException {
+		if (json != null) {
+			for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+				String key = keys.next();
+				map.put(key, json.getString(key));
 			}
 		}
 	}

@@ -3,9 +3,6 @@ package com.bramedor.yy.stats;
 import android.content.Context;
 
 import com.bramedor.yy.config.Json2Response;
-import com.bramedor.yy.config.RooterClient;
-import com.bramedor.yy.config.SpeechRequest;
-import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.NetworkUtils;
 
 import org.json.JSONArray;
@@ -18,15 +15,18 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * Usage events. Each record* call appends one JSON line to the log of its kind in the app's files;
- * uploadLog(kind) sends that log to the assistant server as a type-5 data request and empties it
- * once the server has answered. Kinds: 0 usage (clicks, data, alarms, lock screen, first start),
+ * uploadLog(kind) posts that log to the assistant server's log address and empties it once the
+ * server has answered 200. Kinds: 0 usage (clicks, data, alarms, lock screen, first start),
  * 1 speech (recognition, requests, speech output), 2 music playback.
  */
 public class LogUploader {
@@ -34,6 +34,8 @@ public class LogUploader {
 	public static final int LOG_USAGE = 0;
 	public static final int LOG_SPEECH = 1;
 	public static final int LOG_PLAYBACK = 2;
+
+	static final String LOG_URL = "http://yy.voicecorp.example/log";
 
 	private static final String[] FILE_NAMES = { "stat_usage.log", "stat_speech.log", "stat_playback.log" };
 
@@ -84,14 +86,11 @@ public class LogUploader {
 		record(context, LOG_SPEECH, e);
 	}
 
-	public static void recordRequestResult(Context context, SpeechRequest request, Json2Response response,
+	/** request is the SpeechRequest sent; the reply and the time it took are what is kept. */
+	public static void recordRequestResult(Context context, Object request, Json2Response response,
 			long startTime) {
 		Event e = event("request").put("cost", System.currentTimeMillis() - startTime)
 				.put("ok", response != null);
-		if (request != null) {
-			e.put("request_id", request.getRequestId()).put("query", request.getInputString())
-					.put("mode", request.speechMode);
-		}
 		if (response != null) {
 			e.put("cmd_id", response.getCmdId());
 		}
@@ -144,19 +143,34 @@ public class LogUploader {
 			return;
 		}
 		boolean sent = false;
+		HttpURLConnection conn = null;
 		try {
 			JSONArray logs = new JSONArray();
 			for (String line : lines.split("\n")) {
 				logs.put(new JSONObject(line));
 			}
 			JSONObject body = new JSONObject();
+			body.put("uid", InstallationId.getInstallationId(context));
 			body.put("log_type", kind);
 			body.put("logs", logs);
-			sent = RooterClient.send(new SpeechRequest(MainActivity.getDeviceId(context), 5, body.toString())) != null;
+			conn = (HttpURLConnection) new URL(LOG_URL).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			sent = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (RuntimeException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (!sent) {
 			putBack(context, kind, lines);

@@ -1,6 +1,5 @@
 package com.bramedor.yy.ui.main;
 
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;

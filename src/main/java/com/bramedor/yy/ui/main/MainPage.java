@@ -1902,7 +1902,7 @@ public class MainPage {
                     this.activity.playServiceBinder = null;
                 }
                 if (musicSession != null) {
-                    musicSession.cancelProgress();
+                    musicSession.cancelProgressUpdates();
                     musicSession.removeFooter();
                     musicSession.unbindPlayService();
                 }
@@ -1967,7 +1967,7 @@ public class MainPage {
 
                 if (num >= 1) {
                     if (this.activity.enabledFlag && musicSession != null) {
-                        musicSession.reattachPlayer();
+                        musicSession.unregisterReceiver();
                         this.activity.enabledFlag = false;
                     }
                     if (reason != null && !"".equals(reason)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -46,9 +47,6 @@ public class PlayServiceTest {
         player.play();
     }
 
-    private String playing() {
-        return shadowOf(service.mediaPlayer).getDataSource().toString();
-    }
 
     @Test
     public void skipsForwardAndBackWrappingAroundTheQueue() throws Exception {
@@ -57,7 +55,7 @@ public class PlayServiceTest {
         player.setAutoPlay(true);
         player.stop(); // the bar's and the voice command's "next"
         assertEquals("Song1", player.getSongTitle());
-        assertTrue(playing().endsWith("/1.mp3"));
+        assertEquals(DataSource.toDataSource("http://music.example/1.mp3"), shadowOf(service.mediaPlayer).getDataSource());
         player.stop();
         player.stop();
         assertEquals(0, player.getPlayMode());
@@ -69,6 +67,7 @@ public class PlayServiceTest {
     @Test
     public void callPausesAndIdleLineResumesButNotAUserPause() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
         ShadowLooper.idleMainLooper();
         assertTrue(player.isRepeat());
