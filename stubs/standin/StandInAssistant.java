@@ -5,10 +5,14 @@
  * Each family of codes is one small method; answer() tries them in order and falls back to a web
  * search (19201). StandInServer carries the reply on the wire.
  *
- * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102, date
- * questions 60101, weather 10101, calls/SMS/contacts 101-112, music 18101, phone settings
- * 69601-69616, exit 69605, open app 23201, help 68101, feedback 68201, chat 60101,
- * web search 19201.
+ * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102 (also the
+ * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101,
+ * calls/SMS/contacts 101-112, music 18101, phone settings 69601-69616, exit 69605, open app
+ * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
+ * coaches 50105/50115, routes and places 50101/50102/50203, trip without a way of travel 50110,
+ * nearby shops 12101, web search 19201. To add a family, write
+ * one method returning a Reply (or null when the question is not its kind) and list it in
+ * understand(). An empty question (the start-up request) gets code 0 with an empty "res".
  */
 package standin;
 
@@ -68,12 +72,24 @@ final class StandInAssistant {
     static Reply answer(String question, Map<String, Object> request) {
         StandInAssistant a = new StandInAssistant(question == null ? "" : question, request,
                 LocalDateTime.now(zone()));
+        try {
+            return a.understand();
+        } catch (RuntimeException e) { // a rule tripped on odd words: search for them instead
+            return a.search();
+        }
+    }
+
+    private Reply understand() {
+        StandInAssistant a = this;
         Reply r;
-        if (a.q.isEmpty()) {
-            return a.chat();
+        if (a.q.isEmpty()) { // the start-up request: no question, no push entries
+            return new Reply(0).put("res", new ArrayList<Object>());
         }
         if ((r = a.calculator()) != null) return r;
         if ((r = a.alarm()) != null) return r;
+        if ((r = a.trains()) != null) return r;
+        if ((r = a.flights()) != null) return r;
+        if ((r = a.coaches()) != null) return r;
         if ((r = a.time()) != null) return r;
         if ((r = a.lunar()) != null) return r;
         if ((r = a.dateQuestion()) != null) return r;
@@ -84,6 +100,8 @@ final class StandInAssistant {
         if ((r = a.openApp()) != null) return r;
         if ((r = a.menus()) != null) return r;
         if ((r = a.greeting()) != null) return r;
+        if ((r = a.shops()) != null) return r;
+        if ((r = a.route()) != null) return r;
         return a.search();
     }
 
@@ -273,9 +291,9 @@ final class StandInAssistant {
 
     /** The clock time the question names ("下午3点半", "8:15", "20分钟后"); null when none. */
     private LocalDateTime clock(LocalDate on) {
-        Matcher m = Pattern.compile("(" + NUM + ")(?:个)?(半)?(分钟|小时|钟头)(?:以)?后").matcher(q);
-        if (m.find()) {
-            Double n = number(m.group(1));
+        Matcher m = Pattern.compile("(" + NUM + ")?(?:个)?(半)?(?:个)?(分钟|小时|钟头)(?:以)?后").matcher(q);
+        if (m.find() && (m.group(1) != null || m.group(2) != null)) {
+            Double n = m.group(1) == null ? Double.valueOf(0) : number(m.group(1));
             if (n != null) {
                 long minutes = m.group(3).equals("分钟") ? Math.round(n) : Math.round(n * 60);
                 if (m.group(2) != null) minutes += 30;
@@ -438,6 +456,11 @@ final class StandInAssistant {
             if (t != null) r.put("time", t.format(DateTimeFormatter.ofPattern("HH:mm")));
             return r.put("answer", "为您修改提醒");
         }
+        String[] festival = d == null ? lunarRef(true) : null;
+        if (festival != null) {
+            d = new DateRef();
+            d.date = fromLunar(Integer.parseInt(festival[0]), Integer.parseInt(festival[1]));
+        }
         LocalDate on = d == null || d.repeatType != 0 ? null : d.date;
         LocalDateTime t = clock(on);
         if (t == null) {
@@ -457,18 +480,63 @@ final class StandInAssistant {
         String content = "";
         Matcher m = Pattern.compile("(?:提醒我|叫我|喊我|提醒)(.*)$").matcher(q);
         if (m.find()) content = m.group(1);
-        content = content.replaceAll("^(一下|去|要|该)", "");
+        content = content.replaceAll("^(一下|要|该)", "");
         if (content.isEmpty() || content.matches(".*(闹钟|闹铃).*")) {
             content = q.contains("起床") || q.contains("叫醒") ? "起床" : "闹钟";
         }
         r.put("content", content);
-        String when = (type == 0 ? (t.toLocalDate().equals(now.toLocalDate()) ? "今天" : cnDate(t.toLocalDate()))
+        String when = (type == 0 ? dayWords(t.toLocalDate())
                 : d.words) + t.getHour() + "点" + (t.getMinute() == 0 ? "" : t.getMinute() + "分");
         return r.put("answer", "好的，" + when + "提醒您" + content);
     }
 
-    /** 62102: the lunar date of the day the question names. */
+    private static final String[][] FESTIVALS = {{"春节", "1", "1"}, {"元宵", "1", "15"}, {"端午", "5", "5"},
+            {"七夕", "7", "7"}, {"中秋", "8", "15"}, {"重阳", "9", "9"}, {"腊八", "12", "8"}, {"除夕", "12", "0"}};
+
+    /** The next day (from today) whose lunar month and day are these; day 0 = the month's last day. */
+    private LocalDate fromLunar(int month, int day) {
+        LocalDate d = now.toLocalDate();
+        for (int i = 0; i < 400; i++, d = d.plusDays(1)) {
+            int[] l = StandInLunar.toLunar(d);
+            if (l[3] == 1 || l[1] != month) continue;
+            if (day == 0 ? StandInLunar.toLunar(d.plusDays(1))[1] != month : l[2] == day) return d;
+        }
+        return null;
+    }
+
+    /** A lunar date or festival the question names, as {month, day, words}; null when none. */
+    private String[] lunarRef(boolean inAnyQuestion) {
+        for (String[] f : FESTIVALS) {
+            if (q.contains(f[0]) && (inAnyQuestion || !q.matches(".*(天气|下雨|下雪|气温|提醒|闹钟|叫我).*"))) {
+                return new String[] {f[1], f[2], f[0].endsWith("节") || f[0].equals("除夕") ? f[0] : f[0] + "节"};
+            }
+        }
+        Matcher m = Pattern.compile("(?:农历|阴历)(正|冬|腊|十一|十二|[一二三四五六七八九十])月(初|十|廿|二十|三十)?([一二三四五六七八九十])?").matcher(q);
+        if (!m.find() || (m.group(2) == null && m.group(3) == null)) return null;
+        String mo = m.group(1);
+        int month = mo.equals("正") ? 1 : mo.equals("冬") ? 11 : mo.equals("腊") ? 12 : intNumber(mo);
+        String tens = m.group(2) == null ? "" : m.group(2);
+        int unit = m.group(3) == null ? 0 : intNumber(m.group(3));
+        int day = tens.equals("初") ? unit : tens.equals("十") ? (unit == 0 ? 10 : 10 + unit)
+                : tens.equals("廿") || tens.equals("二十") ? 20 + unit : tens.equals("三十") ? 30 : unit;
+        if (day < 1 || day > 30) return null;
+        return new String[] {String.valueOf(month), String.valueOf(day), m.group()};
+    }
+
+    /** 62102: the lunar date of the day the question names, or the day of a lunar date/festival. */
     Reply lunar() {
+        String[] ref = lunarRef(false);
+        if (ref != null) {
+            LocalDate day = fromLunar(Integer.parseInt(ref[0]), Integer.parseInt(ref[1]));
+            if (day == null) return null;
+            long days = day.toEpochDay() - now.toLocalDate().toEpochDay();
+            if (q.matches(".*(还有|多少天|几天).*")) {
+                return new Reply(60101).put("answer", "距离" + ref[2] + "还有" + days + "天");
+            }
+            return new Reply(62102).put("date_scalendar", "公历" + cnDate(day))
+                    .put("date_lcalendar", StandInLunar.lunarText(day)).put("date_wday", weekName(day.getDayOfWeek()))
+                    .put("date_org", ref[2]).put("answer", ref[2] + "是" + cnDate(day));
+        }
         if (!q.matches(".*(农历|阴历|初几|腊月|正月).*")) return null;
         DateRef d = date();
         LocalDate day = d != null && d.date != null ? d.date : now.toLocalDate();
@@ -490,6 +558,21 @@ final class StandInAssistant {
 
     private static final String[] SKIES = {"晴", "多云", "阴", "小雨", "阵雨", "雷阵雨", "中雨", "小雪", "雾", "晴"};
     private static final String[] WINDS = {"北风", "东北风", "东风", "东南风", "南风", "西南风", "西风", "西北风"};
+
+    private static int mix(int x) {
+        x ^= x >>> 16;
+        x *= 0x7feb352d;
+        x ^= x >>> 15;
+        x *= 0x846ca68b;
+        x ^= x >>> 16;
+        return x & 0x7fffffff;
+    }
+
+    /** Today, 明天 or 后天 by name, else the date. */
+    private String dayWords(LocalDate d) {
+        long diff = d.toEpochDay() - now.toLocalDate().toEpochDay();
+        return diff == 0 ? "今天" : diff == 1 ? "明天" : diff == 2 ? "后天" : cnDate(d);
+    }
 
     /** 10101: a week's forecast for the city the question names. */
     Reply weather() {
@@ -515,7 +598,7 @@ final class StandInAssistant {
         LocalDate asked = d != null && d.date != null ? d.date : today;
         for (int i = 0; i < 7; i++) {
             LocalDate day = today.plusDays(i);
-            int h = Math.abs((city + ymd(day)).hashCode());
+            int h = mix((city + ymd(day)).hashCode());
             double season = Math.cos((day.getDayOfYear() - 200) * 2 * Math.PI / 365.0); // 1 in July
             int high = (int) Math.round(18 + 14 * season) + h % 5;
             int low = high - 6 - (h / 7) % 5;
@@ -621,8 +704,8 @@ final class StandInAssistant {
                 return new Reply(18101).put("music_cmd", c[1]).put("answer", c[0]);
             }
         }
-        Matcher m = Pattern.compile("(?:播放|我想听|我要听|想听|来一首|来首|放一首|放首|唱一首|唱首|放|听)(.*)$").matcher(q);
-        if (!m.find() || !q.matches(".*(播放|听|来一首|来首|放一首|放首|唱|放).*")) return null;
+        Matcher m = Pattern.compile("^(?:帮我|给我|请|我要|我想)?(?:播放|我想听|我要听|想听|来一首|来首|放一首|放首|放点|放个|唱一首|唱首|听)(.*)$").matcher(q);
+        if (!m.find()) return null;
         String what = m.group(1).replaceAll("^(一首|一下|首|点)", "").replaceAll("(这首歌|这首|歌曲|的歌|音乐|歌)$", "")
                 .replaceAll("[《》\"“”]", "");
         String artist = "", title = "";
@@ -707,8 +790,245 @@ final class StandInAssistant {
         return null;
     }
 
-    Reply chat() {
-        return new Reply(60101).put("answer", "请说出您的问题");
+    // ---------------------------------------------------------------- travel and shops
+
+    private static final String CN = "[\\u4e00-\\u9fa5]";
+
+    /** Stable numbers for a pair of places and a day, so one question always gets one answer. */
+    private static int seed(String... parts) {
+        return mix(String.join("|", parts).hashCode());
+    }
+
+    /** A departure time "HH:mm" from a minute of the day. */
+    private static String hm(int minutes) {
+        minutes = ((minutes % 1440) + 1440) % 1440;
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    private static String xmlText(String s) {
+        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+    }
+
+    /** The trip a question names, {from, to, rest of the words}; null when it names none. */
+    private String[] trip() {
+        DateRef d = date();
+        String s = d != null && d.words != null ? q.replace(d.words, "") : q;
+        s = s.replaceAll("^(请|帮我|给我|我要|我想|查询|查一下|查查|查|搜索|看看|订|买)+", "");
+        Matcher m = Pattern.compile("^(?:从)?(" + CN + "{2,8}?)(?:到|去|至|飞往|开往)(" + CN + "{2,8}?)"
+                + "(?=的|怎么|坐|乘|开车|自驾|驾车|公交|路线|线路|火车|列车|高铁|动车|城际|直达|特快|快速|车次|航班|飞机|机票|长途|汽车|大巴|客车|$)(.*)$")
+                .matcher(s);
+        return m.find() ? new String[] {m.group(1), m.group(2), m.group(3)} : null;
+    }
+
+    /** The day a trip question names (today when none), yyyyMMdd. */
+    private String tripDate() {
+        DateRef d = date();
+        return ymd(d != null && d.date != null ? d.date : now.toLocalDate());
+    }
+
+    private String userCity() {
+        Object c = request.get("map_default_city");
+        return c instanceof String && !((String) c).isEmpty() ? ((String) c).replaceAll("市$", "") : "北京";
+    }
+
+    /** 50104 trains between two places, 50201 one train by its number. */
+    Reply trains() {
+        Matcher n = Pattern.compile("([GDCZTKgdcztk][0-9]{1,4})(?:次|列车|车次|火车|$)").matcher(q);
+        if (n.find() && !q.contains("到")) {
+            String no = n.group(1).toUpperCase();
+            int h = seed(no);
+            String[] ends = {"北京", "上海", "广州", "武汉", "西安", "成都", "杭州", "南京"};
+            String from = ends[h % ends.length], to = ends[(h / 8 % (ends.length - 1) + 1 + h % ends.length) % ends.length];
+            int dep = 360 + h % 900, run = 120 + (h / 3) % 600;
+            Reply r = new Reply(50201).put("answer", no + "次列车");
+            r.xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><key>" + no + "</key><display><wappagetype>5</wappagetype>"
+                    + "<url>" + xmlText("http://wap.evrovan.com/train/detail?checi=" + no) + "</url>"
+                    + "<title>" + no + "_" + from + "-" + to + "_" + (no.startsWith("G") ? "高铁" : no.startsWith("D") ? "动车" : "列车") + "</title>"
+                    + "<content1>发车:" + hm(dep) + " 到达:" + hm(dep + run) + "</content1>"
+                    + "<content2>运行时间:" + run / 60 + "小时" + run % 60 + "分 票价:" + (run / 2 + 40) + "元 二等座</content2></display></result>";
+            return r;
+        }
+        String[] t = trip();
+        if (t == null || !t[2].matches(".*(火车|列车|高铁|动车|城际|直达|特快|快速|车次).*")) return null;
+        String mode = t[2].contains("高铁") ? "高铁" : t[2].contains("动车") ? "动车" : t[2].contains("城际") ? "城际"
+                : t[2].contains("直达") ? "直达" : t[2].contains("特快") ? "特快" : t[2].contains("快速") ? "快速" : "列车";
+        String kinds = mode.equals("列车") ? "GDKTZ" : "GDCZTK".substring("高铁动车城际直达特快快速".indexOf(mode) / 2, "高铁动车城际直达特快快速".indexOf(mode) / 2 + 1);
+        String day = tripDate();
+        int h = seed(t[0], t[1]);
+        int km = 300 + h % 1500;
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result><key>")
+                .append(t[0]).append(" ").append(t[1]).append("</key><display><wappagetype>5</wappagetype>");
+        for (int i = 0; i < 5; i++) {
+            char k = kinds.charAt(i % kinds.length());
+            int speed = "GC".indexOf(k) >= 0 ? 300 : k == 'D' ? 200 : 100;
+            int run = km * 60 / speed, dep = 360 + (h / (i + 3)) % 120 + i * 150;
+            String no = k + String.valueOf(1 + (h / (i + 7)) % (k == 'G' || k == 'D' ? 400 : 1500));
+            String suf = t[0].matches(".*[站南北西东桥口]$") ? "" : "南北西东站".substring(i % 5, i % 5 + 1);
+            String suf2 = t[1].matches(".*[站南北西东桥口]$") ? "" : "站北南东西".substring(i % 5, i % 5 + 1);
+            int price = km * (speed / 100 + 1) / 6;
+            x.append("<form col0=\"").append(no).append("\" col0link=\"").append(xmlText("http://wap.evrovan.com/train/detail?checi=" + no))
+                    .append("\" col1=\"").append(t[0]).append(suf).append("-").append(t[1]).append(suf2)
+                    .append("\" col2=\"").append(hm(dep)).append("-").append(hm(dep + run))
+                    .append("\" col3=\"").append(speed > 100 ? "二等座 " + price + "元 一等座 " + price * 8 / 5 + "元" : "硬座 " + price + "元 硬卧 " + price * 2 + "元")
+                    .append("\" col4=\"").append(run / 60).append("小时").append(run % 60).append("分")
+                    .append("\" col5=\"预订\" col5link=\"").append(xmlText("http://wap.evrovan.com/train/order?ymd=" + day + "&checi=" + no)).append("\"/>");
+        }
+        x.append("<link linkurl=\"").append(xmlText("http://wap.evrovan.com/train/list?from=" + StandInServer.urlEncode(t[0])
+                + "&to=" + StandInServer.urlEncode(t[1]) + "&date=" + day)).append("\" linkcontent=\"更多车次\"/></display></result>");
+        Reply r = new Reply(50104).put("trip_from", t[0]).put("trip_to", t[1]).put("trip_mode", mode)
+                .put("trip_date", day).put("user_city", userCity()).put("answer", t[0] + "到" + t[1] + "的" + mode);
+        r.xml = x.toString();
+        return r;
+    }
+
+    /** 50103 flights between two cities, 50202 one flight by its number. */
+    Reply flights() {
+        Matcher n = Pattern.compile("(CA|MU|CZ|HU|3U|ZH|ca|mu|cz|hu|zh)([0-9]{3,4})").matcher(q);
+        if (n.find() && q.matches(".*(航班|飞机|班机).*|^" + Pattern.quote(n.group()) + "$")) {
+            String no = n.group().toUpperCase();
+            int h = seed(no, tripDate());
+            String airline = "";
+            for (String[] a : new String[][] {{"CA", "中国国际航空"}, {"MU", "东方航空"}, {"CZ", "南方航空"}, {"HU", "海南航空"}, {"3U", "四川航空"}, {"ZH", "深圳航空"}}) {
+                if (no.startsWith(a[0])) airline = a[1];
+            }
+            String[] ports = {"北京首都国际机场", "上海虹桥国际机场", "广州白云国际机场", "成都双流国际机场", "深圳宝安国际机场", "杭州萧山国际机场"};
+            int a = h % ports.length, b = (a + 1 + (h / 6) % (ports.length - 1)) % ports.length;
+            int dep = 420 + h % 780, run = 90 + (h / 7) % 150, late = (h / 11) % 40;
+            LocalTime t = now.toLocalTime();
+            int nowMin = t.getHour() * 60 + t.getMinute();
+            String status = nowMin < dep + late ? "计划" : nowMin < dep + late + run ? "已起飞" : "已到达";
+            Reply r = new Reply(50202).put("answer", no + "航班");
+            r.xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><flight><key>" + no + "</key><title>" + airline + " 机型:" + (h % 2 == 0 ? "空客A320" : "波音737")
+                    + "</title><depart airport=\"" + ports[a] + "\" plantime=\"" + hm(dep) + "\" actualtime=\"" + hm(dep + late) + "\" status=\"" + status + "\"/>"
+                    + "<arrival airport=\"" + ports[b] + "\" plantime=\"" + hm(dep + run) + "\" actualtime=\"" + hm(dep + run + late) + "\" status=\"\"/>"
+                    + "<arrange>" + (late > 0 ? "延误" + late + "分钟" : "准点") + "</arrange></flight>";
+            return r;
+        }
+        String[] t = trip();
+        if (t == null || !t[2].matches(".*(航班|飞机|机票).*")) return null;
+        String day = tripDate();
+        Reply r = new Reply(50103).put("trip_from", t[0]).put("trip_to", t[1]).put("trip_date", day)
+                .put("user_city", userCity()).put("answer", t[0] + "到" + t[1] + "的航班");
+        r.xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><display><action>http://m.kuxun.cn/plane-result.html</action>"
+                + "<fromcity_key>t</fromcity_key><startplace>" + t[0] + "</startplace><tocity_key>q</tocity_key><destination>" + t[1]
+                + "</destination><src_key>fromid</src_key><src_value>yy</src_value><date_key>date</date_key><date>" + day + "</date></display></result>";
+        return r;
+    }
+
+    /** 50105 coaches between two cities, 50115 the coach card with no cities yet. */
+    Reply coaches() {
+        String[] t = trip();
+        if (t == null || !t[2].matches(".*(长途|汽车|大巴|客车).*")) {
+            if (!q.matches(".*(长途车|长途汽车|长途客车|汽车票|大巴车?)(查询|时刻表|时刻)?$")) return null;
+            return new Reply(50115).put("user_city", userCity()).put("answer", "请输入查询的起始城市和终点城市");
+        }
+        int h = seed(t[0], t[1], tripDate());
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result><key>").append(t[0]).append(" ").append(t[1])
+                .append("</key><form col0=\"始发站-目的地\" col1=\"发车时间\" col2=\"参考票价\"/>");
+        String[] stations = {"长途汽车站", "客运中心站", "汽车东站", "汽车西站"};
+        for (int i = 0; i < 4; i++) {
+            x.append("<form col0=\"").append(t[0]).append(stations[(h + i) % 4]).append("-").append(t[1]).append(stations[(h / 4 + i) % 4])
+                    .append("\" col1=\"").append(hm(390 + i * 150 + h % 60)).append("\" col2=\"").append(60 + (h / 5) % 200 + i * 5).append("元\"/>");
+        }
+        x.append("<link linkurl=\"").append(xmlText("http://3g.trip8080.com/timeTable.htm?stCity=" + StandInServer.urlEncode(t[0])
+                + "&endCity=" + StandInServer.urlEncode(t[1]))).append("\" linkcontent=\"更多\"/></result>");
+        Reply r = new Reply(50105).put("trip_from", t[0]).put("trip_to", t[1]).put("user_city", userCity())
+                .put("answer", t[0] + "到" + t[1] + "的长途车");
+        r.xml = x.toString();
+        return r;
+    }
+
+    /** 50101 a route (50102 when navigating), 50203 a place on the map, 50110 a trip with no way of travel yet. */
+    Reply route() {
+        String[] t = trip();
+        String from, to, rest;
+        Matcher m;
+        if (t != null) {
+            from = t[0];
+            to = t[1];
+            rest = t[2];
+        } else if ((m = Pattern.compile("^(?:我要|我想|请|帮我)?(?:去|到|导航到|导航去|带我去)(" + CN + "{2,12}?)(怎么走|怎么去|的路线|路线)?$").matcher(q)).find()
+                || (m = Pattern.compile("^(" + CN + "{2,12}?)(怎么走|怎么去)$").matcher(q)).find()) {
+            from = "我的位置";
+            to = m.group(1);
+            rest = q;
+        } else if ((m = Pattern.compile("^(" + CN + "{2,12}?)(?:在哪里|在哪儿|在哪|在什么地方)$").matcher(q)).find()) {
+            String place = StandInServer.urlEncode(m.group(1));
+            return new Reply(50203).put("call_url", "http://map.evrovan.com/mobile/place?wd=" + place)
+                    .put("url_app", "evrovanmap://map/place?wd=" + place).put("answer", "为您找到" + m.group(1));
+        } else {
+            return null;
+        }
+        String mode = rest.matches(".*(自驾|开车|驾车|导航).*") ? "nav" : rest.matches(".*(公交|坐车|地铁|乘车).*") ? "bus" : "";
+        if (t != null && mode.isEmpty() && !rest.matches(".*(怎么走|怎么去|路线|线路).*")) {
+            if (!rest.matches("(的)?(交通工具|交通方式|出行方式|交通)?(有哪些|怎么选)?")) return null;
+            return new Reply(50110).put("trip_from", from).put("trip_to", to).put("trip_url", "http://map.evrovan.com/mobile/route?start="
+                    + StandInServer.urlEncode(from) + "&end=" + StandInServer.urlEncode(to)).put("answer", "您要选择什么交通工具");
+        }
+        String wap = "http://map.evrovan.com/mobile/route?start=出发地&end=目的地&m==" + (mode.equals("bus") ? "bus" : "nav");
+        return new Reply(q.contains("导航") ? 50102 : 50101).put("trip_from", from).put("trip_to", to).put("trip_mode", mode)
+                .put("map_wap_url_template", wap)
+                .put("map_bus_url_template", "evrovanmap://map/route?start=出发地|||name&end=目的地|||name&mode=bus")
+                .put("map_nav_url_template", "evrovanmap://map/route?start=出发地|||name&end=目的地|||name&mode=nav")
+                .put("call_url", wap.replace("出发地", StandInServer.urlEncode(from)).replace("目的地", StandInServer.urlEncode(to)))
+                .put("answer", from + "到" + to + "的路线");
+    }
+
+    private static final String[][] SHOP_KINDS = {{"餐厅", "10001"}, {"饭店", "10001"}, {"美食", "10001"}, {"火锅", "10001"},
+            {"咖啡", "10001"}, {"超市", "10002"}, {"商场", "10002"}, {"银行", "10003"}, {"药店", "10003"}, {"加油站", "10003"},
+            {"美发", "10004"}, {"电影院", "10005"}, {"KTV", "10005"}, {"酒吧", "10005"}, {"酒店", "10006"}, {"宾馆", "10006"},
+            {"健身房", "10008"}, {"厕所", "20001"}};
+
+    /** 12101: shops of a kind near the place the question names, or near the user. */
+    Reply shops() {
+        String kind = null, cls = null;
+        for (String[] k : SHOP_KINDS) {
+            if (q.contains(k[0])) {
+                kind = k[0];
+                cls = k[1];
+                break;
+            }
+        }
+        if (kind == null || !q.matches(".*(附近|周边|最近|旁边|在哪|哪里有|哪儿有).*")) return null;
+        Matcher m = Pattern.compile("(" + CN + "{2,8}?)(?:附近|周边|旁边)").matcher(q.replaceAll("^(请|帮我|给我)?(查找|查一下|找一下|找|搜索|查)?", ""));
+        String area = m.find() && !m.group(1).matches(".*(找|查|搜|我|请).*") ? m.group(1) : null;
+        String city = userCity();
+        boolean nearest = q.contains("最近");
+        int h = seed(city, area == null ? "" : area, kind);
+        String[] names = {"老街", "福满楼", "东方", "四季", "阳光", "金色年华", "好邻居", "新世纪"};
+        String[] streets = {"建国路", "中山路", "人民路", "解放路", "长安街", "和平路"};
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><results><retState>").append(0)
+                .append("</retState><sourceType>").append(cls).append("</sourceType><rankType>").append(nearest ? 1 : 0)
+                .append("</rankType><OpenByApp>0</OpenByApp>");
+        for (int i = 0; i < 7; i++) {
+            int s = mix(h + i);
+            String name = names[(s / 3) % names.length] + kind;
+            String street = streets[(s / 7) % streets.length];
+            String coord = "http://map.evrovan.com/mobile/place?wd=" + StandInServer.urlEncode(name);
+            x.append("<item><Address>").append(city).append(area == null ? "" : area).append(street).append(1 + s % 200).append("号</Address>")
+                    .append("<AvgPrice>").append(cls.equals("10001") || cls.equals("10005") ? String.valueOf(30 + s % 170) : "暂无").append("</AvgPrice>")
+                    .append("<Card>暂无</Card><Category>").append(kind).append("-").append(street).append("</Category>")
+                    .append("<PhoneNo>010-6").append(1000000 + s % 8999999).append(i % 2 == 0 ? "|13" + (100000000 + s % 899999999) : "").append("</PhoneNo>")
+                    .append("<ShopName>").append(name).append("</ShopName><SnapTags>").append(i % 3 == 0 ? "环境好|服务热情" : "性价比高").append("</SnapTags>")
+                    .append("<Star>").append(30 + s % 21).append("</Star><shop_url>").append(xmlText("http://wap.evrovan.com/shop?id=" + s)).append("</shop_url>")
+                    .append("<coord_url>").append(xmlText(coord)).append("</coord_url><province>").append(city).append("</province><city>").append(city)
+                    .append("</city><county>").append(area == null ? city : area).append("</county><distance>").append(100 + (s / 11) % 4900)
+                    .append("</distance><evaluate>").append(s % 500).append("</evaluate><score>").append(60 + s % 40).append("</score>")
+                    .append("<BranchName>").append(i % 2 == 0 ? street + "店" : "").append("</BranchName><DishTags>").append(cls.equals("10001") ? "招牌菜,12|家常豆腐,8" : "")
+                    .append("</DishTags><left_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode("我的位置") + "&end=" + StandInServer.urlEncode(name)))
+                    .append("</left_url><goto_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode(name) + "&end=" + StandInServer.urlEncode("我的位置")))
+                    .append("</goto_url><coord_url_app>").append(StandInServer.urlEncode(coord)).append("</coord_url_app><left_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?end=" + name))
+                    .append("</left_url_app><goto_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?start=" + name)).append("</goto_url_app></item>");
+        }
+        x.append("</results>");
+        String place = area == null ? "" : area;
+        Reply r = new Reply(12101).put("place", place).put("place_url", area == null ? "" : "http://map.evrovan.com/mobile/place?wd=" + StandInServer.urlEncode(area))
+                .put("city", city).put("class_id", cls)
+                .put("call_url", "city=" + StandInServer.urlEncode(city) + (area == null ? "" : "&area=" + StandInServer.urlEncode(area))
+                        + "&tags=" + StandInServer.urlEncode(kind) + "&shops=")
+                .put("answer", "为您找到" + (area == null ? "附近的" : area + "附近的") + kind);
+        r.xml = x.toString();
+        return r;
     }
 
     /** 19201: search the web for the question's words. */

@@ -26,7 +26,8 @@
  *    segment per recognized part, each a list of alternatives with the best first (the client
  *    joins get(0) of every segment); status < 0 = error (-1 bad request). Only the last packet gets
  *    status 2; an utterance with no text gets status 1 there (the client reports "no result").
- *    ?cmd=siri_cb (the client's quality feedback) is kept like a feedback form and answered "ok".
+ *    ?cmd=siri_cb (the client's quality feedback) and ?cmd=voice_log (kept recordings) are kept like a
+ *    feedback form and answered "ok"; so are the usage logs posted to /log.
  *
  *  - GET /version.xml (app-server.example): the update check of version/UpdateChecker:
  *    <version><versioncode/><versionname/><content/><updateurl/><control/><md5/></version> for
@@ -35,6 +36,8 @@
  *
  *  - POST /koudaiyy/dofeed.jsp (yy.example): the feedback and crash-report form; urlencoded or
  *    multipart fields are kept (feedback()) and it answers "ok".
+ *
+ *  - api.weibo.com, open.t.qq.com: the microblog sign-in and posts (StandInWeibo).
  *
  *  - Any other host/path: the pages actions and web views open. Images (.png/.jpg/.gif, chart and
  *    image hosts) are drawn PNGs naming the request; .wav under /music/ is the song's title as
@@ -198,7 +201,9 @@ public final class StandInServer {
                 versionXml(ex);
             } else if (path.startsWith("/packages/")) {
                 send(ex, 200, "application/vnd.android.package-archive", updatePackage);
-            } else if (path.endsWith("/dofeed.jsp")) {
+            } else if (StandInWeibo.serves(host)) {
+                StandInWeibo.handle(ex, path, body);
+            } else if (path.endsWith("/dofeed.jsp") || path.equals("/log")) {
                 keepForm(ex, query(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8), body);
                 send(ex, 200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -386,7 +391,7 @@ public final class StandInServer {
 
     private static void recognizer(HttpExchange ex, byte[] body) throws IOException {
         Map<String, String> p = query(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
-        if ("siri_cb".equals(p.get("cmd"))) {
+        if ("siri_cb".equals(p.get("cmd")) || "voice_log".equals(p.get("cmd"))) {
             keepForm(ex, p, body);
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             return;

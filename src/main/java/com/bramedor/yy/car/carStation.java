@@ -72,7 +72,7 @@ public class carStation extends Activity implements Handler.Callback,
 		final String guid = MainActivity.getDeviceId(this);
 		final SpeechRequest rec = new SpeechRequest(guid, 1, 0);
 		rec.setInputString(text);
-		rec.setTripFrom(MainController.STATE_IDLE);
+		rec.setQueryType(MainController.STATE_IDLE);
 		rec.setIsVoice(1);
 		rec.setVoiceEngine(voiceEngine);
 		rec.setEid(DeviceInfo.getChannelId(this));
@@ -104,8 +104,8 @@ public class carStation extends Activity implements Handler.Callback,
 		String voiceEngineDefault = RecognizerFactory
 				.getDefaultEngine(new Preferences(this));
 		// The rooter engine is never used here; the primary engine replaces it.
-		if (RecognizerFactory.rooterEngine.equals(voiceEngineDefault)) {
-			voiceEngineDefault = RecognizerFactory.primaryEngine;
+		if (RecognizerFactory.sogouRooterEngine.equals(voiceEngineDefault)) {
+			voiceEngineDefault = RecognizerFactory.sogouEngine;
 		}
 		speechEngine = voiceEngineDefault;
 		// Called on every start, so the recognizer and its listener are fetched again for each

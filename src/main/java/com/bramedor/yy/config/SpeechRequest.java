@@ -691,6 +691,14 @@ public class SpeechRequest {
 		this.tripFrom = tripFrom;
 	}
 
+	public void setTripTo(String tripTo) {
+		this.tripTo = tripTo;
+	}
+
+	public void setTripMode(String tripMode) {
+		this.tripMode = tripMode;
+	}
+
 	public String getSourceTag() {
 		return sourceTag;
 	}

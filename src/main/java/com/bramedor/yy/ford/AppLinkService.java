@@ -47,8 +47,8 @@ import com.bramedor.yy.sms.SmsObserver;
 import com.bramedor.yy.sms.SmsUri;
 import com.bramedor.speech.RecognizerFactory;
 import com.bramedor.speech.RecognizerListener;
-import com.bramedor.speech.SpeechManager;
-import com.bramedor.yy.speech.tts.ITtsEngine;
+import com.bramedor.speech.SogouSpeechManager;
+import com.bramedor.yy.speech.tts.SpeechEngine;
 import com.bramedor.yy.speech.tts.SpeechEngineFactory;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.Logger;
@@ -99,9 +99,9 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
     MainActivity mainActivity;
     Completable pendingCallback;
     CountDownLatch latch;
-    SpeechManager speechRecognizer;
+    SogouSpeechManager speechRecognizer;
     ChoiceCallback ttsCallback = null;
-    byte[] audioBuffer;
+    byte[] audioData;
 
     @Override
     public IBinder onBind(Intent paramIntent) {
@@ -381,9 +381,9 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         if (engine == null || engine.trim().length() <= 0) {
             engine = "sogou";
         }
-        ttsPlayer = SpeechEngineFactory.create(this, engine);
+        ttsPlayer = SpeechEngineFactory.getEngine(this, engine);
         if (ttsPlayer != null) {
-            ttsPlayer.setListener(new TtsListener(this));
+            ttsPlayer.setCallback(new TtsListener(this));
         }
         // Stored before speak() so the listener created above can find it once playback events
         // arrive. It is replaced even when no engine could be created.
@@ -426,7 +426,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         // Reset after the request so endAudioPassThru may send its end request once for this
         // recognition.
         audioState = 0;
-        speechRecognizer = (SpeechManager) RecognizerFactory
+        speechRecognizer = (SogouSpeechManager) RecognizerFactory
                 .getInstance(this.getApplicationContext()).getRecognizer(
                         RecognizerFactory.defaultEngine, this.getApplicationContext());
         speechRecognizer.setListener(listener);
@@ -434,7 +434,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         speechState = 1;
     }
 
-    public SpeechManager getSpeechRecognizer() {
+    public SogouSpeechManager getSpeechRecognizer() {
         return speechRecognizer;
     }
 
@@ -978,7 +978,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     boolean audioPassThruActive = false;
     private static final String TAG = "AppLinkService";
-    ITtsEngine ttsPlayer = null;
+    SpeechEngine ttsPlayer = null;
 
     private com.a.a.e.h proxy = null;
 
@@ -1001,7 +1001,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     private Runnable timeoutTask;
 
-    private void dispatchAudio(byte[] data, int bytesBuffered) {
+    void dispatchAudio(byte[] data, int bytesBuffered) {
         if (speechRecognizer != null && speechRecognizer.getCoreControl() != null) {
             Handler mLocalHandler = speechRecognizer.getCoreControl().getMainProcess().getmLocalHandler();
             if (mLocalHandler != null) {

@@ -163,14 +163,14 @@ public class BaseChoiceItem {
 
   protected void onResult(an response) {
     j code = response.e();
-    DebugRecorder.getInstance().record("result error");
+    FordLogger.getInstance().record("result error");
     // The selection reaches the listener only on SUCCESS with a listener set; otherwise the error
     // prompt is spoken unless hmiLevel is 3 or the network is marked offline.
     if (code == j.SUCCESS && resultListener != null && response != null) {
-      DebugRecorder.getInstance().record("select result success");
+      FordLogger.getInstance().record("select result success");
       resultListener.onChoiceSelected(response.i());
     } else {
-      DebugRecorder.getInstance().record("select result error");
+      FordLogger.getInstance().record("select result error");
       if (AppLinkService.hmiLevel != 3 && AppLinkService.autoStart == true) {
         AppLinkService
             .getInstance()

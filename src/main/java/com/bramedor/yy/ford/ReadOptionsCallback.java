@@ -15,7 +15,7 @@ class ReadOptionsCallback implements ChoiceCallback {
     }
     @Override
     public void onRepeatOrReply() {
-        SmsLog.getInstance().log("重听或者回复");
+        FordLogger.getInstance().log("重听或者回复");
         owner.incomingSms.markRead();
         
         // The order must match case 4 in SmsVoiceDialog.handleChoice: repeat, reply, call, cancel.

@@ -143,7 +143,7 @@ class ServiceHandler extends Handler {
       break;
     case 11:
       com.bramedor.yy.util.Logger.error("AppLinkService", "ON_SPEECH_STOP");
-      service.speechRecognizer.stopListening();
+      service.speechRecognizer.stop();
       // Positive counts are negated to mark the final dispatch, e.g. 5 becomes -5; zero and
       // negative values pass through unchanged.
       service.speechState = (service.speechState > 0) ? -service.speechState

@@ -94,15 +94,15 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
                     // Content passed to the constructor skips dictation and goes straight to
                     // confirmation.
                     if (!StringUtils.isEmpty(this.smsContent)) {
-                        SmsLog.getInstance().log("STEP_CONFIRM_NAME 联系人确认，确认短信内容");
+                        FordLogger.getInstance().log("STEP_CONFIRM_NAME 联系人确认，确认短信内容");
                         showSendOptions("是否确认发送短信",
                                 "请您确认短信内容 \"" + this.smsContent + "\"");
                     } else {
-                        SmsLog.getInstance().log("STEP_CONFIRM_NAME 联系人确认，输入短信内容");
+                        FordLogger.getInstance().log("STEP_CONFIRM_NAME 联系人确认，输入短信内容");
                         clearAndListen();
                     }
                 } else if (index == 1) {
-                    SmsLog.getInstance().log("STEP_CONFIRM_NAME 联系人取消");
+                    FordLogger.getInstance().log("STEP_CONFIRM_NAME 联系人取消");
                     cancelRequest();
                 }
                 break;
@@ -111,7 +111,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
             case 2:
                 // Indices follow showSendOptions: 0 confirm, 1 say again, 2 cancel.
                 if (index == 0) {
-                    SmsLog.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,发送");
+                    FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,发送");
                     try {
                         sendSms();
                         // This is spoken only if sendSms returned without throwing.
@@ -119,16 +119,16 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
                     } catch (NoSimException sime) {
                         speakWithCallback(new String("未检测到SIM卡，短信发送失败。"),
                                 null);
-                        SmsLog.getInstance().log("STEP_CONFIRM_CONTENT 发送",
+                        FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 发送",
                                 sime);
                     } catch (Exception e) {
                     	e.printStackTrace();
                     }
                 } else if (index == 1) { // 重说?
-                    SmsLog.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,重说");
+                    FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,重说");
                     listenAgain();
                 } else if (index == 2) { // 取消?
-                    SmsLog.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,取消");
+                    FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,取消");
                     cancelRequest();
                 }
                 break;
@@ -136,26 +136,26 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
             case 4:
                 // Indices follow the option order built in ReadOptionsCallback.onRepeatOrReply.
                 if (index == 0) {
-                    SmsLog.getInstance().log("STEP_READING 重听");
+                    FordLogger.getInstance().log("STEP_READING 重听");
                     readSmsAloud();
                 } else if (index == 1) {
-                    SmsLog.getInstance().log("STEP_READING 回复");
+                    FordLogger.getInstance().log("STEP_READING 回复");
                     listenAgain();
                 } else if (index == 2) {
                     callContact();
-                    SmsLog.getInstance().log("STEP_READING 呼叫");
+                    FordLogger.getInstance().log("STEP_READING 呼叫");
                 } else if (index == 3) {
-                    SmsLog.getInstance().log("STEP_READING 取消");
+                    FordLogger.getInstance().log("STEP_READING 取消");
                     cancelRequest();
                 }
                 break;
             case 5:
                 // When hmiLevel is 3, choosing 是 does nothing and the step stays at 5.
                 if (index == 0 && AppLinkService.hmiLevel != 3) {
-                    SmsLog.getInstance().log("STEP_CONFIRM_READ 开始读短信");
+                    FordLogger.getInstance().log("STEP_CONFIRM_READ 开始读短信");
                     readSmsAloud();
                 } else if (index == 1) {
-                    SmsLog.getInstance().log("STEP_CONFIRM_READ 取消读短信");
+                    FordLogger.getInstance().log("STEP_CONFIRM_READ 取消读短信");
                     cancelRequest();
                 }
                 break;
@@ -174,14 +174,14 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
             if (incomingSms.isFromContact()) {
                 step = 5;
                 title = incomingSms.getSender() + "来信，是否朗读?";
-                SmsLog.getInstance().log("来自通讯录短信，" + title);
+                FordLogger.getInstance().log("来自通讯录短信，" + title);
                 question = "有来自"
                         + incomingSms.getSender()
                         + "的短信，请确认是否播报";
             } else {
                 step = 5;
                 title = incomingSms.getSender() + "来信，是否朗读?";
-                SmsLog.getInstance().log("来自陌生号码，" + title);
+                FordLogger.getInstance().log("来自陌生号码，" + title);
                 question = incomingSms.getSender() + "发来短信，请确认是否播报?";
 
             }
@@ -191,7 +191,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
             options.add("否");
             this.setChoicesWithTitle(title, question, options, this);
 
-            SmsLog.getInstance().log("item oncreate hersaid:" + question);
+            FordLogger.getInstance().log("item oncreate hersaid:" + question);
         }
     }
 
@@ -213,7 +213,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
     private void askSendPermission() {
 
         String title = "是否给" + contactName + "发短信?";
-        SmsLog.getInstance().log("confirm " + title);
+        FordLogger.getInstance().log("confirm " + title);
 
         // Create options.
         step = 1;
@@ -286,7 +286,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
         smsManager.sendMultipartTextMessage(phoneNumber, null, messageArray,
                 sentIntents, null);
 
-        SmsLog.getInstance().log("send sms phoneNumber:" + phoneNumber + " message:"
+        FordLogger.getInstance().log("send sms phoneNumber:" + phoneNumber + " message:"
                 + messageArray);
     }
 
@@ -300,7 +300,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
      * slot is overwritten on each result.
      */
     protected void onVoiceResult(String words) {
-        SmsLog.getInstance().log("voice result:" + words);
+        FordLogger.getInstance().log("voice result:" + words);
 
         if (!StringUtils.isEmpty(words)) {
             this.smsContent = words;

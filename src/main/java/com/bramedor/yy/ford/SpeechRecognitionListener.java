@@ -24,7 +24,7 @@ class SpeechRecognitionListener implements RecognizerListener {
     Logger2.error("AppLinkService", "time out");
     service.showTwoLines("处理中...", "");
     // Local listening and the audio pass-thru are both ended as soon as this fires.
-    service.speechRecognizer.stopListening();
+    service.speechRecognizer.stop();
     service.endAudioPassThru();
   }
 

@@ -1,13 +1,13 @@
 package com.bramedor.yy.ford;
 
-import com.bramedor.yy.speech.tts.TtsCallback;
+import com.bramedor.yy.speech.tts.SpeechCallback;
 import com.bramedor.yy.util.Logger;
 
 /**
  * Forwards TTS events to the pending ttsCallback: begin calls onReply, end calls onRepeatOrReply,
  * error calls onDismiss.
  */
-class TtsListener implements TtsCallback {
+class TtsListener implements SpeechCallback {
 
   final AppLinkService service;
 
@@ -16,7 +16,7 @@ class TtsListener implements TtsCallback {
   }
 
   @Override
-  public void onEnd() {
+  public void onIdle() {
     Logger.debug("TTS", "onEnd");
 
     // Unlike message 6, the callback stays set after firing here.
@@ -33,7 +33,7 @@ class TtsListener implements TtsCallback {
   }
 
   @Override
-  public void onBegin(String text, String texttype2) {
+  public void onPlay(String text, String texttype2) {
     Logger.debug("TTS", "onBegin");
 
     if (service.ttsCallback != null) {

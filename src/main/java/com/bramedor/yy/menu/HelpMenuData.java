@@ -11,14 +11,15 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * Static tables for the help menus. Each group of arrays shares a name prefix, and the icon,
- * title, example string and flag of one entry sit at the same index.
+ * Static tables for the help menus. Each group of arrays shares a name prefix (feature, help,
+ * knowledge, knowledge...Alt, quick), and the icon, title, example string and flag of one entry
+ * sit at the same index.
  */
 public class HelpMenuData {
 	
 	// Example strings: examples are separated by a backslash; an example may carry a
 	// group label in front of it, separated by a tab.
-	public static int[] quick_slide_list_icons = {
+	public static int[] quickIcons = {
 		R.drawable.help_icon_customer_service_phone,
 		R.drawable.help_icon_sms,
 		R.drawable.help_icon_addressbook,
@@ -28,7 +29,7 @@ public class HelpMenuData {
 		R.drawable.help_icon_start,
 	};
 
-	public static String[] quick_slide_list_title = {
+	public static String[] quickTitles = {
 		"拨打电话",
 		"收发短信",
 		"查通讯录",
@@ -41,7 +42,7 @@ public class HelpMenuData {
 	/**
 	 * Seven example strings, one per icon and title above.
 	 */
-	public static String[] quick_slide_list_items = {
+	public static String[] quickExamples = {
 		"打电话给陈小明\\拨打10086\\打电话给12580",
 		"给老王发短信\\给老王发信息\\发短信给老王\\发信息给老王",
 		"打开通讯录\\查陈小明的电话\\陈小明的电话号码\\查找陈小明的联系方式",
@@ -54,7 +55,7 @@ public class HelpMenuData {
 	/**
 	 * One flag per entry; all start false.
 	 */
-	public static Boolean[] quick_slide_list_item_boolean = {
+	public static Boolean[] quickFlags = {
 		false,
 		false,
 		false, 		
@@ -64,7 +65,7 @@ public class HelpMenuData {
 		false, 		
 	};
 
-	public static int[] help_slide_intension_icons = { 
+	public static int[] helpIcons = { 
 		R.drawable.help_icon_customer_service_phone,
 		R.drawable.help_icon_sms,
 		R.drawable.help_icon_clock,
@@ -76,7 +77,7 @@ public class HelpMenuData {
 		R.drawable.help_icon_encyclopedia
 	};
 
-	public static String[] help_slide_intension_title = {
+	public static String[] helpTitles = {
 		"打电话",
 		"收短信",
 		"找应用",
@@ -88,7 +89,7 @@ public class HelpMenuData {
 		"百科知识"
 	};
 	
-	public static String[] help_slide_intension_items = {
+	public static String[] helpExamples = {
 		"给爸爸打电话\\拨打10086",
 		"发短信给妈妈说我快到家了\\给小明发短信",
 		"打开微信\\启动手机淘宝",
@@ -100,7 +101,7 @@ public class HelpMenuData {
 		"林志颖多大了\\柳岩的三围是多少\\我喜欢一个女生怎么追"
 	};
 	
-	public static Boolean[] help_slide_intension_item_boolean = {
+	public static Boolean[] helpFlags = {
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
@@ -108,7 +109,7 @@ public class HelpMenuData {
 		false, false, false
 	};
 
-	public static int[] new_feature_and_help_category_icons = { 
+	public static int[] featureIcons = { 
 		R.drawable.help_icon_customer_service_phone,
 		R.drawable.help_icon_sms,
 		R.drawable.help_icon_clock,
@@ -153,7 +154,7 @@ public class HelpMenuData {
 		R.drawable.help_icon_university
 	};
 
-	public static String[] new_feature_and_help_category_titles = {
+	public static String[] featureTitles = {
 		"拨打电话",
 		"收发短信",
 		"闹钟提醒",
@@ -203,7 +204,7 @@ public class HelpMenuData {
 	 * At index 1, "发短信" and "看短信" are tab-separated group labels. splitSegments and parseTitle
 	 * drop them and splitSegmentsRaw keeps them. Index 0 has no labels.
 	 */
-	public static String[] new_feature_and_help_category_examples = {
+	public static String[] featureExamples = {
         "打电话给陈小明\\拨打10086\\打电话给12580",
 		"发短信\t给老王发短信\\发短信给陈小明说下午四点开会\\告诉陈小明我到家了\\回复陈小明的短信\\回复陈小明的短信说好的\\把陈小明的手机号发给老王 \\看短信\t查看短信\\查看未读短信\\看看陈小明的短信",
 	    "创建提醒\t明早8点叫我起床\\提醒我明天早上10点去开会\\两个小时后提醒我给家里打电话\\每天晚上11点提醒我睡觉\\每年二月十三号提醒我买礼物\\定个9点的闹钟\\让我别忘了明天下午两点收邮件\\管理提醒\t查看提醒\\打开提醒管理器\\删除我所有的闹钟\\修改明天下午的提醒\\关闭后天上午的提醒",
@@ -252,7 +253,7 @@ public class HelpMenuData {
 	/**
 	 * 42 flags, matching the 42 icons, titles and example strings of this group.
 	 */
-	public static Boolean[] new_feature_and_help_category_flags = {
+	public static Boolean[] featureFlags = {
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
@@ -260,7 +261,7 @@ public class HelpMenuData {
 		false, false
 	};
 	
-	public static int[] helpKnowledgeCataoryIcons = { 
+	public static int[] knowledgeIcons = { 
 		R.drawable.help_icon_knowledge,
 		R.drawable.help_icon_knowledge,
 		R.drawable.help_icon_knowledge,
@@ -269,7 +270,7 @@ public class HelpMenuData {
 		R.drawable.help_icon_knowledge
 	
 	};
-	public static String[] helpKnowledgeCataoryTitles = {
+	public static String[] knowledgeCategories = {
 		"名人资料",
 		"影视作品",
 		"文学作品",
@@ -277,7 +278,7 @@ public class HelpMenuData {
 		"企业信息",
 		"省市地区"
 	};
-	public static String[] helpKnowledgeCataoryExamples = {
+	public static String[] knowledgeExamples = {
 		"孙俪的老公是谁\\柳岩的三围是多少\\林志颖多少岁了",
 		"甄嬛传有多少集\\环太平洋什么时候上映\\小时代的导演是谁",
 		"有哪些已完结的玄幻小说\\三国演义作者是谁\\斗破苍穹的作者是谁",
@@ -286,7 +287,7 @@ public class HelpMenuData {
 		"北京有几个火车站\\深圳市有多少人口\\长沙有几个区"
 	};
 
-	public static  Boolean[] helpKnowledgeCataoryFlags = {
+	public static  Boolean[] knowledgeFlags = {
 		false,
 		false,
 		false,
@@ -297,10 +298,10 @@ public class HelpMenuData {
 	};
 	
 	       /**
-	        * This group repeats the six helpKnowledgeCataory entries value for value. An edit to
+	        * This group repeats the six knowledge entries value for value. An edit to
 	        * one group is not carried over to the other.
 	        */
-	       public static int[] slide_for_help_icon = { 
+	       public static int[] knowledgeIconsAlt = { 
 
 		           	R.drawable.help_icon_knowledge,
 		       		
@@ -315,7 +316,7 @@ public class HelpMenuData {
 		       		R.drawable.help_icon_knowledge,
 		       		
 		       	};
-		       	public static String[] slide_for_help_title = {
+		       	public static String[] knowledgeCategoriesAlt = {
 		       		"名人资料",
 		       		"影视作品",
 		       		"文学作品",
@@ -324,7 +325,7 @@ public class HelpMenuData {
 		       		"省市地区"
 		       	};
 		       	
-		       	public static String[] slide_for_help_items = {
+		       	public static String[] knowledgeExamplesAlt = {
 		       		"孙俪的老公是谁\\柳岩的三围是多少\\林志颖多少岁了",
 		       		"甄嬛传有多少集\\环太平洋什么时候上映\\小时代的导演是谁",
 		       		"有哪些已完结的玄幻小说\\三国演义作者是谁\\斗破苍穹的作者是谁",
@@ -333,7 +334,7 @@ public class HelpMenuData {
 		       		"北京有几个火车站\\深圳市有多少人口\\长沙有几个区"
 		       	};
 
-		       	public static  Boolean[] slide_for_help_item_boolean = {
+		       	public static  Boolean[] knowledgeFlagsAlt = {
 		       		false,
 		       		false,
 		       		false,
@@ -418,7 +419,7 @@ public class HelpMenuData {
 	/**
 	 * Returns the first example of an example string without its group label.
 	 */
-	public static String parseTitle(String str) {
+	public static String firstSegment(String str) {
 		// Starts empty so null input, or input with no token, yields "" rather than null.
 		String title = "";
 		if (str != null) {

@@ -375,7 +375,7 @@ public class OptionsMenuController implements MenuItem.OnMenuItemClickListener {
                     // always finds the "meSaid" key.
                     feedIntent.putExtra("meSaid", "");
                 } else {
-                    feedIntent.putExtra("meSaid", mainActivity.getCurrentQuestion().getText());
+                    feedIntent.putExtra("meSaid", mainActivity.getCurrentQuestion().getSaidText());
                 }
                 mainActivity.startActivityForResult(feedIntent, 0);
                 break;

@@ -54,7 +54,7 @@ final class ShareImageThread extends Thread {
                     String str = mainActivity.getCurrentQuestion() == null
                             ? ""
                             : "\"[" + mainActivity.getCurrentQuestion()
-                            .getText() + "]\"";
+                            .getSaidText() + "]\"";
                     String sharingWord = "";
                     // A guide text of length 0 or 1 counts as unset. The default sentence, quoting
                     // the current question, is used instead.

@@ -58,7 +58,7 @@ final class ShareViewThread extends Thread {
                     OptionsMenuController.messageHandler.sendEmptyMessage(1);
                     String str = mainActivity.getCurrentQuestion() == null
                             ? ""
-                            : "\"[" + mainActivity.getCurrentQuestion().getText() + "]\"";
+                            : "\"[" + mainActivity.getCurrentQuestion().getSaidText() + "]\"";
                     String sharingWord = "";
                     // A guide text of length 0 or 1 counts as unset, and the default sentence
                     // quoting the question is used.

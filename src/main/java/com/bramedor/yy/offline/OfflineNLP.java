@@ -68,7 +68,7 @@ public class OfflineNLP {
 	private static final Object[][] SETTINGS = {
 			{ new String[] { "飞行模式" }, 69603, "飞行模式" },
 			{ new String[] { "自动亮度" }, 69615, "自动亮度" },
-			{ new String[] { "亮度", "屏幕亮" }, 69611, "屏幕亮度" },
+			{ new String[] { "亮度", "屏幕" }, 69611, "屏幕亮度" },
 			{ new String[] { "wifi", "wi-fi", "wlan", "无线网" }, 69601, "WiFi" },
 			{ new String[] { "蓝牙" }, 69602, "蓝牙" },
 			{ new String[] { "移动数据", "数据流量", "移动网络", "数据连接", "流量" }, 69616, "移动数据" },
@@ -314,7 +314,8 @@ public class OfflineNLP {
 			String open = firstIn(rest, OPEN_WORDS);
 			String close = firstIn(rest, CLOSE_WORDS);
 			if (cmd == 69604 || cmd == 69610 || cmd == 69614) {
-				return code(cmd).put("answer", "好的，" + what);
+				// The battery card and the settings screens need no words.
+				return code(cmd);
 			}
 			if (open == null && close == null) {
 				return null;

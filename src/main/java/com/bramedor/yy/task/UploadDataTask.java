@@ -24,15 +24,15 @@ import java.util.List;
 
 /**
  * Sends the phone's own data to the assistant server as type-5 requests, so that it can
- * understand names the user says: type 0 the contacts with their nicknames, 1 the installed apps,
- * 2 the local music, 3 all of them. Run with execute(type), or as a Runnable after setTaskType when
- * an observer schedules it.
+ * understand names the user says: type 0 the contacts with their nicknames and the local music
+ * (what the contact and music observers and the nickname screens change), 1 the installed apps,
+ * 3 all of them. Run with execute(type), or as a Runnable after setTaskType when an observer
+ * schedules it.
  */
-public class UploadDataTask extends AsyncTask<Integer, Void, Integer> implements Runnable {
+public class UploadDataTask extends AsyncTask<Integer, Void, Void> implements Runnable {
 
-	public static final int TYPE_CONTACTS = 0;
+	public static final int TYPE_CONTACTS_MUSIC = 0;
 	public static final int TYPE_APPS = 1;
-	public static final int TYPE_MUSIC = 2;
 	public static final int TYPE_ALL = 3;
 
 	/** Changes closer together than this many ms make one upload, this long after the last one. */
@@ -61,25 +61,22 @@ public class UploadDataTask extends AsyncTask<Integer, Void, Integer> implements
 	}
 
 	@Override
-	protected Integer doInBackground(Integer... types) {
-		return upload(types != null && types.length > 0 && types[0] != null ? types[0] : taskType);
+	protected Void doInBackground(Integer... types) {
+		upload(types != null && types.length > 0 && types[0] != null ? types[0] : taskType);
+		return null;
 	}
 
-	int upload(int type) {
+	void upload(int type) {
 		if (activity == null) {
-			return -1;
+			return;
 		}
-		int result = 0;
-		if (type == TYPE_CONTACTS || type == TYPE_ALL) {
-			result = uploadContacts(activity);
+		if (type == TYPE_CONTACTS_MUSIC || type == TYPE_ALL) {
+			uploadContacts(activity);
+			MusicUploader.uploadMusic(activity);
 		}
 		if (type == TYPE_APPS || type == TYPE_ALL) {
-			result = AppListUploader.uploadDiffApps(activity);
+			AppListUploader.uploadDiffApps(activity);
 		}
-		if (type == TYPE_MUSIC || type == TYPE_ALL) {
-			result = MusicUploader.uploadMusic(activity);
-		}
-		return result;
 	}
 
 	/**

@@ -32,6 +32,16 @@ public class Preferences {
         preferences.edit().putBoolean(key, val).commit();
     }
 
+    /** Same as putString2 (the share screen's name). */
+    public void put(String key, String val) {
+        putString2(key, val);
+    }
+
+    /** Same as putBoolean2 (the share screen's name). */
+    public void put(String key, boolean val) {
+        putBoolean2(key, val);
+    }
+
     public boolean contains(String key) {
 
         return preferences.contains(key);

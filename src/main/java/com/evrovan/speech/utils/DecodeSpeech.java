@@ -15,8 +15,11 @@ import java.util.List;
  * &voice_length&result_amount&cancel&v&net_type&uid, body "voice_content=" + the encoder's bytes
  * (the speex stand-in passes the 16-bit little-endian PCM through). An utterance is the packets
  * with the same imei_no + start_time; sequence_no 0 is an empty opening ping whose reply is not
- * read, 1..30 are data packets in order, and a negative sequence_no marks the last packet (sent
- * twice; answer both alike). The text is recovered from all packets joined in order.
+ * read, 1..30 are data packets, and a negative sequence_no -N marks the last packet N (sent
+ * twice, the copy after the read timeout; answer both alike). Packets go out on parallel
+ * connections, so the last one may arrive before earlier ones: its answer must wait until packets
+ * 1..N-1 are in. The text is recovered from the voice_content of packets 1..N joined in order
+ * (the body is not URL-encoded; read it as bytes).
  *
  * Reply body: one JSON object
  *   {"status": S, "amount": N, "content": [["best", "second", ...], ...]}

@@ -177,7 +177,7 @@ public class NovelInfoFetcher extends BaseTask {
             switch (q_type_int) {
 			case 0:
 				String answer = "对不起，暂时没有您要查找的数据";
-				SessionState.getInstance().response.setAnswer(answer);
+				SessionState.getInstance().response.setPayload(answer);
 				SessionState.getInstance().code = 9999;
 				break;
 			case 1:
@@ -914,19 +914,19 @@ public class NovelInfoFetcher extends BaseTask {
 							// answer was declared under case 0. All switch cases share one scope,
 							// so this case assigns it without declaring it again.
 							answer = "对不起，暂时没有您要查找的数据";
-							SessionState.getInstance().response.setAnswer(answer);
+							SessionState.getInstance().response.setPayload(answer);
 							SessionState.getInstance().code = 9999;
 						}
 					} else {
 						answer = "对不起，暂时没有您要查找的数据";
-						SessionState.getInstance().response.setAnswer(answer);
+						SessionState.getInstance().response.setPayload(answer);
 						SessionState.getInstance().code = 9999;
 					}
 				} catch (Exception e) {
 					// Any exception while building the novel list gives the parse-error answer
 					// instead of a partial payload.
 					answer = "解析数据错误";
-					SessionState.getInstance().response.setAnswer(answer);
+					SessionState.getInstance().response.setPayload(answer);
 					SessionState.getInstance().code = 9999;
 				}
 				break;
@@ -936,7 +936,7 @@ public class NovelInfoFetcher extends BaseTask {
         } else {
         	// No item type at all gives the "no data" answer.
         	String answer = "对不起，暂时没有您要查找的数据";
-			SessionState.getInstance().response.setAnswer(answer);
+			SessionState.getInstance().response.setPayload(answer);
 			SessionState.getInstance().code = 9999;
         }
 	}

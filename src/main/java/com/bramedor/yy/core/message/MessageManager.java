@@ -414,7 +414,7 @@ public class MessageManager {
 				
 				// Uses 1 attempt unless the activity has a guide state.
 				if (pendingMessage.activity != null && pendingMessage.activity.getGuideState() != null)
-					typeChain = pendingMessage.activity.getGuideState().getAttempts();
+					typeChain = pendingMessage.activity.getGuideState().size();
 				
 				// delay_time is in seconds. Example: 5 gives 5000 ms.
 				timer.schedule(new DelayedSendTask(pendingMessage, typeChain), pendingMessage.delayTime*1000);

@@ -15,7 +15,7 @@ class AnimationStartRunnable implements Runnable {
     public void run() {
         if (callback.activity.ttsIconView.getDrawable() instanceof AnimationDrawable) {
             AnimationDrawable animateDrawable = (AnimationDrawable) callback.activity.ttsIconView.getDrawable();
-            // Set to loop, so it keeps running until TtsCallback.onEnd stops it.
+            // Set to loop, so it keeps running until TtsCallback.onIdle stops it.
             animateDrawable.setOneShot(false);
             animateDrawable.start();
         }

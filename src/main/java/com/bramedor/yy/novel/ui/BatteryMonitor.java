@@ -13,7 +13,7 @@ import java.util.Map;
 * Class Description:監控電池使用情況
 * 
  */
-public class BatteryMonitor extends NoticeMessage
+public class BatteryMonitor extends HerSaidItem
 {
 	private BroadcastReceiver batteryReceiver;
 	

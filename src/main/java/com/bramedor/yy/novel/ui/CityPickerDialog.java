@@ -236,9 +236,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, Ab
 	// through cityPinyinMap.
 	Collections.sort(cn, new PinyinComparator(this));
 	
-	// cn never holds more names than the array, so the sorted names are copied back into that same
-	// array.
-	cityNames = (String[]) cn.toArray(cityNames);
+	// The sorted names replace the array, sized to the names read, so a file shorter than the
+	// count leaves no empty entries.
+	cityNames = (String[]) cn.toArray(new String[cn.size()]);
   }
 	
 	/**
@@ -517,9 +517,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, Ab
 		// Clears the host's reference to this dialog. The host's type must match dialogType, or
 		// the cast throws.
 		if(dialogType == 0) {
-			((TrainStationToStationPage)host).getAdapter().setStationDialog(null);
+			((TrainStationToStationPage)host).getAdapter().setListener(null);
 		} else if(dialogType == 1) {
-			((TrainStationToStationPage)host).getAdapter().setStationDialog(null);
+			((TrainStationToStationPage)host).getAdapter().setListener(null);
 		} else if(dialogType == 2) {
 			((FlightAirportFragment)host).setStationDialog(null);
 		} else if(dialogType == 3) {

@@ -18,10 +18,10 @@ class DeleteAllCancelListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUploader.recordClick(parent.parent.holder.context, "her_said",
+        LogUploader.recordClick(parent.parent.herSaidItem.context, "her_said",
                 "hersaid_pop_deleteall_neg", -1, null);
         dialog.cancel();
-        ((HerSaidItem) parent.parent.holder).popupWindow.dismiss();
+        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
     }
 
 }

@@ -19,11 +19,11 @@ class DeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUploader.recordClick(parent.holder.context, "her_said", "hersaid_pop_deleteall", -1,
+        LogUploader.recordClick(parent.herSaidItem.context, "her_said", "hersaid_pop_deleteall", -1,
                 null);
         // Cancelable, so a back press dismisses it without calling either button listener and the
         // popup stays open.
-        new AlertDialog.Builder(parent.holder.context).setTitle("删除全部记录")
+        new AlertDialog.Builder(parent.herSaidItem.context).setTitle("删除全部记录")
                 .setMessage("是否要删除全部记录？").setCancelable(true)
                 .setPositiveButton("确定", new DeleteAllConfirmListener2(this))
                 .setNegativeButton("取消", new DeleteAllCancelListener2(this)).show();

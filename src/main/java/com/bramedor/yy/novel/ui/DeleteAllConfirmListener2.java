@@ -17,20 +17,20 @@ class DeleteAllConfirmListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUploader.recordClick(parent.parent.holder.context, "her_said",
+        LogUploader.recordClick(parent.parent.herSaidItem.context, "her_said",
                 "hersaid_pop_deleteall_pos", -1, null);
         // Order matters: close the dialog and popup, clear entries with trimItems(0), then stop
         // speech and remove and add the notice item.
         dialog.cancel();
-        ((HerSaidItem) parent.parent.holder).popupWindow.dismiss();
-        ((MainActivity) parent.parent.holder.context).trimItems(0);
+        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
+        ((MainActivity) parent.parent.herSaidItem.context).trimItems(0);
         Map params = new HashMap();
         params.put("words", "历史已删除！");
         // The notice card is built from a map whose only key is "words".
-        HerSaidItem toBeRemoved = new HerSaidItem(parent.parent.holder.context, params, false);
-        ((MainActivity) parent.parent.holder.context).stopTts();
-        ((MainActivity) parent.parent.holder.context).removeItem(toBeRemoved, 0);
-        ((MainActivity) parent.parent.holder.context).addItem(toBeRemoved);
+        HerSaidItem toBeRemoved = new HerSaidItem(parent.parent.herSaidItem.context, params, false);
+        ((MainActivity) parent.parent.herSaidItem.context).stopTts();
+        ((MainActivity) parent.parent.herSaidItem.context).removeItem(toBeRemoved, 0);
+        ((MainActivity) parent.parent.herSaidItem.context).addItem(toBeRemoved);
     }
 
 }

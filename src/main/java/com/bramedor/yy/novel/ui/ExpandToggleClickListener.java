@@ -7,7 +7,7 @@ import com.bramedor.res.R;
 
 /**
  * Toggles the bubble text. lastPosition 0 shows the full words and moves to 1; 1 shows
- * displayText2 and moves back to 0. Any other value makes the click do nothing.
+ * displayText and moves back to 0. Any other value makes the click do nothing.
  */
 class ExpandToggleClickListener implements View.OnClickListener {
     final HerSaidView herSaidView;
@@ -22,12 +22,12 @@ class ExpandToggleClickListener implements View.OnClickListener {
             ((TextView) this.herSaidView.view.findViewById(R.id.her_said_text)).setText(this.herSaidView.words);
             ((TextView) this.herSaidView.view.findViewById(R.id.her_said_text)).setPadding(this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_left), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_top), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_right), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_bottom_button));
             // The button background marks the direction the next click will go.
-            this.herSaidView.zhidaoButton2.setBackgroundResource(R.drawable.zhidao_s_up_button);
+            this.herSaidView.zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_up_button);
             this.herSaidView.lastPosition = 1;
         } else if (this.herSaidView.lastPosition == 1) {
-            ((TextView) this.herSaidView.view.findViewById(R.id.her_said_text)).setText(this.herSaidView.displayText2);
+            ((TextView) this.herSaidView.view.findViewById(R.id.her_said_text)).setText(this.herSaidView.displayText);
             ((TextView) this.herSaidView.view.findViewById(R.id.her_said_text)).setPadding(this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_left), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_top), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_right), this.herSaidView.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_bottom_button));
-            this.herSaidView.zhidaoButton2.setBackgroundResource(R.drawable.zhidao_s_button);
+            this.herSaidView.zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_button);
             this.herSaidView.lastPosition = 0;
         }
     }

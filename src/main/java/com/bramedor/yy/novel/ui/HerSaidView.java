@@ -31,7 +31,7 @@ import java.util.Map;
  * Shows her reply text with a read-aloud toggle and a collapsible help list. The list's items come
  * from one of five HelpMenuData sets, chosen by show_help_type.
  */
-public class HerSaidView extends NoticeMessage {
+public class HerSaidView extends HerSaidItem {
 	
 	public static int helpLayoutId = R.layout.help_her_said_layout; 
 	

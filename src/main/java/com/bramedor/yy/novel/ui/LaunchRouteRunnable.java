@@ -39,7 +39,7 @@ class LaunchRouteRunnable implements Runnable {
             } else {
                 // Marks first launch as done before showing the intro, so the next start with
                 // intro false goes straight to main.
-                activity.prefs.putBoolean("first_launch", false);
+                activity.prefs.putBoolean2("first_launch", false);
                 Intent intent = new Intent(activity, BrameDorIntroActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);
@@ -60,16 +60,16 @@ class LaunchRouteRunnable implements Runnable {
                         // For example, stored 3 with versionCode 5 shows the intro; stored 6 with
                         // versionCode 5 sets intro to false and opens main.
                         if (updateVersion <= versionCode) { // 版本号没有增加
-                            activity.prefs.putBoolean("first_launch", false);
+                            activity.prefs.putBoolean2("first_launch", false);
                             Intent intent = new Intent(activity, BrameDorIntroActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             activity.startActivity(intent);
                         } else if (updateVersion > versionCode) { // 版本号有增加
-                            activity.prefs.putBoolean("intro", false);
+                            activity.prefs.putBoolean2("intro", false);
                             activity.startActivity(new Intent(activity.getApplication(), MainActivity.class));
                         }
                     } else {// 版本号尚未设置
-                        activity.prefs.putBoolean("first_launch", false);
+                        activity.prefs.putBoolean2("first_launch", false);
                         Intent intent = new Intent(activity, BrameDorIntroActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         activity.startActivity(intent);
@@ -78,7 +78,7 @@ class LaunchRouteRunnable implements Runnable {
                     e.printStackTrace();
                 }
             } else { // 第一次启动
-                activity.prefs.putBoolean("first_launch", false);
+                activity.prefs.putBoolean2("first_launch", false);
                 Intent intent = new Intent(activity, BrameDorIntroActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);

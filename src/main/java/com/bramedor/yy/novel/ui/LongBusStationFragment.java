@@ -68,7 +68,7 @@ public class LongBusStationFragment extends BaseItem {
 		this.defaultCity = defaultCity;
 		this.departureCity = departureCity;
 		this.arrivalCity = arrivalCity;
-		this.layoutId = layoutResId;
+		this.type = layoutResId;
 		this.inflater = (LayoutInflater) context8.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

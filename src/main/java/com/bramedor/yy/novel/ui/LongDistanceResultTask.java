@@ -17,11 +17,11 @@ class LongDistanceResultTask implements Runnable {
 	@Override
 	public void run() {
 		
-		// With a null response nothing is spoken or added, not even resultItem.
+		// With a null response nothing is spoken or added.
 		if (task.owner.page.response != null) {
 			// Only 50105 is shown as a bus result, so 50115, though requested, takes the fallback.
 			if (task.owner.page.resultCode == 50105) {
-				String userCity = task.owner.page.response.getString("user_city");
+				String userCity = task.owner.page.response.getFieldValue("user_city");
 				if (userCity == null) {
 					userCity = "北京";
 				}
@@ -30,8 +30,8 @@ class LongDistanceResultTask implements Runnable {
 				if (task.owner.page.tripFrom != null && task.owner.page.tripTo != null) {
 					((MainActivity)task.owner.page.activity).speak("为您查询" + task.owner.page.tripFrom + "到" + task.owner.page.tripTo + "的" + "长途车");
 					// For code 50105 the data is cast to AlbumInfo.
-					AlbumInfo result = (AlbumInfo) task.owner.page.response.getData();
-					BusStationFragmentHolder resultPage = new BusStationFragmentHolder(
+					AlbumInfo result = (AlbumInfo) task.owner.page.response.getPayload();
+					LongBusStationFragment resultPage = new LongBusStationFragment(
 							task.owner.page.activity, result, userCity,
 							task.owner.page.tripFrom, task.owner.page.tripTo);
 					((MainActivity)task.owner.page.activity).addItem(resultPage);
@@ -62,7 +62,6 @@ class LongDistanceResultTask implements Runnable {
 				WebSearchPage resultPage = new WebSearchPage(task.owner.page.activity, null);
 				((MainActivity)task.owner.page.activity).addItem(resultPage);
 			}
-			((MainActivity)task.owner.page.activity).addItem(task.owner.page.resultItem);
 		}
 	}
 

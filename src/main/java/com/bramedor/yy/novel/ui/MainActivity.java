@@ -70,7 +70,7 @@ import com.bramedor.speech.SndaSpeechListener;
 import com.bramedor.speech.VoiceInputController;
 import com.bramedor.yy.speech.tts.SpeechEngine;
 import com.bramedor.yy.speech.tts.SpeechEngineFactory;
-import com.bramedor.yy.speech.tts.TtsCallback;
+import com.bramedor.yy.speech.tts.SpeechCallback;
 import com.bramedor.yy.stats.InstallationId;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.stats.PcmFileCache;
@@ -133,6 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private TimerTask routineUploadTask;
 
 	long lastTtsTime;
+	long ttsEndTime;
 	long lastTtsCheckTime;
 	String lastTtsText;
 	TextView voiceInputView;
@@ -181,9 +182,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private int screenHeight = -1;
 
 	public boolean enabledFlag = false;
+	public boolean recognizing = false;
+	public boolean listening = false;
 
-	MessageHolder currentQuestionItem = null;
-	NoticeMessage currentTextItem = null;
+	MeSaidCard currentQuestionItem = null;
+	HerSaidItem currentTextItem = null;
 	private RelativeLayout voiceCoverLayout;
 	private RelativeLayout animWrapLayout;
 	private Map debugCommandMap = new HashMap();
@@ -237,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public IDataService locationService;
 	Handler delayHandler;
 
-	private TtsCallback ttsListener = new SpeechCallback(this);
+	private SpeechCallback ttsListener = new TtsCallback(this);
 
 	private void initLocation() {
 		if (appStatus == null)
@@ -699,7 +702,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		editTextPosition = -1;
 	}
 
-	public MessageHolder getCurrentQuestion() {
+	public MeSaidCard getCurrentQuestion() {
 		return currentQuestionItem;
 	}
 
@@ -747,7 +750,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								.isRunning();
 
 						if (proxyAlive == true) {
-							showFordCover();
+							onLockScreen();
 						}
 						Logger.info("TAG", " proxyAlive == true success");
 
@@ -773,13 +776,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void showFordCover() {
+	public void onLockScreen() {
 		findViewById(R.id.ford_cover).setVisibility(View.VISIBLE);
 		findViewById(R.id.ford_cover).setOnTouchListener(
 				new ConsumeTouchListener(this));
 	}
 
-	public void hideFordCover() {
+	public void onUnlockScreen() {
 		findViewById(R.id.ford_cover).setVisibility(View.GONE);
 	}
 
@@ -856,7 +859,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		editTextPosition = position;
 	}
 
-	public void setCurrentTextItem(NoticeMessage textItem) {
+	public void setCurrentTextItem(HerSaidItem textItem) {
 		currentTextItem = textItem;
 	}
 
@@ -1010,7 +1013,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		ttsText = text;
 		preferences.putString2("tts_select", "sogou");
 
-		ttsPlayer = SpeechEngineFactory.createEngine(getApplicationContext(), "sogou");
+		ttsPlayer = SpeechEngineFactory.getEngine(getApplicationContext(), "sogou");
 		if (ttsPlayer != null)
 			ttsPlayer.setCallback(ttsListener);
 
@@ -1057,6 +1060,65 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
+	/** Text recognized on the phone: handled as onSpeakOver does. */
+	public void handleRecognizedText(String text, String engine) {
+		onSpeakOver(text, engine);
+	}
+
+	/** Text recognized from the car's microphone: handled as onSpeakOver does. */
+	public void handleRecognitionResult(String text, String engine) {
+		onSpeakOver(text, engine);
+	}
+
+	public void setListening(boolean listening) {
+		this.listening = listening;
+	}
+
+	public void onRecognitionFinished() {
+		recognizing = false;
+	}
+
+	public void onRecognitionCancelled() {
+		recognizing = false;
+		listening = false;
+		resumeMusic();
+	}
+
+	/** Shows or hides the voice cover while the car's recognizer listens. */
+	public void showVoiceProgress(boolean show) {
+		findViewById(R.id.voice_cover).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	public void resetVoiceView() {
+		if (asrManager != null)
+			asrManager.resetUi();
+	}
+
+	public void cancelRecognition() {
+		listening = false;
+		showVoiceProgress(false);
+		resetVoiceView();
+	}
+
+	/** After the music player rebuilt its views: the filler below the list is measured again. */
+	public void refreshLayout() {
+		updateFillHeight(null);
+	}
+
+	public void updateViews() {
+		updateInputBarBackground(mainScrollView.getScrollY());
+	}
+
+	/** The player's song list opened: the list scrolls so it can be seen. */
+	public void onMusicListShown() {
+		mainScrollView.post(new ScrollToBottomRunnable(this));
+	}
+
+	/** The list whose size a delayed guide compares against. */
+	public MessageQueue getGuideState() {
+		return helpItemList;
+	}
+
 	public void showAnswer(final String message, final String process,
 			final boolean resumeTTS, final boolean expanded,
 			final String context) {
@@ -1083,7 +1145,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// (set to null). The value "abort_answer" suppresses the bubble entirely. Without a
 		// response, the stored text is just discarded.
 		if (SessionState.getInstance().request != null
-				&& SessionState.getInstance().request.getState() == MainController.STATE_THINKING) {
+				&& SessionState.getInstance().request.getQueryType() == MainController.STATE_THINKING) {
 			if (getAnswerText() != null ) {
 				if (SessionState.getInstance().response != null) {
 					answerString = getAnswerText();
@@ -1099,7 +1161,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (!ignore) {
 			Map messageMap = new HashMap();
 			messageMap.put("words", answerString);
-			NoticeMessage item = new NoticeMessage(
+			HerSaidItem item = new HerSaidItem(
 					this, messageMap,
 					expanded);
 
@@ -1151,11 +1213,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public MessageHolder showQuery(String query) {
+	public MeSaidCard showQuery(String query) {
 		Map messageMap = new HashMap();
 		messageMap.put("words", query);
 
-		MessageHolder item = new MessageHolder(this,
+		MeSaidCard item = new MeSaidCard(this,
 				messageMap);
 
 		addItem(item);
@@ -1187,7 +1249,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			// In car mode no question bubble is added.
 			if (!car) {
 				try {
-					MessageHolder item = showQuery(query);
+					MeSaidCard item = showQuery(query);
 					clearOldAnswer();
 					currentQuestionItem = item;
 				} catch (Exception e) {
@@ -1300,7 +1362,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Same override as showAnswer: a stored answer text replaces the words once, and
 		// "abort_answer" drops the popup.
 		if (SessionState.getInstance().request != null
-				&& SessionState.getInstance().request.getState() == MainController.STATE_THINKING) {
+				&& SessionState.getInstance().request.getQueryType() == MainController.STATE_THINKING) {
 			if (getAnswerText() != null) {
 				if (SessionState.getInstance().response != null) {
 					herSaid = getAnswerText();
@@ -1334,7 +1396,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		if (activityStopped) {
 			Logger.debug("guide", "activity stoped");
-		} else if (ttsPlayer != null && ttsPlayer.isPlaying()) {
+		} else if (ttsPlayer != null && ttsPlayer.isSpeaking()) {
 			Logger.debug("guide", "tts playing");
 		} else if (asrManager != null && asrManager.getCurrentEngine() != null
 				&& asrManager.getCurrentEngine().isShowing()) {
@@ -1386,7 +1448,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				if (SessionState.getInstance().response != null) {
 					LogUploader.recordCommandType(this, SessionState.getInstance().response,
 							queryInput, 5, null, "Locker");
-					MessageHolder item = showQuery(queryInput);
+					MeSaidCard item = showQuery(queryInput);
 					clearOldAnswer();
 					currentQuestionItem = item;
 
@@ -1544,13 +1606,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// question, no filler is needed.
 		if ((currentQuestionItem == null
 				|| currentQuestionItem.getIndex() == -1)
-				&& !(newItem != null && newItem instanceof MessageHolder)) {
+				&& !(newItem != null && newItem instanceof MeSaidCard)) {
 
 			fillHeight = 0;
 		} else {
 			// A newly added question becomes the starting point; otherwise the current question
 			// is.
-			int startPosition = newItem != null && newItem instanceof MessageHolder
+			int startPosition = newItem != null && newItem instanceof MeSaidCard
 					? newItem.getIndex() : currentQuestionItem.getIndex();
 
 			List items = helpItemList.getItems();
@@ -2010,7 +2072,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		System.currentTimeMillis();
 		// Makes the first onStart show the welcome (see handleFirstStart).
 		firstStartFlag = true;
-		AlarmHelper.enableNotifyJ(this);
+		AlarmHelper.enableNotify(this);
 
 		long endCreate = System.currentTimeMillis();
 		Logger2.debug("onCreate Cost Time", "MainActivity onCreate " + (endCreate - startCreate));
@@ -2331,7 +2393,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (center.host != null) {
 			try {
 
-				musicSession = center.host.reattach(MainActivity.this, getContentLayout(), getScrollView(),
+				musicSession = center.host.setHost(MainActivity.this, getContentLayout(), getScrollView(),
 						true, 2);
 				MusicState.getInstance().setMainView(musicSession);
 				bindPlayService();

@@ -16,7 +16,7 @@ import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.launch.AppLauncher;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.util.Preferences;
-import com.bramedor.yy.ui.main.BaseFragment;
+import com.bramedor.yy.ui.main.BaseItem;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * countdown that opens the route by itself. Route URLs come from up to three templates in the
  * session response: web, bus app and nav app.
  */
-public class MapLineFragment extends BaseFragment implements View.OnClickListener {
+public class MapLineFragment extends BaseItem implements View.OnClickListener {
     public static int layoutRes = R.layout.vr_map_line;
 
     private String tripFrom;

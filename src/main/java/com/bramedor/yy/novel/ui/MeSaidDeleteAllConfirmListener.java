@@ -29,9 +29,9 @@ class MeSaidDeleteAllConfirmListener implements android.content.DialogInterface.
 			ma.trimItems(0);
 			
 			// 普通的通知消息
-			final Map<String, String> datas2 = new HashMap<String, String>();
+			final Map<String, Object> datas2 = new HashMap<String, Object>();
 			datas2.put("words", "历史已删除！");
-			final NoticeMessage ni = new NoticeMessage(parent.parent.holder.context, datas2, false);
+			final HerSaidItem ni = new HerSaidItem(parent.parent.holder.context, datas2, false);
 			ma.removeItem(ni, 0);
 			ma.setCurrentTextItem(ni);
 		} catch (NullPointerException e) {

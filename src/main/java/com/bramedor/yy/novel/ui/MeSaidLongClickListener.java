@@ -15,9 +15,9 @@ import com.bramedor.yy.stats.LogUploader;
  */
 class MeSaidLongClickListener implements View.OnLongClickListener {
 	
-	final MessageHolder holder;
+	final MeSaidCard holder;
 	
-	MeSaidLongClickListener(MessageHolder holder){
+	MeSaidLongClickListener(MeSaidCard holder){
 		this.holder = holder;
 	}
 	

@@ -18,8 +18,8 @@ class MenuOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HerSaidItem) parent.holder).popupWindow.dismiss();
-        OptionsMenuController.shareWithImage((MainActivity) parent.holder.context);
+        ((HerSaidItem) parent.herSaidItem).popupWindow.dismiss();
+        OptionsMenuController.shareWithImage((MainActivity) parent.herSaidItem.context);
     }
 
 }

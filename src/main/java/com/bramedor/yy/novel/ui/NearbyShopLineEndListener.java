@@ -35,15 +35,15 @@ class NearbyShopLineEndListener implements View.OnTouchListener {
             lineEndLayout.setPadding(0, 0, 0, 0);
             break;
         case MotionEvent.ACTION_UP:
-            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineEndRelativelayout", item.position, item.shop.getName());
+            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineEndRelativelayout", item.position, item.shop.getTitle());
             // Any open sort-order panel is closed before leaving the item, so it does not stay
             // open over the list.
             if(item.adapter.orderSelectShown ){
                 item.adapter.orderSelectLayout.setVisibility(View.GONE);
                 item.adapter.orderSelectShown=false;
             }
-            String url = item.shop.getEndUrl();
-            String appUrl = item.shop.getEndAppUrl();
+            String url = item.shop.getCoverUrl();
+            String appUrl = item.shop.getUri();
             // The map app is used only when all four conditions hold. Otherwise the web URL is
             // tried, and a toast is shown when neither can be used.
             if(AppLauncher.appId != null && item.adapter.hasMap && !StringUtils.isBlank(appUrl) && AppLauncher.isMapInstalled(item.adapter.context)){

@@ -35,15 +35,15 @@ class NearbyShopLineStartListener implements View.OnTouchListener {
             lineStartLayout.setPadding(0, 0, 0, 0);
             break;
         case MotionEvent.ACTION_UP:
-            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineStartRelativelayout", item.position, item.shop.getName());
+            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineStartRelativelayout", item.position, item.shop.getTitle());
             // Closes an open sort-order panel first, so it does not stay over the list once this
             // row is used.
             if(item.adapter.orderSelectShown ){
                 item.adapter.orderSelectLayout.setVisibility(View.GONE);
                 item.adapter.orderSelectShown=false;
             }
-            String url = item.shop.getStartUrl();
-            String appUrl = item.shop.getStartAppUrl();
+            String url = item.shop.getPreviewUrl();
+            String appUrl = item.shop.getReleaseDate();
             // Map app first, only if all four checks pass. Then the web page. If neither is
             // usable, a toast is shown.
             if(AppLauncher.appId != null && item.adapter.hasMap && !StringUtils.isBlank(appUrl) && AppLauncher.isMapInstalled(item.adapter.context)){

@@ -112,7 +112,7 @@ public class NearbyShopView extends BaseItem{
 	Boolean expandedShown = false;
 	
 	// 进入时是否展示接送站布局
-	private boolean restoreOnResume = true;
+	boolean restoreOnResume = true;
 	
 	// 是否允许调用地图应用
 	boolean hasMap = false;
@@ -122,7 +122,7 @@ public class NearbyShopView extends BaseItem{
 	/**
 	 * One listener instance serves all four sort option rows.
 	 */
-	private View.OnTouchListener orderTouchListener = new OrderOptionTouchListener(this);
+	private View.OnTouchListener orderTouchListener = new ShopOrderSelectListener(this);
 
     public NearbyShopView(Context context,List list,String placeName,String keyword,int distance, int orderType, String pickupPlace,String typeLabel,String shopTypeCode,boolean hasMap) {
 		this.context = context;
@@ -165,14 +165,14 @@ public class NearbyShopView extends BaseItem{
 		}
 		if (flag){
 			if (order.equals(SortOptions.nearestDistance)) {
-				Collections.sort(list, new ShopComparatorByE());
+				Collections.sort(list, new ShopComparatorByEnergy());
 			} else if (order.equals(SortOptions.lowPrice)) {
-				Collections.sort(list, new ShopComparatorByF());
+				Collections.sort(list, new ShopComparatorByTempo());
 			} else if (order.equals(SortOptions.recommended)) {
-				Collections.sort(list, new ShopComparatorByGDescending());
+				Collections.sort(list, new ShopComparatorByValenceDescending());
 				 
 			} else if (order.equals(SortOptions.popularity)) {
-				Collections.sort(list, new ShopComparatorByHDescending());
+				Collections.sort(list, new ShopComparatorByLoudnessDescending());
 			}
 		}
 		
@@ -224,51 +224,51 @@ public class NearbyShopView extends BaseItem{
         itemShopLayout.setTag(Boolean.valueOf(false));
         topLayout.setOnTouchListener(new ShopItemTouchListener(this, topLayout, index, itemShopLayout, shop, nameTextView));
         // Float.MAX_VALUE marks an unknown distance.
-        if (((TrackDetail)this.shops.get(index)).getDistance().equals(Float.valueOf(Float.MAX_VALUE)))
+        if (((TrackDetail)this.shops.get(index)).getEnergy().equals(Float.valueOf(Float.MAX_VALUE)))
           distanceTextView.setText("暂无");
-        else if (((TrackDetail)this.shops.get(index)).getDistance().floatValue() < 1000.0F)
+        else if (((TrackDetail)this.shops.get(index)).getEnergy().floatValue() < 1000.0F)
         {
           // Shown in whole metres, truncated: 356.8 shows "356m". Anything under 1 m truncates to
           // 0 and shows 暂无.
-          int intDistance = ((TrackDetail)this.shops.get(index)).getDistance().intValue();
+          int intDistance = ((TrackDetail)this.shops.get(index)).getEnergy().intValue();
           if (intDistance == 0)
             distanceTextView.setText("暂无");
           else
             distanceTextView.setText(String.valueOf(intDistance) + "m");
         }
-        else if (((TrackDetail)this.shops.get(index)).getDistance().floatValue() < 10000.0F)
+        else if (((TrackDetail)this.shops.get(index)).getEnergy().floatValue() < 10000.0F)
         {
           // From 1 to 10 km, one decimal place: 2345 m is passed as 2.345 and rounded to one
           // place.
-          float distance = ((TrackDetail)this.shops.get(index)).getDistance().floatValue() / 1000.0F;
+          float distance = ((TrackDetail)this.shops.get(index)).getEnergy().floatValue() / 1000.0F;
           distanceTextView.setText(ShopSearch.roundTo(distance, 1).toString() + "km");
         }
         else
         {
-          float distance = ((TrackDetail)this.shops.get(index)).getDistance().floatValue() / 1000.0F;
+          float distance = ((TrackDetail)this.shops.get(index)).getEnergy().floatValue() / 1000.0F;
           // From 10 km up, whole kilometres with ".0" dropped, so 12.0 shows "12km".
           distanceTextView.setText(ShopSearch.roundTo(distance, 0).toString().replace(".0", "") + "km");
         }
         String seat = "";
         // The branch name is appended in brackets unless it is null, empty or 暂无.
-        String shopGenre = ((TrackDetail)this.shops.get(index)).getBranchName();
+        String shopGenre = ((TrackDetail)this.shops.get(index)).getArtist();
         if ((shopGenre != null) && (!shopGenre.equals("暂无")) && (!shopGenre.equals("")))
           seat = "(" + shopGenre + ")";
         // Name plus branch is capped at 30 characters.
-        nameTextView.setText(ellipsize(((TrackDetail)this.shops.get(index)).getName() + seat, 30));
+        nameTextView.setText(ellipsize(((TrackDetail)this.shops.get(index)).getTitle() + seat, 30));
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(0.5F);
-        ratingBar.setRating(((TrackDetail)this.shops.get(index)).getRating());
+        ratingBar.setRating(((TrackDetail)this.shops.get(index)).getLoudness());
 
         // Type code "10003" shows no price at all. Float.MAX_VALUE means an unknown price.
         if ("10003".equals(this.shopTypeCode)) {
         	priceTextView.setVisibility(View.GONE);
-        } else if (((TrackDetail)this.shops.get(index)).getAveragePrice().equals(Float.valueOf(Float.MAX_VALUE)))
+        } else if (((TrackDetail)this.shops.get(index)).getTempo().equals(Float.valueOf(Float.MAX_VALUE)))
           priceTextView.setText("人均：暂无");
         else
-          priceTextView.setText("人均：￥" + ((TrackDetail)this.shops.get(index)).getAveragePrice());
+          priceTextView.setText("人均：￥" + ((TrackDetail)this.shops.get(index)).getTempo());
 
-        List tags = shop.getTags();
+        List tags = shop.getSegments();
         int count = 0;
         String loc ="";
         if (tags != null)

@@ -1,7 +1,7 @@
 package com.bramedor.yy.novel.ui;
 
 import com.bramedor.yy.offline.OfflineNLP;
-import com.bramedor.speech.DefaultSpeechManager;
+import com.bramedor.speech.SogouSpeechManager;
 import com.bramedor.speech.RecognizerFactory;
 
 /**
@@ -16,9 +16,9 @@ class OfflineInitRunnable implements Runnable {
     @Override
     public void run() {
         OfflineNLP.init(activity.getApplicationContext());
-        // The cast assumes the default engine returns a DefaultSpeechManager; any other type
+        // The cast assumes the default engine returns a SogouSpeechManager; any other type
         // throws ClassCastException.
         Object mRecognizer = RecognizerFactory.getInstance(activity.getApplicationContext()).getRecognizer(RecognizerFactory.defaultEngine, null);
-        ((DefaultSpeechManager) mRecognizer).initModel(false);
+        ((SogouSpeechManager) mRecognizer).initModel(false);
     }
 }

@@ -26,7 +26,7 @@ class QueryThread extends Thread {
 			if (!clickListener.fragment.departureCity.equals(departureCity) || !clickListener.fragment.arrivalCity.equals(arrivalCity)) {
 				// These two strings are the picker placeholders; a city still showing one triggers
 				// messages 2 or 3.
-				if (departureCity.equals("起始城市")) {
+				if (departureCity.equals("起点城市")) {
 					clickListener.fragment.handler.sendEmptyMessage(2);
 				} else if (arrivalCity.equals("终点城市")) {
 					clickListener.fragment.handler.sendEmptyMessage(3);

@@ -20,7 +20,7 @@ class SecondaryServiceConnection implements ServiceConnection {
 		activity.locationService = com.bramedor.yy.ui.main.service.DataServiceStub.asInterface(service);
 		// Looping is switched on only if appStatus is non-null and ready and asInterface gave a
 		// non-null interface; otherwise nothing is started here.
-		if(activity.appStatus!=null && activity.appStatus.ready && activity.locationService != null) {
+		if(activity.appStatus!=null && activity.appStatus.started && activity.locationService != null) {
 			try {
 				activity.locationService.setLooping(true);
 			} catch (Exception e) {

@@ -15,8 +15,7 @@ class SelfDriveResultTask implements Runnable {
 	}
 
 	/**
-	 * resultItem is added last on every path, including when the response is null. The success
-	 * path speaks nothing.
+	 * The success path speaks nothing.
 	 */
 	@Override
 	public void run() {
@@ -79,6 +78,5 @@ class SelfDriveResultTask implements Runnable {
 			WebSearchPage page = new WebSearchPage(task.owner.page.activity, null);
 			((MainActivity)task.owner.page.activity).addItem(page);
 		}
-		((MainActivity)task.owner.page.activity).addItem(task.owner.page.resultItem);
 	}
 }

@@ -92,7 +92,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            RelativeLayout mShopLocationRelativelayout = (RelativeLayout)tempView.findViewById(R.id.shop_location_relativelayout);
 	            mShopLocationRelativelayout.setOnTouchListener(new ShopLocationTouchListener(this, mShopLocationRelativelayout));
 	            TextView locationTextview = (TextView)tempView.findViewById(R.id.shop_location_textview);
-	            locationTextview.setText(shop.getAddress());
+	            locationTextview.setText(shop.getGenre());
 	            
 	            // 终点站按钮
 	            RelativeLayout lineEndRelativelayout = (RelativeLayout)tempView.findViewById(R.id.shop_line_end_relativelayout);
@@ -111,7 +111,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            
 	            
 	            // Phones are joined with single spaces; a null or empty list gives "".
-	            List phones = shop.getPhones();
+	            List phones = shop.getFeaturedArtists();
 	            
 	            String phoneStr = "";
 	            if (phones != null)
@@ -140,7 +140,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            // spaces. None, or the text 暂无, hides the line.
 	            if ("10001".equals(adapter.shopTypeCode))
 	            {
-	              List dishs = shop.getRecommendedDishes();
+	              List dishs = shop.getGenres();
 	              if ((dishs == null) || (dishs.size() <= 0))
 	              {
 	                shopRecommentDishFirstTextview.setText("暂无");
@@ -185,7 +185,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            // The lookup uses the shown name, not shop.getName(). That name may be cut to 30
 	            // characters and may carry the branch suffix.
 	            String displayName = nameView.getText().toString();
-	            List phoneList = shop.getPhones();
+	            List phoneList = shop.getFeaturedArtists();
 	            boolean wasSaved = ContactSync.containsContactPhones(adapter.context, displayName, phoneList);
 	            if (wasSaved)
 	            {

@@ -35,7 +35,7 @@ class ShopLocationTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Logs the shop name as the last value.
-			LogUploader.recordClick(itemListener.adapter.context, "NearbyShopItem", "mShopLocationRelativelayout", itemListener.position, itemListener.shop.getName());
+			LogUploader.recordClick(itemListener.adapter.context, "NearbyShopItem", "mShopLocationRelativelayout", itemListener.position, itemListener.shop.getTitle());
 			// 取消选择排序容器
 			if(itemListener.adapter.orderSelectShown) {
 				itemListener.adapter.orderSelectLayout.setVisibility(View.GONE);
@@ -43,8 +43,8 @@ class ShopLocationTouchListener implements View.OnTouchListener {
 			}
 			
 			
-			String bdwapUrl = itemListener.shop.getMapUrl();
-			String poiId = itemListener.shop.getPoiId();
+			String bdwapUrl = itemListener.shop.getUrl();
+			String poiId = itemListener.shop.getLyricsUrl();
 			// 调用地图应用展示商铺位置
 			if(AppLauncher.appId!=null && itemListener.adapter.hasMap && StringUtils.isBlank(poiId)==false && AppLauncher.isMapInstalled(itemListener.adapter.context)==true) {
 				

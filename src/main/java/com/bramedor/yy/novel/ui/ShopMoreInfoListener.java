@@ -36,7 +36,7 @@ class ShopMoreInfoListener implements View.OnTouchListener {
                 item.adapter.orderSelectLayout.setVisibility(View.GONE);
                 item.adapter.orderSelectShown=false;
             }
-            String url = item.shop.getMoreInfoUrl();
+            String url = item.shop.getKey();
             // Same loose check as the route rows: null, or a URL with no "http" in it, shows a
             // toast instead.
             if(url != null && url.indexOf("http") != -1){

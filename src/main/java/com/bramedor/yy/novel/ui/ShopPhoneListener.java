@@ -37,12 +37,12 @@ class ShopPhoneListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             // The logged detail is the shop name with the displayed phone text appended directly,
             // with no separator.
-            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineEndRelativelayout", item.position,item.shop.getName() + phoneView.getText().toString());
+            LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopLineEndRelativelayout", item.position,item.shop.getTitle() + phoneView.getText().toString());
             if(item.adapter.orderSelectShown){
                 item.adapter.orderSelectLayout.setVisibility(View.GONE);
                 item.adapter.orderSelectShown=false;
             }
-            List<String> phones = item.shop.getPhones();
+            List<String> phones = item.shop.getFeaturedArtists();
             // A null list, or one whose first entry is the placeholder "暂无", counts as having no
             // phone and shows a toast.
             if(phones != null && !phones.get(0).equals("暂无")){

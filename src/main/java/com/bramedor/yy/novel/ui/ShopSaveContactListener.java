@@ -46,7 +46,7 @@ class ShopSaveContactListener implements View.OnTouchListener {
                 }
                 // The contact name comes from the displayed text view, not from the shop model.
                 String shopName = item.nameView.getText().toString();
-                List<String> phones = item.shop.getPhones();
+                List<String> phones = item.shop.getFeaturedArtists();
                 //保存到手机电话本
                 ContactSync.getInstance().syncContactPhones(item.adapter.context, shopName, phones);
                 iconView.setImageResource(R.drawable.nearby_shop_telephone_lookup_icon);

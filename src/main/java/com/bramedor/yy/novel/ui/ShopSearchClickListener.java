@@ -11,11 +11,10 @@ class ShopSearchClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // fragment.context is cast to MainActivity, so this listener only works when that is the
-        // host activity. pickupVisible is cleared after the help item is shown.
+        // host activity. The card opens again and becomes the one in use, so the other cards fold.
         fragment.hidePickup();
-        ((MainActivity)fragment.context).getHelpItemList().selectItem(fragment.helpItem);
-        ((MainActivity)fragment.context).showHelpItem(fragment.helpItem);
-        fragment.pickupVisible = false;
+        ((MainActivity)fragment.context).getHelpItemList().selectItem(fragment);
+        fragment.restoreOnResume = false;
     }
 
 }

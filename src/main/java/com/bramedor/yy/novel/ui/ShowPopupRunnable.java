@@ -35,7 +35,7 @@ class ShowPopupRunnable implements Runnable {
         if (activity.currentTextItem != null) {
             activity.currentTextItem.hideReadButtons();
         }
-        popup.setView(LayoutInflater.from(activity).inflate(popup.getLayoutId(),
+        popup.setView(LayoutInflater.from(activity).inflate(popup.getType(),
                 activity.contentLayout, false));
         popup.bind();
         activity.currentTextItem = popup;

@@ -103,7 +103,7 @@ class StationTouchListener implements View.OnTouchListener {
                     // Same single-instance rule as the city pickers, held in dateDialog.
                     if (owner.dateDialog == null) {
                         owner.dateDialog = new CalendarDialog(owner.context, owner.dateText,
-                                DateUtils.getInstance().formatDateLabel(flightDate),
+                                DateUtils.getInstance().buildDateLabel(flightDate),
                                 owner, DateUtils.getInstance().parseChineseDate(flightDate));
                         owner.dateDialog
                                 .requestWindowFeature(Window.FEATURE_NO_TITLE);

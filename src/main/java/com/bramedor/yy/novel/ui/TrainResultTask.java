@@ -16,13 +16,13 @@ class TrainResultTask implements Runnable {
 	@Override
 	public void run() {
 		
-		// With a null response nothing is spoken or added, not even resultItem.
+		// With a null response nothing is spoken or added.
 		if (task.owner.page.response != null) {
 			// Only code 50103 is shown as a flight result.
 			if (task.owner.page.resultCode == 50103) {
 				// The label is read here and cleared only after a successful display.
 				String actionTime = DateUtils.getInstance().getLabelText();
-				String userCity = task.owner.page.response.getString("user_city");
+				String userCity = task.owner.page.response.getFieldValue("user_city");
 				if (userCity == null) {
 					userCity = "北京";
 				}
@@ -31,7 +31,7 @@ class TrainResultTask implements Runnable {
 				if (task.owner.page.tripFrom != null && task.owner.page.tripTo != null) {
 					((MainActivity)task.owner.page.activity).speak("为您查询" + task.owner.page.tripFrom + "到" + task.owner.page.tripTo + "的" + "航班");
 					// For code 50103 the data is cast to a String.
-					String result = (String) task.owner.page.response.getData();
+					String result = (String) task.owner.page.response.getPayload();
 					FlightAirportFragment resultPage = new FlightAirportFragment(
 							task.owner.page.activity, actionTime, task.owner.page.tripFrom,
 							task.owner.page.tripTo, userCity, result);
@@ -63,7 +63,6 @@ class TrainResultTask implements Runnable {
 				WebSearchPage resultPage = new WebSearchPage(task.owner.page.activity, null);
 				((MainActivity)task.owner.page.activity).addItem(resultPage);
 			}
-			((MainActivity)task.owner.page.activity).addItem(task.owner.page.resultItem);
 		}
 	}
 

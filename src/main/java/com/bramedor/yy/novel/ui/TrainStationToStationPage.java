@@ -32,8 +32,8 @@ public class TrainStationToStationPage extends BaseItem {
 		this.mode = mode;
 		this.departureName = departureName;
 		this.arrivalName = arrivalName;
-		this.layoutResId = layoutId;
-		this.itemType = vrTrainStationToStationItem;
+		this.type = layoutId;
+		this.name = vrTrainStationToStationItem;
 		this.trainDate = trainDate;
 	}
 	

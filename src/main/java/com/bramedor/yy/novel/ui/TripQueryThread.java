@@ -41,8 +41,8 @@ class TripQueryThread extends Thread {
 			// setters below and clearTrip() later act on that same shared object.
 			SessionState.getInstance().request = request ;
 			request.setTripFrom(owner.page.tripFrom);
-			request.setTripFrom(owner.page.tripTo);
-			request.setTripFrom("列车");
+			request.setTripTo(owner.page.tripTo);
+			request.setTripMode("列车");
 			// Null places concatenate as "null". For example, 北京 and 上海 give "查询北京到上海的列车".
 			final String vrText = "查询" + owner.page.tripFrom + "到" + owner.page.tripTo + "的" + "列车";
 			request.setInputString(vrText);
@@ -69,8 +69,8 @@ class TripQueryThread extends Thread {
 			// Places are replaced by the response's trip_from and trip_to, so the result task
 			// speaks those. With no response, the typed places stay.
 			if (owner.page.response != null) {
-				owner.page.tripFrom = owner.page.response.getString("trip_from");
-				owner.page.tripTo = owner.page.response.getString("trip_to");
+				owner.page.tripFrom = owner.page.response.getFieldValue("trip_from");
+				owner.page.tripTo = owner.page.response.getFieldValue("trip_to");
 			}
 			// Both go to the same UI handler queue, so message 1 is handled before the result task
 			// runs.
@@ -82,8 +82,8 @@ class TripQueryThread extends Thread {
 			request = new SpeechRequest(MainActivity.getDeviceId(owner.page.activity), 1, 50110);
 			SessionState.getInstance().request = request ;
 			request.setTripFrom(owner.page.tripFrom);
-			request.setTripFrom(owner.page.tripTo);
-			request.setTripFrom("航班");
+			request.setTripTo(owner.page.tripTo);
+			request.setTripMode("航班");
 			final String vrText = "查询" + owner.page.tripFrom + "到" + owner.page.tripTo + "的" + "航班";
 			request.setInputString(vrText);
 			try {
@@ -100,8 +100,8 @@ class TripQueryThread extends Thread {
 			SessionState.getInstance().request.clearTrip();
 			owner.page.response = SessionState.getInstance().response;
 			if (owner.page.response != null) {
-				owner.page.tripFrom = owner.page.response.getString("trip_from");
-				owner.page.tripTo = owner.page.response.getString("trip_to");
+				owner.page.tripFrom = owner.page.response.getFieldValue("trip_from");
+				owner.page.tripTo = owner.page.response.getFieldValue("trip_to");
 			}
 			owner.page.resultCode = SessionState.getInstance().code;
 			owner.page.uiHandler.sendEmptyMessage( 1 );
@@ -112,8 +112,8 @@ class TripQueryThread extends Thread {
 			request = new SpeechRequest(MainActivity.getDeviceId(owner.page.activity), 1, 50110);
 			SessionState.getInstance().request = request ;
 			request.setTripFrom(owner.page.tripFrom);
-			request.setTripFrom(owner.page.tripTo);
-			request.setTripFrom("长途车");
+			request.setTripTo(owner.page.tripTo);
+			request.setTripMode("长途车");
 			final String vrText = "查询" + owner.page.tripFrom + "到" + owner.page.tripTo + "的" + "长途车";
 			request.setInputString(vrText);
 			try {
@@ -130,8 +130,8 @@ class TripQueryThread extends Thread {
 			SessionState.getInstance().request.clearTrip();
 			owner.page.response = SessionState.getInstance().response;
 			if (owner.page.response != null) {
-				owner.page.tripFrom = owner.page.response.getString("trip_from");
-				owner.page.tripTo = owner.page.response.getString("trip_to");
+				owner.page.tripFrom = owner.page.response.getFieldValue("trip_from");
+				owner.page.tripTo = owner.page.response.getFieldValue("trip_to");
 			}
 			owner.page.resultCode = SessionState.getInstance().code;
 			owner.page.uiHandler.sendEmptyMessage( 1 );
@@ -142,14 +142,15 @@ class TripQueryThread extends Thread {
 			request = new SpeechRequest(MainActivity.getDeviceId(owner.page.activity), 1, 50110);
 			SessionState.getInstance().request = request ;
 			request.setTripFrom(owner.page.tripFrom);
-			request.setTripFrom(owner.page.tripTo);
-			request.setTripFrom("自驾");
+			request.setTripTo(owner.page.tripTo);
+			request.setTripMode("自驾");
 			final String vrText = "查询" + owner.page.tripFrom + "到" + owner.page.tripTo + "的" + "自驾";
 			request.setInputString(vrText);
 			try {
 				dispatcher = new RequestDispatcher();
-				// Two codes are requested, but SelfDriveResultTask accepts only 50101.
-				dispatcher.refreshForCodes(50102, 50101);
+				// Two codes are requested, but SelfDriveResultTask accepts only 50101. They are
+				// listed in ascending order, as refreshForCodes' binary search needs.
+				dispatcher.refreshForCodes(50101, 50102);
 				if (owner.page.onEnterCallback != null) {
 					owner.page.uiHandler.post(new SelfDriveDismissTask( this ));
 				}
@@ -160,8 +161,8 @@ class TripQueryThread extends Thread {
 			SessionState.getInstance().request.clearTrip();
 			owner.page.response = SessionState.getInstance().response;
 			if (owner.page.response != null) {
-				owner.page.tripFrom = owner.page.response.getString("trip_from");
-				owner.page.tripTo = owner.page.response.getString("trip_to");
+				owner.page.tripFrom = owner.page.response.getFieldValue("trip_from");
+				owner.page.tripTo = owner.page.response.getFieldValue("trip_to");
 			}
 			owner.page.resultCode = SessionState.getInstance().code;
 			owner.page.uiHandler.sendEmptyMessage( 1 );

@@ -16,7 +16,7 @@ class TtsCallback implements SpeechCallback {
         this.activity = activity;
     }
     @Override
-    public void onStart(String id, String str) {
+    public void onPlay(String id, String str) {
         // Logs the time from lastTtsTime to speech start; the length is 0 if lastTtsText is null.
         activity.ttsEndTime = System.currentTimeMillis();
         int length = (activity.lastTtsText!=null) ? activity.lastTtsText.length() : 0;
@@ -25,7 +25,7 @@ class TtsCallback implements SpeechCallback {
         if (activity.playService != null && activity.alarmShown == false) {
             try {
                 if (activity.musicSession != null) {
-                    activity.musicSession.onTtsStart();
+                    activity.musicSession.collapse();
                 }
                 if (activity.playService.isShuffle()) {
                     Logger.debug("TTS", "stop music");
@@ -49,7 +49,7 @@ class TtsCallback implements SpeechCallback {
     }
 
     @Override
-    public void onEnd() {
+    public void onIdle() {
         Logger.debug("TTS", "onEnd");
         
         // Music is resumed here only when the app is not ready.

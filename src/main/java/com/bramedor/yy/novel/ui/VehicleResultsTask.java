@@ -17,7 +17,6 @@ class VehicleResultsTask implements Runnable {
 
 	/**
 	 * Shows the train result, or speaks a "no information" line and adds a web search page.
-	 * resultItem is always added last, even when the response is null.
 	 */
 	@Override
 	public void run() {
@@ -27,18 +26,18 @@ class VehicleResultsTask implements Runnable {
 		if (task.owner.page.response != null) {
 			// Only code 50104 counts as a train result. Any other code takes the fallback below.
 			if (task.owner.page.resultCode == 50104) {
-				String userCity = task.owner.page.response.getString("user_city");
+				String userCity = task.owner.page.response.getFieldValue("user_city");
 				// Without a user_city in the response, 北京 is used.
 				if (userCity == null) {
 					userCity = "北京";
 				}
 				// For code 50104 the data is cast to a ConfigDetail list.
-				List<ConfigDetail> result = (List<ConfigDetail>) task.owner.page.response.getData();
+				List<ConfigDetail> result = (List<ConfigDetail>) task.owner.page.response.getPayload();
 				
 				if (result.size() >= 1) {
 					// Exactly "高铁" keeps 1. "动车" gives 2, "城际" gives 3 and a longer spoken label,
 					// and null or anything else gives 0. A null trip_mode is spoken as "null".
-					String tripMode = task.owner.page.response.getString("trip_mode");
+					String tripMode = task.owner.page.response.getFieldValue("trip_mode");
 					if (tripMode == null || !tripMode.equals("高铁")){
 						if (tripMode != null && tripMode.equals("动车")){
 							rideMode = 2 ;
@@ -94,6 +93,5 @@ class VehicleResultsTask implements Runnable {
 			WebSearchPage resultPage = new WebSearchPage(task.owner.page.activity, null);
 			((MainActivity)task.owner.page.activity).addItem(resultPage);
 		}
-		((MainActivity)task.owner.page.activity).addItem(task.owner.page.resultItem);
 	}
 }

@@ -19,34 +19,36 @@ public class VehicleSelectPage extends BaseItem {
 
 	public static int layoutId = R.layout.vr_flight_vehicle_select_layout;
 	
-	LinearLayout trainView;// 火车view
+	LinearLayout trainButton;// 火车view
 	private ImageView trainImageView;
-	LinearLayout airlineView;// 飞机view
+	LinearLayout flightButton;// 飞机view
 	private ImageView airlineImageView;
-	LinearLayout longBusView;// 长途汽车view
+	LinearLayout longDistanceButton;// 长途汽车view
 	private ImageView longBusImageView;
-	LinearLayout carView;// 自驾view
+	LinearLayout selfDriveButton;// 自驾view
 	private ImageView carImageView;
 	
 	private ProgressDialog progressDialog;
 	
-	Json2Response vehicleItem = null;
+	Json2Response response = null;
 	/**
 	 * Message 0 shows the loading dialog and message 1 hides it.
 	 */
-	Handler messageHandler = new VehicleMessageHandler(this);
-	VRFuzzySearchPage owner ;
+	Handler uiHandler = new VehicleMessageHandler(this);
+	VRFuzzySearchPage onEnterCallback;
+	Context activity;
 	private View.OnTouchListener touchListener = new VehicleTouchListener(this);
 	
-	String fromText;
-	String toText;
+	String tripFrom;
+	String tripTo;
 	private String dateText;
-	int mode3;
+	int resultCode;
 
 	public VehicleSelectPage(Context context,String fromText,String toText,String dateText) {
 		this.context = context;
-		this.fromText=fromText;
-		this.toText=toText;
+		this.activity = context;
+		this.tripFrom=fromText;
+		this.tripTo=toText;
 		this.dateText=dateText;
 		this.type = layoutId;
 		this.name = BaseItem.vrFlightVehicleSelect;
@@ -54,7 +56,7 @@ public class VehicleSelectPage extends BaseItem {
 	
 	public VehicleSelectPage(VRFuzzySearchPage page,Context context,String fromText,String toText,String dateText) { 
 		this(context,fromText,toText,dateText);
-		this.owner = page;
+		this.onEnterCallback = page;
 	}
 	
 	/**
@@ -90,23 +92,23 @@ public class VehicleSelectPage extends BaseItem {
 
 	@Override
 	public void bind() {
-		trainView = (LinearLayout) view
+		trainButton = (LinearLayout) view
 				.findViewById(R.id.vr_flight_train_view);
 		
-		trainView.setOnTouchListener(touchListener);
+		trainButton.setOnTouchListener(touchListener);
 		trainImageView = (ImageView) view.findViewById(R.id.vr_flight_train_imageview);
 		
-		airlineView = (LinearLayout) view
+		flightButton = (LinearLayout) view
 				.findViewById(R.id.vr_flight_airline_view);
-		airlineView.setOnTouchListener(touchListener);
+		flightButton.setOnTouchListener(touchListener);
 		airlineImageView = (ImageView) view.findViewById(R.id.vr_flight_airline_imageview);
 		
-		longBusView = (LinearLayout) view.findViewById(R.id.flight_long_bus_view);
-		longBusView.setOnTouchListener(touchListener);
+		longDistanceButton = (LinearLayout) view.findViewById(R.id.flight_long_bus_view);
+		longDistanceButton.setOnTouchListener(touchListener);
 		longBusImageView = (ImageView) view.findViewById(R.id.vr_flight_long_bus_imageview);
 		
-		carView = (LinearLayout) view.findViewById(R.id.vr_flight_car_view);
-		carView.setOnTouchListener(touchListener);
+		selfDriveButton = (LinearLayout) view.findViewById(R.id.vr_flight_car_view);
+		selfDriveButton.setOnTouchListener(touchListener);
 		carImageView = (ImageView) view.findViewById(R.id.vr_flight_car_imageview);
 	}
 }

@@ -13,7 +13,7 @@ import com.bramedor.yy.keylocker.musiccontrol.MusicControlCenter;
 import com.bramedor.yy.novel.ui.CalculatorCardView;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.novel.ui.MusicPlayer;
-import com.bramedor.yy.novel.ui.NoticeMessage;
+import com.bramedor.yy.novel.ui.HerSaidItem;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.util.DeviceInfo;
@@ -89,7 +89,7 @@ public class MainController {
 			MessageQueue helpItemList = activity.getHelpItemList();
 			for (int k = 0; k < helpItemList.size(); k++) {
 				BaseItem item = (BaseItem)helpItemList.getItems().get(k);
-				if (item instanceof NoticeMessage) {
+				if (item instanceof HerSaidItem) {
 					ImageView heraHead = (ImageView)item.getView().findViewById(R.id.her_head);
 					heraHead.setImageResource(R.drawable.her_head);
 				}
@@ -148,7 +148,7 @@ public class MainController {
 					// Each item has its own try, so one failing item does not stop the rest.
 					try {
 						BaseItem item = (BaseItem)helpItemList.getItems().get(k);
-						if (item instanceof NoticeMessage) {							
+						if (item instanceof HerSaidItem) {							
 							ImageView heraHead = (ImageView)item.getView().findViewById(R.id.her_head);
 							heraHead.setImageResource(herHead);
 						} else if (item instanceof CalculatorCardView) {	 
@@ -302,7 +302,7 @@ public class MainController {
 			e.printStackTrace();
 		}
 		if (request != null && activity.getAsrManager() != null) {
-			request.setDataText(activity.getAsrManager().getRecognizer().getDataText());
+			request.setDataText(activity.getAsrManager().getCurrentEngine().getDataText());
 		}
 		// Published to SessionState, so the dispatcher and ResultHandler work on this same
 		// request.

@@ -29,7 +29,7 @@ import com.bramedor.yy.core.action.PageConfig;
 import com.bramedor.yy.core.action.XmlResultParseAction;
 import com.bramedor.yy.ford.AppLinkService;
 import com.bramedor.yy.ford.CallConfirmItem;
-import com.bramedor.yy.ford.CommandLogger;
+import com.bramedor.yy.ford.FordLogger;
 import com.bramedor.yy.ford.ContactChoiceFlow;
 import com.bramedor.yy.ford.ExitConfirmItem;
 import com.bramedor.yy.ford.SmsVoiceDialog;
@@ -216,7 +216,7 @@ public class MainPage {
         }
     }
 
-    private void showOperationCancelled(int vrCode) {
+    void showOperationCancelled(int vrCode) {
         switch (vrCode) {
             case 26250: activity.speak("操作已取消"); break;
             case 57650: activity.speak("操作已取消"); break;
@@ -614,15 +614,15 @@ public class MainPage {
         appLinkService.greetUser();
         switch (commandCode) {
             case 1338:
-                CommandLogger.getInstance().log("SEND_NO_CONTACT" + " 没有找到符合的联系人");
+                FordLogger.getInstance().log("SEND_NO_CONTACT" + " 没有找到符合的联系人");
                 appLinkService.speak("没有找到符合的联系人", null);
                 break;
             case 1337:
-                CommandLogger.getInstance().log("SEND_ACCURATE_NO_NUMBER" + " 该联系人没有电话");
+                FordLogger.getInstance().log("SEND_ACCURATE_NO_NUMBER" + " 该联系人没有电话");
                 appLinkService.speak("该联系人没有电话", null);
                 break;
             case 1335: {
-                CommandLogger.getInstance().log("SEND_COMMAND_FOR_DEAL" + " 发短信一个用户唯一号码或发短信给号码");
+                FordLogger.getInstance().log("SEND_COMMAND_FOR_DEAL" + " 发短信一个用户唯一号码或发短信给号码");
                 String text = jsonResponse.getContent();
                 text = TextUtils.isEmpty(text) ? null : text;
                 SmsVoiceDialog smsVoiceDialog = new SmsVoiceDialog(jsonResponse.getName(), jsonResponse.getPhoneNumber(), text);
@@ -632,11 +632,11 @@ public class MainPage {
             // 1333 re-queries contacts by the spoken name and then falls through into 1334, so the
             // choice flow sees that fresh list instead of the response options.
             case 1333: // SEND_ACCURATE_MULTI_FOR_DEAL 发短信一个用户多个号码
-                CommandLogger.getInstance().log("SEND_ACCURATE_MULTI_FOR_DEAL" + " 发短信一个用户多个号码");
+                FordLogger.getInstance().log("SEND_ACCURATE_MULTI_FOR_DEAL" + " 发短信一个用户多个号码");
                 contactList = ContactSync.queryContactsByName(activity.getContentResolver(), new String[]{jsonResponse.getName()});
                 // fall through
             case 1334: {
-                CommandLogger.getInstance().log("SEND_FUZZY_MULTI_FOR_DEAL" + " 发短信模糊匹配或发短信多个联系人");
+                FordLogger.getInstance().log("SEND_FUZZY_MULTI_FOR_DEAL" + " 发短信模糊匹配或发短信多个联系人");
                 String content = jsonResponse.getContent();
                 // Empty content becomes null, so the choice flow gets null rather than "" when no
                 // message text was spoken.
@@ -650,7 +650,7 @@ public class MainPage {
                 break;
             }
             case 1331: // SEND_ALL_FOR_DEAL 只说了发短信
-                CommandLogger.getInstance().log("SEND_ALL_FOR_DEAL" + " 只说了发短信");
+                FordLogger.getInstance().log("SEND_ALL_FOR_DEAL" + " 只说了发短信");
                 appLinkService.speak("发短信请这样说，如‘给张三发短信说我马上到’", new SendSmsAction(this));
                 break;
             case 2617:
@@ -740,7 +740,7 @@ public class MainPage {
                 AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。", null);
                 break;
             default:
-                CommandLogger.getInstance().log("default 抱歉，车载环境下我只能打电话、发短信、来信播报、查天气、陪聊讲笑话");
+                FordLogger.getInstance().log("default 抱歉，车载环境下我只能打电话、发短信、来信播报、查天气、陪聊讲笑话");
                 // Network type 0 switches the default reply to the offline capability message.
                 if (NetworkUtils.getNetworkType2(activity) == 0) {
                     AppLinkService.getInstance().speakText("断网了，小助手只支持给联系人打电话、来信播报。", null);
@@ -1392,16 +1392,16 @@ public class MainPage {
                 // only the number is dialled, with type 2.
                 if ((name5004 != null && !name5004.equals("null")) || (khName != null && !khName.equals("null"))) {
                     if (khName != null && !khName.equals("")) {
-                        this.activity.addQuery("为您拨打" + khName + "的电话", true);
+                        this.activity.sendQueryAndClear("为您拨打" + khName + "的电话", true);
                         dialAfterDelay(null, khName, number5004, 3);
                         return;
                     }
-                    this.activity.addQuery("为您拨打" + name5004 + "的电话", true);
+                    this.activity.sendQueryAndClear("为您拨打" + name5004 + "的电话", true);
                     dialAfterDelay((Contact) contactList.get(0), name5004, number5004, 1);
                     return;
                 }
                 // The spoken and shown number passes through toAsciiDigits first.
-                this.activity.addQuery("为您拨打" + PhoneDialer.toAsciiDigits(number5004), true);
+                this.activity.sendQueryAndClear("为您拨打" + PhoneDialer.toAsciiDigits(number5004), true);
                 dialAfterDelay(null, null, number5004, 2);
                 return;
             }
@@ -1428,7 +1428,7 @@ public class MainPage {
                 return;
             case 5015: {
                 Intent intent = new Intent();
-                activity.addQuery("为您打开通讯录", false);
+                activity.sendQueryAndClear("为您打开通讯录", false);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(ContactsContract.Contacts.CONTENT_URI);
                 activity.startActivity(intent);
@@ -1974,12 +1974,12 @@ public class MainPage {
                         // isEdit chooses between adding the line as a query and speaking it. Both
                         // reason branches use the same text.
                         if (isEdit)
-                            this.activity.addQuery("为您找到歌曲：", false);
+                            this.activity.sendQueryAndClear("为您找到歌曲：", false);
                         else
                             this.activity.speak("为您找到歌曲：");
                     } else {
                         if (isEdit)
-                            this.activity.addQuery("为您找到歌曲：", false);
+                            this.activity.sendQueryAndClear("为您找到歌曲：", false);
                         else
                             this.activity.speak("为您找到歌曲：");
                     }
@@ -2299,7 +2299,7 @@ public class MainPage {
                 localView.buildDrawingCache();
                 MenuFeedBackActivity.cachedBitmap = localView.getDrawingCache();
                 Intent feedbackIntent = new Intent(this.activity, MenuFeedBackActivity.class);
-                feedbackIntent.putExtra("meSaid", this.activity.getCurrentQuestion() == null ? "" : this.activity.getCurrentQuestion().getMeSaid());
+                feedbackIntent.putExtra("meSaid", this.activity.getCurrentQuestion() == null ? "" : this.activity.getCurrentQuestion().getSaidText());
                 this.activity.startActivityForResult(feedbackIntent, 0);
                 return;
             }

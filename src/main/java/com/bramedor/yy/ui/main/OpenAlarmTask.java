@@ -17,7 +17,7 @@ class OpenAlarmTask
     public void run()
     {
         // Alarm data is refreshed before the alarm view activity starts.
-        mainPage.activity.refreshAlarms();
+        mainPage.activity.releaseResources();
         final Intent i = new Intent(mainPage.activity, TimeAlarmViewActivity.class);
         mainPage.activity.startActivity(i);
     }

@@ -1,0 +1,123 @@
+package com.evrovan.speech.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bramedor.res.R;
+import com.evrovan.speech.listener.OutsideCallListener;
+import com.evrovan.speech.pocketapi.PocketAPI;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import standin.StandInSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndOfSpeechTest {
+
+    private CoreControl core;
+
+    @After
+    public void tearDown() {
+        if (core != null) {
+            core.destroy();
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
+    /**
+     * Feeds the microphone at ten times real time (16 kHz): the given samples, then silence for as
+     * long as it is read.
+     */
+    private static void microphone(final short[] samples) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int pos = 0;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
+                    pos++;
+                }
+                try {
+                    Thread.sleep(size / 160);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    private final CountDownLatch ended = new CountDownLatch(1);
+    private final CountDownLatch failed = new CountDownLatch(1);
+    private volatile int errorCode = -1;
+
+    private void listen() {
+        Context app = RuntimeEnvironment.getApplication();
+        core = new CoreControl(0, 5, 0, 1, 2, 0, 0, 0, 2, "", app, true, "/sdcard/", false,
+                new PocketAPI(app, R.raw.model), "uid", false);
+        core.setRecognizingListener(new OutsideCallListener() {
+            public void onBeginningOfSpeech() {
+            }
+
+            public void onBufferReceived(short[] buffer) {
+            }
+
+            public void onEndOfSpeech() {
+                ended.countDown();
+            }
+
+            public void onError(int code) {
+                errorCode = code;
+                failed.countDown();
+            }
+
+            public void onPartResults(List results) {
+            }
+
+            public void onQuitQuietly(int reason) {
+            }
+
+            public void onReadyForSpeech(Bundle params) {
+            }
+
+            public void onResults(List results) {
+            }
+
+            public void onRmsChanged(float rms) {
+            }
+        });
+        core.startListening();
+    }
+
+    /** The speech detector ends the recording by itself at the pause after the question. */
+    @Test
+    public void detectorEndsRecordingAfterTheQuestion() throws Exception {
+        microphone(StandInSpeech.encode("明天会下雨吗"));
+        listen();
+        assertTrue(ended.await(5, TimeUnit.SECONDS));
+        assertEquals(1, failed.getCount());
+    }
+
+    /** With nothing but silence, the session stops with the "no speech" error 6. */
+    @Test
+    public void silenceEndsWithNoSpeechError() throws Exception {
+        microphone(new short[0]);
+        listen();
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        assertEquals(6, errorCode);
+        assertEquals(1, ended.getCount());
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the car head unit's link SDK (com.a.a.*, shipped obfuscated with the car maker's
+ * kit, on no registry): the sample size of a pass-thru.
+ */
+package com.a.a.e.c.a;
+
+public enum d {
+    _8_BIT, _16_BIT
+}
