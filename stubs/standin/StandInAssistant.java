@@ -7,10 +7,10 @@
  *
  * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102 (also the
  * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101,
- * calls/SMS/contacts 101-112, music 18101, phone settings 69601-69616, exit 69605, open app
+ * calls/SMS/contacts 101-112, music 18101, phone settings 69601-69618, exit 69605, open app
  * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
  * coaches 50105/50115, routes and places 50101/50102/50203, trip without a way of travel 50110,
- * nearby shops 12101, web search 19201. To add a family, write
+ * nearby shops 12101, text reply 999, web search 19201. To add a family, write
  * one method returning a Reply (or null when the question is not its kind) and list it in
  * understand(). An empty question (the start-up request) gets code 0 with an empty "res".
  */
@@ -36,6 +36,8 @@ final class StandInAssistant {
         final Map<String, Object> json = new LinkedHashMap<>();
         String xml;
         String resJson;
+        /** Sent as {"final_result":[item]}, the form the app's re-queries (refreshForCodes) read. */
+        boolean listed;
 
         Reply(int code) {
             json.put("cmd_id", code);
@@ -85,6 +87,7 @@ final class StandInAssistant {
         if (a.q.isEmpty()) { // the start-up request: no question, no push entries
             return new Reply(0).put("res", new ArrayList<Object>());
         }
+        if ((r = a.sayAfterMe()) != null) return r;
         if ((r = a.calculator()) != null) return r;
         if ((r = a.alarm()) != null) return r;
         if ((r = a.trains()) != null) return r;
@@ -97,6 +100,7 @@ final class StandInAssistant {
         if ((r = a.phone()) != null) return r;
         if ((r = a.music()) != null) return r;
         if ((r = a.settings()) != null) return r;
+        if ((r = a.moreSettings()) != null) return r;
         if ((r = a.openApp()) != null) return r;
         if ((r = a.menus()) != null) return r;
         if ((r = a.greeting()) != null) return r;
@@ -381,7 +385,7 @@ final class StandInAssistant {
         }
         if (squared) value = value * value;
         String result = Double.isInfinite(value) || Double.isNaN(value) ? "除数不能为零" : formatNumber(value);
-        return new Reply(34101).put("answer", "结果:" + result).put("math_exp", shown + "=" + result);
+        return new Reply(34101).put("answer", "结果:" + result).put("math_exp", shown);
     }
 
     /** Recursive-descent arithmetic over + - * / and parentheses. */
@@ -760,6 +764,23 @@ final class StandInAssistant {
         return null;
     }
 
+    /** 999: a plain text reply: "跟我说/你说 X" is answered with X. */
+    Reply sayAfterMe() {
+        Matcher m = Pattern.compile("^(?:请)?(?:跟我说|跟我念|你说|说一句)[：:，,]?(.+)$").matcher(q);
+        return m.find() ? new Reply(999).put("answer", m.group(1)) : null;
+    }
+
+    /** 69618 Wi-Fi and mobile data together ("网络"); 69617 settings the phone cannot switch. */
+    Reply moreSettings() {
+        boolean close = q.matches(".*(关闭|关掉|关上|断开|禁用).*");
+        if (!close && !q.matches(".*(打开|开启|启用|连接|开下).*")) return null;
+        String cmd = close ? "close" : "open";
+        Matcher m = Pattern.compile("(热点|NFC|nfc|屏幕旋转|自动旋转)").matcher(q);
+        if (m.find()) return new Reply(69617).put("cmd", cmd).put("answer", "暂不支持" + m.group(1));
+        if (q.contains("网络")) return new Reply(69618).put("cmd", cmd).put("answer", "正在为您" + (close ? "关闭" : "打开") + "网络");
+        return null;
+    }
+
     /** 23201: open an application by name. */
     Reply openApp() {
         Matcher m = Pattern.compile("^(?:帮我|请)?(?:打开|启动|运行|开启)(.+?)(?:应用|软件|程序|客户端|APP|app)?$").matcher(q);
@@ -878,6 +899,7 @@ final class StandInAssistant {
         Reply r = new Reply(50104).put("trip_from", t[0]).put("trip_to", t[1]).put("trip_mode", mode)
                 .put("trip_date", day).put("user_city", userCity()).put("answer", t[0] + "到" + t[1] + "的" + mode);
         r.xml = x.toString();
+        r.listed = true;
         return r;
     }
 
@@ -896,12 +918,12 @@ final class StandInAssistant {
             int dep = 420 + h % 780, run = 90 + (h / 7) % 150, late = (h / 11) % 40;
             LocalTime t = now.toLocalTime();
             int nowMin = t.getHour() * 60 + t.getMinute();
-            String status = nowMin < dep + late ? "计划" : nowMin < dep + late + run ? "已起飞" : "已到达";
+            String status = nowMin < dep + late ? "等待中" : nowMin < dep + late + run ? "飞行中" : "到达";
             Reply r = new Reply(50202).put("answer", no + "航班");
             r.xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><flight><key>" + no + "</key><title>" + airline + " 机型:" + (h % 2 == 0 ? "空客A320" : "波音737")
                     + "</title><depart airport=\"" + ports[a] + "\" plantime=\"" + hm(dep) + "\" actualtime=\"" + hm(dep + late) + "\" status=\"" + status + "\"/>"
                     + "<arrival airport=\"" + ports[b] + "\" plantime=\"" + hm(dep + run) + "\" actualtime=\"" + hm(dep + run + late) + "\" status=\"\"/>"
-                    + "<arrange>" + (late > 0 ? "延误" + late + "分钟" : "准点") + "</arrange></flight>";
+                    + "<arrange>" + (h % 3 == 0 ? "每日班" : "1234567".substring(0, 7 - h % 3)) + "</arrange></flight>";
             return r;
         }
         String[] t = trip();
@@ -909,6 +931,7 @@ final class StandInAssistant {
         String day = tripDate();
         Reply r = new Reply(50103).put("trip_from", t[0]).put("trip_to", t[1]).put("trip_date", day)
                 .put("user_city", userCity()).put("answer", t[0] + "到" + t[1] + "的航班");
+        r.listed = true;
         r.xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><display><action>http://m.kuxun.cn/plane-result.html</action>"
                 + "<fromcity_key>t</fromcity_key><startplace>" + t[0] + "</startplace><tocity_key>q</tocity_key><destination>" + t[1]
                 + "</destination><src_key>fromid</src_key><src_value>yy</src_value><date_key>date</date_key><date>" + day + "</date></display></result>";
@@ -920,7 +943,9 @@ final class StandInAssistant {
         String[] t = trip();
         if (t == null || !t[2].matches(".*(长途|汽车|大巴|客车).*")) {
             if (!q.matches(".*(长途车|长途汽车|长途客车|汽车票|大巴车?)(查询|时刻表|时刻)?$")) return null;
-            return new Reply(50115).put("user_city", userCity()).put("answer", "请输入查询的起始城市和终点城市");
+            Reply r = new Reply(50115).put("user_city", userCity()).put("answer", "请输入查询的起始城市和终点城市");
+            r.listed = true;
+            return r;
         }
         int h = seed(t[0], t[1], tripDate());
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result><key>").append(t[0]).append(" ").append(t[1])
@@ -935,6 +960,7 @@ final class StandInAssistant {
         Reply r = new Reply(50105).put("trip_from", t[0]).put("trip_to", t[1]).put("user_city", userCity())
                 .put("answer", t[0] + "到" + t[1] + "的长途车");
         r.xml = x.toString();
+        r.listed = true;
         return r;
     }
 
@@ -966,12 +992,14 @@ final class StandInAssistant {
                     + StandInServer.urlEncode(from) + "&end=" + StandInServer.urlEncode(to)).put("answer", "您要选择什么交通工具");
         }
         String wap = "http://map.evrovan.com/mobile/route?start=出发地&end=目的地&m==" + (mode.equals("bus") ? "bus" : "nav");
-        return new Reply(q.contains("导航") ? 50102 : 50101).put("trip_from", from).put("trip_to", to).put("trip_mode", mode)
+        Reply r = new Reply(q.contains("导航") ? 50102 : 50101).put("trip_from", from).put("trip_to", to).put("trip_mode", mode)
                 .put("map_wap_url_template", wap)
                 .put("map_bus_url_template", "evrovanmap://map/route?start=出发地|||name&end=目的地|||name&mode=bus")
                 .put("map_nav_url_template", "evrovanmap://map/route?start=出发地|||name&end=目的地|||name&mode=nav")
                 .put("call_url", wap.replace("出发地", StandInServer.urlEncode(from)).replace("目的地", StandInServer.urlEncode(to)))
                 .put("answer", from + "到" + to + "的路线");
+        r.listed = true;
+        return r;
     }
 
     private static final String[][] SHOP_KINDS = {{"餐厅", "10001"}, {"饭店", "10001"}, {"美食", "10001"}, {"火锅", "10001"},
@@ -1015,10 +1043,10 @@ final class StandInAssistant {
                     .append("</city><county>").append(area == null ? city : area).append("</county><distance>").append(100 + (s / 11) % 4900)
                     .append("</distance><evaluate>").append(s % 500).append("</evaluate><score>").append(60 + s % 40).append("</score>")
                     .append("<BranchName>").append(i % 2 == 0 ? street + "店" : "").append("</BranchName><DishTags>").append(cls.equals("10001") ? "招牌菜,12|家常豆腐,8" : "")
-                    .append("</DishTags><left_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode("我的位置") + "&end=" + StandInServer.urlEncode(name)))
-                    .append("</left_url><goto_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode(name) + "&end=" + StandInServer.urlEncode("我的位置")))
-                    .append("</goto_url><coord_url_app>").append(StandInServer.urlEncode(coord)).append("</coord_url_app><left_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?end=" + name))
-                    .append("</left_url_app><goto_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?start=" + name)).append("</goto_url_app></item>");
+                    .append("</DishTags><left_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode(name) + "&end=" + StandInServer.urlEncode("我的位置")))
+                    .append("</left_url><goto_url>").append(xmlText("http://map.evrovan.com/mobile/route?start=" + StandInServer.urlEncode("我的位置") + "&end=" + StandInServer.urlEncode(name)))
+                    .append("</goto_url><coord_url_app>").append(StandInServer.urlEncode(coord)).append("</coord_url_app><left_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?start=" + name))
+                    .append("</left_url_app><goto_url_app>").append(StandInServer.urlEncode("evrovanmap://map/route?end=" + name)).append("</goto_url_app></item>");
         }
         x.append("</results>");
         String place = area == null ? "" : area;

@@ -9,7 +9,8 @@
  *    device=..&uid=..&requestid=..&type=..&json=<GBK %-encoded>&poi_points=..&version=..
  *    [&version_type=..]&datalen=..[&datatext=..][&voice_engine=..]&data=, possibly followed by raw
  *    bytes. type 1/9 = a question (json.input_str), answered by StandInAssistant; type 5 = client
- *    data upload (acknowledged); type 8 = push poll (res entries: type 12 guide_list holds the
+ *    data upload (acknowledged with code 300, which the uploaders take as saved); type 8 = push
+ *    poll (res entries: type 12 guide_list holds the
  *    questions this server has answered). Reply: HTTP 200, "Speech-Offset: 0", body (ASCII, read
  *    as GBK) json=<UTF-8 %>&xml=<UTF-8 %>&res_json=<UTF-8 %>&<field>=<UTF-8 %>... where every plain
  *    field of the json object is repeated as a top-level param (actions read both ways).
@@ -89,7 +90,10 @@ public final class StandInServer {
     private static HttpServer server;
     private static int boundPort = -1;
 
-    private static final List<Map<String, String>> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
+    /** Kept in the system properties so that every Robolectric sandbox (class loader) sees the one list. */
+    @SuppressWarnings("unchecked")
+    private static final List<Map<String, String>> FEEDBACK = (List<Map<String, String>>) System.getProperties()
+            .computeIfAbsent("standin.feedback", k -> Collections.synchronizedList(new ArrayList<Map<String, String>>()));
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     private static final LinkedHashSet<String> QUESTIONS = new LinkedHashSet<>();
 
@@ -305,7 +309,7 @@ public final class StandInServer {
         if (type.equals("8")) {
             reply = pushEntries(params.get("version_type"));
         } else if (type.equals("5")) {
-            reply = new StandInAssistant.Reply(0).put("status", 0).put("received", jsonText == null ? 0 : jsonText.length());
+            reply = new StandInAssistant.Reply(300).put("status", 0).put("received", jsonText == null ? 0 : jsonText.length());
         } else {
             Object input = json.get("input_str");
             String question = input == null ? "" : String.valueOf(input);
@@ -317,7 +321,16 @@ public final class StandInServer {
                 }
             }
         }
-        StringBuilder out = new StringBuilder("json=").append(urlEncode(Json.write(reply.json)));
+        Object sent = reply.json;
+        if (reply.listed) { // the final_result form: the item carries its own xml, as refreshForCodes needs
+            Map<String, Object> item = new LinkedHashMap<>(reply.json);
+            if (reply.xml != null) {
+                item.put("result_type", "xml");
+                item.put("result", reply.xml);
+            }
+            sent = Collections.singletonMap("final_result", Collections.singletonList(item));
+        }
+        StringBuilder out = new StringBuilder("json=").append(urlEncode(Json.write(sent)));
         if (reply.xml != null) {
             out.append("&xml=").append(urlEncode(reply.xml));
         }

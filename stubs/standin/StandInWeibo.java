@@ -28,21 +28,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StandInWeibo {
 
-    private static volatile boolean grant = !"refuse".equals(System.getProperty("standin.weibo"));
-    private static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
-    private static final List<Map<String, String>> POSTS = Collections.synchronizedList(new ArrayList<>());
+    // Kept in the system properties so that every Robolectric sandbox (class loader) shares them.
+    private static final AtomicBoolean GRANT = (AtomicBoolean) System.getProperties().computeIfAbsent(
+            "standin.weibo.grant", k -> new AtomicBoolean(!"refuse".equals(System.getProperty("standin.weibo"))));
+    @SuppressWarnings("unchecked")
+    private static final Set<String> TOKENS = (Set<String>) System.getProperties().computeIfAbsent(
+            "standin.weibo.tokens", k -> ConcurrentHashMap.newKeySet());
+    @SuppressWarnings("unchecked")
+    private static final List<Map<String, String>> POSTS = (List<Map<String, String>>) System.getProperties()
+            .computeIfAbsent("standin.weibo.posts", k -> Collections.synchronizedList(new ArrayList<Map<String, String>>()));
 
     private StandInWeibo() {
     }
 
     /** Whether the web sign-in grants (true) or refuses (false) from now on. */
     public static void grantSignIn(boolean yes) {
-        grant = yes;
+        GRANT.set(yes);
     }
 
     /** The posts accepted so far (access_token, status, pic_bytes). */
@@ -61,7 +68,7 @@ public final class StandInWeibo {
         if (path.equals("/oauth2/authorize")) {
             String redirect = q.getOrDefault("redirect_uri", "");
             String location;
-            if (grant) {
+            if (GRANT.get()) {
                 String token = "2.00" + Long.toHexString(System.nanoTime());
                 TOKENS.add(token);
                 location = redirect + "#access_token=" + token + "&expires_in=86400&uid=" + (token.hashCode() & 0x7fffffff);

@@ -566,10 +566,10 @@ public class AlarmScheduler
     }
 
     /**
-     * Repeating alarms always count as upcoming. For one-time alarms only the hour and minute are
-     * compared against today, and the stored date is ignored. The delay is added before the
-     * seconds are cleared, so only the whole minutes it carries into count. At 40 s past the
-     * minute a 30 000 ms delay moves the time one minute later, while at 10 s it changes nothing.
+     * Repeating alarms always count as upcoming. A one-time alarm counts when its stored date,
+     * hour and minute are not yet past. The delay is added before the seconds are cleared, so only
+     * the whole minutes it carries into count. At 40 s past the minute a 30 000 ms delay moves the
+     * time one minute later, while at 10 s it changes nothing.
      */
     public static boolean isUpcoming(TimeAlarm alarm)
     {
@@ -577,6 +577,10 @@ public class AlarmScheduler
         current.setTimeInMillis(System.currentTimeMillis());
 
         Calendar buffer = (Calendar) current.clone();
+        if (alarm.repeatType == 0)
+        {
+            buffer.set(alarm.year, alarm.month - 1, alarm.day);
+        }
         buffer.set(Calendar.HOUR_OF_DAY, alarm.hour);
         buffer.set(Calendar.MINUTE, alarm.minutes);
         buffer.add(Calendar.MILLISECOND, alarm.alertDelay);
@@ -875,8 +879,7 @@ public class AlarmScheduler
             {
                 continue;
             }
-            // This still drops one-time alarms whose time of day has already passed; repeating
-            // ones always remain.
+            // One-time alarms already past are dropped; repeating ones always remain.
             if (!(isUpcoming(ta)))
             {
                 continue;

@@ -69,9 +69,9 @@ public class AppListUploader {
 
 		if (jsonDiff != null) {
 			try {
-				// Sends only when app_count is present and at least 1, which requires a loaded
-				// saved list with at least one name.
-				if (!jsonDiff.has("app_count") || jsonDiff.getInt("app_count") < 1) {
+				// Without a saved list (first upload, or forceReportAll) the whole list is sent;
+				// a saved list that is empty sends nothing.
+				if (jsonDiff.has("app_count") && jsonDiff.getInt("app_count") < 1) {
 					return -1;
 				}
 			} catch (JSONException e) {

@@ -73,10 +73,8 @@ public class ApplicationChangedReceiver extends BroadcastReceiver {
 		if (UploadDataTask.isWithinInterval(currentTime, previousTime)) {
 			cancelPending();
 		}
-		// The receiving context is cast to MainActivity; register() registers the receiver on that
-		// activity.
-		appChangeDetector = new UploadDataTask(
-				(MainActivity) context);
+		// The upload runs for the activity that register() registered this receiver on.
+		appChangeDetector = new UploadDataTask(activity);
 		appChangeDetector.setTaskType(1);
 		schedule(appChangeDetector, UploadDataTask.intervalLimit);
 	}

@@ -81,7 +81,7 @@ public class RequestDispatcher {
 
     /**
      * Online path: SessionState.execute prepares the response, then the whole response is
-     * dispatched, so several responses go to MultiResponseAction.
+     * dispatched, so several responses go to CardIconConfig (the tabbed page, code 12345).
      */
     public void refreshAll() {
         long request_start = System.currentTimeMillis();

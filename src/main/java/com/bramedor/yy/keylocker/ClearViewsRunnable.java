@@ -8,9 +8,9 @@ class ClearViewsRunnable implements Runnable {
     }
 
     /**
-     * Removes every child of viewContainer when run.
+     * Removes every child of miniVrLayout when run.
      */
     public void run() {
-        locker.viewContainer.removeAllViews();
+        locker.miniVrLayout.removeAllViews();
     }
 }

@@ -188,7 +188,7 @@ public class KeyLockShieldHomeActivity extends Activity implements View.OnClickL
 				if (this.step == 0) {
 					Toast.makeText(this, "请先执行\"第一步:消除默认设置\"", Toast.LENGTH_SHORT).show();
 				} else {
-					showDialog(2, null);
+					showDialog(2, (String) null);
 				}
 				break;
 			case R.id.key_locker_shield_home_step3_rl:
@@ -224,7 +224,7 @@ public class KeyLockShieldHomeActivity extends Activity implements View.OnClickL
 			case 10:
 				this.step = resolveStep(this, prefs);
 				if (this.step == 1) {
-					showDialog(2, null);
+					showDialog(2, (String) null);
 				}
 				break;
 		}

@@ -54,7 +54,7 @@ import com.bramedor.speech.VoiceRecognizer;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.novel.ui.ArtworkRequest;
 import com.bramedor.yy.novel.ui.MainActivity;
-import com.bramedor.yy.novel.ui.MusicPlayerBar;
+import com.bramedor.yy.novel.ui.MusicPlayer;
 import com.bramedor.yy.ui.main.MainController;
 import com.bramedor.yy.ui.main.MusicCursorWrapper;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
@@ -156,7 +156,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 	 * is no player or reading it throws, 2 for repeat, 1 for shuffle, and otherwise keeps the
 	 * constructor's value. Repeat is tested first, so a player with both flags reports 2.
 	 */
-	private SpeechRequest buildRecord(String result, String engine) {
+	SpeechRequest buildRecord(String result, String engine) {
 		String deviceId = MainActivity.getDeviceId(this);
 		SpeechRequest req = new SpeechRequest(deviceId, 1, 0);
 		req.setInputString(result);
@@ -198,7 +198,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 	 * lets the next hideHintError fade this hint out. Both hint area ids must be TextViews or the
 	 * cast fails.
 	 */
-	private void showHint(String string) {
+	void showHint(String string) {
 		hintShowing = false;
 		View hintLayout = null;
 		findViewById(R.id.locker_hint_area).setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 	 * A true flag means an unlock method is configured, so the unlock UI runs first and the
 	 * callback waits for it. With none, the callback runs at once. A null callback does nothing.
 	 */
-	private void handleUnlockResult(boolean changed, UnlockCallback cb) {
+	void handleUnlockResult(boolean changed, UnlockCallback cb) {
 		if (cb != null) {
 			if (changed) {
 				showUnlockView(cb);
@@ -262,7 +262,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 	 * The new unlock view slides up from one own height below over 500 ms. That matches the 500 ms
 	 * time getAnimSpeed uses, so animateMiniVrIn can finish its card move inside this slide.
 	 */
-	private void showUnlockView(UnlockCallback unlockCb) {
+	void showUnlockView(UnlockCallback unlockCb) {
 		controlLayout.setVisibility(View.GONE);
 		unlockLayout.removeAllViews();
 		UnlockResultListener l = new UnlockResultListener(this, unlockCb);
@@ -476,7 +476,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 							showHint("对不起，没有找到您说的歌曲。");
 						} else {
 							showHint("开始播放音乐");
-							MusicPlayerBar mpb = new MusicPlayerBar(this, c, list,
+							MusicPlayer mpb = new MusicPlayer(this, c, list,
 									true,
 									0);
 							musicControlCenter.host = mpb;
@@ -673,12 +673,12 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 			dividerText.setVisibility(View.VISIBLE);
 			artistView.setVisibility(View.VISIBLE);
 		}
-		if (info.isPaused()) {
+		if (info.isPlaying()) {
 			playPauseButton.setImageResource(R.drawable.play);
 		} else {
 			playPauseButton.setImageResource(R.drawable.pause);
 		}
-		ArtworkRequest request = new ArtworkRequest(info.getAlbum(), info.getAlbumArtUrl(), info.getVideoThumbUrl());
+		ArtworkRequest request = new ArtworkRequest(info.getPosition(), info.getDuration(), info.getAlbum());
 		// Artwork is loaded on the helper's handler with message 4, not on this call.
 		Message msg = musicArtworkHelper.obtainMessage(4, request);
 		msg.sendToTarget();

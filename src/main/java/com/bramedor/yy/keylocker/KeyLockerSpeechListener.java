@@ -31,11 +31,11 @@ class KeyLockerSpeechListener implements RecognizerListener {
         locker.musicControlCenter.abandonAudioFocus();
         // Code 0 and Integer.MAX_VALUE each get their own hint; every other code shares a third.
         if (errCode == 0) {
-            KeyLocker.showHint(locker, "\u62b1\u6b49\uff0c\u6ca1\u542c\u6e05\u60a8\u8bf4\u4e86\u4ec0\u4e48");
+            locker.showHint("\u62b1\u6b49\uff0c\u6ca1\u542c\u6e05\u60a8\u8bf4\u4e86\u4ec0\u4e48");
         } else if (errCode == Integer.MAX_VALUE) {
-            KeyLocker.showHint(locker, "\u65ad\u7f51\u4e86\uff0c\u5c0f\u52a9\u624b\u53ea\u80fd\u4e3a\u60a8\u6253\u7535\u8bdd/\u53d1\u77ed\u4fe1/\u6253\u5f00\u5e94\u7528");
+            locker.showHint("\u65ad\u7f51\u4e86\uff0c\u5c0f\u52a9\u624b\u53ea\u80fd\u4e3a\u60a8\u6253\u7535\u8bdd/\u53d1\u77ed\u4fe1/\u6253\u5f00\u5e94\u7528");
         } else {
-            KeyLocker.showHint(locker, "\u7f51\u7edc\u6545\u969c\u6216\u8005\u4fe1\u53f7\u4e0d\u597d");
+            locker.showHint("\u7f51\u7edc\u6545\u969c\u6216\u8005\u4fe1\u53f7\u4e0d\u597d");
         }
     }
 
@@ -76,7 +76,7 @@ class KeyLockerSpeechListener implements RecognizerListener {
         }
         // Other transcripts become the current record and request, and the follow-up task runs on
         // the timer thread with no delay.
-        locker.currentRecord = KeyLocker.buildRecord(locker, locker.sessionKey, locker.sessionTag);
+        locker.currentRecord = locker.buildRecord(locker.sessionKey, locker.sessionTag);
         SessionState.getInstance().request = locker.currentRecord;
         locker.pendingRequest = new ResetLockTimerTask(locker);
         locker.timer.schedule(locker.pendingRequest, 0);

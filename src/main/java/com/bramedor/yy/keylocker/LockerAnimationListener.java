@@ -20,7 +20,7 @@ class LockerAnimationListener implements Animation.AnimationListener {
         } else {
             locker.musicControlLayout.setVisibility(View.VISIBLE);
         }
-        KeyLocker.setMiniVrBottom(locker, false);
+        locker.setMiniVrBottom(false);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -17,7 +17,7 @@ class UnlockViewShowListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.bigCircleView.setVisibility(View.VISIBLE);
         if (view.unCall != null) {
-            view.unCall.onShown();
+            view.unCall.showIconOnly();
         }
         if (view.unSms != null) {
             view.unSms.onShown();

@@ -469,8 +469,8 @@ public class XmlParser {
 
 			case XmlPullParser.END_TAG:
 
-				// Text elements are stored here, because nextText left the parser on their end
-				// tag.
+				// Attribute elements are stored at their end tag. A text element's end tag was
+				// already passed by nextText, so it is stored at the next start tag, or below.
 				if (nodeTag.equals(xmlPullParser.getName()) && null != map) {
 					list.add(map);
 					map = null;
@@ -481,6 +481,11 @@ public class XmlParser {
 			}
 
 			eventType = xmlPullParser.next();
+		}
+
+		// a text element that closes the document has no start tag after it
+		if (null != map) {
+			list.add(map);
 		}
 
 		return list;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** The next-trigger rules of AlarmScheduler.computeNextTrigger for every repeat type and snooze. */
@@ -98,5 +99,18 @@ public class NextTriggerTest {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         assertEquals(today.getTimeInMillis() + 600000, AlarmScheduler.computeNextTrigger(daily));
+    }
+
+    @Test
+    public void dateFilterPlacesEachRepeatingAlarmFromTheRangeStart() {
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DATE, 1);
+        TimeAlarm tomorrowsWeekly = alarm(2);
+        tomorrowsWeekly.daysOfWeek = dow(tomorrow);
+        TimeAlarm todaysWeekly = alarm(2);
+        int from = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        int to = tomorrow.get(Calendar.YEAR) * 10000 + (tomorrow.get(Calendar.MONTH) + 1) * 100
+                + tomorrow.get(Calendar.DAY_OF_MONTH);
+        assertEquals(2, AlarmScheduler.filterAlarmsByDate(Arrays.asList(tomorrowsWeekly, todaysWeekly), from, to).size());
     }
 }

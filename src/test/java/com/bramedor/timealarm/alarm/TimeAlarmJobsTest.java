@@ -2,6 +2,7 @@ package com.bramedor.timealarm.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.alarm.helper.AlarmHelper;
 import com.bramedor.yy.alarm.view.TimeAlarmAlertActivity;
+import com.bramedor.yy.alarm.view.WeatherAlarmAlertActivity;
 import com.bramedor.yy.view.WheelView;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 import java.util.Calendar;
 
@@ -41,8 +45,12 @@ public class TimeAlarmJobsTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    private Cursor rows(String where) {
-        return app.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS, where, null, null);
+    /** The stored alarm matching where, or null. */
+    private TimeAlarm row(String where) {
+        Cursor c = app.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS, where, null, null);
+        TimeAlarm alarm = c.moveToFirst() ? new TimeAlarm(c) : null;
+        c.close();
+        return alarm;
     }
 
     /** A one-time alarm of type 0 at the given moment, saved as the editor saves it. */
@@ -103,10 +111,7 @@ public class TimeAlarmJobsTest {
         ((EditText) editor.findViewById(R.id.alarm_content)).setText("买菜");
         editor.findViewById(R.id.save_alarm_btn).performClick();
 
-        Cursor row = rows("message='买菜'");
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
-        TimeAlarm saved = new TimeAlarm(row);
+        TimeAlarm saved = row("message='买菜'");
         assertEquals(7, saved.hour);
         assertEquals(30, saved.minutes);
         assertEquals(day.get(Calendar.DAY_OF_MONTH), saved.day);
@@ -151,9 +156,7 @@ public class TimeAlarmJobsTest {
                 ((TextView) alert.findViewById(R.id.alert_time)).getText().toString());
 
         alert.findViewById(R.id.alarm_alert_delay).performClick();
-        Cursor row = rows("_id=" + alarm.id);
-        row.moveToFirst();
-        assertEquals(600000, new TimeAlarm(row).alertDelay);
+        assertEquals(600000, row("_id=" + alarm.id).alertDelay);
         assertEquals(trigger + 600000, alarmManager().peekNextScheduledAlarm().getTriggerAtMs());
     }
 
@@ -165,7 +168,67 @@ public class TimeAlarmJobsTest {
 
         ring(alarm).findViewById(R.id.alarm_alert_close).performClick();
 
-        assertEquals(0, rows("_id=" + alarm.id).getCount());
+        assertNull(row("_id=" + alarm.id));
         assertFalse(alarmManager().getScheduledAlarms().size() > 0);
+    }
+
+    @Test
+    public void weatherSettingRowOpensTheEditorWhereTheWeekendRepeatIsSaved() {
+        AlarmHelper.enableNotify(app);
+        TimeAlarmViewActivity screen = Robolectric.setupActivity(TimeAlarmViewActivity.class);
+        ListView list = screen.findViewById(R.id.alert_enable_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent editIntent = shadowOf(screen).getNextStartedActivity();
+        TimeAlarmEditActivity editor = Robolectric.buildActivity(TimeAlarmEditActivity.class, editIntent).setup().get();
+
+        editor.findViewById(R.id.alarm_ringtone_frenquencedialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.frequence_weekend_rl).performClick();
+        assertEquals("周末", ((TextView) editor.findViewById(R.id.alarm_ringtone_frenquencedialog)).getText().toString());
+        editor.findViewById(R.id.save_alarm_btn).performClick();
+
+        assertEquals(7, row("type=2").repeatType);
+        assertEquals(7, new com.bramedor.yy.util.Preferences(app).getInt("TYPE_WEATHER", 0));
+    }
+
+    @Test
+    public void checkedAlarmIsDeletedFromTheListScreen() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        TimeAlarm keep = insertOnce(tomorrow, "留下");
+        tomorrow.add(Calendar.MINUTE, 1);
+        TimeAlarm drop = insertOnce(tomorrow, "删掉");
+        TimeAlarmViewActivity screen = Robolectric.setupActivity(TimeAlarmViewActivity.class);
+        ListView list = screen.findViewById(R.id.alert_enable_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+
+        screen.findViewById(R.id.delete_alarm_button).performClick();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        screen.findViewById(R.id.delete_alarm_confirm_button).performClick();
+
+        assertNull(row("_id=" + drop.id));
+        assertEquals("留下", row("_id=" + keep.id).message);
+        assertEquals(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, keep.id),
+                shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent().getData());
+    }
+
+    @Test
+    public void weatherAlarmFetchesTodaysForecastAndShowsIt() throws Exception {
+        StandInServer.start();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 1);
+        TimeAlarm weather = AlarmHelper.createAlarm(app, 2);
+        weather.hour = soon.get(Calendar.HOUR_OF_DAY);
+        weather.minutes = soon.get(Calendar.MINUTE);
+        AlarmScheduler.insertAlarm(app, weather);
+
+        Intent broadcast = shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent();
+        new TimeAlarmReceiver().onReceive(app, broadcast);
+
+        assertEquals(AlertPlayer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        WeatherAlarmAlertActivity screen = Robolectric.buildActivity(WeatherAlarmAlertActivity.class, popup).setup().get();
+        assertFalse(((TextView) screen.findViewById(R.id.alarm_location)).getText().toString().isEmpty());
+        assertTrue(((TextView) screen.findViewById(R.id.alarm_temperature)).getText().toString().matches("-?\\d+~-?\\d+℃"));
     }
 }

@@ -25,9 +25,9 @@ public class PhoneProviders extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE contacts(_id INTEGER PRIMARY KEY, display_name TEXT, lookup TEXT)");
-        db.execSQL("CREATE TABLE phones(contact_id INTEGER, data1 TEXT, data2 INTEGER, data3 TEXT)");
+        db.execSQL("CREATE TABLE phones(contact_id INTEGER, data1 TEXT, data2 INTEGER, data3 TEXT, display_name TEXT)");
         db.execSQL("CREATE TABLE emails(contact_id INTEGER, data1 TEXT)");
-        db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, type INTEGER, new INTEGER)");
+        db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, type INTEGER, new INTEGER, number TEXT, name TEXT, date INTEGER)");
         db.execSQL("CREATE TABLE sms(_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, person TEXT,"
                 + " body TEXT, date INTEGER, type INTEGER, read INTEGER DEFAULT 0, protocol INTEGER, status INTEGER,"
                 + " reply_path_present INTEGER, subject TEXT, service_center TEXT)");
@@ -91,6 +91,7 @@ public class PhoneProviders extends ContentProvider {
             p.put("data2", (Integer) typeNumberPairs[i]);
             p.put("data1", (String) typeNumberPairs[i + 1]);
             p.put("data3", "公司总机");
+            p.put("display_name", name);
             cr.insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, p);
         }
         return id;

@@ -10,6 +10,7 @@ import com.bramedor.yy.config.RooterClient;
 import com.bramedor.yy.config.SpeechRequest;
 import com.bramedor.yy.core.message.MessageManager;
 import com.bramedor.yy.vr.model.ContentHolder;
+import com.bramedor.yy.vr.model.DramaItem;
 import com.bramedor.yy.vr.model.LotteryResult;
 import com.bramedor.yy.vr.model.MediaDetail;
 
@@ -118,7 +119,7 @@ public class ReplyPipelineTest {
         String json = "{\"req_channel\":\"CCTV1\",\"sys_time\":\"2026-12-16-08-00-00\",\"from\":\"2026-12-16-08-00-00\","
                 + "\"result_count\":2,\"0\":{\"show\":\"新闻联播\",\"day_time\":\"2026-12-16-19-00\"},"
                 + "\"1\":{\"show\":\"早间新闻\",\"day_time\":\"2026-12-17-07-00\"}}";
-        Json2Response r = dispatch("{\"cmd_id\":22101,\"result_type\":\"json\",\"result\":" + JSONQuote(json) + "}");
+        Json2Response r = dispatch("{\"cmd_id\":22101,\"result_type\":\"json\",\"result\":" + quote(json) + "}");
         assertEquals(8003, code());
         assertEquals("为您找到CCTV1的节目表", r.getAnswer());
         assertEquals("新闻联播", ((HashMap) r.getHints().get(0)).get("content"));
@@ -129,7 +130,7 @@ public class ReplyPipelineTest {
     @Test
     public void servicePhoneReplyListsTheNumbers() throws Exception {
         String json = "{\"query\":\"银行\",\"result_count\":1,\"0\":{\"vr_flag\":1,\"corp_name\":\"示例银行\",\"tel\":\"95555\"}}";
-        Json2Response r = dispatch("{\"cmd_id\":17101,\"result_type\":\"json\",\"result\":" + JSONQuote(json) + "}");
+        Json2Response r = dispatch("{\"cmd_id\":17101,\"result_type\":\"json\",\"result\":" + quote(json) + "}");
         assertEquals(8004, code());
         assertEquals("true", r.getAttrs().get("view"));
         assertEquals(1, r.getSecondList().size());
@@ -194,7 +195,7 @@ public class ReplyPipelineTest {
     public void movieReplyBuildsTheMovieCard() throws Exception {
         String json = "{\"page_type\":\"movie\",\"title\":\"示例电影\",\"director\":\"张三\",\"actors\":\"李四;王五\","
                 + "\"score\":\"7.4\",\"intro\":\"故事\",\"more_url\":\"http://video.example/more\"}";
-        Json2Response r = dispatch("{\"cmd_id\":72601,\"result_type\":\"json\",\"result\":" + JSONQuote(json) + "}");
+        Json2Response r = dispatch("{\"cmd_id\":72601,\"result_type\":\"json\",\"result\":" + quote(json) + "}");
         assertEquals(72602, code());
         ContentHolder movie = (ContentHolder) r.getPayload();
         assertEquals("示例电影", movie.getItem().id);
@@ -223,6 +224,39 @@ public class ReplyPipelineTest {
         assertEquals(60601, code());
         assertEquals("010", r.getSlotName());
         assertTrue(r.getAnswer(), r.getAnswer().contains("010"));
+    }
+
+    @Test
+    public void encyclopediaReplyFillsTheEntry() throws Exception {
+        Json2Response r = dispatch("{\"cmd_id\":30101}", "xml",
+                "<r><title>长城_百科</title><content>古代军事防御工程</content><url>http://baike.example/1</url></r>");
+        assertEquals(8007, code());
+        assertEquals("为您找到长城的百科信息", r.getAnswer());
+        assertEquals("古代军事防御工程", ((HashMap) r.getCandidates().get(0)).get("content"));
+        assertNull(r.getTags());
+    }
+
+    @Test
+    public void searchAnswerReplyKeepsTheItemsForItsPage() throws Exception {
+        String xml = "<r><more_url>http://search.example/more</more_url><item><url>http://a.example</url>"
+                + "<title>答案</title><content>内容</content></item></r>";
+        Json2Response r = dispatch("{\"cmd_id\":19301,\"content\":" + quote(xml) + "}");
+        assertEquals(19301, code());
+        HashMap page = (HashMap) r.getPayload();
+        assertEquals("http://search.example/more", page.get("moreUrl"));
+        assertEquals(1, ((List) page.get("items")).size());
+    }
+
+    @Test
+    public void hotDramaTemplateAnswerListsTheDramas() throws Exception {
+        String json = "{\"answer\":\"最近热播\",\"template_id\":2,\"notify_click_query\":\"看看\",\"drama_array\":"
+                + "[{\"click_query\":\"琅琊榜\",\"image_url\":\"http://img.example/1.jpg\",\"jianjie\":\"简介\","
+                + "\"memo\":\"更新至10集\",\"drama_name\":\"琅琊榜\"}]}";
+        Json2Response r = dispatch("{\"cmd_id\":9998,\"result_type\":\"json\",\"result\":" + quote(json) + "}");
+        assertEquals(9998, code());
+        HashMap answer = (HashMap) r.getPayload();
+        assertEquals("最近热播", answer.get("answer"));
+        assertEquals("更新至10集", ((DramaItem) ((List) answer.get("data")).get(0)).getUpdateTime());
     }
 
     @Test
@@ -258,7 +292,7 @@ public class ReplyPipelineTest {
         assertEquals(Integer.valueOf(11), ((android.util.Pair) fresh.get(1)).first);
     }
 
-    private static String JSONQuote(String s) {
+    private static String quote(String s) {
         return org.json.JSONObject.quote(s);
     }
 }

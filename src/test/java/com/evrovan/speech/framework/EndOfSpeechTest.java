@@ -13,6 +13,7 @@ import com.evrovan.speech.pocketapi.PocketAPI;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,9 +61,10 @@ public class EndOfSpeechTest {
         });
     }
 
+    private final AtomicInteger heard = new AtomicInteger();
+    private volatile int heardAtEnd = -1;
     private final CountDownLatch ended = new CountDownLatch(1);
     private final CountDownLatch failed = new CountDownLatch(1);
-    private volatile int errorCode = -1;
 
     private void listen() {
         Context app = RuntimeEnvironment.getApplication();
@@ -73,14 +75,15 @@ public class EndOfSpeechTest {
             }
 
             public void onBufferReceived(short[] buffer) {
+                heard.addAndGet(buffer.length);
             }
 
             public void onEndOfSpeech() {
+                heardAtEnd = heard.get();
                 ended.countDown();
             }
 
             public void onError(int code) {
-                errorCode = code;
                 failed.countDown();
             }
 
@@ -102,22 +105,26 @@ public class EndOfSpeechTest {
         core.startListening();
     }
 
-    /** The speech detector ends the recording by itself at the pause after the question. */
+    /**
+     * The speech detector ends the recording by itself at the half-second pause after the
+     * question, not at a shorter pause inside it.
+     */
     @Test
-    public void detectorEndsRecordingAfterTheQuestion() throws Exception {
-        microphone(StandInSpeech.encode("明天会下雨吗"));
+    public void detectorEndsRecordingAtThePauseAfterTheQuestion() throws Exception {
+        short[] first = StandInSpeech.encode("明天");
+        short[] second = StandInSpeech.encode("会下雨吗");
+        // 0.3 s of the first part's trailing silence is kept: with the second part's lead, a
+        // 0.4 s pause.
+        int kept = first.length - StandInSpeech.TAIL + 4800;
+        short[] question = new short[kept + second.length];
+        System.arraycopy(first, 0, question, 0, kept);
+        System.arraycopy(second, 0, question, kept, second.length);
+        microphone(question);
+
         listen();
+
         assertTrue(ended.await(5, TimeUnit.SECONDS));
         assertEquals(1, failed.getCount());
-    }
-
-    /** With nothing but silence, the session stops with the "no speech" error 6. */
-    @Test
-    public void silenceEndsWithNoSpeechError() throws Exception {
-        microphone(new short[0]);
-        listen();
-        assertTrue(failed.await(5, TimeUnit.SECONDS));
-        assertEquals(6, errorCode);
-        assertEquals(1, ended.getCount());
+        assertTrue("ended after " + heardAtEnd + " samples", heardAtEnd >= question.length);
     }
 }

@@ -167,10 +167,10 @@ public class AlarmTypeView implements View.OnClickListener,CompoundButton.OnChec
 	}
 	
 	/**
-	 * Shows the time held in alarmSetting, so alarmSetting must be non-null when this is called.
+	 * Shows the given time, so the header follows the editor's time picker.
 	 */
 	public void refreshTime(int hour, int minutes){
-		AlarmHelper.setTimeText(alarmSetting.hour, alarmSetting.minutes, timeView);
+		AlarmHelper.setTimeText(hour, minutes, timeView);
 	}
 
 	@Override

@@ -101,7 +101,9 @@ public class MiniVRFactory {
 			model.execute();
 			break;
 		}
-		case 104: {
+		// The same side actions as RequestDispatcher: 105 (call) matches the contact or number
+		// and gives the card codes 5004/2617/2618, 101 (phone number lookup) looks contacts up.
+		case 105: {
 			ContactMatchAction cm = new ContactMatchAction();
 			cm.execute();
 		}
@@ -112,7 +114,7 @@ public class MiniVRFactory {
 			SessionState.getInstance().code = 8011;
 		}
 			break;
-		case 105:
+		case 101:
 			new CallLookupAction().execute();
 			break;
 		default:

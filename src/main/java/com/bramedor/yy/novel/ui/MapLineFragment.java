@@ -430,7 +430,6 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
             // Stops the countdown and opens the route at once. A visible location label stands for
             // the marker string rather than the field's space.
             case R.id.map_line_search:
-                Thread.currentThread().interrupt();
                 searchButton.setText("立刻查询");
                 searching = false;
                 String from;
@@ -462,7 +461,6 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
                 break;
             // Stops the countdown without opening anything.
             case R.id.map_line_cancel_search:
-                Thread.currentThread().interrupt();
                 searching = false;
                 progressBar.setVisibility(View.INVISIBLE);
                 searchLayout.setVisibility(View.GONE);

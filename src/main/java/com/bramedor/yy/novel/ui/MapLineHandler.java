@@ -37,7 +37,6 @@ class MapLineHandler extends Handler {
    break;
   // progress finished
   case 65536:
-   Thread.currentThread().interrupt();
    page.progressBar.setVisibility(View.INVISIBLE);
    page.searchLayout.setVisibility(View.GONE);
    page.tripModeLayout.setVisibility(View.VISIBLE);

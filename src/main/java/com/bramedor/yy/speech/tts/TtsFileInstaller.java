@@ -15,7 +15,7 @@ public class TtsFileInstaller {
      * Extracts every entry of srcFile under dstPath, printing errors and never throwing. dstPath
      * needs a trailing separator because entry names are appended to it directly.
      */
-    public static void unzip(String srcFile, String dstPath) {
+    public static void install(String srcFile, String dstPath) {
         InputStream input;
         try {
             input = new FileInputStream(srcFile);

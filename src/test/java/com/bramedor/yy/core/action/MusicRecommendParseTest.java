@@ -3,9 +3,13 @@ package com.bramedor.yy.core.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.bramedor.yy.config.Json2Response;
+import com.bramedor.yy.config.SpeechRequest;
 import com.bramedor.yy.core.MusicState;
+import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.vr.model.MusicSong;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +19,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicRecommendParseTest {
+
+    @Before
+    public void replyArrived() {
+        SessionState.getInstance().request = new SpeechRequest("uid", 1);
+        SessionState.getInstance().response = new Json2Response();
+    }
 
     @Test
     public void onlineEntriesFillThePageAndTheRestWaitForTheNextBatch() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.menu.BrameDorIntroActivity;
 import com.bramedor.yy.util.Preferences;
 
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The launcher: the intro on the first run, the main screen once the intro was seen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BrameDorYYApplication.class)
 public class LaunchActivityTest {
 
     private static Intent launch() {
@@ -47,7 +50,7 @@ public class LaunchActivityTest {
 
     @Test
     public void afterTheIntroTheLoadingScreenOpensTheMainScreen() {
-        FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class).setup().get();
+        FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),

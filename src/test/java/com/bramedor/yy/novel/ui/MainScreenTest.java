@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
+import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.util.Preferences;
 
 import java.time.Duration;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /** The main screen: its greeting, and a typed question answered by the assistant stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BrameDorYYApplication.class)
 public class MainScreenTest {
 
     @BeforeClass

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,13 @@ public class SpeakAloudTest {
             played.write(data, 0, data.length);
         }
     };
+
+    @Before
+    public void setUp() {
+        // The factory keeps its engines in static fields; another test's engine stays bound to
+        // that test's main looper.
+        SpeechEngineFactory.releaseAll();
+    }
 
     @After
     public void tearDown() {

@@ -9,11 +9,12 @@ import android.os.IBinder;
 
 import com.bramedor.yy.core.message.LoopMessageReceiver;
 import com.bramedor.yy.keylocker.KeyLocker;
+import com.bramedor.yy.util.Preferences;
 
 /**
  * Started by the main screen and the lock-screen setting. Each start (re)schedules the message
- * fetch alarm; com.bramedor.lock.START_LOCKER shows the lock screen whenever the screen goes off,
- * STOP_LOCKER stops that.
+ * fetch alarm; com.bramedor.lock.START_LOCKER (or a start without action while the lock-screen switch
+ * is on) shows the lock screen whenever the screen goes off, STOP_LOCKER stops that.
  */
 public class PushService extends Service {
 	private BroadcastReceiver screenOffReceiver;
@@ -22,6 +23,9 @@ public class PushService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LoopMessageReceiver.scheduleFetchAlarm(this);
 		String action = intent == null ? null : intent.getAction();
+		if (action == null && new Preferences(this).getBoolean("key_locker_switch", false)) {
+			action = "com.bramedor.lock.START_LOCKER";
+		}
 		if ("com.bramedor.lock.START_LOCKER".equals(action) && screenOffReceiver == null) {
 			screenOffReceiver = new BroadcastReceiver() {
 				@Override

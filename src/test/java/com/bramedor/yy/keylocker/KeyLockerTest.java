@@ -1,0 +1,324 @@
+package com.bramedor.yy.keylocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.application.BrameDorYYApplication;
+import com.bramedor.yy.contact.PhoneProviders;
+import com.bramedor.yy.keylocker.unlock.ChooseLockGeneric;
+import com.bramedor.yy.keylocker.unlock.ChooseLockPassword;
+import com.bramedor.yy.keylocker.unlock.ChooseLockPattern;
+import com.bramedor.yy.menu.MenuSettingActivity;
+import com.bramedor.yy.ui.main.service.PushService;
+import com.bramedor.yy.util.Preferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.StandInServer;
+import standin.StandInSpeech;
+
+/** The lock screen: turning it on, sliding to a target, pattern and PIN unlock, a voice question. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyLockerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        // The charging-gather pulse repeats forever: frames then run only as the clock advances.
+        ShadowChoreographer.setPaused(true);
+        if (!ImageLoader.getInstance().isInited()) {
+            BrameDorYYApplication.initImageLoader(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static KeyLocker launch() {
+        KeyLocker locker = Robolectric.buildActivity(KeyLocker.class).setup().get();
+        idle();
+        return locker;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Presses the lock button, drags it by (dx, dy) and lets go. */
+    static void drag(KeyLocker locker, int dx, int dy) {
+        ViewGroup v = (ViewGroup) locker.findViewById(R.id.locker_main_interface);
+        View button = v.getChildAt(7); // the button's background image, centred on the button
+        float x = (button.getLeft() + button.getRight()) / 2f, y = (button.getTop() + button.getBottom()) / 2f;
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_MOVE, x + 2, y);
+        touch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle();
+    }
+
+    /** Draws a pattern through the given dots (0..8, row by row) on a 3x3 pattern view. */
+    static void drawPattern(View grid, int... cells) {
+        for (int i = 0; i < cells.length; i++) {
+            float x = grid.getWidth() * (cells[i] % 3 * 2 + 1) / 6f, y = grid.getHeight() * (cells[i] / 3 * 2 + 1) / 6f;
+            touch(grid, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+            if (i == cells.length - 1) {
+                touch(grid, MotionEvent.ACTION_UP, x, y);
+            }
+        }
+    }
+
+    /** Taps the PIN pad's keys by their labels. */
+    static void pressKeys(View pad, String... keys) {
+        for (String key : keys) {
+            findButton(pad, key).performClick();
+        }
+    }
+
+    private static Button findButton(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View unlockView(KeyLocker locker) {
+        ViewGroup area = (ViewGroup) locker.findViewById(R.id.keylocker_unlock_linearlayout);
+        assertEquals(View.VISIBLE, area.getVisibility());
+        return area.getChildAt(0);
+    }
+
+    @Test
+    public void settingsSwitchShowsTheLockScreenWhenTheScreenGoesOff() {
+        MenuSettingActivity settings = Robolectric.buildActivity(MenuSettingActivity.class).setup().get();
+        ((CheckBox) settings.findViewById(R.id.key_locker_setting_toggle_cb)).setChecked(true);
+        Intent start = shadowOf(settings).getNextStartedService();
+        assertEquals("com.bramedor.lock.START_LOCKER", start.getAction());
+        assertTrue(new Preferences(settings).getBoolean("key_locker_switch"));
+
+        ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        settings.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyLocker.class.getName(), shown.getComponent().getClassName());
+
+        ((CheckBox) settings.findViewById(R.id.key_locker_setting_toggle_cb)).setChecked(false);
+        service.withIntent(shadowOf(settings).getNextStartedService()).startCommand(0, 2);
+        settings.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void slidingToSmsOpensMessagingAndLeavesTheLockScreen() {
+        KeyLocker locker = launch();
+        drag(locker, 150, 0);
+        Intent opened = shadowOf(locker).getNextStartedActivity();
+        assertEquals("content://mms-sms/", opened.getDataString());
+        assertTrue(locker.isFinishing());
+    }
+
+    @Test
+    public void theTargetADragEndsOnDecidesWhatOpens() {
+        KeyLocker left = launch();
+        drag(left, -150, 0);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(left).getNextStartedActivity().getAction());
+
+        KeyLocker up = launch();
+        drag(up, 0, -150);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(up).getNextStartedActivity().getAction());
+
+        KeyLocker down = launch();
+        drag(down, 0, 150);
+        assertNull(shadowOf(down).getNextStartedActivity());
+        assertTrue(down.isFinishing());
+
+        // Let go half way to a target: nothing opens and the lock screen stays.
+        KeyLocker halfWay = launch();
+        drag(halfWay, 50, 0);
+        assertNull(shadowOf(halfWay).getNextStartedActivity());
+        assertFalse(halfWay.isFinishing());
+    }
+
+    @Test
+    public void patternChosenInSettingsIsAskedForBeforeUnlocking() {
+        ChooseLockGeneric generic = Robolectric.buildActivity(ChooseLockGeneric.class).setup().get();
+        generic.findViewById(R.id.unlock_set_pattern_rl).performClick();
+        Intent choose = shadowOf(generic).getNextStartedActivity();
+        assertEquals(ChooseLockPattern.class.getName(), choose.getComponent().getClassName());
+
+        ChooseLockPattern chooser = Robolectric.buildActivity(ChooseLockPattern.class, choose).setup().get();
+        idle();
+        View grid = ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        grid = ((ViewGroup) grid).getChildAt(1);
+        drawPattern(grid, 0, 1, 2, 5, 8);
+        drawPattern(grid, 0, 1, 2, 5, 8);
+        assertTrue(chooser.isFinishing());
+
+        KeyLocker locker = launch();
+        drag(locker, 150, 0);
+        assertFalse(locker.isFinishing());
+        View pattern = unlockView(locker);
+        drawPattern(pattern, 0, 4, 8, 5);
+        assertFalse(locker.isFinishing());
+        drawPattern(pattern, 0, 1, 2, 5, 8);
+        idle();
+        assertEquals("content://mms-sms/", shadowOf(locker).getNextStartedActivity().getDataString());
+        assertTrue(locker.isFinishing());
+    }
+
+    @Test
+    public void pinMustBeTypedTheSameTwiceAndThenUnlocks() {
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseLockPassword.class);
+        ChooseLockPassword chooser = Robolectric.buildActivity(ChooseLockPassword.class, choose).setup().get();
+        View pad = ((ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        pressKeys(pad, "1", "2", "确定");             // too short
+        pressKeys(pad, "1", "2", "3", "4", "确定");
+        pressKeys(pad, "1", "2", "3", "5", "确定");   // not the same: start again
+        assertFalse(chooser.isFinishing());
+        pressKeys(pad, "2", "5", "8", "0", "确定", "2", "5", "8", "0", "确定");
+        assertTrue(chooser.isFinishing());
+
+        KeyLocker locker = launch();
+        drag(locker, 0, 150);
+        View lockPad = unlockView(locker);
+        pressKeys(lockPad, "1", "2", "3", "4", "确定");
+        assertFalse(locker.isFinishing());
+        pressKeys(lockPad, "2", "5", "8", "0", "确定");
+        idle();
+        assertTrue(locker.isFinishing());
+    }
+
+    /** The microphone hears the samples, then silence, at ten times real time (16 kHz). */
+    private static void speak(final short[] samples) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int pos = 0;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, pos++) {
+                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
+                }
+                try {
+                    Thread.sleep(size / 160);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void spokenCallOnTheLockScreenShowsACardThatDialsAfterItsCountdown() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        KeyLocker locker = launch();
+        speak(StandInSpeech.encode("打电话给10086"));
+        drag(locker, 0, 0); // a tap on the ring starts listening
+        ViewGroup cards = (ViewGroup) locker.findViewById(R.id.keylocker_minivr_rl);
+        runUntil(() -> cards.getChildCount() == 1);
+        assertEquals("10086", ((TextView) cards.findViewById(R.id.content_tv)).getText().toString());
+
+        // The paused choreographer runs one animation frame per clock step: 6 s of 16 ms frames.
+        for (int i = 0; i < 6000 / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        Intent call = shadowOf(locker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void spokenQuestionWithoutACardOpensTheMainScreenWithIt() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        KeyLocker locker = launch();
+        speak(StandInSpeech.encode("明天天气怎么样"));
+        drag(locker, 0, 0);
+        Intent[] main = new Intent[1];
+        runUntil(() -> (main[0] = shadowOf(locker).getNextStartedActivity()) != null);
+        assertEquals("locker", main[0].getAction());
+        assertEquals("明天天气怎么样", main[0].getStringExtra("lock_said"));
+    }
+
+    @Test
+    public void badgesCountMissedCallsAndUnreadMessages() {
+        PhoneProviders.install();
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 2; i++) {
+            ContentValues call = new ContentValues();
+            call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+            call.put(CallLog.Calls.NEW, 1);
+            cr.insert(CallLog.Calls.CONTENT_URI, call);
+        }
+        for (int i = 0; i < 3; i++) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", "1380013800" + i);
+            sms.put("body", "hi");
+            sms.put("type", 1);
+            cr.insert(Uri.parse("content://sms"), sms);
+        }
+        KeyLocker locker = launch();
+        assertEquals("2", ((TextView) locker.findViewById(R.id.keylock_uncall_num)).getText().toString());
+        assertEquals("3", ((TextView) locker.findViewById(R.id.keylock_unsms_num)).getText().toString());
+    }
+}

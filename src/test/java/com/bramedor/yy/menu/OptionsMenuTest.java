@@ -1,0 +1,116 @@
+package com.bramedor.yy.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.yy.application.BrameDorYYApplication;
+import com.bramedor.yy.novel.ui.MainActivity;
+import com.bramedor.yy.util.Preferences;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+/** The main screen's options menu and the reply codes that open help and feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrameDorYYApplication.class)
+public class OptionsMenuTest {
+
+    private MainActivity main;
+    private Menu menu;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void openMenu() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+    }
+
+    private Intent click(int id) {
+        main.menuController.onMenuItemClick(menu.findItem(id));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Types a question on the main screen and waits for the screen its answer opens. */
+    private Intent ask(String question) throws InterruptedException {
+        main.findViewById(R.id.go_to_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TextView) main.findViewById(R.id.fake_voice_input)).setText(question);
+        main.findViewById(R.id.send_voice).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void settingsItemOpensTheSettings() {
+        assertEquals(MenuSettingActivity.class.getName(), click(R.id.setting_menu_id).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackItemOpensFeedbackWithAPictureOfTheScreen() {
+        MenuFeedBackActivity.cachedBitmap = null;
+        Intent feedback = click(R.id.feed_back_menu_id);
+        assertEquals(MenuFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("", feedback.getStringExtra("meSaid"));
+        assertNotNull(MenuFeedBackActivity.cachedBitmap);
+    }
+
+    @Test
+    public void exitItemAsksForConfirmation() {
+        click(R.id.exit_menu_id);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void debugPhraseShowsTheDebugItemsUntilDebugIsClosed() throws Exception {
+        ask(main.getString(R.string.debug1));
+        assertTrue(new Preferences(main).getBoolean("debug"));
+        assertTrue(menu.findItem(R.id.server_setting_menu_id).isVisible());
+        assertEquals(MenuServerSettingActivity.class.getName(),
+                click(R.id.server_setting_menu_id).getComponent().getClassName());
+
+        click(R.id.close_debug_menu_id);
+        assertFalse(new Preferences(main).getBoolean("debug"));
+        assertFalse(menu.findItem(R.id.server_setting_menu_id).isVisible());
+    }
+
+    @Test
+    public void askingForHelpOrFeedbackOpensThoseScreens() throws Exception {
+        Intent help = ask("你能做什么");
+        assertEquals(MenuNewFeatureAndHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(0, help.getIntExtra("show_help_type", -1));
+        Intent feedback = ask("我要反馈");
+        assertEquals(MenuFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("我要反馈", feedback.getStringExtra("meSaid"));
+    }
+}

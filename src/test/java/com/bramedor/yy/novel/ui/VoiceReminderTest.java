@@ -1,0 +1,88 @@
+package com.bramedor.yy.novel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bramedor.res.R;
+import com.bramedor.timealarm.alarm.AlarmColumns;
+import com.bramedor.timealarm.alarm.TimeAlarm;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** "Remind me ..." typed on the main screen: the confirm card, the saved row, then the list asked for by voice. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceReminderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    private static void ask(MainActivity activity, String question) {
+        activity.findViewById(R.id.go_to_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
+        activity.findViewById(R.id.send_voice).performClick();
+    }
+
+    /** Runs the main looper until a view with the id shows in the main list. */
+    private static View waitForView(MainActivity activity, int id) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            found = activity.findViewById(R.id.main_list).findViewById(id);
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    @Test
+    public void spokenReminderIsConfirmedOnItsCardSavedAndListedAgain() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ask(activity, "明天早上8点提醒我开会");
+        View ok = waitForView(activity, R.id.alarm_item_ok);
+        View card = (View) ok.getParent().getParent();
+        assertEquals("开会", ((TextView) card.findViewById(R.id.alarm_message_text)).getText().toString());
+        assertEquals("08:00", ((TextView) card.findViewById(R.id.alarm_time_text)).getText().toString());
+
+        ok.performClick();
+        Cursor c = activity.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS,
+                "message='开会'", null, null);
+        c.moveToFirst();
+        TimeAlarm saved = new TimeAlarm(c);
+        c.close();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), saved.day);
+        assertEquals(8, saved.hour);
+        assertEquals(View.GONE, card.findViewById(R.id.alarm_item_option).getVisibility());
+
+        ask(activity, "查看明天的提醒");
+        ViewGroup list = (ViewGroup) waitForView(activity, R.id.alert_list_ll);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            listed.add(((TextView) list.getChildAt(i).findViewById(R.id.alarm_message_text)).getText().toString());
+        }
+        assertTrue(listed.toString(), listed.contains("开会"));
+    }
+}
