@@ -261,7 +261,7 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
             throw new EmptySmsException();
 
         // Divide into message parts
-        SmsManager smsManager = SmsManager.getDefault();
+        SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId());
         ArrayList<String> messageArray = smsManager.divideMessage(smsContent);
         // An empty split list is treated the same as null content.
         if (messageArray.size() == 0)

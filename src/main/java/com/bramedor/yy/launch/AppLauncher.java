@@ -24,7 +24,7 @@ public class AppLauncher {
 	public static int statusOutdated = 0;
 	
 	public static String ownPackageName = "com.bramedor.yy";
-	public static String mainActivityName = "com.bramedor.yy.ui.MainActivity"; 
+	public static String mainActivityName = "com.bramedor.yy.novel.ui.MainActivity"; 
 	public static String  appId = "YOUR_APP_ID";
 	
 	public static String mapPackageName = "com.evrovan.map.android.maps";

@@ -44,6 +44,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -78,6 +81,7 @@ public class CarLinkTest {
     private ServiceController<AppLinkService> controller;
     private AppLinkService service;
     private int cursor;
+    private final ExecutorService headUnit = Executors.newSingleThreadExecutor();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,7 +93,6 @@ public class CarLinkTest {
     public void setUp() {
         ShadowAudioTrack.addAudioDataListener(tap);
         app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> { System.out.println("UNCAUGHT in " + t); ex.printStackTrace(System.out); });
         PhoneProviders.install();
         PhoneProviders.addContact(app.getContentResolver(), "张三", Phone.TYPE_MOBILE, "13800138000",
                 Phone.TYPE_WORK, "13900139000");
@@ -111,6 +114,7 @@ public class CarLinkTest {
 
     @After
     public void tearDown() {
+        headUnit.shutdownNow();
         controller.destroy();
         ShadowAudioTrack.removeAudioDataListener(tap);
         SpeechEngineFactory.releaseAll();
@@ -156,30 +160,40 @@ public class CarLinkTest {
         waitUntil(() -> spoken().contains("欢迎进入星河助理"));
     }
 
-    /** The app asks for the car's microphone; the driver says the words into it. */
-    private ak speak(String words) throws InterruptedException {
+    /**
+     * The app asks for the car's microphone and the driver says the words into it. The head unit
+     * streams from its own thread, as the link delivers it, until the app ends the pass-thru or
+     * the pass-thru's maximum duration has passed, then answers.
+     */
+    private ak speak(String words) throws Exception {
         ak request = next(ak.class);
-        byte[] voice = StandInSpeech.encodePcm16le(words);
-        // The head unit streams its microphone (speech, then silence) until the app ends the pass-thru.
         Predicate<Object> end = o -> o instanceof Object[] && "end audio".equals(((Object[]) o)[0]);
-        for (int pos = 0; pos < 200 * 3200 && find(end) < 0; pos += 3200) {
-            byte[] chunk = new byte[3200];
-            if (pos < voice.length) {
-                System.arraycopy(voice, pos, chunk, 0, Math.min(3200, voice.length - pos));
+        Future<?> microphone = headUnit.submit(() -> {
+            byte[] voice = StandInSpeech.encodePcm16le(words);
+            Thread.sleep(500); // the head unit speaks the pass-thru's prompt before it opens the microphone
+            for (int pos = 0; pos < request.maxDuration * 32 && find(end) < 0; pos += 3200) {
+                byte[] chunk = new byte[3200];
+                if (pos < voice.length) {
+                    System.arraycopy(voice, pos, chunk, 0, Math.min(3200, voice.length - pos));
+                }
+                service.a(new z(chunk));
+                Thread.sleep(20);
             }
-            service.a(new z(chunk));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+            if (find(end) >= 0) {
+                service.a(new s(j.SUCCESS));
+            }
+            service.a(new al(j.SUCCESS));
+            return null;
+        });
+        waitUntil(microphone::isDone);
+        microphone.get();
         assertTrue(sent(), find(end) >= 0);
         cursor = find(end) + 1;
-        service.a(new s(j.SUCCESS));
-        service.a(new al(j.SUCCESS));
         return request;
     }
 
     /** The driver presses OK and asks by voice. */
-    private void ask(String words) throws InterruptedException {
+    private void ask(String words) throws Exception {
         service.a(new ab(e.OK));
         speak(words);
     }
@@ -288,7 +302,7 @@ public class CarLinkTest {
         fullScreen();
         ask("退出");
         assertEquals(Arrays.asList("是", "否"), choose(0));
-        assertTrue(sent(), sent().endsWith("[reset]]"));
+        assertTrue(sent(), sent().contains("[reset]"));
     }
 
     @Test

@@ -105,10 +105,14 @@ public class OptionsMenuTest {
     }
 
     @Test
-    public void askingForHelpOrFeedbackOpensThoseScreens() throws Exception {
+    public void askingForHelpOpensHelp() throws Exception {
         Intent help = ask("你能做什么");
         assertEquals(MenuNewFeatureAndHelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(0, help.getIntExtra("show_help_type", -1));
+    }
+
+    @Test
+    public void askingForFeedbackOpensFeedback() throws Exception {
         Intent feedback = ask("我要反馈");
         assertEquals(MenuFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("我要反馈", feedback.getStringExtra("meSaid"));

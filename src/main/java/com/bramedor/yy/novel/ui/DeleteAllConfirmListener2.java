@@ -20,7 +20,7 @@ class DeleteAllConfirmListener2 implements DialogInterface.OnClickListener {
         LogUploader.recordClick(parent.parent.herSaidItem.context, "her_said",
                 "hersaid_pop_deleteall_pos", -1, null);
         // Order matters: close the dialog and popup, clear entries with trimItems(0), then stop
-        // speech and remove and add the notice item.
+        // speech and put the notice item in place as the current text item.
         dialog.cancel();
         ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
         ((MainActivity) parent.parent.herSaidItem.context).trimItems(0);
@@ -30,7 +30,7 @@ class DeleteAllConfirmListener2 implements DialogInterface.OnClickListener {
         HerSaidItem toBeRemoved = new HerSaidItem(parent.parent.herSaidItem.context, params, false);
         ((MainActivity) parent.parent.herSaidItem.context).stopTts();
         ((MainActivity) parent.parent.herSaidItem.context).removeItem(toBeRemoved, 0);
-        ((MainActivity) parent.parent.herSaidItem.context).addItem(toBeRemoved);
+        ((MainActivity) parent.parent.herSaidItem.context).setCurrentTextItem(toBeRemoved);
     }
 
 }

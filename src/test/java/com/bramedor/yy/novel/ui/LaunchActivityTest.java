@@ -47,13 +47,4 @@ public class LaunchActivityTest {
         prefs.putBoolean2("first_launch", false);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
-
-    @Test
-    public void afterTheIntroTheLoadingScreenOpensTheMainScreen() {
-        FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class).create().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
 }

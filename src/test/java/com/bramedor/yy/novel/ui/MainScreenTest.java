@@ -5,19 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
+import com.bramedor.speech.RecognizerFactory;
+import com.bramedor.speech.SpeechMode;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.util.Preferences;
+import com.bramedor.yy.widget.Widget_PhoneActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +36,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.StandInSpeech;
 
 /** The main screen: its greeting, and a typed question answered by the assistant stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrameDorYYApplication.class)
 public class MainScreenTest {
 
+    /** When the last question was sent: MainActivity ignores a second tap within 500 ms, across tests too. */
+    private static long lastSend;
+
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    /** The recognizer is kept in a static with the first activity that asked for it. */
+    @Before
+    public void freshRecognizer() throws Exception {
+        Field instance = RecognizerFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The texts of the main list's bubbles, in order. */
@@ -55,13 +82,18 @@ public class MainScreenTest {
         }
     }
 
-    /** Runs the main looper until the list holds the text, the reply coming from another thread. */
+    /** Runs the main looper until the list ends with the text, the reply coming from another thread. */
     static void waitFor(MainActivity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !bubbles(activity).contains(text); i++) {
+        for (int i = 0; i < 100 && !text.equals(last(activity)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(bubbles(activity).toString(), bubbles(activity).contains(text));
+        assertEquals(bubbles(activity).toString(), text, last(activity));
+    }
+
+    private static String last(MainActivity activity) {
+        List<String> texts = bubbles(activity);
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
     }
 
     @Test
@@ -73,15 +105,107 @@ public class MainScreenTest {
         assertNotNull(activity.findViewById(R.id.gv_prompt_help));
     }
 
+    /** Types the question into the text bar and waits for the answer bubble. */
+    static MainActivity ask(MainActivity activity, String question, String answer) throws Exception {
+        activity.findViewById(R.id.go_to_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1000, lastSend + 600 - System.currentTimeMillis())));
+        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
+        activity.findViewById(R.id.send_voice).performClick();
+        lastSend = System.currentTimeMillis();
+        waitFor(activity, answer);
+        return activity;
+    }
+
+    private static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void promptTileStartsGuidedVoiceInput() {
+        MainActivity activity = start(null);
+        ((GridView) activity.findViewById(R.id.gv_prompt_help)).performItemClick(null, 0, 0);
+        assertEquals("请说出联系人", ((TextView) activity.findViewById(R.id.prompt_title)).getText().toString());
+        assertEquals(SpeechMode.PHONE, activity.getAsrManager().getMode());
+    }
+
     @Test
     public void typedQuestionShowsItsBubbleAndTheAnswer() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText("谢谢");
-        activity.findViewById(R.id.send_voice).performClick();
-        waitFor(activity, "不客气");
-        List<String> texts = bubbles(activity);
+        List<String> texts = bubbles(ask(start(null), "谢谢", "不客气"));
         assertEquals("谢谢", texts.get(texts.indexOf("不客气") - 1));
+    }
+
+    @Test
+    public void answerBubbleCopiesAndDeletesAll() throws Exception {
+        MainActivity activity = ask(start(null), "谢谢", "不客气");
+        View answer = activity.currentTextItem.getView().findViewById(R.id.her_said_text);
+        answer.performLongClick();
+        activity.currentTextItem.popupWindow.getContentView().findViewById(R.id.hersaid_pop_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("不客气", clip.getText().toString());
+        answer.performLongClick();
+        activity.currentTextItem.popupWindow.getContentView().findViewById(R.id.hersaid_pop_deleteall).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[历史已删除！]", bubbles(activity).toString());
+    }
+
+    @Test
+    public void questionBubbleIsEditedAndResent() throws Exception {
+        MainActivity activity = ask(start(null), "谢谢", "不客气");
+        int count = bubbles(activity).size();
+        View question = activity.getCurrentQuestion().getView();
+        question.findViewById(R.id.long_me_said_text).performClick();
+        ((TextView) question.findViewById(R.id.resend_input)).setText("再见");
+        question.findViewById(R.id.resend_comfirm).performClick();
+        for (int i = 0; i < 100 && Collections.frequency(bubbles(activity), "再见") < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        List<String> texts = bubbles(activity);
+        assertEquals("[再见, 再见]", texts.subList(count - 2, count).toString());
+    }
+
+    @Test
+    public void widgetAndRecallTextsAreAsked() throws Exception {
+        Intent widget = new Intent().putExtra("me_said", "谢谢").putExtra("widget_count", Widget_PhoneActivity.getWidgetCount());
+        MainActivity activity = start(widget);
+        waitFor(activity, "不客气");
+        activity.onNewIntent(new Intent("com.bramedor.messagerecall.TO_MAIN").putExtra("query", "再见").putExtra("tag", "t1"));
+        waitFor(activity, "再见");
+    }
+
+    @Test
+    public void assistIntentOpensVoiceInput() throws Exception {
+        final short[] samples = StandInSpeech.encode("谢谢");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int pos = 0;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, pos++) {
+                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
+                }
+                try {
+                    Thread.sleep(size / 160);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        waitFor(start(new Intent(Intent.ACTION_ASSIST)), "不客气");
+    }
+
+    @Test
+    public void forcedUpgradeVersionShowsTheUpgradeDialog() {
+        new Preferences(RuntimeEnvironment.getApplication()).putInt2("force_version", 1);
+        start(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void partnerAppJumpBackShowsItsResult() {
+        start(new Intent().putExtra("package_name", "com.partner.app").putExtra("data_msg", "{\"resultcode\":0}"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("跳转成功"));
     }
 }

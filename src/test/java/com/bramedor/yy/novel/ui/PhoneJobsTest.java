@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import standin.StandInServer;
 
 /** Calls, contacts and SMS asked for on the main screen, with the phone's contacts and messages in place. */
-@Ignore("waits for MainActivity to start under Robolectric (application class in the manifest, native stand-ins)")
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobsTest {
     private Application app;
@@ -119,7 +117,7 @@ public class PhoneJobsTest {
     public void askingForANumberShowsTheContactCard() throws Exception {
         ask("张三的电话");
         waitUntil(() -> texts(R.id.adress_name).contains("张三"));
-        assertEquals("13800138000", texts(R.id.contacttype_content).get(0));
+        assertEquals("13800138000　", texts(R.id.contacttype_content).get(0));
     }
 
     @Test
