@@ -9,9 +9,11 @@
  *    device=..&uid=..&requestid=..&type=..&json=<GBK %-encoded>&poi_points=..&version=..
  *    [&version_type=..]&datalen=..[&datatext=..][&voice_engine=..]&data=, possibly followed by raw
  *    bytes. type 1/9 = a question (json.input_str), answered by StandInAssistant; type 5 = client
- *    data upload (acknowledged with code 300, which the uploaders take as saved); type 8 = push
+ *    data upload (acknowledged with code 300, which the uploaders take as saved; the contacts
+ *    list with nicknames is kept for StandInAssistant's nickname rule); type 8 = push
  *    poll (res entries: type 12 guide_list holds the
- *    questions this server has answered). Reply: HTTP 200, "Speech-Offset: 0", body (ASCII, read
+ *    questions this server has answered; type 2, the recall notification). An empty question (the
+ *    start-up request) gets StandInAssistant.startUpEntries(); answers carry its season() fields. Reply: HTTP 200, "Speech-Offset: 0", body (ASCII, read
  *    as GBK) json=<UTF-8 %>&xml=<UTF-8 %>&res_json=<UTF-8 %>&<field>=<UTF-8 %>... where every plain
  *    field of the json object is repeated as a top-level param (actions read both ways).
  *
@@ -42,8 +44,8 @@
  *
  *  - Any other host/path: the pages actions and web views open. Images (.png/.jpg/.gif, chart and
  *    image hosts) are drawn PNGs naming the request; .wav under /music/ is the song's title as
- *    stand-in speech; everything else is an HTML page built from the host, path and query (a web
- *    search page lists results for its keyword).
+ *    stand-in speech (padded with silence to 5 s); /book/getuid.jsp hands out a new reader id (one line); everything else is an
+ *    HTML page built from the host, path and query (a web search page lists results for its keyword).
  *
  * start() is idempotent and returns once listening; stop() closes it; main() runs it.
  */
@@ -96,6 +98,10 @@ public final class StandInServer {
             .computeIfAbsent("standin.feedback", k -> Collections.synchronizedList(new ArrayList<Map<String, String>>()));
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     private static final LinkedHashSet<String> QUESTIONS = new LinkedHashSet<>();
+    /** The day each device (uid) last got a reply with its season fields: the day's animation comes once. */
+    private static final Map<String, String> SEASON_SHOWN = new ConcurrentHashMap<>();
+    /** The phone's contacts with their nicknames as last uploaded (type 5 json_diff_contact); read by StandInAssistant. */
+    static volatile String contactsUpload;
 
     private static int updateCode;
     private static String updateName;
@@ -274,6 +280,7 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- assistant (/rooter)
 
+    @SuppressWarnings("unchecked")
     private static void rooter(HttpExchange ex, byte[] body) throws IOException {
         byte[] plain = body;
         if ("zlib".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Compress"))) {
@@ -309,11 +316,19 @@ public final class StandInServer {
         if (type.equals("8")) {
             reply = pushEntries(params.get("version_type"));
         } else if (type.equals("5")) {
+            if (json.get("json_diff_music") != null) StandInAssistant.keepSongs(String.valueOf(json.get("json_diff_music")));
+            if (json.get("json_diff_contact") != null) contactsUpload = String.valueOf(json.get("json_diff_contact"));
             reply = new StandInAssistant.Reply(300).put("status", 0).put("received", jsonText == null ? 0 : jsonText.length());
         } else {
             Object input = json.get("input_str");
             String question = input == null ? "" : String.valueOf(input);
             reply = StandInAssistant.answer(question, json);
+            if (question.isEmpty() && reply.json.get("res") instanceof List) { // the start-up request
+                ((List<Object>) reply.json.get("res")).addAll(StandInAssistant.startUpEntries());
+            } else if (!question.isEmpty()) {
+                String today = StandInAssistant.clock().toLocalDate().toString();
+                StandInAssistant.season(reply, !today.equals(SEASON_SHOWN.put(String.valueOf(params.get("uid")), today)));
+            }
             if (!question.isEmpty()) {
                 synchronized (QUESTIONS) {
                     QUESTIONS.remove(question);
@@ -328,7 +343,12 @@ public final class StandInServer {
                 item.put("result_type", "xml");
                 item.put("result", reply.xml);
             }
-            sent = Collections.singletonMap("final_result", Collections.singletonList(item));
+            Map<String, Object> root = new LinkedHashMap<>();
+            root.put("final_result", Collections.singletonList(item));
+            if (reply.json.containsKey("action")) { // the app reads the animation from the root
+                root.put("action", reply.json.get("action"));
+            }
+            sent = root;
         }
         StringBuilder out = new StringBuilder("json=").append(urlEncode(Json.write(sent)));
         if (reply.xml != null) {
@@ -347,11 +367,14 @@ public final class StandInServer {
         send(ex, 200, "text/plain; charset=GBK", out.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
-    /** Type 8 poll: a type-12 guide list of the questions answered so far, when asked for. */
+    /** Type 8 poll: a type-12 guide list of the questions answered so far, a type-2 recall notification, when asked for. */
     private static StandInAssistant.Reply pushEntries(String versionType) {
         List<Object> res = new ArrayList<>();
         if (versionType != null) {
             for (String t : versionType.split(",")) {
+                if (t.trim().equals("2")) {
+                    res.add(StandInAssistant.recallEntry());
+                }
                 if (t.trim().equals("12")) {
                     List<Object> words;
                     synchronized (QUESTIONS) {
@@ -531,7 +554,14 @@ public final class StandInServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
         if (lower.startsWith("/music/") && lower.endsWith(".wav")) {
             String title = urlDecode(path.substring(7, path.length() - 4), StandardCharsets.UTF_8);
-            send(ex, 200, "audio/wav", wav(StandInSpeech.encodePcm16le(title)));
+            byte[] pcm = StandInSpeech.encodePcm16le(title); // the title spoken, then silence to 5 s
+            send(ex, 200, "audio/wav", wav(java.util.Arrays.copyOf(pcm, Math.max(pcm.length, 160000))));
+        } else if (lower.endsWith("/book/getuid.jsp")) { // a new reader id for the novel pages (uID=...)
+            send(ex, 200, "text/plain", ("u" + Long.toString(System.nanoTime(), 36) + "\n").getBytes(StandardCharsets.UTF_8));
+        } else if (StandInAssistant.goldPage(path, LocalDate.now(StandInAssistant.zone())) != null) { // the gold price page, GBK
+            send(ex, 200, "text/html; charset=gbk", StandInAssistant.goldPage(path, LocalDate.now(StandInAssistant.zone())).getBytes(GBK));
+        } else if (host.equals("app.example") && lower.matches("/(icon|shot)/[0-9_]+\\.png")) { // app store pictures as plain
+            send(ex, 200, "application/octet-stream", picture(host + path)); // bytes: URLConnection.getContent() gives their stream
         } else if (lower.matches(".*\\.(png|jpg|jpeg|gif)$") || host.startsWith("charts.") || host.startsWith("img")) {
             send(ex, 200, "image/png", picture(host + path));
         } else {

@@ -54,10 +54,10 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 						.append("message : ").append(alarm.message)
 						.append("\r\n");
 				Logger.debug("set alerting", sbBuilder.toString());
-				// Type 0 plays sound and opens the alert screen, type 2 loads weather, type 3
-				// loads hot series; recordAlarm codes 0, 1 and 2 follow these types, and other
-				// types do nothing.
-				if (alarm.type == 0) {
+				// Types 0 and 1 (the TV-programme bell) play sound and open the alert screen, type 2
+				// loads weather, type 3 loads hot series; recordAlarm codes 0, 1 and 2 follow these
+				// types, and other types do nothing.
+				if (alarm.type == 0 || alarm.type == 1) {
 					LogUploader.recordAlarm(context, 0,
 							System.currentTimeMillis());
 					Intent playSound = new Intent(

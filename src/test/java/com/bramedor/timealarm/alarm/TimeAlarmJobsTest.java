@@ -20,8 +20,13 @@ import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.alarm.helper.AlarmHelper;
+import com.bramedor.yy.alarm.helper.HotSeriesCache;
+import com.bramedor.yy.alarm.helper.WeatherAlarmCache;
+import com.bramedor.yy.alarm.model.HotSeries;
 import com.bramedor.yy.alarm.view.TimeAlarmAlertActivity;
 import com.bramedor.yy.alarm.view.WeatherAlarmAlertActivity;
+import com.bramedor.yy.core.message.LoopMessageReceiver;
+import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.view.WheelView;
 
 import org.junit.Test;
@@ -161,6 +166,30 @@ public class TimeAlarmJobsTest {
     }
 
     @Test
+    public void tvProgrammeBellRingsWithItsMessage() {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 2);
+        TimeAlarm alarm = insertOnce(soon, "湖南卫视 : 新闻联播已经开始播出");
+        alarm.type = 1; // as the TV cards' bells save it
+        AlarmScheduler.updateAlarm(app, alarm);
+
+        TimeAlarmAlertActivity alert = ring(alarm);
+        assertEquals(alarm.message, ((TextView) alert.findViewById(R.id.alert_message)).getText().toString());
+    }
+
+    @Test
+    public void loopFetchFillsTheWeatherAndHotSeriesCaches() throws Exception {
+        StandInServer.start();
+        new LoopMessageReceiver().onReceive(app, new Intent("com.bramedor.messagealarm.FETCH_MESSAGE"));
+
+        Preferences prefs = new Preferences(app);
+        assertFalse(WeatherAlarmCache.getCurrentWeather(prefs).getSummary().isEmpty());
+        HotSeries series = HotSeriesCache.getCachedSeries(prefs);
+        assertEquals("今天的热播剧", series.topic);
+        assertFalse(series.seriesName.isEmpty());
+    }
+
+    @Test
     public void closingAOneTimeAlarmDeletesItsRow() {
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 1);
@@ -210,6 +239,23 @@ public class TimeAlarmJobsTest {
         assertEquals("留下", row("_id=" + keep.id).message);
         assertEquals(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, keep.id),
                 shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent().getData());
+    }
+
+    @Test
+    public void deleteAllEmptiesTheTableAndDisarms() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        insertOnce(tomorrow, "一");
+        tomorrow.add(Calendar.MINUTE, 1);
+        insertOnce(tomorrow, "二");
+        TimeAlarmViewActivity screen = Robolectric.setupActivity(TimeAlarmViewActivity.class);
+
+        screen.findViewById(R.id.delete_alarm_button).performClick();
+        screen.findViewById(R.id.delete_alarm_all_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alarm_delete_confirm_ok).performClick();
+
+        assertNull(row("type=0"));
+        assertEquals(0, alarmManager().getScheduledAlarms().size());
     }
 
     @Test

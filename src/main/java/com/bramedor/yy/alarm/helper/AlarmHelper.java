@@ -374,11 +374,11 @@ public class AlarmHelper {
 	}
 	
 	/**
-	 * Returns null for types other than 0, 2 and 3. alarm must not be null.
+	 * Returns null for types other than 0 to 3. alarm must not be null.
 	 */
 	public static Class getAlertActivity(TimeAlarm alarm){
 		Class result = null;
-	    if(alarm.type == 0){
+	    if(alarm.type == 0 || alarm.type == 1){
 	    	result = TimeAlarmAlertActivity.class;
 	    }else if(alarm.type == 3){
 	    	result = HotSeriesAlarmAlertActivity.class;

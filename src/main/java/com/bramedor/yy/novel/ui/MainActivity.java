@@ -561,7 +561,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		alarmIntroController = new AlarmAutoDismiss(
 				(ImageView) findViewById(R.id.alarm_setting_intro),
-				preferences, "alarm_setting_intro");
+				new Preferences(this), "alarm_setting_intro");
 
 		long currentTime = System.currentTimeMillis();
 		long startGenerate = System.currentTimeMillis();
@@ -2340,7 +2340,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		Intent intent = getIntent();
 		System.out.println("on resume");
 
-		ttsPlayer.resume();
+		if (ttsPlayer != null)
+			ttsPlayer.resume();
 		handleAssistIntent(intent);
 		handleWidgetSaid(intent);
 		handleLockSaid(intent);

@@ -13,10 +13,12 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.contact.PhoneProviders;
+import com.bramedor.yy.contact.RelationSettingActivity;
 import com.bramedor.yy.sms.SmsUtils;
 
 import java.time.Duration;
@@ -155,5 +157,88 @@ public class PhoneJobsTest {
         waitUntil(() -> texts(R.id.message_to_number).contains("13900139000"));
         String text = texts(R.id.message_input).get(0);
         assertTrue(text, text.contains("张三") && text.contains("13800138000"));
+    }
+
+    /** Answers a nickname question by picking 张三 in the contact picker it opens. */
+    private void linkNickname(String question) throws Exception {
+        ask(question);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
+                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2);
+        ContactLinkedSelectDialog picker = (ContactLinkedSelectDialog) ShadowDialog.getLatestDialog();
+        picker.contactListView.performItemClick(null, 1, 0); // 李四, 张三 by pinyin
+        picker.findViewById(R.id.certain_btn).performClick();
+    }
+
+    @Test
+    public void callingANewNicknameLinksTheContactAndDialsIt() throws Exception {
+        linkNickname("给妈妈打电话");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CallDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.call_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("tel:13800138000", shadowOf(app).getNextStartedActivity().getDataString());
+        Thread.sleep(600);
+        ask("给妈妈打电话"); // linked now: the call is confirmed without the picker
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallDialog).count() == 2);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ContactLinkedSelectDialog).count());
+    }
+
+    @Test
+    public void askingANewNicknamesNumberShowsTheLinkedCard() throws Exception {
+        linkNickname("老板的电话");
+        waitUntil(() -> texts(R.id.adress_name).contains("张三"));
+    }
+
+    @Test
+    public void readingANewNicknamesSmsShowsTheLinkedThreads() throws Exception {
+        sms("13800138000", "周末回家吗", 1000);
+        linkNickname("查看姐姐的短信");
+        waitUntil(() -> texts(R.id.message_read_body).contains("周末回家吗"));
+    }
+
+    @Test
+    public void textingANewNicknameComposesToTheLinkedNumber() throws Exception {
+        linkNickname("发短信给老婆说我快到家了");
+        waitUntil(() -> texts(R.id.message_to_number).contains("13800138000"));
+        assertEquals("我快到家了", texts(R.id.message_input).get(0));
+    }
+
+    @Test
+    public void aNicknameAddedInRelationSettingsIsUnderstoodByVoice() throws Exception {
+        RelationSettingActivity settings = Robolectric.buildActivity(RelationSettingActivity.class).setup().get();
+        settings.findViewById(R.id.add_relation_button).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_nickname_edittext)).setText("老师");
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_nickname_certain_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
+                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2);
+        ContactLinkedSelectDialog picker = (ContactLinkedSelectDialog) ShadowDialog.getLatestDialog();
+        picker.contactListView.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.certain_btn).performClick();
+        ListView rows = settings.findViewById(R.id.contact_relation_setting_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("老师", ((TextView) row.findViewById(R.id.setting_large_text)).getText().toString());
+        assertEquals("张三", ((TextView) row.findViewById(R.id.setting_small_text)).getText().toString());
+        Thread.sleep(600); // time for the background upload to reach the assistant
+        ask("老师的电话");
+        waitUntil(() -> texts(R.id.adress_name).contains("张三"));
+    }
+
+    @Test
+    public void serviceNumberCardDialsTheLine() throws Exception {
+        ask("中国移动的客服电话是多少");
+        waitUntil(() -> texts(R.id.telephone_value).contains("10086"));
+        assertEquals("中国移动", texts(R.id.vr_telephone_number_title_text).get(0));
+        ((ViewGroup) activity.findViewById(R.id.main_list)).findViewById(R.id.telephone_value).performClick();
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void areaCodesAreFoundByPlaceAndByCode() throws Exception {
+        ask("南京的区号");
+        waitUntil(() -> texts(R.id.area_code).contains("025"));
+        assertEquals("南京市", texts(R.id.area_name).get(0));
+        Thread.sleep(600); // a second send within 500 ms is ignored
+        ask("0898是哪里的区号");
+        waitUntil(() -> texts(R.id.area_code).contains("0898"));
+        assertEquals("海口市", texts(R.id.area_name).get(1));
     }
 }
