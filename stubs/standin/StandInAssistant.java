@@ -14,7 +14,8 @@
  * nearby shops 12101, stock 16101, lotteries 15101/15102, NBA 25101, recipes 33101, novels and people 70101,
  * why-questions 51101, encyclopedia 30101, interest rates 65101, exchange rates 32101, oil prices 64101,
  * gold 69101 (its price page: goldPage), driving restrictions 21101, holidays 61101/61102, open a
- * web page 23101/23202, app download 23204, the map card 11201/11501, text reply 999, web search 19201 (a "搜索X" command 19101), pictures 19102,
+ * web page 23101/23202, app download 23204, the map card 11201/11501, text reply 999 (it and the 23201
+ * choice among several apps come in the final_result form, which the lock screen needs for a card), web search 19201 (a "搜索X" command 19101), pictures 19102,
  * related info 19202, why/how answers 19301, news 67001 and 9998 templates 1/3, video 72601,
  * several kinds at once (final_result list, 12345), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
  * fields holidaymode/action (season()); push entries: startUpEntries() (type 4 follow-up in the
@@ -369,14 +370,15 @@ final class StandInAssistant {
         return j;
     }
 
-    /** 12345: several kinds asked at once ("猫的图片和视频"): one tab per kind, and the search tab. */
+    /** 12345: several kinds asked at once ("猫的图片和视频", also 歌曲): one tab per kind, and the search tab. */
     private Reply several() {
-        Matcher m = Pattern.compile("^(.+?)的(图片|视频|新闻)(?:和|与|、)(图片|视频|新闻)$").matcher(q);
+        Matcher m = Pattern.compile("^(.+?)的(图片|视频|新闻|歌曲)(?:和|与|、)(图片|视频|新闻|歌曲)$").matcher(q);
         if (!m.find()) return null;
         String w = m.group(1);
         List<Object> items = new ArrayList<>();
         for (String kind : new String[] {m.group(2), m.group(3)}) {
             Reply one = kind.equals("图片") ? pictureReply(w, w + "的图片") : kind.equals("视频") ? video("视频", w)
+                    : kind.equals("歌曲") ? new StandInAssistant("播放" + w + "的歌", request, now).music()
                     : new StandInAssistant(w + "的新闻", request, now).news();
             Map<String, Object> item = new LinkedHashMap<>(one.json);
             if (one.xml != null) {
@@ -393,7 +395,13 @@ final class StandInAssistant {
         search.put("search_content", w);
         search.put("search_url", SEARCH_PAGE + StandInServer.urlEncode(w));
         items.add(search);
-        return new Reply(12345).put("final_result", items);
+        Reply r = new Reply(12345);
+        for (Object item : items) { // a song tab's slots stand at the top too: the music action reads them there
+            for (String k : new String[] {"music", "musician", "music_cmd", "music_recommend"}) {
+                if (((Map<?, ?>) item).containsKey(k)) r.put(k, ((Map<?, ?>) item).get(k));
+            }
+        }
+        return r.put("final_result", items);
     }
 
     private Reply video(String kind, String title) {
@@ -2007,8 +2015,7 @@ final class StandInAssistant {
         StringBuilder found = new StringBuilder(); // the phone's own matching songs, "artist|title|folder"
         synchronized (SONGS) {
             for (String[] x : SONGS) {
-                if ((title.isEmpty() || x[1].contains(title)) && (artist.isEmpty() || x[2].contains(artist))
-                        && !(title.isEmpty() && artist.isEmpty())) {
+                if ((title.isEmpty() || x[1].contains(title)) && (artist.isEmpty() || x[2].contains(artist))) {
                     found.append(found.length() > 0 ? "\t" : "").append((x[2] + '|' + x[1] + '|' + x[0]).toLowerCase());
                 }
             }

@@ -128,15 +128,25 @@ public final class StandInServer {
         if (updatePackage == null) {
             holdUpdate(2, "1.2", null);
         }
-        HttpServer s;
-        try {
-            s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 50);
-        } catch (BindException e) {
-            if (isStandIn(port)) { // another process already runs the stand-in here
-                boundPort = port;
-                return port;
+        HttpServer s = null;
+        // A test JVM that just ended may still hold the port for a moment: wait for it before sharing.
+        for (int tries = 0; s == null; tries++) {
+            try {
+                s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 50);
+            } catch (BindException e) {
+                if (tries < 50) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException stop) {
+                        throw e;
+                    }
+                } else if (isStandIn(port)) { // another process keeps running the stand-in here
+                    boundPort = port;
+                    return port;
+                } else {
+                    throw e;
+                }
             }
-            throw e;
         }
         s.createContext("/", StandInServer::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {

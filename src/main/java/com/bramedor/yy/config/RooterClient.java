@@ -54,7 +54,15 @@ public class RooterClient {
 		Json2Response response = new Json2Response();
 		try {
 			String result = OfflineNLP.chat(request.buildEncryptedJson());
-			response.parseJson(result);
+			// As from the server, the reply's top-level fields are its params too (the music slots).
+			HashMap params = new HashMap();
+			org.json.JSONObject top = new org.json.JSONObject(result);
+			for (java.util.Iterator k = top.keys(); k.hasNext();) {
+				String key = (String) k.next();
+				params.put(key, top.optString(key));
+			}
+			params.put("json", result);
+			response.applyParams(params);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

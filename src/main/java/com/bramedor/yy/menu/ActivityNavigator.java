@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bramedor.yy.keylocker.KeyLockIntroActivity;
 import com.bramedor.yy.novel.ui.FirstLaunchActivity;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.Preferences;
@@ -38,14 +39,14 @@ public class ActivityNavigator {
 
 	/**
 	 * Stores intro=false and the flag under key BrameDorIntroActivity, and passes the flag plus
-	 * the source string as extras. REORDER_TO_FRONT brings an existing FirstLaunchActivity forward
+	 * the source string as extras. REORDER_TO_FRONT brings an existing KeyLockIntroActivity forward
 	 * instead of creating another.
 	 */
 	public static void launchFirstLaunchWithFlag(Context context, boolean flag, String from) {
 		Preferences preferences = new Preferences(context);
 		preferences.putBoolean2("intro", false);
 		preferences.putBoolean2("BrameDorIntroActivity", flag);
-		Intent mainIntent = new Intent(context, FirstLaunchActivity.class);
+		Intent mainIntent = new Intent(context, KeyLockIntroActivity.class);
 		mainIntent.putExtra("BrameDorIntroActivity", flag);
 		mainIntent.putExtra("FromString", from);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION |

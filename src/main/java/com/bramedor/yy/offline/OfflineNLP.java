@@ -39,6 +39,8 @@ public class OfflineNLP {
 	/** Lower-case song title -> title, and lower-case artist -> artist. */
 	private static final Map<String, String> titles = new HashMap<String, String>();
 	private static final Map<String, String> artists = new HashMap<String, String>();
+	/** The local songs as the music list's keys "artist|title|folder" (lower case) -> lower-case title. */
+	private static final Map<String, String> songs = new HashMap<String, String>();
 
 	private static volatile boolean ready = false;
 
@@ -97,6 +99,7 @@ public class OfflineNLP {
 					load(apps, saved.optJSONObject("apps"));
 					load(titles, saved.optJSONObject("titles"));
 					load(artists, saved.optJSONObject("artists"));
+					load(songs, saved.optJSONObject("songs"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -159,11 +162,15 @@ public class OfflineNLP {
 			if (text.startsWith("2\n")) {
 				titles.clear();
 				artists.clear();
+				songs.clear();
 			}
 			for (String[] f : lines(text)) {
 				// "1\tfolder\ttitle[\tartist]"
 				if (f.length >= 3) {
+					String key = ((f.length >= 4 ? trim(f[3]) : "") + "|" + trim(f[2]) + "|" + trim(f[1])).toLowerCase();
+					songs.remove(key);
 					if ("1".equals(f[0])) {
+						songs.put(key, trim(f[2]).toLowerCase());
 						addSong(titles, artists, f[2], f.length >= 4 ? f[3] : null);
 					} else if ("0".equals(f[0])) {
 						titles.remove(f[2].toLowerCase());
@@ -184,6 +191,7 @@ public class OfflineNLP {
 			saved.put("apps", new JSONObject(apps));
 			saved.put("titles", new JSONObject(titles));
 			saved.put("artists", new JSONObject(artists));
+			saved.put("songs", new JSONObject(songs));
 			FileOutputStream out = new FileOutputStream(store);
 			out.write(saved.toString().getBytes("UTF-8"));
 			out.close();
@@ -226,7 +234,7 @@ public class OfflineNLP {
 			JSONObject reply = new JSONObject();
 			reply.put("final_result", new JSONArray().put(item));
 			// The music action reads its slots as reply parameters, so they stand at the top too.
-			for (String key : new String[] { "music", "musician", "music_cmd" }) {
+			for (String key : new String[] { "music", "musician", "music_cmd", "music_recommend" }) {
 				if (item.has(key)) {
 					reply.put(key, item.get(key));
 				}
@@ -345,7 +353,7 @@ public class OfflineNLP {
 		String what = trim(m.group(1));
 		for (String any : ANY_MUSIC) {
 			if (what.equals(any)) {
-				return code(18101).put("music_cmd", "play").put("answer", "为您播放本地音乐");
+				return withSongs(code(18101).put("music_cmd", "play").put("answer", "为您播放本地音乐"), null, null);
 			}
 		}
 		String artist = artists.get(what);
@@ -368,8 +376,20 @@ public class OfflineNLP {
 		if (artist != null) {
 			item.put("musician", artist);
 		}
-		return item.put("answer", "为您播放" + (artist != null ? artist : "") + (artist != null && title != null ? "的" : "")
+		return withSongs(item, title, artist).put("answer", "为您播放" + (artist != null ? artist : "") + (artist != null && title != null ? "的" : "")
 				+ (title != null ? title : ""));
+	}
+
+	/** Lists the local songs of this title and artist (null: any) as the server does, for the music list to find. */
+	private static JSONObject withSongs(JSONObject item, String title, String artist) throws JSONException {
+		StringBuilder found = new StringBuilder();
+		for (Map.Entry<String, String> song : songs.entrySet()) {
+			if ((title == null || song.getValue().equals(title.toLowerCase()))
+					&& (artist == null || song.getKey().startsWith(artist.toLowerCase() + "|"))) {
+				found.append(found.length() > 0 ? "\t" : "").append(song.getKey());
+			}
+		}
+		return found.length() > 0 ? item.put("music_recommend", found.toString()) : item;
 	}
 
 	private static JSONObject code(int cmd) throws JSONException {

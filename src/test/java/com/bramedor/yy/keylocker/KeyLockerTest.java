@@ -6,10 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.provider.CallLog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,10 +33,16 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.contact.PhoneProviders;
+import com.bramedor.yy.keylocker.musiccontrol.MusicControlCenter;
 import com.bramedor.yy.keylocker.unlock.ChooseLockGeneric;
 import com.bramedor.yy.keylocker.unlock.ChooseLockPassword;
 import com.bramedor.yy.keylocker.unlock.ChooseLockPattern;
 import com.bramedor.yy.menu.MenuSettingActivity;
+import com.bramedor.yy.novel.ui.MainActivity;
+import com.bramedor.yy.novel.ui.MainScreenTestAccess;
+import com.bramedor.yy.offline.OfflineNLP;
+import com.bramedor.yy.ui.main.service.PlayService;
+import com.bramedor.yy.ui.main.service.PlayServiceTestAccess;
 import com.bramedor.yy.ui.main.service.PushService;
 import com.bramedor.yy.util.Preferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,11 +61,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 import standin.StandInSpeech;
 
-/** The lock screen: turning it on, sliding to a target, pattern and PIN unlock, a voice question. */
+/** The lock screen: turning it on, sliding to a target, pattern and PIN unlock, voice cards, music, badges. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyLockerTest {
 
@@ -60,7 +78,11 @@ public class KeyLockerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The music centre is one per process, bound to its application: each test is a new process here.
+        java.lang.reflect.Field center = MusicControlCenter.class.getDeclaredField("instance");
+        center.setAccessible(true);
+        center.set(null, null);
         // The charging-gather pulse repeats forever: frames then run only as the clock advances.
         ShadowChoreographer.setPaused(true);
         if (!ImageLoader.getInstance().isInited()) {
@@ -269,14 +291,36 @@ public class KeyLockerTest {
         }
     }
 
+    /** Says this on the lock screen (a tap on the ring starts listening) and waits for the reply's card. */
+    private static ViewGroup askForCard(KeyLocker locker, String said) throws InterruptedException {
+        speak(StandInSpeech.encode(said));
+        drag(locker, 0, 0);
+        ViewGroup cards = (ViewGroup) locker.findViewById(R.id.keylocker_minivr_rl);
+        runUntil(() -> cards.getChildCount() == 1);
+        return cards;
+    }
+
+    /** An app the launcher lists under this name. */
+    private static void installApp(String pkg, String label) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+    }
+
     @Test
     public void spokenCallOnTheLockScreenShowsACardThatDialsAfterItsCountdown() throws Exception {
         new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
         KeyLocker locker = launch();
-        speak(StandInSpeech.encode("打电话给10086"));
-        drag(locker, 0, 0); // a tap on the ring starts listening
-        ViewGroup cards = (ViewGroup) locker.findViewById(R.id.keylocker_minivr_rl);
-        runUntil(() -> cards.getChildCount() == 1);
+        ViewGroup cards = askForCard(locker, "打电话给10086");
         assertEquals("10086", ((TextView) cards.findViewById(R.id.content_tv)).getText().toString());
 
         // The paused choreographer runs one animation frame per clock step: 6 s of 16 ms frames.
@@ -289,6 +333,51 @@ public class KeyLockerTest {
     }
 
     @Test
+    public void spokenAppNameShowsACardThatOpensTheAppASecondLater() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        installApp("com.tencent.mm", "微信");
+        // The app list the uploads hand to the phone's own understanding, which answers on the lock screen.
+        OfflineNLP.diff("", "{\"json_diff_app\":\"2\\n1\\t微信\\tcom.tencent.mm\"}", "");
+        KeyLocker locker = launch();
+        ViewGroup cards = askForCard(locker, "打开微信");
+        assertEquals("微信", ((TextView) cards.findViewById(R.id.content_tv)).getText().toString());
+        idle();
+        assertEquals("com.tencent.mm", shadowOf(locker).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void severalAppNamesShowAListToPickTheOneToOpen() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        installApp("com.tencent.mm", "微信");
+        installApp("com.tencent.mobileqq", "QQ");
+        KeyLocker locker = launch();
+        ViewGroup list = (ViewGroup) askForCard(locker, "打开微信或者QQ").findViewById(R.id.app_list_ll);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(locker).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void spokenSettingIsChangedAndItsReplyShownForThreeSeconds() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        KeyLocker locker = launch();
+        ViewGroup cards = askForCard(locker, "关闭wifi");
+        assertEquals("已为您关闭WiFi", ((TextView) cards.findViewById(R.id.tv_settings_reply)).getText().toString());
+        assertFalse(wifi.isWifiEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, cards.getChildCount());
+    }
+
+    @Test
+    public void spokenTextReplyIsShownAsACard() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        ViewGroup cards = askForCard(launch(), "跟我说晚安");
+        assertEquals("晚安", ((TextView) cards.findViewById(R.id.tv_settings_reply)).getText().toString());
+    }
+
+    @Test
     public void spokenQuestionWithoutACardOpensTheMainScreenWithIt() throws Exception {
         new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
         KeyLocker locker = launch();
@@ -298,6 +387,35 @@ public class KeyLockerTest {
         runUntil(() -> (main[0] = shadowOf(locker).getNextStartedActivity()) != null);
         assertEquals("locker", main[0].getAction());
         assertEquals("明天天气怎么样", main[0].getStringExtra("lock_said"));
+    }
+
+    @Test
+    public void musicPlayingFromTheMainScreenIsShownPausedAndResumedOnTheLockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new Preferences(app).putBoolean2("search_online_music", true);
+        new Preferences(app).putBoolean2("close_intro", true);
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlayService.class),
+                new ComponentName(app, PlayService.class), service.onBind(null));
+        String url = "http://yy.voicecorp.example/music/%E4%B8%83%E9%87%8C%E9%A6%99.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainScreenTestAccess.ask(main, "播放七里香", "为您找到歌曲：");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPlayer player = PlayServiceTestAccess.player(service);
+        assertTrue(player.isPlaying());
+
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        KeyLocker locker = launch();
+        assertEquals(View.VISIBLE, locker.findViewById(R.id.music_control_layout).getVisibility());
+        assertEquals("七里香", ((TextView) locker.findViewById(R.id.title)).getText().toString());
+        locker.findViewById(R.id.play_pause).performClick();
+        idle();
+        assertFalse(player.isPlaying());
+        speak(StandInSpeech.encode("继续播放")); // a spoken music command on the lock screen
+        drag(locker, 0, 0);
+        runUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Gallery;
 
 import com.bramedor.res.R;
-import com.bramedor.yy.novel.ui.FirstLaunchActivity;
+import com.bramedor.yy.keylocker.KeyLockIntroActivity;
 import com.bramedor.yy.util.Preferences;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BrameDorIntroActivityTest {
 
     @Test
-    public void introShowsItsPagesAndClosingLeadsToFirstLaunch() {
+    public void introShowsItsPagesAndClosingLeadsToTheLockScreenIntro() {
         BrameDorIntroActivity intro = Robolectric.buildActivity(BrameDorIntroActivity.class).setup().get();
         assertEquals(2, ((Gallery) intro.findViewById(R.id.bramedor_intro)).getAdapter().getCount());
 
@@ -34,7 +34,7 @@ public class BrameDorIntroActivityTest {
         close.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 
         Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(FirstLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(KeyLockIntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("BrameDorIntroActivity", false));
         assertEquals("exit", next.getStringExtra("FromString"));
         assertFalse(new Preferences(intro).getBoolean("intro", true));

@@ -60,6 +60,7 @@ public class OptionsMenuTest {
     private Intent ask(String question) throws InterruptedException {
         main.findViewById(R.id.go_to_text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // a second send within 500 ms of real time is ignored
         ((TextView) main.findViewById(R.id.fake_voice_input)).setText(question);
         main.findViewById(R.id.send_voice).performClick();
         Intent next = null;

@@ -81,7 +81,7 @@ public class HotPicturePage extends BaseItem {
 	 */
 	private Handler bitmapHandler = new PictureLoadHandler(this);
 	/** 搜索关键字 */
-	String searchQuery = SessionState.getInstance().response.getKeyword();
+	String searchQuery = SessionState.getInstance().response.getPhonetic();
 	/** 图片信息列表 */
 	ArrayList imageItems = SessionState.getInstance().response.getCandidates();
 	/** 原图尺寸信息列表 */
@@ -91,7 +91,7 @@ public class HotPicturePage extends BaseItem {
 	/** 要进入搜索引擎的关键字 */
 	private String callUrl = SessionState.getInstance().response.getFieldValue("call_url");
 	/** 服务名称 */
-	private String picProgram = SessionState.getInstance().response.getPhonetic();
+	private String picProgram = SessionState.getInstance().response.getKeyword();
 	/** 当前context的静态引用,供其他类引用该类时获取context **/
 	public static Context sharedContext;
 

@@ -153,11 +153,11 @@ public class LotteryManyView extends BaseItem{
 				if(row.get("col2")!=null){
 					String numbString = row.get("col2").toString();
 					// "01 02 03 04 05#06 07" gives 5 front and 2 back numbers, count 7, so the
-					// seven-ball layout is used. Only the front part is passed as ballStrings.
+					// seven-ball layout is used. Front and back are passed together as ballStrings.
 					if (numbString.contains("#")) {
 						blueNumbersArray = numbString.split("#")[1].split(" ");
-						numbersArray = numbString.split("#")[0].split(" ");
-						numbCount = numbersArray.length + blueNumbersArray.length;
+						numbersArray = numbString.replace("#", " ").split(" ");
+						numbCount = numbersArray.length;
 					} else {
 						numbersArray = numbString.split(" ");
 						numbCount = numbersArray.length;

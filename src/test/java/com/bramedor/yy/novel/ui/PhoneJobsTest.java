@@ -61,9 +61,10 @@ public class PhoneJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void ask(String question) {
+    private void ask(String question) throws InterruptedException {
         activity.findViewById(R.id.go_to_text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // a second send within 500 ms of real time is ignored
         ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
         activity.findViewById(R.id.send_voice).performClick();
     }
@@ -176,7 +177,6 @@ public class PhoneJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.call_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("tel:13800138000", shadowOf(app).getNextStartedActivity().getDataString());
-        Thread.sleep(600);
         ask("给妈妈打电话"); // linked now: the call is confirmed without the picker
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallDialog).count() == 2);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ContactLinkedSelectDialog).count());
@@ -236,7 +236,6 @@ public class PhoneJobsTest {
         ask("南京的区号");
         waitUntil(() -> texts(R.id.area_code).contains("025"));
         assertEquals("南京市", texts(R.id.area_name).get(0));
-        Thread.sleep(600); // a second send within 500 ms is ignored
         ask("0898是哪里的区号");
         waitUntil(() -> texts(R.id.area_code).contains("0898"));
         assertEquals("海口市", texts(R.id.area_name).get(1));

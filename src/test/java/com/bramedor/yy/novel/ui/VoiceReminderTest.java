@@ -44,9 +44,10 @@ public class VoiceReminderTest {
         StandInServer.start();
     }
 
-    private static void ask(MainActivity activity, String question) {
+    private static void ask(MainActivity activity, String question) throws InterruptedException {
         activity.findViewById(R.id.go_to_text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // MainActivity ignores a second send within 500 ms of real time
         ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
         activity.findViewById(R.id.send_voice).performClick();
     }
@@ -54,7 +55,7 @@ public class VoiceReminderTest {
     /** Runs the main looper until a view with the id shows in the main list. */
     private static View waitForView(MainActivity activity, int id) throws InterruptedException {
         View found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
+        for (int i = 0; i < 100 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             found = activity.findViewById(R.id.main_list).findViewById(id);

@@ -130,8 +130,9 @@ public class PlayService extends Service {
 		super.onDestroy();
 	}
 
+	/** Broadcasts action for the current song: fileName is its "title-artist" download key, as the bar reads it. */
 	void sendAction(String action) {
-		sendBroadcast(new Intent(action));
+		sendBroadcast(new Intent(action).putExtra("fileName", title + "-" + artist));
 	}
 
 	/** Broadcasts the current track, as the bar, the music card and the lock screen expect. */
