@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.contact.PhoneProviders;
+import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.keylocker.musiccontrol.MusicControlCenter;
 import com.bramedor.yy.keylocker.unlock.ChooseLockGeneric;
 import com.bramedor.yy.keylocker.unlock.ChooseLockPassword;
@@ -355,6 +356,25 @@ public class KeyLockerTest {
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).performClick();
         assertEquals("com.tencent.mobileqq", shadowOf(locker).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void callToAContactWithSeveralNumbersLeavesTheChoiceToTheMainScreen() throws Exception {
+        new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
+        PhoneProviders.install();
+        PhoneProviders.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "张三",
+                2, "13800138000", 3, "01062345678");
+        OfflineNLP.diff("{\"json_diff_contact\":\"2\\n1\\t张三\"}", "", "");
+        KeyLocker locker = launch();
+        speak(StandInSpeech.encode("打电话给张三"));
+        drag(locker, 0, 0);
+        Intent[] main = new Intent[1];
+        runUntil(() -> (main[0] = shadowOf(locker).getNextStartedActivity()) != null);
+        // The phone's own answer (final_result form) matched 2617, pick a number: no card reads it, the main screen asks.
+        assertEquals(2617, SessionState.getInstance().code);
+        assertEquals(1, SessionState.getInstance().response.getFinalResultCount());
+        assertEquals("打电话给张三", main[0].getStringExtra("lock_said"));
+        assertEquals(0, ((ViewGroup) locker.findViewById(R.id.keylocker_minivr_rl)).getChildCount());
     }
 
     @Test

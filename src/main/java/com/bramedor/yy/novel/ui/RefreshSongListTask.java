@@ -116,10 +116,10 @@ class RefreshSongListTask implements Runnable{
                             {
                                 if(total > owner.panel.pageSize + offset - 1){
                                     dataSize = owner.panel.pageSize - 1;
-                                    MusicState.getInstance().setOffset(owner.panel.pageSize + offset - 1);
+                                    MusicState.getInstance().setMode(owner.panel.pageSize + offset - 1);
                                 } else if (offset != total) {
                                     dataSize = owner.panel.mediaCursor.getCount() - offset;
-                                    MusicState.getInstance().setOffset(total);
+                                    MusicState.getInstance().setMode(total);
                                 } else{
                                     dataSize = 0;
                                 }
@@ -139,10 +139,10 @@ class RefreshSongListTask implements Runnable{
                                 // the new offset is 30.
                                 if(total > owner.panel.pageSize + offset){
                                     dataSize = owner.panel.pageSize;
-                                    MusicState.getInstance().setOffset(owner.panel.pageSize + offset);
+                                    MusicState.getInstance().setMode(owner.panel.pageSize + offset);
                                 } else if (offset != total) {
                                     dataSize = owner.panel.mediaCursor.getCount() - offset;
-                                    MusicState.getInstance().setOffset(total);
+                                    MusicState.getInstance().setMode(total);
                                 } else{
                                     dataSize = 0;
                                 }

@@ -13,21 +13,33 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.timealarm.alarm.AlertPlayer;
+import com.bramedor.yy.music.MusicUploader;
 import com.bramedor.yy.ui.main.service.DownloadService;
 import com.bramedor.yy.ui.main.service.PlayService;
 import com.bramedor.yy.ui.main.service.PlayServiceTestAccess;
 import com.bramedor.yy.util.Preferences;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -55,7 +68,7 @@ public class MusicJobsTest {
     private PlayService service;
     private DownloadService downloads;
     private MainActivity activity;
-    private long lastSend;
+    private static long lastSend;
     /** Where the assistant stand-in serves "七里香". */
     private static final String SONG_URL = "http://yy.voicecorp.example/music/%E4%B8%83%E9%87%8C%E9%A6%99.wav";
 
@@ -77,6 +90,11 @@ public class MusicJobsTest {
             if (!uri.getPath().startsWith("/external/audio/media")) return null;
             if (uri.getPathSegments().size() > 3) sel = "_id = " + ContentUris.parseId(uri);
             return db.query("audio", cols, sel, args, null, null, order);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), "albumart.png"), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -110,21 +128,7 @@ public class MusicJobsTest {
         app = RuntimeEnvironment.getApplication();
         new Preferences(app).putBoolean2("search_online_music", true);
         Robolectric.buildContentProvider(Media.class).create("media");
-        for (String title : new String[] {"晴天", "稻香"}) {
-            File f = new File(app.getFilesDir(), "mymusic/" + title + ".mp3");
-            f.getParentFile().mkdirs();
-            f.createNewFile();
-            ContentValues v = new ContentValues();
-            v.put("_data", f.getPath());
-            v.put("title", title);
-            v.put("title_key", title);
-            v.put("artist", "周杰伦");
-            v.put("album", "专辑");
-            v.put("duration", 240000);
-            v.put("_display_name", title + ".mp3");
-            app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(240000, 0));
-        }
+        for (String title : new String[] {"晴天", "稻香"}) addSong(title);
         // The platform runs the services the app binds: each bind gets the service's own binder.
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class),
@@ -133,6 +137,22 @@ public class MusicJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlayService.class),
                 new ComponentName(app, PlayService.class), service.onBind(null));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void addSong(String title) throws Exception {
+        File f = new File(app.getFilesDir(), "mymusic/" + title + ".mp3");
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("title", title);
+        v.put("title_key", title);
+        v.put("artist", "周杰伦");
+        v.put("album", "专辑");
+        v.put("duration", 240000);
+        v.put("_display_name", title + ".mp3");
+        app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(240000, 0));
     }
 
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -254,5 +274,83 @@ public class MusicJobsTest {
         rows.get(1).performClick();
         waitUntil(() -> playing() && barTitle().equals("稻香"));
         assertEquals(song("稻香"), played());
+    }
+
+    private static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void draggingTheSeekBarMovesTheSong() throws Exception {
+        say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
+        SeekBar seek = (SeekBar) activity.findViewById(R.id.mSeekBar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true); // half of 4:00
+        waitUntil(() -> playing() && text(R.id.CurrentTimeTextView).startsWith("2:0"));
+        assertEquals("4:00", text(R.id.TotalTimeTextView));
+        assertTrue(seek.getProgress() >= 500);
+    }
+
+    @Test
+    public void playButtonOfTheBarPausesAndResumes() throws Exception {
+        say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
+        View play = activity.findViewById(R.id.PlayImageButton);
+        tap(play);
+        assertFalse(playing());
+        String at = text(R.id.CurrentTimeTextView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(at, text(R.id.CurrentTimeTextView)); // the time stands while paused
+        tap(play);
+        assertTrue(playing());
+    }
+
+    private List<String> listTitles() {
+        ListAdapter a = ((ListView) activity.findViewById(R.id.music_files_list)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount() - 1; i++) { // the last row is the "换一批" footer
+            out.add(((TextView) a.getView(i, null, null).findViewById(R.id.musicname)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void tappedSongOfTheBarListPlaysAndChangingTheBatchShowsTheNextSongs() throws Exception {
+        waitUntil(() -> new File(app.getFilesDir(), "music.bak").exists());
+        for (int i = 10; i < 39; i++) addSong("歌" + i); // 31 songs: one past the page of 30
+        MusicUploader.uploadMusic(activity);
+        say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
+        List<String> page = listTitles();
+        assertEquals(30, page.size());
+        ListAdapter a = ((ListView) activity.findViewById(R.id.music_files_list)).getAdapter();
+        tap(a.getView(3, null, null));
+        waitUntil(() -> barTitle().equals(page.get(3)) && playing());
+        assertEquals(song(page.get(3)), played());
+        tap(activity.findViewById(R.id.music_load_another_set_view));
+        waitUntil(() -> listTitles().size() == 2);
+        assertEquals(page.get(3), listTitles().get(0)); // the playing song stays on top
+        assertFalse(page.contains(listTitles().get(1)));
+        assertEquals(page.get(3), barTitle());
+        assertEquals(app.getColor(R.color.music_change_another_set_disable), // all 31 shown: no further batch
+                ((TextView) activity.findViewById(R.id.music_load_another_set_textview)).getCurrentTextColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barShowsTheAlbumArtOfTheSong() throws Exception {
+        Bitmap art = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "albumart.png"))) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
+        ImageButton cover = (ImageButton) activity.findViewById(R.id.musicArtistImageButton);
+        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 }
