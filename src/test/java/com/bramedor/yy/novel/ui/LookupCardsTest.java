@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,66 +14,18 @@ import com.bramedor.res.R;
 import com.bramedor.yy.alarm.helper.AlarmHelper;
 import com.bramedor.yy.core.action.NovelInfoFetcher;
 import com.bramedor.yy.subscibe.PushStore;
-import com.bramedor.yy.ui.main.BaseItem;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** The information cards (weather, stock, lottery, NBA, recipes, novels, encyclopedia, questions) asked on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LookupCardsTest {
-
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    private void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    private BaseItem lastCard() {
-        List items = activity.getHelpItemList().getItems();
-        return (BaseItem) items.get(items.size() - 1);
-    }
-
-    private <T extends BaseItem> T ask(String question, Class<T> kind) throws InterruptedException {
-        if (activity == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.findViewById(R.id.go_to_text).performClick();
-            idle(1000);
-        }
-        BaseItem before = lastCard();
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        Thread.sleep(600); // the send button ignores a click within 500 ms of the last one
-        activity.findViewById(R.id.send_voice).performClick();
-        for (int i = 0; i < 60 && (lastCard() == before || !kind.isInstance(lastCard())); i++) {
-            idle(100);
-        }
-        assertTrue(question + " " + lastCard() + MainScreenTest.bubbles(activity), kind.isInstance(lastCard()));
-        return kind.cast(lastCard());
-    }
-
-    private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
+public class LookupCardsTest extends CardJobsBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

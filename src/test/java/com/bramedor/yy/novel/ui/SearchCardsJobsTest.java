@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,75 +18,22 @@ import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
-import com.bramedor.yy.ui.main.BaseItem;
 
 import java.io.File;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** Web search and result pages, pictures, the multi-answer page, news and video, asked on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchCardsJobsTest {
+public class SearchCardsJobsTest extends CardJobsBase {
 
     static final String SEARCH = "http://wap.evrovan.com/web/searchList.jsp?keyword=";
-
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    private BaseItem lastCard() {
-        List items = activity.getHelpItemList().getItems();
-        return (BaseItem) items.get(items.size() - 1);
-    }
-
-    /** Types the question and waits until a new card of the kind is the newest on the main screen. */
-    <T extends BaseItem> T ask(String question, Class<T> kind) throws InterruptedException {
-        if (activity == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.findViewById(R.id.go_to_text).performClick();
-            idle(1000);
-        }
-        BaseItem before = lastCard();
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        Thread.sleep(600); // the send button ignores a click within 500 ms of the last one
-        activity.findViewById(R.id.send_voice).performClick();
-        return waitForCard(before, kind);
-    }
-
-    private <T extends BaseItem> T waitForCard(BaseItem before, Class<T> kind) throws InterruptedException {
-        for (int i = 0; i < 60 && (lastCard() == before || !kind.isInstance(lastCard())); i++) {
-            idle(100);
-        }
-        assertTrue(MainScreenTest.bubbles(activity).toString(), kind.isInstance(lastCard()));
-        return kind.cast(lastCard());
-    }
-
-    static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
 
     String openedUrl() {
         Intent intent = shadowOf(activity).getNextStartedActivity();

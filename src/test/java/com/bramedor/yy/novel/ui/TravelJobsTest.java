@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,69 +13,17 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.ui.main.BaseItem;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /** The travel and tool cards, each reached by a question typed on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class TravelJobsTest {
-
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    private void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    private BaseItem lastCard() {
-        List items = activity.getHelpItemList().getItems();
-        return (BaseItem) items.get(items.size() - 1);
-    }
-
-    /** Waits until a new card of the given kind is the newest on the main screen. */
-    private <T extends BaseItem> T waitForCard(Class<T> kind) throws InterruptedException {
-        BaseItem before = lastCard();
-        for (int i = 0; i < 60 && (lastCard() == before || !kind.isInstance(lastCard())); i++) {
-            idle(100);
-        }
-        assertTrue(MainScreenTest.bubbles(activity).toString(), lastCard() != before && kind.isInstance(lastCard()));
-        return kind.cast(lastCard());
-    }
-
-    private <T extends BaseItem> T ask(String question, Class<T> kind) throws InterruptedException {
-        if (activity == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.findViewById(R.id.go_to_text).performClick();
-            idle(1000);
-        }
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        Thread.sleep(600); // the send button ignores a click within 500 ms of the last one
-        activity.findViewById(R.id.send_voice).performClick();
-        return waitForCard(kind);
-    }
-
-    private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
+public class TravelJobsTest extends CardJobsBase {
 
     private static String text(BaseItem card, int id) {
         return ((TextView) card.view.findViewById(id)).getText().toString();
@@ -114,7 +59,7 @@ public class TravelJobsTest {
     public void vehicleChooserRequeriesTheTrainsAndAddsTheirCard() throws Exception {
         VehicleSelectPage choice = ask("北京到上海", VehicleSelectPage.class);
         touch(choice.view.findViewById(R.id.vr_flight_train_view));
-        TrainStationToStationPage trains = waitForCard(TrainStationToStationPage.class);
+        TrainStationToStationPage trains = waitForCard(lastCard(), TrainStationToStationPage.class);
         assertTrue(trains.items.size() > 0);
     }
 

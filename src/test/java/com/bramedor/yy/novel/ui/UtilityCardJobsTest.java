@@ -8,82 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
-import com.bramedor.yy.ui.main.BaseItem;
 import com.bramedor.yy.vr.model.ScoreRecord;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import standin.StandInServer;
-
 /** Rates, prices, holidays, restrictions, web pages, apps and the map card, each asked on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class UtilityCardJobsTest {
-
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    private void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    private BaseItem lastCard() {
-        List items = activity.getHelpItemList().getItems();
-        return (BaseItem) items.get(items.size() - 1);
-    }
+public class UtilityCardJobsTest extends CardJobsBase {
 
     private String lastBubble() {
         List<String> texts = MainScreenTest.bubbles(activity);
         return texts.get(texts.size() - 1);
-    }
-
-    private void send(String question) throws InterruptedException {
-        if (activity == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.findViewById(R.id.go_to_text).performClick();
-            idle(1000);
-        }
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        Thread.sleep(600); // the send button ignores a click within 500 ms of the last one
-        activity.findViewById(R.id.send_voice).performClick();
-    }
-
-    /** Asks and waits until a new card of the given kind is the newest on the main screen. */
-    private <T extends BaseItem> T ask(String question, Class<T> kind) throws InterruptedException {
-        BaseItem before = activity == null ? null : lastCard();
-        send(question);
-        if (before == null) before = lastCard();
-        for (int i = 0; i < 60 && (lastCard() == before || !kind.isInstance(lastCard()) || lastCard().getView() == null); i++) {
-            idle(100);
-        }
-        assertTrue(MainScreenTest.bubbles(activity).toString(), kind.isInstance(lastCard()));
-        return kind.cast(lastCard());
     }
 
     /** Asks and waits for a spoken answer that starts with the given text. */
@@ -107,12 +56,6 @@ public class UtilityCardJobsTest {
         }
         assertNotNull(last);
         return last;
-    }
-
-    private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static String text(View root, int id) {
