@@ -62,8 +62,8 @@ public class VoiceQuestionTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The microphone hears the samples, then silence, at ten times real time (16 kHz). */
-    private static void speak(final short[] samples) {
+    /** The microphone hears the samples, then silence, at ten times real time (16 kHz). Other tests use it too. */
+    public static void speak(final short[] samples) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int pos = 0;
 

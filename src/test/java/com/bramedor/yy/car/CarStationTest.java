@@ -12,6 +12,7 @@ import android.provider.CallLog;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
+import com.bramedor.speech.VoiceQuestionTest;
 import com.bramedor.yy.contact.PhoneProviders;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.novel.ui.MainScreenTestAccess;
@@ -78,22 +79,7 @@ public class CarStationTest {
     public void spokenCommandIsUnderstoodAndCarriedOutOnTheMainScreen() throws Exception {
         PhoneProviders.install();
         final short[] samples = StandInSpeech.encode("打开蓝牙");
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos = 0;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, pos++) {
-                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
-                }
-                try {
-                    Thread.sleep(size / 160);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        VoiceQuestionTest.speak(samples);
         // The app has been opened before the phone goes into car mode.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         carStation station = Robolectric.buildActivity(carStation.class).setup().get();

@@ -31,6 +31,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
+import com.bramedor.speech.VoiceQuestionTest;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.contact.PhoneProviders;
 import com.bramedor.yy.core.SessionState;
@@ -265,26 +266,6 @@ public class KeyLockerTest {
         assertTrue(locker.isFinishing());
     }
 
-    /** The microphone hears the samples, then silence, at ten times real time (16 kHz). */
-    private static void speak(final short[] samples) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos = 0;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, pos++) {
-                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
-                }
-                try {
-                    Thread.sleep(size / 160);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
-    }
-
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -294,7 +275,7 @@ public class KeyLockerTest {
 
     /** Says this on the lock screen (a tap on the ring starts listening) and waits for the reply's card. */
     private static ViewGroup askForCard(KeyLocker locker, String said) throws InterruptedException {
-        speak(StandInSpeech.encode(said));
+        VoiceQuestionTest.speak(StandInSpeech.encode(said));
         drag(locker, 0, 0);
         ViewGroup cards = (ViewGroup) locker.findViewById(R.id.keylocker_minivr_rl);
         runUntil(() -> cards.getChildCount() == 1);
@@ -366,7 +347,7 @@ public class KeyLockerTest {
                 2, "13800138000", 3, "01062345678");
         OfflineNLP.diff("{\"json_diff_contact\":\"2\\n1\\t张三\"}", "", "");
         KeyLocker locker = launch();
-        speak(StandInSpeech.encode("打电话给张三"));
+        VoiceQuestionTest.speak(StandInSpeech.encode("打电话给张三"));
         drag(locker, 0, 0);
         Intent[] main = new Intent[1];
         runUntil(() -> (main[0] = shadowOf(locker).getNextStartedActivity()) != null);
@@ -401,7 +382,7 @@ public class KeyLockerTest {
     public void spokenQuestionWithoutACardOpensTheMainScreenWithIt() throws Exception {
         new Preferences(RuntimeEnvironment.getApplication()).putBoolean2("close_intro", true);
         KeyLocker locker = launch();
-        speak(StandInSpeech.encode("明天天气怎么样"));
+        VoiceQuestionTest.speak(StandInSpeech.encode("明天天气怎么样"));
         drag(locker, 0, 0);
         Intent[] main = new Intent[1];
         runUntil(() -> (main[0] = shadowOf(locker).getNextStartedActivity()) != null);
@@ -432,7 +413,7 @@ public class KeyLockerTest {
         locker.findViewById(R.id.play_pause).performClick();
         idle();
         assertFalse(player.isPlaying());
-        speak(StandInSpeech.encode("继续播放")); // a spoken music command on the lock screen
+        VoiceQuestionTest.speak(StandInSpeech.encode("继续播放")); // a spoken music command on the lock screen
         drag(locker, 0, 0);
         runUntil(player::isPlaying);
         assertTrue(player.isPlaying());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bramedor.res.R;
+import com.bramedor.speech.VoiceQuestionTest;
 import com.evrovan.speech.listener.OutsideCallListener;
 import com.evrovan.speech.pocketapi.PocketAPI;
 
@@ -35,30 +36,6 @@ public class EndOfSpeechTest {
             core.destroy();
         }
         ShadowAudioRecord.clearSource();
-    }
-
-    /**
-     * Feeds the microphone at ten times real time (16 kHz): the given samples, then silence for as
-     * long as it is read.
-     */
-    private static void microphone(final short[] samples) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos = 0;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
-                    pos++;
-                }
-                try {
-                    Thread.sleep(size / 160);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
     }
 
     private final AtomicInteger heard = new AtomicInteger();
@@ -119,7 +96,7 @@ public class EndOfSpeechTest {
         short[] question = new short[kept + second.length];
         System.arraycopy(first, 0, question, 0, kept);
         System.arraycopy(second, 0, question, kept, second.length);
-        microphone(question);
+        VoiceQuestionTest.speak(question); // the samples, then silence
 
         listen();
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.speech.RecognizerFactory;
 import com.bramedor.speech.SpeechMode;
+import com.bramedor.speech.VoiceQuestionTest;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.widget.Widget_PhoneActivity;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,22 +177,7 @@ public class MainScreenTest {
     @Test
     public void assistIntentOpensVoiceInput() throws Exception {
         final short[] samples = StandInSpeech.encode("谢谢");
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos = 0;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, pos++) {
-                    data[offset + i] = pos < samples.length ? samples[pos] : 0;
-                }
-                try {
-                    Thread.sleep(size / 160);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        VoiceQuestionTest.speak(samples);
         waitFor(start(new Intent(Intent.ACTION_ASSIST)), "不客气");
     }
 
