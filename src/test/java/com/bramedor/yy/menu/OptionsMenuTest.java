@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.TextView;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.novel.ui.MainActivity;
+import com.bramedor.yy.novel.ui.MainScreenTestAccess;
 import com.bramedor.yy.util.Preferences;
 
 import java.time.Duration;
@@ -58,11 +58,7 @@ public class OptionsMenuTest {
 
     /** Types a question on the main screen and waits for the screen its answer opens. */
     private Intent ask(String question) throws InterruptedException {
-        main.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(600); // a second send within 500 ms of real time is ignored
-        ((TextView) main.findViewById(R.id.fake_voice_input)).setText(question);
-        main.findViewById(R.id.send_voice).performClick();
+        MainScreenTestAccess.send(main, question);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

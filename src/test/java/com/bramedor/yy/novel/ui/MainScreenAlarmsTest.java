@@ -80,11 +80,7 @@ public class MainScreenAlarmsTest {
 
     private static MainActivity ask(String question) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(600); // a second send within 500 ms of real time is ignored
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        activity.findViewById(R.id.send_voice).performClick();
+        MainScreenTest.send(activity, question);
         return activity;
     }
 

@@ -49,7 +49,7 @@ import standin.StandInSpeech;
 @Config(application = BrameDorYYApplication.class)
 public class MainScreenTest {
 
-    /** When the last question was sent: MainActivity ignores a second tap within 500 ms, across tests too. */
+    /** When the last question was sent: MainActivity ignores a second tap within 500 ms of real time, across tests too. */
     private static long lastSend;
 
     @BeforeClass
@@ -105,13 +105,19 @@ public class MainScreenTest {
         assertNotNull(activity.findViewById(R.id.gv_prompt_help));
     }
 
-    /** Types the question into the text bar and waits for the answer bubble. */
-    static MainActivity ask(MainActivity activity, String question, String answer) throws Exception {
+    /** Types the question into the text bar and sends it, at least 600 ms of real time after the last send. */
+    static void send(MainActivity activity, String question) throws InterruptedException {
         activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1000, lastSend + 600 - System.currentTimeMillis())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(Math.max(0, lastSend + 600 - System.currentTimeMillis()));
+        lastSend = System.currentTimeMillis();
         ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
         activity.findViewById(R.id.send_voice).performClick();
-        lastSend = System.currentTimeMillis();
+    }
+
+    /** Types the question into the text bar and waits for the answer bubble. */
+    static MainActivity ask(MainActivity activity, String question, String answer) throws Exception {
+        send(activity, question);
         waitFor(activity, answer);
         return activity;
     }

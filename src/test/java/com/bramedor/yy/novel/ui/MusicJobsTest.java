@@ -68,7 +68,6 @@ public class MusicJobsTest {
     private PlayService service;
     private DownloadService downloads;
     private MainActivity activity;
-    private static long lastSend;
     /** Where the assistant stand-in serves "七里香". */
     private static final String SONG_URL = "http://yy.voicecorp.example/music/%E4%B8%83%E9%87%8C%E9%A6%99.wav";
 
@@ -165,12 +164,7 @@ public class MusicJobsTest {
 
     /** Types the question and runs until done holds (sends 600 ms apart: MainActivity drops double taps). */
     private void say(String question, BooleanSupplier done) throws Exception {
-        activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(Math.max(0, lastSend + 600 - System.currentTimeMillis()));
-        lastSend = System.currentTimeMillis();
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        activity.findViewById(R.id.send_voice).performClick();
+        MainScreenTest.send(activity, question);
         waitUntil(done);
     }
 

@@ -62,11 +62,7 @@ public class PhoneJobsTest {
     }
 
     private void ask(String question) throws InterruptedException {
-        activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(600); // a second send within 500 ms of real time is ignored
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        activity.findViewById(R.id.send_voice).performClick();
+        MainScreenTest.send(activity, question);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {

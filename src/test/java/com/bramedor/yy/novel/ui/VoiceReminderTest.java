@@ -44,14 +44,6 @@ public class VoiceReminderTest {
         StandInServer.start();
     }
 
-    private static void ask(MainActivity activity, String question) throws InterruptedException {
-        activity.findViewById(R.id.go_to_text).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(600); // MainActivity ignores a second send within 500 ms of real time
-        ((TextView) activity.findViewById(R.id.fake_voice_input)).setText(question);
-        activity.findViewById(R.id.send_voice).performClick();
-    }
-
     /** Runs the main looper until a view with the id shows in the main list. */
     private static View waitForView(MainActivity activity, int id) throws InterruptedException {
         View found = null;
@@ -67,7 +59,7 @@ public class VoiceReminderTest {
     @Test
     public void spokenReminderIsConfirmedOnItsCardSavedAndListedAgain() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ask(activity, "明天早上8点提醒我开会");
+        MainScreenTest.send(activity, "明天早上8点提醒我开会");
         View ok = waitForView(activity, R.id.alarm_item_ok);
         View card = (View) ok.getParent().getParent();
         assertEquals("开会", ((TextView) card.findViewById(R.id.alarm_message_text)).getText().toString());
@@ -85,7 +77,7 @@ public class VoiceReminderTest {
         assertEquals(8, saved.hour);
         assertEquals(View.GONE, card.findViewById(R.id.alarm_item_option).getVisibility());
 
-        ask(activity, "查看明天的提醒");
+        MainScreenTest.send(activity, "查看明天的提醒");
         ViewGroup list = (ViewGroup) waitForView(activity, R.id.alert_list_ll);
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -108,7 +100,7 @@ public class VoiceReminderTest {
         alarm.message = "开会";
         AlarmScheduler.insertAlarm(activity, alarm);
 
-        ask(activity, "把明天上午10点的提醒改到11点");
+        MainScreenTest.send(activity, "把明天上午10点的提醒改到11点");
         ShadowActivity.IntentForResult edit = null;
         for (int i = 0; i < 100 && edit == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
