@@ -1,6 +1,6 @@
 // Stand-in for the location SDK's client (the SDK is not available here): each request reads the newest
 // last-known position from Android's LocationManager and hands it to the registered listeners on the
-// main thread.
+// main thread; while started, a scan span of 1000 ms or more repeats the request every span.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,6 +18,12 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private final Runnable span = new Runnable() {
+        public void run() {
+            requestLocation();
+            handler.postDelayed(this, option.scanSpan);
+        }
+    };
 
     public LocationClient(Context context) {
         this.context = context;
@@ -34,10 +40,14 @@ public class LocationClient {
     public void start() {
         started = true;
         requestLocation();
+        if (option.scanSpan >= 1000) {
+            handler.postDelayed(span, option.scanSpan);
+        }
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(span);
     }
 
     public boolean isStarted() {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.core.SessionState;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,14 @@ public class LocationControllerTest {
         assertEquals("116.404", SessionState.getInstance().hint);
         assertEquals("39.915", SessionState.getInstance().debugInfo);
         assertEquals("35.0", SessionState.getInstance().name);
+
+        Location moved = new Location(fix);
+        moved.setLongitude(113.264);
+        moved.setLatitude(23.129);
+        moved.setTime(fix.getTime() + 1);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, moved);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("113.264,23.129", SessionState.getInstance().content);
         app.appDelegate.stop();
     }
 }
