@@ -10,7 +10,7 @@
  * calls/SMS/contacts 101-112 (nicknames 26250/57650/131150/133050 from the phone's contacts upload),
  * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads), phone settings 69601-69618, exit 69605, open app
  * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
- * coaches 50105/50115, routes and places 50101/50102/50203, trip without a way of travel 50110,
+ * coaches 50105/50115, routes and places 50101/50102/50203 (a route's sogou_point: the request's longitude,latitude), trip without a way of travel 50110,
  * nearby shops 12101, stock 16101, lotteries 15101/15102, NBA 25101, recipes 33101, novels and people 70101,
  * why-questions 51101, encyclopedia 30101, interest rates 65101, exchange rates 32101, oil prices 64101,
  * gold 69101 (its price page: goldPage), driving restrictions 21101, holidays 61101/61102, open a
@@ -2304,6 +2304,7 @@ final class StandInAssistant {
                 .put("map_nav_url_template", "evrovanmap://map/route?start=出发地|||name&end=目的地|||name&mode=nav")
                 .put("call_url", wap.replace("出发地", StandInServer.urlEncode(from)).replace("目的地", StandInServer.urlEncode(to)))
                 .put("answer", from + "到" + to + "的路线");
+        if (request.get("longitude") != null) r.put("sogou_point", request.get("longitude") + "," + request.get("latitude"));
         r.listed = true;
         return r;
     }

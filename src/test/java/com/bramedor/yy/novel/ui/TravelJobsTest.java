@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The travel and tool cards, each reached by a question typed on the main screen. */
@@ -37,6 +41,12 @@ public class TravelJobsTest extends CardJobsBase {
 
     @Test
     public void routeCardDrivesThroughTheWebRouteAndCountsDownOnTheNextUse() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(116.275);
+        fix.setLatitude(39.999);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         MapLineFragment route = ask("从天安门到王府井怎么走", MapLineFragment.class);
         assertEquals("天安门", text(route, R.id.map_line_start));
         assertEquals("王府井", text(route, R.id.map_line_destination));
@@ -53,6 +63,7 @@ public class TravelJobsTest extends CardJobsBase {
         assertEquals(View.VISIBLE, tripModes.getVisibility());
         url = openedUrl();
         assertTrue(url, url.contains("(我的位置)&end=王府井"));
+        assertTrue(url, url.contains("start=39.999,116.275(我的位置)"));
     }
 
     @Test
