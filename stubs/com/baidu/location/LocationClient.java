@@ -1,6 +1,6 @@
 // Stand-in for the location SDK's client (the SDK is not available here): each request reads the newest
 // last-known position from Android's LocationManager and hands it to the registered listeners on the
-// main thread; while started, a scan span of 1000 ms or more repeats the request every span.
+// main thread; while started, a scan span (set in the options) repeats the request every span.
 package com.baidu.location;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class LocationClient {
     public void start() {
         started = true;
         requestLocation();
-        if (option.scanSpan >= 1000) {
+        if (option.scanSpan > 0) {
             handler.postDelayed(span, option.scanSpan);
         }
     }
