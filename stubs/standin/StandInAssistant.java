@@ -14,7 +14,7 @@
  * nearby shops 12101, stock 16101, lotteries 15101/15102, NBA 25101, recipes 33101, novels and people 70101,
  * why-questions 51101, encyclopedia 30101, interest rates 65101, exchange rates 32101, oil prices 64101,
  * gold 69101 (its price page: goldPage), driving restrictions 21101, holidays 61101/61102, open a
- * web page 23101/23202, app download 23204, the map card 11201/11501, text reply 999 (it and the 23201
+ * web page 23101/23202, app download 23204 (also for opening an app the phone's apps upload lacks), the map card 11201/11501, text reply 999 (it and the 23201
  * choice among several apps come in the final_result form, which the lock screen needs for a card), web search 19201 (a "搜索X" command 19101), pictures 19102,
  * related info 19202, why/how answers 19301, news 67001 and 9998 templates 1/3, video 72601,
  * several kinds at once (final_result list, 12345), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
@@ -2081,7 +2081,24 @@ final class StandInAssistant {
         return null;
     }
 
-    /** 23201: open an application by name, or choose among several named ones. */
+    /** The phone's launcher apps as its app uploads (type 5 json_diff_app) left them, by name without blanks, lower case. */
+    static final java.util.Set<String> APPS = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** Applies an upload: "2\n" starts a full list; lines "1 \t name \t package" add, "0 \t name" remove. */
+    static void keepApps(String diff) {
+        if (diff.startsWith("2\n")) APPS.clear();
+        for (String line : diff.split("\n")) {
+            String[] f = line.split("\t");
+            if (f.length < 2) continue;
+            String name = f[1].replaceAll("\\s+", "").toLowerCase();
+            if (f[0].equals("1")) APPS.add(name); else APPS.remove(name);
+        }
+    }
+
+    /**
+     * 23201: open an application by name, or choose among several named ones. A single name the
+     * phone's apps upload lacks gets the apps to download for it (23204, as for "下载" the name).
+     */
     Reply openApp() {
         Matcher m = Pattern.compile("^(?:帮我|请)?(?:打开|启动|运行|开启)(.+?)(?:应用|软件|程序|客户端|APP|app)?$").matcher(q);
         if (!m.find()) return null;
@@ -2091,6 +2108,9 @@ final class StandInAssistant {
             Reply r = new Reply(23201).put("name", String.join("\t", apps)).put("name_type", 2).put("answer", "请选择应用");
             r.listed = true;
             return r;
+        }
+        if (!APPS.contains(app.toLowerCase())) {
+            return new StandInAssistant("下载" + app, request, now).appDownload().put("user_said_download", "0").put("answer", "您还没有安装" + app);
         }
         return new Reply(23201).put("name", app).put("name_type", 1).put("answer", "正在打开" + app);
     }

@@ -10,7 +10,7 @@
  *    [&version_type=..]&datalen=..[&datatext=..][&voice_engine=..]&data=, possibly followed by raw
  *    bytes. type 1/9 = a question (json.input_str), answered by StandInAssistant; type 5 = client
  *    data upload (acknowledged with code 300, which the uploaders take as saved; the contacts
- *    list with nicknames is kept for StandInAssistant's nickname rule); type 8 = push
+ *    list with nicknames is kept for StandInAssistant's nickname rule, the app list for its open-app rule); type 8 = push
  *    poll (res entries: type 12 guide_list holds the
  *    questions this server has answered; type 2, the recall notification). An empty question (the
  *    start-up request) gets StandInAssistant.startUpEntries(); answers carry its season() fields. Reply: HTTP 200, "Speech-Offset: 0", body (ASCII, read
@@ -328,6 +328,7 @@ public final class StandInServer {
         } else if (type.equals("5")) {
             if (json.get("json_diff_music") != null) StandInAssistant.keepSongs(String.valueOf(json.get("json_diff_music")));
             if (json.get("json_diff_contact") != null) contactsUpload = String.valueOf(json.get("json_diff_contact"));
+            if (json.get("json_diff_app") != null) StandInAssistant.keepApps(String.valueOf(json.get("json_diff_app")));
             reply = new StandInAssistant.Reply(300).put("status", 0).put("received", jsonText == null ? 0 : jsonText.length());
         } else {
             Object input = json.get("input_str");

@@ -154,6 +154,8 @@ public class UtilityCardJobsTest extends CardJobsBase {
         assertTrue(labels.toString(), labels.contains("微信") && labels.contains("微博"));
         ((View) list.iconViews.get(labels.indexOf("微信"))).performClick();
         assertEquals("com.example.chat", started().getComponent().getPackageName());
+        AppDownloadPage missing = ask("打开微视", AppDownloadPage.class); // not on the phone: offered for download
+        assertEquals("微视", texts(missing.view, R.id.app_name, new ArrayList<String>()).get(0));
     }
 
     @Test
