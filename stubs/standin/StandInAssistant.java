@@ -6,7 +6,7 @@
  * search (19201). StandInServer carries the reply on the wire.
  *
  * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102 (also the
- * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101,
+ * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101 (today's with tomorrow's),
  * calls/SMS/contacts 101-112 (nicknames 26250/57650/131150/133050 from the phone's contacts upload),
  * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads), phone settings 69601-69618, exit 69605, open app
  * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
@@ -1859,7 +1859,7 @@ final class StandInAssistant {
             Object c = request.get("map_default_city");
             city = c instanceof String && !((String) c).isEmpty() ? ((String) c).replaceAll("市$", "") : "北京";
         }
-        // the days sent: a span of N days from today ("未来三天", "一周", "这几天" = 3), else the one day asked
+        // the days sent: a span of N days from today ("未来三天", "一周", "这几天" = 3), else the one day asked (today with tomorrow)
         Matcher span = Pattern.compile("([两二三四五六七1-7])天").matcher(q);
         int days = q.matches(".*(一周|这周|本周|七天|7天).*") ? 7 : span.find() ? "0一两三四五六七".indexOf(span.group(1).replace("二", "两")) > 0
                 ? "0一两三四五六七".indexOf(span.group(1).replace("二", "两")) : span.group(1).charAt(0) - '0' : q.matches(".*几天.*") ? 3 : 0;
@@ -1870,7 +1870,7 @@ final class StandInAssistant {
         String spoken = null;
         LocalDate asked = d != null && d.date != null ? d.date : today;
         LocalDate first = week || d == null || d.date == null || asked.isAfter(today.plusDays(6)) ? today : asked;
-        for (int i = 0; i < (week ? days : first.equals(asked) ? 1 : 7); i++) {
+        for (int i = 0; i < (week ? days : first.equals(asked) ? (asked.equals(today) ? 2 : 1) : 7); i++) {
             LocalDate day = first.plusDays(i);
             int h = mix((city + ymd(day)).hashCode());
             double season = Math.cos((day.getDayOfYear() - 200) * 2 * Math.PI / 365.0); // 1 in July

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
+import java.time.ZoneOffset;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeAlarmJobsTest {
@@ -261,20 +263,30 @@ public class TimeAlarmJobsTest {
     @Test
     public void weatherAlarmFetchesTodaysForecastAndShowsIt() throws Exception {
         StandInServer.start();
-        Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 1);
-        TimeAlarm weather = AlarmHelper.createAlarm(app, 2);
-        weather.hour = soon.get(Calendar.HOUR_OF_DAY);
-        weather.minutes = soon.get(Calendar.MINUTE);
-        AlarmScheduler.insertAlarm(app, weather);
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        try {
+            for (int hour : new int[] {10, 20}) { // today's weather by day, tomorrow's from 15:00, both from the same fetch
+                TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((hour - utcHour + 36) % 24 - 12)));
+                new Preferences(app).putString2("arlarm_weather_string", ""); // fetched anew at this hour
+                Calendar soon = Calendar.getInstance();
+                soon.add(Calendar.MINUTE, 1);
+                TimeAlarm weather = AlarmHelper.createAlarm(app, 2);
+                weather.hour = soon.get(Calendar.HOUR_OF_DAY);
+                weather.minutes = soon.get(Calendar.MINUTE);
+                AlarmScheduler.insertAlarm(app, weather);
 
-        Intent broadcast = shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent();
-        new TimeAlarmReceiver().onReceive(app, broadcast);
+                Intent broadcast = shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent();
+                new TimeAlarmReceiver().onReceive(app, broadcast);
 
-        assertEquals(AlertPlayer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Intent popup = shadowOf(app).getNextStartedActivity();
-        WeatherAlarmAlertActivity screen = Robolectric.buildActivity(WeatherAlarmAlertActivity.class, popup).setup().get();
-        assertFalse(((TextView) screen.findViewById(R.id.alarm_location)).getText().toString().isEmpty());
-        assertTrue(((TextView) screen.findViewById(R.id.alarm_temperature)).getText().toString().matches("-?\\d+~-?\\d+℃"));
+                assertEquals(AlertPlayer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+                Intent popup = shadowOf(app).getNextStartedActivity();
+                WeatherAlarmAlertActivity screen = Robolectric.buildActivity(WeatherAlarmAlertActivity.class, popup).setup().get();
+                assertFalse(((TextView) screen.findViewById(R.id.alarm_location)).getText().toString().isEmpty());
+                assertTrue(((TextView) screen.findViewById(R.id.alarm_temperature)).getText().toString().matches("-?\\d+~-?\\d+℃"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
