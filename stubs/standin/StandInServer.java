@@ -35,7 +35,9 @@
  *  - GET /version.xml (app-server.example): the update check of version/UpdateChecker:
  *    <version><versioncode/><versionname/><content/><updateurl/><control/><md5/></version> for
  *    the update package this server holds (holdUpdate(), default version code 2), served at
- *    /packages/VoiceApp_<code>.apk; md5 is lowercase hex of the served bytes.
+ *    /packages/VoiceApp_<code>.apk; md5 is lowercase hex of the served bytes. With the run setting
+ *    -Dstandin.voicepack=true it offers the offline voice pack instead: control 21 and
+ *    /packages/VoicePack_<code>.zip, a zip of the voice library (voicePack()).
  *
  *  - POST /koudaiyy/dofeed.jsp (yy.example): the feedback and crash-report form; urlencoded or
  *    multipart fields are kept (feedback()) and it answers "ok".
@@ -220,7 +222,7 @@ public final class StandInServer {
             } else if (path.endsWith("/version.xml")) {
                 versionXml(ex);
             } else if (path.startsWith("/packages/")) {
-                send(ex, 200, "application/vnd.android.package-archive", updatePackage);
+                send(ex, 200, "application/vnd.android.package-archive", path.endsWith(".zip") ? voicePack() : updatePackage);
             } else if (StandInWeibo.serves(host)) {
                 StandInWeibo.handle(ex, path, body);
             } else if (path.endsWith("/dofeed.jsp") || path.equals("/log")) {
@@ -507,10 +509,12 @@ public final class StandInServer {
     // ---------------------------------------------------------------- update check, feedback
 
     private static void versionXml(HttpExchange ex) throws IOException {
+        boolean voice = Boolean.getBoolean("standin.voicepack"); // the run setting that offers the offline voice pack (control 21)
+        byte[] pkg = voice ? voicePack() : updatePackage;
         String md5;
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(updatePackage)) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(pkg)) {
                 hex.append(String.format("%02x", b & 0xff));
             }
             md5 = hex.toString();
@@ -519,9 +523,23 @@ public final class StandInServer {
         }
         String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><version><versioncode>" + updateCode
                 + "</versioncode><versionname>" + updateName + "</versionname><content>新版本" + updateName
-                + "（" + updateDate + "），大小" + updatePackage.length + "字节</content><updateurl>http://app-server.example/packages/VoiceApp_"
-                + updateCode + ".apk</updateurl><control>0</control><md5>" + md5 + "</md5></version>";
+                + "（" + updateDate + "），大小" + pkg.length + "字节</content><updateurl>http://app-server.example/packages/"
+                + (voice ? "VoicePack_" + updateCode + ".zip" : "VoiceApp_" + updateCode + ".apk") + "</updateurl><control>"
+                + (voice ? 21 : 0) + "</control><md5>" + md5 + "</md5></version>";
         send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The offline voice pack: a zip of the voice library (Letter-XiaoKun.voclib) naming its voice and the update's version. */
+    private static byte[] voicePack() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("Letter-XiaoKun.voclib");
+            entry.setTime(0); // the same bytes at every request, so the md5 the check sends holds
+            zip.putNextEntry(entry);
+            zip.write(("voice=XiaoKun\nversionCode=" + updateCode + "\nversionName=" + updateName + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** Keeps the fields of a form post (urlencoded or multipart) plus the query's fields. */

@@ -108,4 +108,22 @@ public class UpdateTest {
         }
         assertEquals("http://app-server.example/packages/VoiceApp_2.apk", start.getStringExtra("updateUrl"));
     }
+
+    @Test
+    @Config(application = BrameDorYYApplication.class)
+    public void startWithTheVoicePackOfferedDownloadsAndUnpacksIt() throws Exception {
+        System.setProperty("standin.voicepack", "true");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent[] start = new Intent[1];
+            waitUntil(() -> (start[0] = shadowOf(main).getNextStartedService()) != null
+                    && UpdateService.class.getName().equals(start[0].getComponent().getClassName()));
+            Robolectric.buildService(UpdateService.class, start[0]).create().get().onStartCommand(start[0], 0, 1);
+            File voice = new File(Environment.getExternalStorageDirectory(), "acme/voice/tts/Letter_XiaoKun.voclib");
+            waitUntil(voice::isFile);
+            assertTrue(voice.isFile());
+        } finally {
+            System.clearProperty("standin.voicepack");
+        }
+    }
 }
