@@ -69,6 +69,8 @@ public class CarStationTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("张三", ((TextView) station.findViewById(R.id.bottom_left_text)).getText().toString());
         assertEquals("13700137000", ((TextView) station.findViewById(R.id.bottom_right_text)).getText().toString());
+        // The tap lands on the button as laid out: it holds its caller's name, so it has a height.
+        assertTrue(station.findViewById(R.id.bottom_right_button).getHeight() > 0);
         station.findViewById(R.id.bottom_right_button).performClick();
         Intent dial = shadowOf(station).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
