@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Feedback screen: a category (FeedbackCategories), the text, a contact and, when ticked, the
  * screenshot the caller left in cachedBitmap; sent to the feedback form with the question the user
- * had asked last (extra meSaid). The result is RESULT_OK once the form has been accepted.
+ * had asked last (extra meSaid). The result is 102 once the form has been accepted, 103 until then.
  */
 public class MenuFeedBackActivity extends Activity implements View.OnClickListener {
 
@@ -49,6 +49,7 @@ public class MenuFeedBackActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_feedback_layout);
 		meSaid = getIntent().getStringExtra("meSaid");
+		setResult(103);
 
 		categoryGroup = (RadioGroup) findViewById(R.id.feedback_category_radiogroup);
 		for (int i = 0; i < FeedbackCategories.getCategories().size(); i++) {
@@ -118,7 +119,7 @@ public class MenuFeedBackActivity extends Activity implements View.OnClickListen
 					public void run() {
 						if (sent) {
 							Toast.makeText(MenuFeedBackActivity.this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
-							setResult(RESULT_OK);
+							setResult(102);
 							finish();
 						} else {
 							Toast.makeText(MenuFeedBackActivity.this, "反馈发送失败，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -58,6 +57,6 @@ public class MenuFeedBackActivityTest {
         assertEquals("qq 12345", form.get("contact"));
         assertEquals("明天天气", form.get("other"));
         assertTrue(form.get("screenshot").length() > 20);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(102, shadowOf(activity).getResultCode());
     }
 }

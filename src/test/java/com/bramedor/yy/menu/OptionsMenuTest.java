@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.widget.EditText;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.application.BrameDorYYApplication;
@@ -17,6 +18,7 @@ import com.bramedor.yy.novel.ui.MainScreenTestAccess;
 import com.bramedor.yy.util.Preferences;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,18 +70,38 @@ public class OptionsMenuTest {
         return next;
     }
 
+    /** Sends (text) or leaves (null) the feedback form the main screen opened; returns what the main screen then says. */
+    private String leaveFeedback(Intent feedback, String text) throws InterruptedException {
+        MenuFeedBackActivity form = Robolectric.buildActivity(MenuFeedBackActivity.class, feedback).setup().get();
+        if (text == null) {
+            form.findViewById(R.id.back).performClick();
+        } else {
+            ((EditText) form.findViewById(R.id.feedback_content_edittext)).setText(text);
+            form.findViewById(R.id.feedback_send_btn).performClick();
+        }
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(main).receiveResult(feedback, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> bubbles = MainScreenTestAccess.b(main);
+        return bubbles.get(bubbles.size() - 1);
+    }
+
     @Test
     public void settingsItemOpensTheSettings() {
         assertEquals(MenuSettingActivity.class.getName(), click(R.id.setting_menu_id).getComponent().getClassName());
     }
 
     @Test
-    public void feedbackItemOpensFeedbackWithAPictureOfTheScreen() {
+    public void feedbackItemOpensFeedbackWithAPictureOfTheScreen() throws Exception {
         MenuFeedBackActivity.cachedBitmap = null;
         Intent feedback = click(R.id.feed_back_menu_id);
         assertEquals(MenuFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("", feedback.getStringExtra("meSaid"));
         assertNotNull(MenuFeedBackActivity.cachedBitmap);
+        assertEquals("您的反馈已经取消。", leaveFeedback(feedback, null));
     }
 
     @Test
@@ -113,5 +135,6 @@ public class OptionsMenuTest {
         Intent feedback = ask("我要反馈");
         assertEquals(MenuFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("我要反馈", feedback.getStringExtra("meSaid"));
+        assertEquals("您的反馈已经成功发送，谢谢。", leaveFeedback(feedback, "识别不准"));
     }
 }
