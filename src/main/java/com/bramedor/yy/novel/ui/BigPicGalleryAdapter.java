@@ -97,8 +97,6 @@ public class BigPicGalleryAdapter extends BaseAdapter {
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item, null);
-                // currentUrl is set only when a new view is inflated, not on reuse.
-                this.activity.picUrlInfo = (String) imageUrls.get(position % imageUrls.size());
             }
             imageView = (ImageView) convertView.findViewById(R.id.gallery_image);
             imageView.setLayoutParams(new Gallery.LayoutParams(width, height));

@@ -15,6 +15,7 @@ public class BigPicItemSelectListener implements AdapterView.OnItemSelectedListe
 			long id) {
 		//被选中的事件处理
 		activity.loadCount = position % activity.pictureUrlList.size();
+		activity.picUrlInfo = (String) activity.pictureUrlList.get(activity.loadCount);
 		// currentIndex keeps the raw, unwrapped position.
 		activity.currentIndex = position;
 		activity.doNothing();

@@ -24,6 +24,7 @@ public class BigPicItemSelectedListener implements
 		// Wraps the position into the URL list. For example, position 7 with 5 URLs gives 2. The
 		// list must not be empty.
 		activity.loadCount = (position % activity.pictureUrlList.size());
+		activity.picUrlInfo = (String) activity.pictureUrlList.get(activity.loadCount);
 		activity.currentIndex = position;
 		activity.doNothing();
 		activity.showPoint(position);

@@ -101,6 +101,14 @@ public class SearchCardsJobsTest extends CardJobsBase {
         }
         assertEquals("已经下载图片到内存", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.getPath(), saved.length() > 0);
+
+        // Back on the first picture, the link copied is the first picture's.
+        t = SystemClock.uptimeMillis();
+        viewer.gallery.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 100, 0), 2000f, 0f);
+        idle(1000);
+        viewer.findViewById(R.id.pic_gallery_bottom_mid).performClick();
+        assertTrue(clip.getText().toString(), open.getStringArrayListExtra("pictures_url").get(0).contains("url=" + clip.getText() + "&"));
     }
 
     @Test
