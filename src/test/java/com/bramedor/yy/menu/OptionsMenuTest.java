@@ -121,6 +121,11 @@ public class OptionsMenuTest {
         click(R.id.close_debug_menu_id);
         assertFalse(new Preferences(main).getBoolean("debug"));
         assertFalse(menu.findItem(R.id.server_setting_menu_id).isVisible());
+
+        // Saying to close debug does not open it again.
+        MainScreenTestAccess.send(main, "关闭调试模式");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new Preferences(main).getBoolean("debug"));
     }
 
     @Test
