@@ -57,7 +57,7 @@ public class SendMessageSuccessPage extends BaseItem implements Handler.Callback
 			toNumber.setVisibility(View.GONE);
 		}
 		inputText.setText(content);
-		time.setText(DateFormat.format("yyyy.MM.dd hh:mm", new Date())
+		time.setText(DateFormat.format("yyyy.MM.dd HH:mm", new Date())
 				.toString());
 
 		expandButton.setOnClickListener(this);

@@ -23,7 +23,10 @@ import com.bramedor.yy.sms.SmsUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -123,12 +126,17 @@ public class PhoneJobsTest {
     public void dictatedSmsIsSentFromTheComposeCard() throws Exception {
         ask("发短信给张三说晚上见");
         waitUntil(() -> texts(R.id.message_input).contains("晚上见"));
+        // Sent at 14:xx local time, which a 12-hour clock would show as 02:xx.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (14 - new Date().getTime() / 3600000 % 24) * 3600000, "afternoon"));
         activity.findViewById(R.id.message_send_button).performClick();
         ShadowSmsManager.TextMultipartParams sent =
                 shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("13800138000", sent.getDestinationAddress());
         assertEquals("晚上见", String.join("", sent.getParts()));
         waitUntil(() -> texts(R.id.message_time).size() == 1);
+        TimeZone.setDefault(zone);
+        assertTrue(texts(R.id.message_time).get(0), texts(R.id.message_time).get(0).matches(".* 1[45]:\\d\\d"));
     }
 
     @Test
