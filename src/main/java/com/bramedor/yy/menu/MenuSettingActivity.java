@@ -302,9 +302,9 @@ public class MenuSettingActivity extends Activity {
 			} else {
 				File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/sogou/yy/download/Music");
 				if (!dir.exists()) {
-					// mkdir creates only the last folder. Its result is not checked, and the path
+					// mkdirs creates the missing parents too. Its result is not checked, and the path
 					// is saved either way.
-					dir.mkdir();
+					dir.mkdirs();
 				}
 				preferences.putString2("music_download_path", Environment.getExternalStorageDirectory().getPath() + "/sogou/yy/download/Music");
 				downloadPathTextView.setText(Environment.getExternalStorageDirectory().getPath() + "/sogou/yy/download/Music");

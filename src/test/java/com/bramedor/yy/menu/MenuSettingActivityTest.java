@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,21 +16,27 @@ import com.bramedor.yy.contact.RelationSettingActivity;
 import com.bramedor.yy.menu.dialog.NickNameDialog;
 import com.bramedor.yy.util.Preferences;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingActivityTest {
 
     @Test
     public void switchesWritePreferencesAndRowsOpenTheirScreens() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MenuSettingActivity settings = Robolectric.buildActivity(MenuSettingActivity.class).setup().get();
         Preferences prefs = new Preferences(settings);
         assertTrue(prefs.getBoolean("voice_broadcast"));
         assertEquals("主人", ((TextView) settings.findViewById(R.id.menu_nickname)).getText().toString());
+        // The default music download folder is made with its parents, so the path screen opens on it.
+        assertTrue(new File(prefs.getStringOrEmpty("music_download_path")).isDirectory());
 
         ((CheckBox) settings.findViewById(R.id.voice_broadcast_checkbox)).setChecked(false);
         ((CheckBox) settings.findViewById(R.id.search_online_music_checkbox)).setChecked(false);
