@@ -8,7 +8,7 @@
  * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102 (also the
  * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101,
  * calls/SMS/contacts 101-112 (nicknames 26250/57650/131150/133050 from the phone's contacts upload),
- * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads), phone settings 69601-69618, exit 69605, open app
+ * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads, and whether the singer sang the song), phone settings 69601-69618, exit 69605, open app
  * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
  * coaches 50105/50115, routes and places 50101/50102/50203, trip without a way of travel 50110,
  * nearby shops 12101, stock 16101, lotteries 15101/15102, NBA 25101, recipes 33101, novels and people 70101,
@@ -2021,6 +2021,7 @@ final class StandInAssistant {
             }
         }
         if (found.length() > 0) r.put("music_recommend", found.toString());
+        r.put("music_musician_match", String.valueOf(found.length() > 0 || !title.isEmpty())); // the online song is the singer's own
         if (!title.isEmpty()) {
             String path = "http://yy.voicecorp.example/music/" + StandInServer.urlEncode(
                     (artist.isEmpty() ? "" : artist + "-") + title) + ".wav";

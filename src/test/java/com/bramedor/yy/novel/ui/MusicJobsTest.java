@@ -181,6 +181,13 @@ public class MusicJobsTest {
         return DataSource.toDataSource(new File(app.getFilesDir(), "mymusic/" + title + ".mp3").getPath());
     }
 
+    /** Where the assistant stand-in serves an online song ("singer-title" or "title"), known to MediaPlayer. */
+    private static DataSource online(String name) throws Exception {
+        DataSource url = DataSource.toDataSource("http://yy.voicecorp.example/music/" + java.net.URLEncoder.encode(name, "UTF-8") + ".wav");
+        ShadowMediaPlayer.addMediaInfo(url, new ShadowMediaPlayer.MediaInfo(200000, 0));
+        return url;
+    }
+
     private boolean playing() {
         return PlayServiceTestAccess.player(service).isPlaying();
     }
@@ -190,6 +197,13 @@ public class MusicJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG_URL), new ShadowMediaPlayer.MediaInfo(200000, 0));
         say("播放七里香", () -> barTitle().equals("七里香") && playing());
         assertEquals(DataSource.toDataSource(SONG_URL), played());
+    }
+
+    @Test
+    public void onlineSongOfASingerPlaysInTheBar() throws Exception {
+        DataSource url = online("王菲-传奇");
+        say("播放王菲的传奇", () -> barTitle().equals("传奇") && playing());
+        assertEquals(url, played());
     }
 
     @Test
