@@ -17,7 +17,7 @@
  * web page 23101/23202, app download 23204, the map card 11201/11501, text reply 999 (it and the 23201
  * choice among several apps come in the final_result form, which the lock screen needs for a card), web search 19201 (a "搜索X" command 19101), pictures 19102,
  * related info 19202, why/how answers 19301, news 67001 and 9998 templates 1/3, video 72601,
- * several kinds at once (final_result list, 12345), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
+ * several kinds at once (final_result list, 12345; a kind with nothing to show is left out), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
  * fields holidaymode/action (season()); push entries: startUpEntries() (type 4 follow-up in the
  * start-up reply) and recallEntry() (type 2 notification). To add a family, write
  * one method returning a Reply (or null when the question is not its kind) and list it in
@@ -380,6 +380,7 @@ final class StandInAssistant {
             Reply one = kind.equals("图片") ? pictureReply(w, w + "的图片") : kind.equals("视频") ? video("视频", w)
                     : kind.equals("歌曲") ? new StandInAssistant("播放" + w + "的歌", request, now).music()
                     : new StandInAssistant(w + "的新闻", request, now).news();
+            if (kind.equals("歌曲") && !one.json.containsKey("music_recommend")) continue; // no song to offer: the kind is left out
             Map<String, Object> item = new LinkedHashMap<>(one.json);
             if (one.xml != null) {
                 item.put("result_type", "xml");

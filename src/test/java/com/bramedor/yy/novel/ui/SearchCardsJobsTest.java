@@ -119,6 +119,9 @@ public class SearchCardsJobsTest extends CardJobsBase {
         page.view.findViewById(R.id.fuzzy_search_button4).performClick();
         WebView search = page.contentView.findViewById(R.id.fuzzy_search_webview);
         assertEquals(SEARCH + "%E7%8C%AB", shadowOf(search).getLastLoadedUrl());
+
+        // no song of the singer on the phone: the pictures answer alone
+        assertNotNull(ask("周杰伦的歌曲和图片", VRFuzzySearchPage.class).contentView.findViewById(R.id.vr_pic_image1));
     }
 
     @Test
