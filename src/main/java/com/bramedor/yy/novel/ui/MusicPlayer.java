@@ -598,6 +598,10 @@ ScrollViewListener, Observer {
 				int mode = this.modeIntent.getIntExtra("mode", 0);
 
 				if (reattached != true) {
+					// A new answer's list replaces the queue, unless a song is playing.
+					if (!playService.isShuffle()) {
+						playService.clearQueue();
+					}
 					loadedCount = 0;
 					cursorStart = MusicState.getInstance().getMode();
 

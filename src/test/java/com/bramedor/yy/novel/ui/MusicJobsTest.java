@@ -207,6 +207,24 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void phonesSongAfterAnOnlineSongPlaysFromTheNewList() throws Exception {
+        waitUntil(() -> new File(app.getFilesDir(), "music.bak").exists());
+        online("后来");
+        say("我想听后来", () -> barTitle().equals("后来") && playing());
+        say("播放稻香", () -> playing() && barTitle().equals("稻香"));
+        assertEquals(song("稻香"), played());
+    }
+
+    @Test
+    public void onlineSongAfterAnOnlineSongPlaysTheNewOne() throws Exception {
+        online("后来");
+        DataSource url = online("小幸运");
+        say("我想听后来", () -> barTitle().equals("后来") && playing());
+        say("我想听小幸运", () -> playing() && barTitle().equals("小幸运"));
+        assertEquals(url, played());
+    }
+
+    @Test
     public void localSongsOfASingerPlayFromMediaStoreAndObeyVoiceControls() throws Exception {
         waitUntil(() -> new File(app.getFilesDir(), "music.bak").exists()); // the phone's songs were uploaded
         say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
