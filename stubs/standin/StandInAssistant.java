@@ -8,7 +8,7 @@
  * Families: calculator 34101, time 62101, alarms 14101/14102/14104, lunar date 62102 (also the
  * day of a lunar date or festival), date questions and festival countdowns 60101, weather 10101 (today's with tomorrow's),
  * calls/SMS/contacts 101-112 (nicknames 26250/57650/131150/133050 from the phone's contacts upload),
- * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads), phone settings 69601-69618, exit 69605, open app
+ * service numbers 17101, area codes 60601/60602, music 18101 (local songs from the phone's music uploads, and whether the singer sang the song), phone settings 69601-69618, exit 69605, open app
  * 23201, help 68101, feedback 68201, greetings 60101, trains 50104/50201, flights 50103/50202,
  * coaches 50105/50115, routes and places 50101/50102/50203 (a route's sogou_point: the request's longitude,latitude), trip without a way of travel 50110,
  * nearby shops 12101, stock 16101, lotteries 15101/15102, NBA 25101, recipes 33101, novels and people 70101,
@@ -17,7 +17,7 @@
  * web page 23101/23202, app download 23204 (also for opening an app the phone's apps upload lacks), the map card 11201/11501, text reply 999 (it and the 23201
  * choice among several apps come in the final_result form, which the lock screen needs for a card), web search 19201 (a "搜索X" command 19101), pictures 19102,
  * related info 19202, why/how answers 19301, news 67001 and 9998 templates 1/3, video 72601,
- * several kinds at once (final_result list, 12345), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
+ * several kinds at once (final_result list, 12345; a kind with nothing to show is left out), hot dramas 9998 template 2, TV programmes 22101. Every answered reply carries the season
  * fields holidaymode/action (season()); push entries: startUpEntries() (type 4 follow-up in the
  * start-up reply) and recallEntry() (type 2 notification). To add a family, write
  * one method returning a Reply (or null when the question is not its kind) and list it in
@@ -380,6 +380,7 @@ final class StandInAssistant {
             Reply one = kind.equals("图片") ? pictureReply(w, w + "的图片") : kind.equals("视频") ? video("视频", w)
                     : kind.equals("歌曲") ? new StandInAssistant("播放" + w + "的歌", request, now).music()
                     : new StandInAssistant(w + "的新闻", request, now).news();
+            if (kind.equals("歌曲") && !one.json.containsKey("music_recommend")) continue; // no song to offer: the kind is left out
             Map<String, Object> item = new LinkedHashMap<>(one.json);
             if (one.xml != null) {
                 item.put("result_type", "xml");
@@ -2021,6 +2022,7 @@ final class StandInAssistant {
             }
         }
         if (found.length() > 0) r.put("music_recommend", found.toString());
+        r.put("music_musician_match", String.valueOf(found.length() > 0 || !title.isEmpty())); // the online song is the singer's own
         if (!title.isEmpty()) {
             String path = "http://yy.voicecorp.example/music/" + StandInServer.urlEncode(
                     (artist.isEmpty() ? "" : artist + "-") + title) + ".wav";
