@@ -234,7 +234,7 @@ public class OfflineNLP {
 			JSONObject reply = new JSONObject();
 			reply.put("final_result", new JSONArray().put(item));
 			// The music action reads its slots as reply parameters, so they stand at the top too.
-			for (String key : new String[] { "music", "musician", "music_cmd", "music_recommend" }) {
+			for (String key : new String[] { "music", "musician", "music_cmd", "music_recommend", "music_musician_match" }) {
 				if (item.has(key)) {
 					reply.put(key, item.get(key));
 				}
@@ -376,7 +376,12 @@ public class OfflineNLP {
 		if (artist != null) {
 			item.put("musician", artist);
 		}
-		return withSongs(item, title, artist).put("answer", "为您播放" + (artist != null ? artist : "") + (artist != null && title != null ? "的" : "")
+		withSongs(item, title, artist);
+		if (artist != null && title != null) {
+			// As the server's answer: whether one of the phone's songs by this singer has this title.
+			item.put("music_musician_match", String.valueOf(item.has("music_recommend")));
+		}
+		return item.put("answer", "为您播放" + (artist != null ? artist : "") + (artist != null && title != null ? "的" : "")
 				+ (title != null ? title : ""));
 	}
 

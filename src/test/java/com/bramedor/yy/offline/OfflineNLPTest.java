@@ -52,6 +52,13 @@ public class OfflineNLPTest {
     }
 
     @Test
+    public void tellsWhetherTheNamedSingerSingsTheNamedSong() throws Exception {
+        OfflineNLP.diff("", "", "{\"json_diff_music\":\"2\\n1\\tmusic\\t十年\\t陈奕迅\\n1\\tmusic\\t传奇\\t王菲\"}");
+        assertEquals("true", ask("播放陈奕迅的十年").getString("music_musician_match"));
+        assertEquals("false", ask("播放王菲的十年").getString("music_musician_match"));
+    }
+
+    @Test
     public void leavesUnknownNamesAndQuestionsToTheServer() throws Exception {
         for (String said : new String[] {"给王五打电话", "打开不存在的应用", "今天天气怎么样"}) {
             JSONObject reply = ask(said);

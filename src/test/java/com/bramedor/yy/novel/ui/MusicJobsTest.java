@@ -207,6 +207,13 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void phonesSongOfASingerPlaysInTheBar() throws Exception {
+        waitUntil(() -> new File(app.getFilesDir(), "music.bak").exists());
+        say("播放周杰伦的稻香", () -> barTitle().equals("稻香") && playing());
+        assertEquals(song("稻香"), played());
+    }
+
+    @Test
     public void phonesSongAfterAnOnlineSongPlaysFromTheNewList() throws Exception {
         waitUntil(() -> new File(app.getFilesDir(), "music.bak").exists());
         online("后来");
