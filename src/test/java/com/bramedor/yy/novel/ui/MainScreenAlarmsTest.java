@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
-import com.bramedor.speech.RecognizerFactory;
 import com.bramedor.timealarm.alarm.AlarmColumns;
 import com.bramedor.timealarm.alarm.AlarmScheduler;
 import com.bramedor.timealarm.alarm.TimeAlarm;
@@ -28,7 +27,6 @@ import com.bramedor.yy.alarm.view.HotSeriesAlarmAlertActivity;
 import com.bramedor.yy.application.BrameDorYYApplication;
 import com.bramedor.yy.util.Preferences;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -59,12 +57,9 @@ public class MainScreenAlarmsTest {
         StandInServer.start();
     }
 
-    /** The recognizer is kept in a static with the first activity that asked for it (as in MainScreenTest). */
     @Before
     public void freshRecognizer() throws Exception {
-        Field instance = RecognizerFactory.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        MainScreenTest.resetRecognizer();
     }
 
     private static String text(View parent, int id) {

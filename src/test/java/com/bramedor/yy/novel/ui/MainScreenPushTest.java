@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bramedor.res.R;
-import com.bramedor.speech.RecognizerFactory;
 import com.bramedor.timealarm.alarm.AlarmScheduler;
 import com.bramedor.timealarm.alarm.TimeAlarm;
 import com.bramedor.yy.alarm.helper.AlarmHelper;
@@ -25,7 +24,6 @@ import com.bramedor.yy.core.message.LoopRequestService;
 import com.bramedor.yy.ui.main.service.PushService;
 import com.bramedor.yy.util.Preferences;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,9 +55,7 @@ public class MainScreenPushTest {
 
     @Before
     public void freshRecognizer() throws Exception {
-        Field instance = RecognizerFactory.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        MainScreenTest.resetRecognizer();
     }
 
     @After

@@ -57,9 +57,13 @@ public class MainScreenTest {
         StandInServer.start();
     }
 
-    /** The recognizer is kept in a static with the first activity that asked for it. */
     @Before
     public void freshRecognizer() throws Exception {
+        resetRecognizer();
+    }
+
+    /** The recognizer is kept in a static with the first activity that asked for it: each test starts without one. */
+    static void resetRecognizer() throws Exception {
         Field instance = RecognizerFactory.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
