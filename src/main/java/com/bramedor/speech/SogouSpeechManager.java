@@ -22,6 +22,8 @@ import com.bramedor.yy.util.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -350,10 +352,14 @@ public class SogouSpeechManager extends VoiceRecognizer {
 
     @Override
     public void start2() {
+        if (this.coreControl != null) {
+            this.coreControl.cancelListening();
+            this.coreControl.destroy();
+        }
         resetState();
         ConnectivityManager mConnectivity = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Each session builds a new CoreControl. Only dismiss destroys one and sets the field to
-        // null.
+        // Each session builds a new CoreControl. Any previous one is cancelled and destroyed
+        // above.
         this.coreControl = new CoreControl(0, 5, 0, 1,
                 2, 0, 0, 0, 2, "", this.context.getApplicationContext(),
                 true, "/sdcard/", false, pocketApi, MainActivity.getDeviceId(context), false);
@@ -408,6 +414,10 @@ public class SogouSpeechManager extends VoiceRecognizer {
     }
 
     public void startFromAudio(byte[] audioData) {
+        if (this.coreControl != null) {
+            this.coreControl.cancelListening();
+            this.coreControl.destroy();
+        }
         resetState();
         ConnectivityManager mConnectivity = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.coreControl = new CoreControl(0, 5, 0, 1,
@@ -438,6 +448,10 @@ public class SogouSpeechManager extends VoiceRecognizer {
     }
 
     public void startRecognition(boolean endByPause) {
+        if (this.coreControl != null) {
+            this.coreControl.cancelListening();
+            this.coreControl.destroy();
+        }
         resetState();
         ConnectivityManager mConnectivity = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.coreControl = new CoreControl(0, 5, 0, 1,
@@ -495,9 +509,9 @@ public class SogouSpeechManager extends VoiceRecognizer {
     public void sendFeedback() {
         String feedbackUrl = buildFeedbackUrl();
         Logger.debug("sgasr", "feedbackUrl : " + feedbackUrl);
-        // Escapes literal percent signs so the URL parses; other characters in the text are sent
-        // as they are.
-        String sendUrl = feedbackUrl.replaceAll("%", "%25");
+        // The text value is already percent-encoded by buildFeedbackUrl, so the URL is sent as it
+        // is.
+        String sendUrl = feedbackUrl;
         HttpPost request = new HttpPost(sendUrl);
         HttpClient dh = null;
         try {
@@ -573,11 +587,19 @@ public class SogouSpeechManager extends VoiceRecognizer {
         url.append("&suf_interval=").append(Long.toString(sufInterval));
         url.append("&net_type=").append(getNetworkTypeName(context));
         url.append("&click=").append(Integer.toString(clickState));
-        // recognizedText is appended raw and becomes "null" when nothing was recognized.
-        url.append("&text=").append(recognizedText);
+        // recognizedText is URL-encoded and becomes "null" when nothing was recognized.
+        url.append("&text=").append(encodeText(recognizedText));
         url.append("&error=").append(Integer.toString(errorCode));
         url.append("&v=3000");
         return url.toString();
+    }
+
+    private static String encodeText(String text) {
+        try {
+            return URLEncoder.encode(String.valueOf(text), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(text);
+        }
     }
 
     public CoreControl getCoreControl() {
