@@ -129,7 +129,7 @@ public class VoiceButtonAnimator {
 			} else if (50 < baseVolume && baseVolume <= 60) {
 				volume = 3.15F;
 			} else if (60 < baseVolume && baseVolume <= 100) {
-				volume = 3.13F;
+				volume = 3.15F;
 			} else {
 				volume = 4F;
 			}

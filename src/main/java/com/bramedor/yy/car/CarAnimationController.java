@@ -91,10 +91,10 @@ public class CarAnimationController {
 								: (40 < volumePercent && volumePercent <= 50 ? 3.05f
 										: (50 < volumePercent && volumePercent <= 60 ? 3.15f
 												: 60 < volumePercent
-														&& volumePercent <= 100 ? 3.13f
+														&& volumePercent <= 100 ? 3.15f
 														: 4.0f)))))));
 		// Target scale is (base + volume/100) * 0.25, capped at 1. For example, volume 35 gives
-		// (2.9 + 0.35) * 0.25 = 0.8125. Volume 0 gives 0.425. Volume 100 gives 1.0325, capped to
+		// (2.9 + 0.35) * 0.25 = 0.8125. Volume 0 gives 0.425. Volume 100 gives 1.0375, capped to
 		// 1.0. Values above 100 use base 4.0.
 		float scale = (volumePercent + 0.0f) / 100f;
 		float tranScale = base + scale;

@@ -851,7 +851,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			} else if (50 < level && level <= 60) {
 				scaleLarge = 3.15f;
 			} else if (60 < level && level <= 100) {
-				scaleLarge = 3.13f;
+				scaleLarge = 3.15f;
 			}
 			float scaleSmall = scaleLarge + level / 100.0f;
 			scaleLarge = 0.25f * scaleSmall;
