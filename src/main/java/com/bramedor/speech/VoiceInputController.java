@@ -182,6 +182,8 @@ public class VoiceInputController
   {
     this.activity = null;
     this.currentEngine = null;
+    if (this.timeoutTimer != null)
+      this.timeoutTimer.cancel();
     this.normalCallback = null;
     this.alternateCallback = null;
     if (this.coverController != null)
