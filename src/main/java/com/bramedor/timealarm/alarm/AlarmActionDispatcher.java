@@ -31,6 +31,7 @@ public class AlarmActionDispatcher {
 			AlarmChangeListener acl = (AlarmChangeListener) it.next();
 			unregister(acl);
 		}
+		pendingListeners.clear();
 	}
 
 	public static void unregister(AlarmChangeListener listener) {
