@@ -50,7 +50,7 @@ public class AlarmListAdapter extends BaseAdapter {
 			dateKeys.add(String.format(dateFormat, c.get(Calendar.YEAR), (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH)));
 			c.add(Calendar.DATE, 1);
 		}
-		currentYear = c.get(Calendar.YEAR);
+		currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		setAlarms(alarms);
 	}
 	
@@ -302,7 +302,7 @@ public class AlarmListAdapter extends BaseAdapter {
 					dh = (DateHeaderHolder) convertView.getTag();
 				}
 				// The first header has no connecting line above it.
-				if (position == 0) {
+				if (position == 0 || (Integer) rowTypes.get(position - 1) == -2) {
 					dh.dividerLine.setVisibility(View.INVISIBLE);
 				} else {
 					dh.dividerLine.setVisibility(View.VISIBLE);
