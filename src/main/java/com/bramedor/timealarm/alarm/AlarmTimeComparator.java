@@ -7,9 +7,10 @@ import java.util.Comparator;
 final class AlarmTimeComparator implements Comparator {
 
     public int compareAlarmTimes(TimeAlarm a, TimeAlarm b) {
-        // Orders by alarmTime minus alertDelay, truncated to whole minutes. Differences under a
-        // minute compare equal.
-        return (int) ((a.alarmTime - a.alertDelay - (b.alarmTime - b.alertDelay)) / DateUtils.MINUTE_IN_MILLIS);
+        // Orders by alarmTime minus alertDelay, truncated to whole minutes. Times within the same
+        // whole minute compare equal.
+        return Long.compare((a.alarmTime - a.alertDelay) / DateUtils.MINUTE_IN_MILLIS,
+                (b.alarmTime - b.alertDelay) / DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
