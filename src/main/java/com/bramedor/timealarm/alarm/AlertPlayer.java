@@ -38,6 +38,7 @@ public class AlertPlayer extends Service {
     private static final long[] vibratePattern = new long[] { 500, 500 };	
     private long startTime;
     private PowerManager.WakeLock wakeLock = null;
+    private final Handler stopHandler = new Handler();
     static IntentHandler stateListener;
 	
 
@@ -63,7 +64,7 @@ public class AlertPlayer extends Service {
             // 300000 ms is 5 minutes. After that AlertPlayerStopTask runs on the thread that
             // posted it.
             final long alarmTimeout = 300000;
-        	new Handler().postDelayed(new AlertPlayerStopTask(this), alarmTimeout);
+        	stopHandler.postDelayed(new AlertPlayerStopTask(this), alarmTimeout);
         }
     }
 
@@ -74,6 +75,7 @@ public class AlertPlayer extends Service {
     private void handleAlarm(TimeAlarm alarm) {
         // Make sure we stop the previous alarm if any.
     	stopPlayback();
+    	stopHandler.removeCallbacksAndMessages(null);
     	
         if (! alarm.silent) {
             Uri alertUri = alarm.alertUri;
@@ -120,13 +122,16 @@ public class AlertPlayer extends Service {
 				        	boolean looping = AlarmHelper.isDefaultType(alarm.type);
 				        	this.startPlayback(mediaPlayer, looping);
             	}catch (Exception mException){
-	        		// On any setup failure the player is reset and playback is tried once more. A
-	        		// second failure is ignored, and playing is still set true below.
+	        		// On any setup failure the player is reset and playback is tried once more with the
+	        		// default alarm sound. A second failure is logged, and playing is still set true below.
 	        		try {
 	                	 mediaPlayer.reset();
+	                	 mediaPlayer.setVolume(volume, volume);
+	                	 mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 	                    boolean isloop = AlarmHelper.isDefaultType(alarm.type);
 	                    startPlayback(mediaPlayer,isloop);
 	                	} catch (Exception e2) {
+	                		e2.printStackTrace();
 	                	}
 	        	}
             
@@ -154,7 +159,7 @@ public class AlertPlayer extends Service {
 	    	this.playing = false;
 	    	
 	    	  if (mediaPlayer != null ) {
-	            		mediaPlayer.stop();
+	            		if (mediaPlayer.isPlaying()) mediaPlayer.stop();
 	            		mediaPlayer.release();
 	            		mediaPlayer = null;
 	            }
@@ -184,6 +189,7 @@ public class AlertPlayer extends Service {
     	// Releases the lock taken in onStartCommand. Then the end broadcast is sent, pairing with
     	// "sound_play_start".
     	if (wakeLock!=null) wakeLock.release();
+    	stopHandler.removeCallbacksAndMessages(null);
     	stopPlayback();
     	sendStickyBroadcast(new Intent("sound_play_end"));
     }
@@ -206,7 +212,9 @@ public class AlertPlayer extends Service {
         }
 
         PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-        // Turns the screen on when acquired. No timeout is given, so it is held until onDestroy.
+        // Turns the screen on when acquired. No timeout is given, so it is held until onDestroy
+        // or until a later alarm replaces it.
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "YYAlert");
         wakeLock.acquire();
         // Send a sticky broadcast to tell that an alarm is playing.
