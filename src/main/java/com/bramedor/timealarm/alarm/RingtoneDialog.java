@@ -137,6 +137,7 @@ public class RingtoneDialog extends Dialog implements View.OnClickListener, Adap
 					list.add(item);
 					audioCursor.moveToNext();
 				}
+				audioCursor.close();
 			}
 		}
 
