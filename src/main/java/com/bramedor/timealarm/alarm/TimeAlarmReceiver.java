@@ -29,8 +29,15 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 				Uri uri = intent.getData();
 				Cursor cursor = context.getContentResolver().query(uri, null,
 						null, null, null);
-				cursor.moveToFirst();
-				alarm = new TimeAlarm(cursor);
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							alarm = new TimeAlarm(cursor);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			} else {
 				alarm = lastAlarm;
 			}
