@@ -193,9 +193,9 @@ public class DateUtils {
 	    }
 
 	    final long timeMillis = calendarTime.getTimeInMillis() - calendarCurrent.getTimeInMillis();
-	    // Assumes 86,400,000 ms per day, and integer division truncates toward zero. Tomorrow's
-	    // date gives 86,400,000 / 86,400,000 = 1, labelled "明天".
-	    int dateDiff = (int) (timeMillis / 86400000L);
+	    // Takes 86,400,000 ms per day and rounds to the nearest whole day, so a daylight-saving
+	    // hour does not change the count. Tomorrow's date gives 86,400,000 / 86,400,000 = 1, labelled "明天".
+	    int dateDiff = (int) Math.round(timeMillis / 86400000.0);
 	    return getRelativeDayName(dateDiff, calendarTime);
 	}
 	
