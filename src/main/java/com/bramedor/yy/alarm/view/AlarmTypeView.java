@@ -91,16 +91,17 @@ public class AlarmTypeView implements View.OnClickListener,CompoundButton.OnChec
 			statusView.setVisibility(View.GONE);
 			checkBox.setVisibility(View.VISIBLE);
 			
-			// The listener is attached before setChecked, so a state change here also triggers
+			// The listener is attached after setChecked, so a state change here does not trigger
 			// onCheckedChanged. The host listener is told the current state on every bind,
-			// including the first one from the constructor.
-			checkBox.setOnCheckedChangeListener(this);
+			// including the first one from the constructor, and is handed an enabled alarm.
+			checkBox.setOnCheckedChangeListener(null);
 			itemLayout.setBackgroundResource( R.drawable.alarm_edit_title_bg );
 			
 			if( alarmSetting != null && alarmSetting.enabled ){				
 				checkBox.setChecked(true);
 				
 				if( listener != null){
+					listener.onAlarmChanged(alarmSetting);
 					listener.onEnabled();
 				}
 			}else{				
@@ -109,6 +110,7 @@ public class AlarmTypeView implements View.OnClickListener,CompoundButton.OnChec
 					listener.onDisabled();
 				}				
 			}
+			checkBox.setOnCheckedChangeListener(this);
 		}
 		
 		// The title icon follows the enabled flag. An unknown type leaves the title untouched.
