@@ -219,10 +219,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	      sortedFiles.addAll(Arrays.asList(filenames));
 	      for (String fileName : sortedFiles) {
 	        File cr = new File(context.getFilesDir(), fileName);
+	        File copy = new File(DeviceInfo.getSdCardPath() + "/acme/yy/crashlog/" + fileName + ".log");
 	        copyAndUploadLog(cr);
-	        // The local file is deleted right away. The upload runs on its own thread, so deletion
-	        // does not wait for it to succeed.
-	        cr.delete();
+	        // The local file is deleted once its copy exists. The upload runs on its own thread, so
+	        // deletion does not wait for it to succeed.
+	        if (copy.exists()) {
+	          cr.delete();
+	        }
 	      }
 	    }
 	}
@@ -259,6 +262,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			 } 
 		 } catch(Exception e){
 			e.printStackTrace();
+			newFile.delete();
 		 }
 	}
 	
