@@ -256,7 +256,7 @@ public class VoiceButtonAnimator {
 
 			this.busy = false;
 			if (this.animationsEnabled) {
-				this.externalCircle.setAnimation(this.externalScaleAnim);
+				this.externalCircle.setAnimation(this.animationSet);
 				this.animationSet.start();
 				this.externalCircle.setVisibility(View.VISIBLE);
 			}

@@ -185,7 +185,7 @@ public class CarAnimationController {
 			phase = 1;
 			hidden = false;
 			if (animated) {
-				outerCircle.setAnimation(outerScale);
+				outerCircle.setAnimation(outerSet);
 				outerSet.start();
 				outerCircle.setVisibility(View.VISIBLE);
 			}
