@@ -276,6 +276,7 @@ public class carStation extends Activity implements Handler.Callback,
 				break;
 			}
 		}
+		cursor.close();
 	}
 
 }
