@@ -69,11 +69,15 @@ public class Json2Response {
 		answer = this.nullIfEmpty(answer);
 		if (!json.isNull("number")){
 			phoneNumber = String.valueOf(json.optString("number"));
+		}else {
+			phoneNumber = null;
 		}
 		content = json.optString("content");
 		content = this.nullIfEmpty(content);
 		if (!json.isNull("whoscontact")){
 			whosContact = json.optString("whoscontact");
+		}else {
+			whosContact = null;
 		}
 		if (json.has("whoscontact_type")){
 			whosContactType = json.optInt("whoscontact_type");
@@ -147,9 +151,12 @@ public class Json2Response {
 			if (!file.exists()){
 				file.createNewFile();
 				OutputStream os = new FileOutputStream(file);
-				os.write(content.getBytes(), 0, content.getBytes().length);
-				os.flush();
-				os.close();
+				try {
+					os.write(content.getBytes(), 0, content.getBytes().length);
+					os.flush();
+				} finally {
+					os.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

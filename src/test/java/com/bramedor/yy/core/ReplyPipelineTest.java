@@ -269,6 +269,14 @@ public class ReplyPipelineTest {
     }
 
     @Test
+    public void resultWithoutANumberDoesNotKeepTheNumberOfTheOneBefore() throws Exception {
+        Json2Response r = dispatch("{\"final_result\":[{\"cmd_id\":105,\"number\":\"10086\",\"whoscontact\":\"张三\"},{\"cmd_id\":10101,\"name\":\"天气\"}]}");
+        r.selectItem(1);
+        assertNull(r.getPhoneNumber());
+        assertNull(r.getWhosContact());
+    }
+
+    @Test
     public void cmdStandsInForAMissingCmdId() throws Exception {
         Json2Response r = dispatch("{\"cmd\":60101}", "answer", "你好");
         assertEquals(60101, code());
