@@ -187,13 +187,17 @@ public class RooterClient {
 					String filename = "speech_"+System.currentTimeMillis()+".wav";
 					String filepath = "/mnt/sdcard/AudioRecord/"+filename;
 					FileOutputStream fos = new FileOutputStream(filepath);
-					tmp = new byte[1024];
-					int readen = -1;
-					while((readen=is.read(tmp))!=-1){
-						fos.write(tmp,0,readen);
-						fos.flush();
+					try {
+						InputStream speechIn = compress ? iis : is;
+						tmp = new byte[1024];
+						int readen = -1;
+						while((readen=speechIn.read(tmp))!=-1){
+							fos.write(tmp,0,readen);
+							fos.flush();
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 					response.setRecordPath(filepath);
 				}
 			}else{
