@@ -212,8 +212,8 @@ public class SpeechRequest {
 				String baiduLongitude = SessionState.getInstance().hint;
 				String baiduLatitude = SessionState.getInstance().debugInfo;
 				if (baiduLongitude != null && baiduLatitude != null) {
-					jsonObject.put("baidu_longitude", location);
-					jsonObject.put("baidu_latitude", latitude);
+					jsonObject.put("baidu_longitude", baiduLongitude);
+					jsonObject.put("baidu_latitude", baiduLatitude);
 					
 					String baiduPoi = SessionState.getInstance().getContent();
 					if (baiduPoi != null) {
@@ -291,7 +291,7 @@ public class SpeechRequest {
 				if (settings != null)
 					settings.putBoolean2("not_taking_subway",
 							false);
-				jsonObject.put("map_use_subway", 0);
+				jsonObject.put("map_use_subway", 1);
 			}
 
 			// maximum walk distance, 500 1000 1500
@@ -352,7 +352,7 @@ public class SpeechRequest {
 				if (settings != null)
 					settings.putBoolean2("real_time_traffic",
 							false);
-				jsonObject.put("map_lukuang", 1);
+				jsonObject.put("map_lukuang", 0);
 			}
 
 			
