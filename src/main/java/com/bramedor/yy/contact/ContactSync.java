@@ -68,6 +68,9 @@ public class ContactSync {
         if (names == null) {
             return load(cr, null, null, loadPhoto);
         }
+        if (names.length == 0) {
+            return new ArrayList<Contact>();
+        }
         return load(cr, orSelection(Contacts.DISPLAY_NAME + " = ?", names.length), names, loadPhoto);
     }
 
@@ -75,7 +78,7 @@ public class ContactSync {
      * Fuzzy lookup: contacts whose display name contains one of the names.
      */
     public static ArrayList<Contact> queryContactsByName(ContentResolver cr, String[] names) {
-        if (names == null) {
+        if (names == null || names.length == 0) {
             return new ArrayList<Contact>();
         }
         return load(cr, orSelection(Contacts.DISPLAY_NAME + " LIKE '%' || ? || '%'", names.length), names, true);
