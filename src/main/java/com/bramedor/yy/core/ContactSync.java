@@ -172,6 +172,7 @@ public class ContactSync {
                         }
                     }
                 }
+                c1.close();
                 // b1 means the contact was found. b2 means at least one of its numbers equals one
                 // of the given ones, compared as exact strings.
                 b1 = true;
@@ -198,8 +199,8 @@ public class ContactSync {
                             } catch (Exception e) {
                             }
                         } while (c2.moveToNext());
-                        c2.close();
                     }
+                    c2.close();
                     if (c != null) {
                         String contactDatas = "";
                         String labels = "";
@@ -213,14 +214,15 @@ public class ContactSync {
                             labels = labels + label + ",";
 
                         }
+                        c.close();
                         if ((contactDatas != null) && (contactDatas.length() > 1)) {
                             contactDatas = contactDatas.substring(0, contactDatas.length() - 1);
                         }
                         if ((labels != null) && (labels.length() > 1)) {
                             labels = labels.substring(0, labels.length() - 1);
                         }
-                        String[] nums = contactDatas.split(",");
-                        String[] ts = labels.split(",");
+                        String[] nums = contactDatas.length() > 0 ? contactDatas.split(",") : new String[0];
+                        String[] ts = labels.split(",", -1);
                         if (nums != null) {
                             ContentValues values = new ContentValues();
                             rawContactId = ContentUris.parseId(ctx.getContentResolver().insert(RawContacts.CONTENT_URI, values));
@@ -323,6 +325,7 @@ public class ContactSync {
                     ctx.startActivity(i);
                 }
             } else {
+                c.close();
                 List contacts2;
                 if ((contacts2 = ContactQuery.queryContactsById(resolver, keywords)) != null && contacts2.size() > 0) {
                     String url = "content://com.android.contacts/contacts/" + ((Contact)contacts2.get(0)).getId();
@@ -384,6 +387,7 @@ public class ContactSync {
                         break;
                     }
                 }
+                c.close();
             }
             b2 = b;
             return b2;
