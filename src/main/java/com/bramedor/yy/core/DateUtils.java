@@ -48,7 +48,7 @@ public class DateUtils {
 	
 	/**
 	 * Despite the parameter name, the input is an eight-digit yyyyMMdd string. Parse failures are
-	 * only printed.
+	 * printed and null is returned.
 	 */
 	public static String convertCompactDate(String dateMillis){
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
@@ -58,6 +58,7 @@ public class DateUtils {
 			time = sdf1.parse(dateMillis);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return sdf.format(time);
 	}
@@ -73,6 +74,7 @@ public class DateUtils {
 			date = sdf.parse(oDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return "当前日期 ： " +  sdf1.format(date);
 	}
@@ -99,6 +101,7 @@ public class DateUtils {
 			oDate = sdf.parse(chineseDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return sdf1.format(oDate);
