@@ -192,8 +192,8 @@ public class MusicState {
      */
     public static List fetchMusicList(String url) {
         List list = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             get.getParams().setParameter("http.connection.timeout", Integer.valueOf(7000));
             get.getParams().setParameter("http.socket.timeout", Integer.valueOf(7000));
@@ -232,6 +232,9 @@ public class MusicState {
             e.printStackTrace();
         }catch(Exception ex){
         	
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return list;
     }
