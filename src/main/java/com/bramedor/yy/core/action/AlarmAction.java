@@ -10,8 +10,8 @@ import com.bramedor.yy.core.SessionState;
 import java.util.Calendar;
 
 /**
- * Builds a TimeAlarm from the settings slots and always saves it. A parse error inside the try
- * stops filling fields but does not stop scheduling.
+ * Builds a TimeAlarm from the settings slots and saves it. A parse error inside the try
+ * stops the action before scheduling or saving.
  */
 public class AlarmAction extends BaseTask {
 
@@ -111,8 +111,8 @@ public class AlarmAction extends BaseTask {
 			String time = settings.getFieldValue("time");
 			String timePoint = settings.getFieldValue("time_point");
 			// time_point takes priority over time, and the literal text "null" counts as absent.
-			// Each part must have two digits: "09:45" gives 9:45, while "9:45" throws and leaves
-			// the time unset. An hour out of range resets to 08:00.
+			// Each part must have two digits: "09:45" gives 9:45, while "9:45" throws and the
+			// alarm is not saved. An hour out of range resets to 08:00.
 			if (timePoint != null && !timePoint.equals("null")) {
 				String[] times = timePoint.split(":");
 				int hour = (times[0].charAt(0) - '0') * 10
@@ -151,6 +151,7 @@ public class AlarmAction extends BaseTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Calendar cal = Calendar.getInstance();
