@@ -101,6 +101,13 @@ public class ReplyPipelineTest {
     }
 
     @Test
+    public void calculatorResultInENotationKeepsItsExponent() throws Exception {
+        Json2Response r = dispatch("{\"cmd_id\":34101}", "answer", "结果:1.234567e-10");
+        assertEquals(8012, code());
+        assertEquals("等于1.23E-10", r.getAnswer());
+    }
+
+    @Test
     public void weatherReplyFillsTheForecastCard() throws Exception {
         String xml = "<r><key>北京</key><day><date>20261216</date><week>三</week><high>5</high><low>-3</low>"
                 + "<dayicon>晴</dayicon><nighticon>晴</nighticon><daydescription>晴</daydescription><wind>北风</wind>"

@@ -35,14 +35,15 @@ public class CalcResultFormatter extends BaseTask {
 			// 处理只保留四位小数逻辑
 			if (result.contains(".")) {
 
-				// With more than four digits after the point, the value is reparsed as a float and
+				// With more than four digits after the point and no exponent, the value is reparsed as a double and
 				// shown to four places, e.g. "等于3.14159265" becomes "等于3.1416". "#.0000" drops the
 				// leading zero below 1, so ".5000" gets a "0" in front. The "等于" prefix is added
 				// even if it was absent. On a parse failure the text stays as it was.
-				if (result.substring(result.indexOf(".") + 1).length() > 4) {
+				if (!result.contains("E") && !result.contains("e")
+						&& result.substring(result.indexOf(".") + 1).length() > 4) {
 					String strNum = result.replace("等于", "");
 					try {
-						float floatValue = Float.parseFloat(strNum);
+						double floatValue = Double.parseDouble(strNum);
 						DecimalFormat decimalFormat = new DecimalFormat("#.0000");// 构造方法的字符格式这里如果小数不足4位,会以0补足.
 						String p = decimalFormat.format(floatValue);// format返回的是字符串
 						if (p.startsWith(".")) {
