@@ -117,8 +117,8 @@ public class ContactPhoneAction extends BaseTask {
 			break;
 
 		case 2:
-			// names must be non-null here. An empty array gives 5000.
-			int namesLength = names.length;
+			// Null or empty names give 5000.
+			int namesLength = names != null ? names.length : 0;
 			if (namesLength == 0) {
 
 				SessionState.getInstance().code = 5000;
