@@ -50,12 +50,11 @@ public class CookbookLoader extends BaseTask {
 					}
 				}
 			}
-			// This call is inside the same try, so a bad page number skips cookbook parsing while
-			// the result below is still set.
-			this.parseCookbooks(strxml);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// This call is outside the try, so a bad page number does not skip cookbook parsing.
+		this.parseCookbooks(strxml);
 		resultCode = 33101;
 		SessionState.getInstance().code = resultCode;
 		// The result is [hasNextPage, currentPage, cookbooks], and either Integer may be null.
@@ -98,9 +97,10 @@ public class CookbookLoader extends BaseTask {
 			SongDetail cookbook = null;
 			// Whatever reads these objects must use the same mapping, e.g. ingredient to artist,
 			// cuisine to year, collect to trackNo, recipe_id to duration, package to alias and
-			// versioncode to playCount. If one record fails, the loop stops but keeps the records
-			// already added.
+			// versioncode to playCount. If one record fails, it is skipped and the loop goes on
+			// with the next record.
 			for(int i = 0; i < records.size(); i ++){
+				try {
 				cookbook = new SongDetail();	
 				Map item =(Map)records.get(i);
 				cookbook.setTitle(this.toStringOrNull(item.get("title")));
@@ -132,6 +132,9 @@ public class CookbookLoader extends BaseTask {
 				cookbook.setAlias(this.toStringOrNull(item.get("package")));
 				cookbook.setPlayCount(this.toInteger(item.get("versioncode")));
 				this.cookbooks.add(cookbook);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
