@@ -29,32 +29,41 @@ public class GoldPriceQuery extends BaseTask{
 		}
 
 		// Only the first url record and the first key record are read.
-		if (urlRecordsList != null) {
+		if (urlRecordsList != null && !urlRecordsList.isEmpty()) {
 			// 获取URL
 			HashMap tem1 = (HashMap) urlRecordsList.get(0);
 			priceUrl = tem1.get("url").toString();
 		}
 
-		if (priceRecordsList != null) {
+		if (priceRecordsList != null && !priceRecordsList.isEmpty()) {
 			// 获取贵金属类型
 			HashMap tem3 = (HashMap) priceRecordsList.get(0);
 			goldType = tem3.get("key").toString();
 		}
 
+		BufferedReader br = null;
 		try {
 			// 得到网页源代码
 			URL url = new URL(priceUrl);
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					url.openStream(), "GBK"));
 			String s;
 			StringBuffer sb = new StringBuffer("");
 			while ((s = br.readLine()) != null) {
-				sb.append(s + "/r/n");
+				sb.append(s + "\r\n");
 			}
 			br.close();
 			pageText = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Narrows the page to the part between the per-gram RMB label and the per-ounce USD label,
@@ -106,7 +115,8 @@ public class GoldPriceQuery extends BaseTask{
 		 
 
 		if (goldType != null && sellPriceText != null
-				&& buyPriceText != null) {
+				&& buyPriceText != null && !sellPriceText.equals("")
+				&& !buyPriceText.equals("")) {
 			resultText = "最新的" + goldType + "现货价格是：买入价每克" + sellPriceText
 					+ "元，卖出价每克" + buyPriceText + "元";
 		}else{
