@@ -25,6 +25,7 @@ public class ImageSearchAction extends BaseTask {
         List<HashMap<String, Object>> finalList = new ArrayList<HashMap<String, Object>>();// 存放最终正确的列表
         List<HashMap<String, Object>> tmpHeightList = new ArrayList<HashMap<String, Object>>();
         List<HashMap<String, Object>> tmpWidthList = new ArrayList<HashMap<String, Object>>();
+        List<Integer> keptIndexList = new ArrayList<Integer>();// 保留链接在tmpList中的原始下标
         List<HashMap<String, Object>> finalHeightList = new ArrayList<HashMap<String, Object>>();// 存放经过筛选最终正确的高度属性
 
         StringBuffer sb = null;
@@ -63,10 +64,11 @@ public class ImageSearchAction extends BaseTask {
                 picLinkMap.put("imagelink", newPicUrl);
                 picLinkMap.put("imagelink2", newPicUrl1);
                 tmpArrayList.add(picLinkMap);
+                keptIndexList.add(i);
             }
         }
         if (tmpArrayList != null && tmpHeightList != null) {
-            // Requires at least as many size records as kept links. A missing index makes get
+            // Requires a size record at each kept link's original index. A missing index makes get
             // throw IndexOutOfBoundsException, which the NumberFormatException handler does not
             // catch.
             for (int i = 0; i < tmpArrayList.size(); i++) {
@@ -74,7 +76,7 @@ public class ImageSearchAction extends BaseTask {
                     HashMap<String, Object> picLinkMap = new HashMap<String, Object>();
                     HashMap<String, Object> heightMap = new HashMap<String, Object>();
                     picLinkMap = tmpArrayList.get(i);
-                    heightMap = tmpHeightList.get(i);
+                    heightMap = tmpHeightList.get(keptIndexList.get(i));
                     finalList.add(picLinkMap);
 
                     finalHeightList.add(heightMap);
