@@ -167,7 +167,7 @@ public class InterestRateUpdater extends BaseTask {
 				SessionState.getInstance().response.setMetas(metas);  //metas[]
 				return;
 			case 4: //信用卡透支利率
-				if(contents!=null){
+				if(contents!=null && contents.size() > 1){
 
 					tmp = new HashMap();
 					tmp.put("type", "种类");
@@ -178,8 +178,8 @@ public class InterestRateUpdater extends BaseTask {
 					price_idx = 1;
 					tmp = new HashMap();
 					// Needs at least two rows: row 0 supplies the labels from col2 and col3, and
-					// row 1 supplies the rates. Fewer rows throw IndexOutOfBoundsException outside
-					// any try. If contents is null, msg stays empty.
+					// row 1 supplies the rates. If contents is null or has fewer rows, msg stays
+					// empty.
 					tmp.put("type", ((HashMap) contents.get(0)).get("col2").toString());
 					tmp.put("value", ((HashMap) contents.get(price_idx)).get("col2").toString());
 					values.add(tmp);
