@@ -22,7 +22,7 @@ public class LunarCalendarAction extends BaseTask {
         /** 在阳历后面加上星期 */
         if (day_c != null) {
             // Weekday is appended after a comma, with a closing full stop.
-            date_sc = date_sc + "," + day_c + "。";
+            date_sc = (date_sc != null ? date_sc + "," : "") + day_c + "。";
         }
 
         /** 农历日期 */
