@@ -108,7 +108,6 @@ public class MusicPlayAction extends BaseTask {
 					song.setArtist("未知");
 					song.setTitle(st2.nextToken());
 					
-					i++;
 					String path = st2.nextToken();
 					
 					if (!URLUtil.isNetworkUrl(path)) {
