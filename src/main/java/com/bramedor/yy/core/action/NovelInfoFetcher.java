@@ -124,6 +124,7 @@ public class NovelInfoFetcher extends BaseTask {
 			HttpGet request = new HttpGet();
 			request.setURI(new URI("http://wap.evrovan.com/book/getuid.jsp?nolog=1"));
 			HttpClient hc = new DefaultHttpClient();
+			try {
 			
 			hc.getParams().setIntParameter("http.socket.timeout", 2000);
 			hc.getParams().setIntParameter("http.connection.timeout",2000);
@@ -137,7 +138,11 @@ public class NovelInfoFetcher extends BaseTask {
 					result = reader.readLine();
 				}
 			}
-			reader.close();
+			if (reader != null)
+				reader.close();
+			} finally {
+				hc.getConnectionManager().shutdown();
+			}
  		} catch (Exception e) {
  			e.printStackTrace();
  		}
@@ -434,7 +439,7 @@ public class NovelInfoFetcher extends BaseTask {
 	                					// 歌手 AND x=1" gives "歌手".
 	                					int startIndex = sql.indexOf("TYPE =") + 6;
 	                    				int endIndex = sql.lastIndexOf("AND");
-	                    				if (startIndex != -1) {
+	                    				if (sql.indexOf("TYPE =") != -1) {
 	                    					if (startIndex > endIndex)
 	                    						collection.setCover(sql.substring(startIndex).trim());
 	                    					else
@@ -534,7 +539,7 @@ public class NovelInfoFetcher extends BaseTask {
 
 	                					int start_index = sql.indexOf("TYPE =") + 6;
 	                    				int end_index = sql.lastIndexOf("AND");
-	                    				if (start_index != -1) {
+	                    				if (sql.indexOf("TYPE =") != -1) {
 	                    					if (start_index > end_index)
 	                    						info.setCover(sql.substring(start_index).trim());
 	                    					else
@@ -579,8 +584,8 @@ public class NovelInfoFetcher extends BaseTask {
                 				// Only non-empty image addresses are kept, so picAdds can be
                 				// shorter than explans and the two lists are not index-aligned.
                 				String picAdd = (String)map_att.get("imgaddr");
-            					picAdd = picAdd.trim();
             					if (picAdd != null) {
+            						picAdd = picAdd.trim();
             						if (picAdd.contains("&amp;"))
             							picAdd = picAdd.replace("&amp;", "&");
                 					if (picAdd != null && !"".equals(picAdd))
