@@ -102,6 +102,13 @@ public class ParseAnswerAction extends BaseTask {
 					Bitmap iconBitmap = BitmapFactory.decodeStream(in);
 					dummy = iconBitmap;
 				} catch (Exception e) {
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 				map.put("bitmap", dummy);
 				break;
