@@ -59,7 +59,7 @@ public class SearchAction extends BaseTask {
 				urlStr = "http://wap.evrovan.com/web/searchList.jsp?keyword=";
 			}
 			try {
-				urlStr += URLEncoder.encode(searchContent, "utf-8");
+				urlStr += URLEncoder.encode(searchContent == null ? "" : searchContent, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
