@@ -82,7 +82,7 @@ public class SearchUrlAction extends BaseTask{
 				if(flag == 0){
 					searchUrl = urlStr;
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				searchUrl = urlStr;
 			}
