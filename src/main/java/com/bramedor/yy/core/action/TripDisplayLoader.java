@@ -47,6 +47,9 @@ public class TripDisplayLoader extends BaseTask {
 							// record wins.
 							showUrl = action + "?";
 						}
+						if (showUrl == null) {
+							continue;
+						}
 						if (item.containsKey("fromcity_key")) {
 
 							if (item.containsKey("startplace")) {
