@@ -135,6 +135,15 @@ public class ReplyPipelineTest {
     }
 
     @Test
+    public void tvShowReplyListsOnlyTheReadableAirings() throws Exception {
+        String json = "{\"req_show\":\"新闻联播\",\"result_count\":2,"
+                + "\"0\":{\"show\":\"新闻联播\",\"day_time\":\"2026-12-16-19-00\",\"channel\":\"CCTV1\"},\"1\":\"暂无\"}";
+        Json2Response r = dispatch("{\"cmd_id\":22101,\"result_type\":\"json\",\"result\":" + quote(json) + "}");
+        assertEquals(8103, code());
+        assertEquals(1, r.getCandidates().size());
+    }
+
+    @Test
     public void servicePhoneReplyListsTheNumbers() throws Exception {
         String json = "{\"query\":\"银行\",\"result_count\":1,\"0\":{\"vr_flag\":1,\"corp_name\":\"示例银行\",\"tel\":\"95555\"}}";
         Json2Response r = dispatch("{\"cmd_id\":17101,\"result_type\":\"json\",\"result\":" + quote(json) + "}");

@@ -101,6 +101,7 @@ public class TvScheduleQuery extends BaseTask {
 						try {
 							contentObj = new JSONObject(content);
 						} catch (JSONException e) {
+							contentObj = null;
 							e.printStackTrace();
 						}
 						if (contentObj != null) {
@@ -167,6 +168,7 @@ public class TvScheduleQuery extends BaseTask {
 						try {
 							contentObj = new JSONObject(content);
 						} catch (JSONException e) {
+							contentObj = null;
 							e.printStackTrace();
 						}
 						if (contentObj != null) {
@@ -178,8 +180,8 @@ public class TvScheduleQuery extends BaseTask {
 								item_hash.put("date", timeFormat[1] + "-" + timeFormat[2]);
 							}
 							item_hash.put("channel", contentObj.optString("channel"));
+							program.add(item_hash);
 						}
-						program.add(item_hash);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
