@@ -109,7 +109,7 @@ public class VideoPageParser extends BaseTask {
 						movieHeadInfo.label = "演员：暂无";
 					}
 					// The score must be numeric. Float.parseFloat throws NumberFormatException,
-					// which the JSONException catch below does not handle. The score is halved and
+					// which the catch below logs, abandoning the parse. The score is halved and
 					// rounded to one place, e.g. "7.4" gives 3.7.
 					movieHeadInfo.score = roundToPlaces(((Float.parseFloat(jObject.getString("score"))) / 2.0f)
 							, 1);
@@ -593,6 +593,8 @@ public class VideoPageParser extends BaseTask {
 					SessionState.getInstance().code = 72601;
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		} else {
