@@ -122,6 +122,17 @@ public class ReplyPipelineTest {
     }
 
     @Test
+    public void weatherForTheThirdDayIsAnnouncedAsTheDayAfterTomorrow() throws Exception {
+        StringBuilder xml = new StringBuilder("<r><key>北京</key>");
+        for (int d = 16; d <= 18; d++) {
+            xml.append("<day><date>202612").append(d).append("</date><week>三</week><high>5</high><low>-3</low><dayicon>晴</dayicon>"
+                    + "<nighticon>晴</nighticon><daydescription>晴</daydescription><wind>北风</wind><description>晴</description></day>");
+        }
+        Json2Response r = dispatch("{\"cmd_id\":10101,\"date\":\"20261218\"}", "xml", xml.append("</r>").toString());
+        assertTrue(r.getEntityName(), r.getEntityName().startsWith("后天北京"));
+    }
+
+    @Test
     public void tvScheduleReplySplitsTheShowsByDay() throws Exception {
         String json = "{\"req_channel\":\"CCTV1\",\"sys_time\":\"2026-12-16-08-00-00\",\"from\":\"2026-12-16-08-00-00\","
                 + "\"result_count\":2,\"0\":{\"show\":\"新闻联播\",\"day_time\":\"2026-12-16-19-00\"},"

@@ -151,7 +151,7 @@ public class WeatherForecastTask extends BaseTask{
 						dates = (dates!=null && dates.contains("-")) ? dates.replace("-","") : dates;
 	    				if(dates!=null && dates.equals(date)){
 	    					matched = true;
-	    					date_org = date_org==null? "明天":date_org;
+	    					date_org = date_org==null? "后天":date_org;
 	    					days = formatDay(date_org, cities, (HashMap) forecasts.get(2));
 	    				}
 	    			}
@@ -163,7 +163,7 @@ public class WeatherForecastTask extends BaseTask{
 							dates = (dates!=null && dates.contains("-")) ? dates.replace("-","") : dates;
 							
 							if(dates!=null && dates.contains(date)){
-								days = formatDay(date_org, cities, (HashMap) forecasts.get(i));
+								days = formatDay(date_org==null? "":date_org, cities, (HashMap) forecasts.get(i));
 							}
 						}
 	    			}
