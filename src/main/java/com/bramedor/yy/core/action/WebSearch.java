@@ -80,6 +80,9 @@ public class WebSearch extends BaseTask {
                     int l = 0;
                     for (l = 0; l < label.length(); l++) {
                         if (label.charAt(l) == ' ' || label.charAt(l) == '　') {
+                            if (l == label.length() - 1) {
+                                label = "";
+                            }
                             continue;
                         }
                         label = label.substring(l);
