@@ -106,8 +106,10 @@ public class XmlResultParseAction extends BaseTask {
                 String content = (String)tmpObject.get("content");// 临时内容
                 String title = (String)tmpObject.get("title");// 临时头标题
 
-                // A record lacking title or content throws here. Records already added are kept
-                // and the rest are skipped.
+                // A record lacking title or content is skipped; the following records are kept.
+                if (title == null || content == null) {
+                    continue;
+                }
                 if (title.contains("<red>")) {// 有高亮红色
                     String title1 = title.replaceAll("<red>", "").replaceAll(
                             "</red>", "");// 去掉高亮部分
@@ -144,8 +146,8 @@ public class XmlResultParseAction extends BaseTask {
 
                 antoher.put("url", url);
                 resultTmpList.add(antoher);
-                // Stops after index 2, so at most three records are returned.
-                if (i == 2)// 只获取前3行
+                // Stops once three records are kept, so at most three records are returned.
+                if (resultTmpList.size() == 3)// 只获取前3行
                 {
                     break;
                 }
