@@ -30,6 +30,7 @@ class FetchThread extends Thread {
 			Json2Response response = RooterClient.send(request);
 			if (response==null || response.getRootJson()==null){
 				service.handler.sendEmptyMessage(0);
+				return;
 			}
 			JSONArray array =null;
 			array = response.getRootJson().getJSONArray("res");
