@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -417,7 +418,17 @@ public class MessageManager {
 					typeChain = pendingMessage.activity.getGuideState().size();
 				
 				// delay_time is in seconds. Example: 5 gives 5000 ms.
-				timer.schedule(new DelayedSendTask(pendingMessage, typeChain), pendingMessage.delayTime*1000);
+				final TimerTask sendTask = new DelayedSendTask(pendingMessage, typeChain);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							sendTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, pendingMessage.delayTime*1000);
 			}
 		}
 	}
