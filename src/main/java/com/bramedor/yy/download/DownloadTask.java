@@ -72,21 +72,20 @@ public class DownloadTask extends Observable implements Runnable {
 			if (file.getParentFile() != null) {
 				file.getParentFile().mkdirs();
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file, code == 206);
-			byte[] buffer = new byte[8192];
-			int n;
-			long lastNotice = 0;
-			while (!paused && (n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-				offset += n;
-				if (System.currentTimeMillis() - lastNotice > 300) {
-					lastNotice = System.currentTimeMillis();
-					changed();
+			try (InputStream in = conn.getInputStream();
+					OutputStream out = new FileOutputStream(file, code == 206)) {
+				byte[] buffer = new byte[8192];
+				int n;
+				long lastNotice = 0;
+				while (!paused && (n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+					offset += n;
+					if (System.currentTimeMillis() - lastNotice > 300) {
+						lastNotice = System.currentTimeMillis();
+						changed();
+					}
 				}
 			}
-			out.close();
-			in.close();
 			info.status = paused ? 193 : 200;
 		} catch (IOException e) {
 			e.printStackTrace();
