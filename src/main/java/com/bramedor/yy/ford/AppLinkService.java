@@ -422,6 +422,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
             proxy.a(mPerformAudioPassThru);
         } catch (com.a.a.a.a e) {
             e.printStackTrace();
+            return;
         }
         // Reset after the request so endAudioPassThru may send its end request once for this
         // recognition.
@@ -464,15 +465,20 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
     }
 
     public void subscribeButtons() {
+        // Each subscription takes its own correlation id. A failed one is logged and the
+        // remaining buttons are still subscribed.
+        subscribeButton(com.a.a.e.c.a.e.SEEKLEFT);
+        subscribeButton(com.a.a.e.c.a.e.SEEKRIGHT);
+        subscribeButton(com.a.a.e.c.a.e.TUNEUP);
+        subscribeButton(com.a.a.e.c.a.e.TUNEDOWN);
+        subscribeButton(com.a.a.e.c.a.e.OK);
+    }
+
+    private void subscribeButton(com.a.a.e.c.a.e button) {
         try {
-            // Each subscription takes its own correlation id. An exception skips the remaining
-            // buttons without notice.
-            proxy.a(com.a.a.e.c.a.e.SEEKLEFT, Integer.valueOf(correlationId++));
-            proxy.a(com.a.a.e.c.a.e.SEEKRIGHT, Integer.valueOf(correlationId++));
-            proxy.a(com.a.a.e.c.a.e.TUNEUP, Integer.valueOf(correlationId++));
-            proxy.a(com.a.a.e.c.a.e.TUNEDOWN, Integer.valueOf(correlationId++));
-            proxy.a(com.a.a.e.c.a.e.OK, Integer.valueOf(correlationId++));
+            proxy.a(button, Integer.valueOf(correlationId++));
         } catch (com.a.a.a.a e) {
+            com.a.a.i.d.a("Failed to subscribe button " + button, e);
         }
     }
 
