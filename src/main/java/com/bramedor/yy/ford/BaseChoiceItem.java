@@ -140,14 +140,13 @@ public class BaseChoiceItem {
         try {
           AppLinkService.getInstance().getProxy()
               .a(msg_createchoiceset);
+          // Set only once the send above completes without an exception.
+          status = 1;
         } catch (com.a.a.a.a e) {
           e.printStackTrace();
         } catch (Exception e) {
           e.printStackTrace();
         }
-
-        // Set once the list is non-empty, whether or not the send above threw.
-        status = 1;
       }
     }
   }
@@ -221,7 +220,7 @@ public class BaseChoiceItem {
    */
   protected void resend() {
     if (status != -1 && speech != null && displayText != null) {
-      sendChoicePrompt(status, speech, displayText);
+      sendChoicePrompt(status, displayText, speech);
     }
   }
 
