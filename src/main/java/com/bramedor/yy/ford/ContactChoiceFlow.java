@@ -141,11 +141,16 @@ public class ContactChoiceFlow extends BaseChoiceItem implements
 			// 提示联系人电话“哪个电话？”
 			List phones = new ArrayList();
 			String title = contactName + "的哪个号码？";
+			List shownEntries = new ArrayList();
 			for (int i = 0; i < Math.min(contactPhones.size(), 4); i++) {
 				String number = ((ValuePair) contactPhones.get(i)).getValue();
 				number = normalizeNumber(number);
-				phones.add(number);
+				if (!phones.contains(number)) {
+					phones.add(number);
+					shownEntries.add(contactPhones.get(i));
+				}
 			}
+			contactPhones = shownEntries;
 			// Numbers are deduplicated after normalizing, and then cancel is appended last.
 			List distinctPhones = uniqueList(phones);
 			distinctPhones.add("取消");

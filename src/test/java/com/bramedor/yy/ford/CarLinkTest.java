@@ -1,6 +1,7 @@
 package com.bramedor.yy.ford;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,17 @@ public class CarLinkTest {
         ask("给张三打电话");
         assertEquals(Arrays.asList("13800138000", "13900139000", "取消"), choose(1));
         assertEquals("tel:13900139000", nextCall().getDataString());
+    }
+
+    @Test
+    public void cancelAfterARepeatedNumberDialsNothing() throws Exception {
+        PhoneProviders.addContact(app.getContentResolver(), "王五", Phone.TYPE_MOBILE, "136 0013 6000",
+                Phone.TYPE_HOME, "13600136000", Phone.TYPE_WORK, "13500135000");
+        fullScreen();
+        ask("给王五打电话");
+        assertEquals(Arrays.asList("13600136000", "13500135000", "取消"), choose(2));
+        waitUntil(() -> spoken().endsWith("您的请求已取消"));
+        assertNull(nextCall());
     }
 
     @Test
