@@ -31,8 +31,11 @@ class ServiceHandler extends Handler {
           "lock screen " + service.mainActivity);
       PowerManager pManager = (PowerManager) service
           .getSystemService(Context.POWER_SERVICE);
-      // A new wake lock is created on each lock message, replacing the reference to any earlier
-      // one.
+      // A new wake lock is created on each lock message, releasing any earlier one still held
+      // before replacing the reference.
+      if (service.wakeLock != null && service.wakeLock.isHeld()) {
+        service.wakeLock.release();
+      }
       service.wakeLock = pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
           | PowerManager.ON_AFTER_RELEASE, "MyActivity");
       service.wakeLock.acquire();
