@@ -122,7 +122,8 @@ public class SmsVoiceDialog extends BaseChoiceItem implements ChoiceResultListen
                         FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 发送",
                                 sime);
                     } catch (Exception e) {
-                    	e.printStackTrace();
+                        speakWithCallback(new String("短信发送失败。"), null);
+                        FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 发送", e);
                     }
                 } else if (index == 1) { // 重说?
                     FordLogger.getInstance().log("STEP_CONFIRM_CONTENT 短信内容确认,重说");
