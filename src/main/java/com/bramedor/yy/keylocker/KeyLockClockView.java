@@ -108,6 +108,8 @@ public class KeyLockClockView extends LinearLayout implements
 					hour -= 12;
 			} else {
 				ampmView.setText("上午");
+				if (hour == 0)
+					hour = 12;
 			}
 		} else {
 			ampmView.setVisibility(View.INVISIBLE);

@@ -23,11 +23,13 @@ import android.provider.CallLog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
@@ -50,6 +52,7 @@ import com.bramedor.yy.util.Preferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,6 +68,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
@@ -439,5 +443,22 @@ public class KeyLockerTest {
         KeyLocker locker = launch();
         assertEquals("2", ((TextView) locker.findViewById(R.id.keylock_uncall_num)).getText().toString());
         assertEquals("3", ((TextView) locker.findViewById(R.id.keylock_unsms_num)).getText().toString());
+    }
+
+    @Test
+    public void twelveHourClockShowsMidnightAsTwelveInTheMorning() {
+        int utcHour = (int) (ShadowSystem.currentTimeMillis() / 3600000 % 24); // the clock the framework reads
+        int offset = (36 - utcHour) % 24 - 12; // the local hour is 0
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
+        try {
+            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+            KeyLocker locker = launch();
+            assertEquals("上午", ((TextView) locker.findViewById(R.id.key_lock_ampm_tv)).getText().toString());
+            assertEquals(R.drawable.key_lock_time_1, shadowOf(((ImageView) locker.findViewById(R.id.key_lock_hour_tens_iv)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.key_lock_time_2, shadowOf(((ImageView) locker.findViewById(R.id.key_lock_hour_units_iv)).getDrawable()).getCreatedFromResId());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
