@@ -101,6 +101,10 @@ public class KeyLockCloseOtherActivity extends Activity implements View.OnClickL
 					.get(type))]);
 		}
 
+		if (intent == null) {
+			return;
+		}
+
 		// Required because the target runs in another app's task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
