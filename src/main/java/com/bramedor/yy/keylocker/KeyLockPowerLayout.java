@@ -203,7 +203,7 @@ public class KeyLockPowerLayout extends LinearLayout implements ActionListener {
 	public void setLocked(boolean locked) {
 		// Compared before assigning, so the notice fires only on a real lock-state change and
 		// carries the current charging state.
-		if(this.screenLocked != locked)//切换锁屏状态时通知锁屏主界面
+		if(keyLocker != null && this.screenLocked != locked)//切换锁屏状态时通知锁屏主界面
 			keyLocker.setMiniVrBottom(charging);
         this.screenLocked = locked;
         updateVisibility();
