@@ -91,7 +91,7 @@ public abstract class LockerCard {
 	 * The card is done: removed at once, without exit animation.
 	 */
 	public void finish() {
-		close(false);
+		host.resetMiniVr(false);
 	}
 
 	public boolean isUnlockable() {
