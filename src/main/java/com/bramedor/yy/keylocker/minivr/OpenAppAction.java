@@ -78,11 +78,15 @@ public class OpenAppAction extends LockerCard implements OnClickListener {
 		PackageManager manager = host.getPackageManager();
 		Intent intent=new Intent();
 		intent=manager.getLaunchIntentForPackage(app.getPackageName());
+		if (intent == null) {
+			intent = new Intent(Intent.ACTION_MAIN);
+			intent.setComponent(new ComponentName(app.getPackageName(), app.getActivityName()));
+		}
 		ResolveInfo resolveInfo = host.getPackageManager().resolveActivity(intent, 0);
 		iconView.setImageDrawable(resolveInfo.activityInfo.loadIcon(manager));
 
 		okView.setOnClickListener(this);
-		okView.setClickable(false);
+		okView.setClickable(true);
 	}
 
 	@Override
