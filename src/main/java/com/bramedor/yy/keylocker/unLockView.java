@@ -91,6 +91,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	public unLockView(Context context) {
 		super(context);
 		imageLoader = ImageLoader.getInstance();
+		this.context = context;
 	}
 	
 	public unLockView(Context context, AttributeSet attrs) {
@@ -976,13 +977,13 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		slideDownAnimation.setAnimationListener(new ResetFlagsListener(this));
 		
 		// 背景渐变显示动画
-		alphaInAnimation = new AlphaAnimation(0, maxAlpha);
+		alphaInAnimation = new AlphaAnimation(0, maxAlpha / 255f);
 		alphaInAnimation.setDuration(200);
 		alphaInAnimation.setFillAfter(false);
 		alphaInAnimation.setAnimationListener(new CloseIntroListener(this));
 		
 		// 背景渐变隐藏动画
-		alphaOutAnimation = new AlphaAnimation(maxAlpha, 0);
+		alphaOutAnimation = new AlphaAnimation(maxAlpha / 255f, 0);
 		alphaOutAnimation.setDuration(100);
 		alphaOutAnimation.setFillAfter(false);
 		alphaOutAnimation.setAnimationListener(new UnlockViewHideListener(this));
