@@ -53,11 +53,13 @@ public class FolderListAdapter extends BaseAdapter {
 		} else {
 			holder = (FolderViewHolder) convertView.getTag();
 		}
-		// When the path is not a directory, the text is left unchanged, so a reused row keeps the
+		// When the path is not a directory, the text is cleared, so a reused row does not keep the
 		// label it showed before.
 		File folder = new File(((String) paths.get(position)).toString());
 		if (folder.isDirectory()) {
 			holder.folderNameView.setText(folder.getName());	
+		} else {
+			holder.folderNameView.setText("");
 		}
     	return convertView;	
 	}
