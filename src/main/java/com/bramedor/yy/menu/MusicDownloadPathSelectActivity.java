@@ -58,10 +58,12 @@ public class MusicDownloadPathSelectActivity extends Activity {
 					folderNames = new ArrayList();
 					folderPaths = new ArrayList();
 					File file = new File(path);
-					// listFiles returns null for a path that is missing or unreadable. The loop
-					// then throws, the catch below handles it, and the new path text stays over
-					// the old adapter.
+					// listFiles returns null for a path that is missing or unreadable. Such a path
+					// is shown with no subfolders, so the path text, lists and adapter still agree.
 					File[] files = file.listFiles();
+					if (files == null) {
+						files = new File[0];
+					}
 					// At the root, the back row is hidden and the parent is pinned to the root, so
 					// browsing cannot go above external storage.
 					if (!(path.equals(rootPath))) {
@@ -106,11 +108,11 @@ public class MusicDownloadPathSelectActivity extends Activity {
 		cancelButton = (Button) this.findViewById(R.id.select_folder_cancel_button);
 		cancelButton.setOnClickListener(clickListener);
 
-		// With no stored path, currentPath stays at the root and the list stays empty.
+		// With no stored path, currentPath stays at the root.
 		String path = preferences.getStringOrEmpty("music_download_path");
 		if (path != null && !("".equals(path))) {
 			currentPath = path;
-			showFolder(currentPath);
 		}
+		showFolder(currentPath);
 	}
 }

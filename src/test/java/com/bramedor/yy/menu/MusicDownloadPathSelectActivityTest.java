@@ -47,4 +47,16 @@ public class MusicDownloadPathSelectActivityTest {
         assertEquals(20, shadowOf(activity).getResultCode());
         assertEquals(root + "/我的歌", shadowOf(activity).getResultIntent().getStringExtra("music_download_path"));
     }
+
+    @Test
+    public void withNoStoredPathTheFoldersOfTheRootAreListed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String root = Environment.getExternalStorageDirectory().getPath();
+        assertTrue(new File(root, "音乐").mkdirs());
+        MusicDownloadPathSelectActivity activity = Robolectric.buildActivity(MusicDownloadPathSelectActivity.class).setup().get();
+
+        ListView list = activity.findViewById(R.id.folder_list);
+        int position = activity.folderPaths.indexOf(root + "/音乐");
+        assertEquals("音乐", list.getAdapter().getItem(position));
+    }
 }
