@@ -274,10 +274,10 @@ public class OptionsMenuController implements MenuItem.OnMenuItemClickListener {
 
             // 回收bitmap
 
-            if (painter != null && painter.isRecycled()) {
+            if (painter != null && !painter.isRecycled()) {
                 painter.recycle();
             }
-            if (mask != null && mask.isRecycled()) {
+            if (mask != null && !mask.isRecycled()) {
                 mask.recycle();
             }
         } catch (Exception e) {
