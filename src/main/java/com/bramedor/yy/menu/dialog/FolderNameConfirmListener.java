@@ -33,7 +33,9 @@ class FolderNameConfirmListener implements View.OnClickListener{
 					// An existing folder is left alone and the list is not refreshed, but the
 					// click is still recorded.
 					if(!newFolder.exists()){
-						newFolder.mkdir();
+						if(!newFolder.mkdir()){
+							Toast.makeText(dialog.context, "新建文件夹失败！", 0).show();
+						}
 						//刷新列表
 						dialog.pathSelectActivity.showFolder(dialog.parentPath);
 					}
