@@ -81,6 +81,7 @@ public class RightCharacterListView extends View{
                     }  
                 }  
                 break;  
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             	if(endListener!=null)
             		endListener.onTouchEnd();
