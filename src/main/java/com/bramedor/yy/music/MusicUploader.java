@@ -74,7 +74,7 @@ public class MusicUploader {
 					// hasDiff is also true whenever the "2\n" full header was written, so a full
 					// upload is always saved.
 					if(hasDiff[0]) {
-						saveMusicList(newMusic, context);
+						saveMusicList(newMusic != null ? newMusic : new ArrayList(), context);
 					}					
 				} else if (!isFullMode && responseCmdId == -2) {
 					// Retry with a full upload instead of a diff
@@ -97,7 +97,7 @@ public class MusicUploader {
 						}
 						// The retry saves on 300 regardless of hasDiff.
 						if (data.getCmdId() == 300) {
-							saveMusicList(newMusic, context);
+							saveMusicList(newMusic != null ? newMusic : new ArrayList(), context);
 						}
 					} else {
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -121,7 +121,7 @@ public class MusicUploader {
 	/**
 	 * Overwrites the private file music.bak with one line per song: folder, title, artist and file
 	 * name, separated by tabs. It returns 0 on success, and 1 on a null list or an IOException.
-	 * Every field must be non-empty and free of tabs and newlines, or parseSongLine cannot read
+	 * Every field must be free of tabs and newlines, or parseSongLine cannot read
 	 * the line back.
 	 */
 	public synchronized static int saveMusicList(List musicList, Context context) {
@@ -192,8 +192,9 @@ public class MusicUploader {
 				MediaStore.Audio.Media.DURATION,
 				MediaStore.Audio.Media.DISPLAY_NAME };
 		HashMap<SongEntry, Integer> musicSet = null;
+		Cursor cur = null;
 		try {
-			Cursor cur = context.getContentResolver().query(audioUri, columns,
+			cur = context.getContentResolver().query(audioUri, columns,
 					"duration > 60*1000", null, MediaStore.Audio.Media.TITLE_KEY);
 
 			if (cur != null) {
@@ -262,7 +263,9 @@ public class MusicUploader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		return result;
@@ -359,16 +362,12 @@ public class MusicUploader {
 	}
 
 	/**
-	 * Needs at least four non-empty tab-separated tokens; fewer throw NoSuchElementException.
-	 * Extra tokens are ignored.
+	 * Needs at least four tab-separated fields, which may be empty; fewer throw
+	 * ArrayIndexOutOfBoundsException. Extra fields are ignored.
 	 */
 	public static SongEntry parseSongLine(String line) {
-		StringTokenizer tokenizer = new StringTokenizer(line, "\t");
-		String token1 = tokenizer.nextToken();
-		String token2 = tokenizer.nextToken();
-		String token3 = tokenizer.nextToken();
-		String token4 = tokenizer.nextToken();
-		return new SongEntry(token1, token2, token3, token4);
+		String[] tokens = line.split("\t", -1);
+		return new SongEntry(tokens[0], tokens[1], tokens[2], tokens[3]);
 	}
 
 	/**
