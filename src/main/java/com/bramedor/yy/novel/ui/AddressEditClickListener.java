@@ -23,13 +23,13 @@ class AddressEditClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     LogUploader.recordClick(
-        owner.context, owner.name, "btn_adressedit", -1, ((Contact) owner.contacts.get(0)).getName());
+        owner.context, owner.name, "btn_adressedit", -1,
+        owner.contacts.size() == 0 ? "" : ((Contact) owner.contacts.get(0)).getName());
     Intent itneat;
     if (owner.contacts.size() == 0) {
       itneat = new Intent(Intent.ACTION_INSERT, Uri.withAppendedPath(Uri
           .parse("content://com.android.contacts"), "contacts"));
       itneat.putExtra("name", owner.name4);
-      owner.context.startActivity(itneat);
     }
     else {
       itneat = new Intent(Intent.ACTION_EDIT, Uri.parse(uriString));
