@@ -26,7 +26,7 @@ class AlarmToggleListener2 implements View.OnClickListener {
 
     public AlarmToggleListener2(TvProgramListPage tvProgramListPage, HashMap hashMap) {
         this.owner = tvProgramListPage;
-        this.label = hashMap.get("content").toString() + "开播前的提醒";
+        this.label = (hashMap.get("content") != null ? hashMap.get("content").toString() : "电视节目") + "开播前的提醒";
         this.alarm = buildAlarm(hashMap);
     }
 
