@@ -154,14 +154,23 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 				}
 
 				Bitmap bm = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(iconUrl);
 					URLConnection conn = url.openConnection();
 					conn.setConnectTimeout(3000);
-					InputStream is = (InputStream) conn.getContent();
+					is = (InputStream) conn.getContent();
 					bm = BitmapFactory.decodeStream(is);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				icons.add(bm);
 			}
@@ -327,8 +336,9 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 
 		if (this.appCount == 1) {
 			view.findViewById(R.id.app_download_option).setVisibility(View.GONE);
-			appList.getChildAt(0).findViewById(R.id.app_info_header)
-					.performClick();
+			MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+			onTouch(appList.getChildAt(0).findViewById(R.id.app_info_header), up);
+			up.recycle();
 			appList.getChildAt(0).findViewById(R.id.app_info_header)
 					.setClickable(false);
 			appList.getChildAt(0).findViewById(R.id.app_info_content_real)
@@ -394,6 +404,9 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 
 	@Override
 	public void onExit() {
+		if (appList == null) {
+			return;
+		}
 		View tempView = null;
 		for (int i = 0; i < appList.getChildCount(); i++) {
 			tempView = appList.getChildAt(i);
@@ -588,7 +601,9 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 							e.printStackTrace();
 						}
 
-						context.startActivity(intent);
+						if (intent != null) {
+							context.startActivity(intent);
+						}
 					}
 				} else {
 					if (Build.VERSION.SDK_INT == 8) {
