@@ -357,12 +357,15 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
                     autoHideEnabled = false;
                 }
                 String s;
-                // Copies the text between "url=" and the next "&". For example, "p?url=abc&t=1"
-                // gives "abc". Without "url=", an empty string is copied.
+                // Copies the text between "url=" and the next "&" or the end. For example,
+                // "p?url=abc&t=1" gives "abc". Without "url=", an empty string is copied.
                 if (picUrlInfo.contains("url="))
                 {
                     s = picUrlInfo.substring(4 + picUrlInfo.indexOf("url="));
-                    s = s.substring(0, s.indexOf("&"));
+                    if (s.indexOf("&") >= 0)
+                    {
+                        s = s.substring(0, s.indexOf("&"));
+                    }
                 }
                 else
                 {
@@ -547,7 +550,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         }
         int j = Float.valueOf(f1).intValue();
         // The key event passed here is null, so onKeyDown must not read it for DPAD codes.
-        onKeyDown(j, null);
+        gallery.onKeyDown(j, null);
         return true;
     }
 
