@@ -39,7 +39,7 @@ class BigPicDownloadThread extends Thread{
             String downloadUrl ="";
             if(activity.picUrlInfo.contains("url=")){
                 downloadUrl = activity.picUrlInfo.substring(activity.picUrlInfo.indexOf("url=")+4);
-                downloadUrl = downloadUrl.substring(0,downloadUrl.indexOf("&"));
+                downloadUrl = downloadUrl.contains("&") ? downloadUrl.substring(0,downloadUrl.indexOf("&")) : downloadUrl;
             }
             byte[] data = FileHttpUtils.downloadBytes(downloadUrl);
             if(data!=null){
