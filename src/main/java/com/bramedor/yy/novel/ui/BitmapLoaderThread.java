@@ -27,15 +27,23 @@ class BitmapLoaderThread extends Thread {
 			Bitmap bitmap;
 			Message message;
 			String s = (String) page.appIcons.get(j);
-			if (s != null)
+			if (s != null) {
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream((InputStream) (new URL(
-							s)).getContent());
+					in = (InputStream) (new URL(s)).getContent();
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					bitmap = null;
+				} finally {
+					if (in != null)
+						try {
+							in.close();
+						} catch (Exception closeException) {
+							closeException.printStackTrace();
+						}
 				}
-			else
+			} else
 				bitmap = null;
 			// A failed or null URL posts nothing, so that view keeps its current image.
 			if (bitmap != null) {
