@@ -22,6 +22,11 @@ import java.math.BigDecimal;
  * pending operation.
  */
 public class CalculatorActivity extends Activity{
+	private static boolean isPlainDecimal(String value) {
+		double d = Double.parseDouble(value);
+		return !Double.isInfinite(d) && !Double.isNaN(d);
+	}
+
 	/**
 	 * Applies the pending operator to the left and right operands. The result becomes the next
 	 * left operand, and the operator is cleared so chained presses continue from it. For example,
@@ -35,14 +40,20 @@ public class CalculatorActivity extends Activity{
 				break;
 			case 1: 
 				// Adding 0.0 turns a negative zero result into 0.0, so "-0.0" is never shown. The
-				// BigDecimal cases need plain decimal strings and throw on "Infinity" or "NaN".
+				// BigDecimal cases need plain decimal strings, so "Infinity" or "NaN" use doubles.
+				if (isPlainDecimal(leftOperand) && isPlainDecimal(rightOperand))
 				result =  (new BigDecimal(leftOperand)).add((new BigDecimal(rightOperand))).doubleValue() + 0.0  + "";  
+				else result = (Double.parseDouble(leftOperand) + Double.parseDouble(rightOperand)) + 0.0 + "";
 				break;  
 			case 2://减  
+				if (isPlainDecimal(leftOperand) && isPlainDecimal(rightOperand))
 				result = (new BigDecimal(leftOperand)).subtract(new BigDecimal(rightOperand)).doubleValue() + 0.0+  ""; 
+				else result = (Double.parseDouble(leftOperand) - Double.parseDouble(rightOperand)) + 0.0 + "";
 				break;  
 			case 3://乘  
+				if (isPlainDecimal(leftOperand) && isPlainDecimal(rightOperand))
 				result =   (new BigDecimal(leftOperand)).multiply(new BigDecimal(rightOperand)).doubleValue() + 0.0+  ""; 
+				else result = (Double.parseDouble(leftOperand) * Double.parseDouble(rightOperand)) + 0.0 + "";
 				break;  
 			case 4://除 
 				// Division uses double arithmetic, so dividing by zero yields "Infinity" or "NaN"

@@ -78,4 +78,12 @@ public class TravelRulesTest {
         press(keypad, R.id.buttonc, R.id.button7, R.id.button02, R.id.button04, R.id.button2, R.id.button05);
         assertEquals("3.5", keypad.inputEdit.getText().toString());
     }
+
+    @Test
+    public void keypadGoesOnFromADivisionByZero() {
+        Intent intent = new Intent().putExtra("math_exp", "").putExtra("answer", "");
+        CalculatorActivity keypad = Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
+        press(keypad, R.id.button1, R.id.button04, R.id.button06, R.id.button0, R.id.button05, R.id.button01, R.id.button1, R.id.button05);
+        assertEquals("Infinity", keypad.inputEdit.getText().toString());
+    }
 }
