@@ -46,8 +46,8 @@ public class CalculatorCardView extends BaseItem {
 		Logger.info("TAG", "math_exp:" + Math_Exp);
 		Logger.info("TAG", "answer:" + Answer);
 
-		// "answer" must be non-null here, or this call throws.
-		if (!Answer.equals("")) {
+		// A missing or empty "answer" leaves hasAnswer at 0.
+		if (Answer != null && !Answer.equals("")) {
 			this.hasAnswer = 1;
 		}
 
