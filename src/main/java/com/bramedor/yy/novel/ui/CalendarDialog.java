@@ -72,7 +72,7 @@ public class CalendarDialog extends Dialog {
      */
     private int millisToDays(long l)
     {
-        return Math.round(l / 0x5265c00L);
+        return (int)Math.round(l / (double)0x5265c00L);
     }
 
     /**
