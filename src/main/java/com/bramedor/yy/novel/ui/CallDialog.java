@@ -198,8 +198,8 @@ public class CallDialog extends Dialog implements Handler.Callback, android.view
     protected void onStop() {
         super.onStop();
         // Unregisters the dialog so the manager holds no stopped dialog.
-        if (current != null) {
-            DialogManager.getInstance().removeDialog(current);
+        DialogManager.getInstance().removeDialog(this);
+        if (current == this) {
             current = null;
         }
 
