@@ -66,9 +66,11 @@ public class CityListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		Logger.debug("position", position + "--->" + cityNames[position]);
-		return cityNames != null ? (String) cityIndexMap.get(cityNames[position])
-				: null;
+		if (cityNames == null || position == 0) {
+			return null;
+		}
+		Logger.debug("position", position + "--->" + cityNames[position - 1]);
+		return (String) cityIndexMap.get(cityNames[position - 1]);
 	}
 
 	@Override
