@@ -119,7 +119,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, Ab
 		for(char c : chars) {
 			builder.append((int) c);
 		}
-		return Integer.parseInt(builder.toString());
+		String digits = builder.toString();
+		return digits.length() > 10 ? Integer.MAX_VALUE : (int) Math.min(Long.parseLong(digits), Integer.MAX_VALUE);
 	}
 	
 	@Override
