@@ -98,8 +98,8 @@ public class ContactListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        Logger.debug("position",position+"--->"+allContacts[position]);
-        return position < getRecentCount() ? recentContacts[position].getName() : allContacts != null ? ((Contact) contactMap.get(allContacts[position].id)).getName() : null;
+        Logger.debug("position",position+"--->"+getRecentCount());
+        return position < getRecentCount() ? recentContacts[position].getName() : allContacts != null ? ((Contact) contactMap.get(allContacts[position - getRecentCount()].id)).getName() : null;
     }
 
     @Override
@@ -113,6 +113,9 @@ public class ContactListAdapter extends BaseAdapter {
         // The no-data row exists only while getCount has set empty with a search active.
         if (empty && position == 0 && options.searchActive) {
             convertView = inflater.inflate(R.layout.contact_linked_list_no_data_layout, null);
+            // A tag that is not a holder makes a recycled no-data row fail the holder cast and
+            // be rebuilt.
+            convertView.setTag(R.layout.contact_linked_list_no_data_layout);
         } else if (position < getRecentCount()) {//有最近联系人的情况下
             RecentViewHolder holder = null;
             if (convertView == null) {
