@@ -40,8 +40,11 @@ public class DiskCache {
                 file.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes);
-        fos.close();
+        try {
+                fos.write(bytes);
+        } finally {
+                fos.close();
+        }
     }
 
     public static void saveFile(String name, byte[] bytes) throws IOException {
@@ -67,14 +70,17 @@ public class DiskCache {
         if (file.exists()) {
                 try {
                         InputStream is = new FileInputStream(file);
-                        int read = 0;
-                        ByteArrayBuffer baf = new ByteArrayBuffer(1024);
-                        byte[] buffer = new byte[1024];
-                        while ((read = is.read(buffer)) != -1) {
-                                baf.append(buffer, 0, read);
+                        try {
+                                int read = 0;
+                                ByteArrayBuffer baf = new ByteArrayBuffer(1024);
+                                byte[] buffer = new byte[1024];
+                                while ((read = is.read(buffer)) != -1) {
+                                        baf.append(buffer, 0, read);
+                                }
+                                return baf.toByteArray();
+                        } finally {
+                                is.close();
                         }
-                        is.close();
-                        return baf.toByteArray();
                 } catch (IOException e) {
                         // sneakyThrow never returns. The throw here only satisfies the compiler,
                         // and the original IOException propagates undeclared.
