@@ -1,6 +1,7 @@
 package com.bramedor.yy.novel.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
@@ -31,7 +32,7 @@ class DownloadControlActionRunnable implements Runnable {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				// 恢复按钮背景。
-				button.setBackgroundColor(android.R.color.transparent);
+				button.setBackgroundColor(Color.TRANSPARENT);
 				LogUploader.recordClick(parent.page.context11, "VersionDownloadItem",
 						"download_control_imagebutton", -1, null);
 				// Status 192 pauses the task. Statuses 193 to 196 resume it.
@@ -63,7 +64,7 @@ class DownloadControlActionRunnable implements Runnable {
 						intent.setDataAndType(uri, "application/vnd.android.package-archive");
 						((MainActivity) parent.page.context11).startActivity(intent);
 					}else{
-						Toast.makeText(parent.page.context11, "安装文件出错，请重新下载！", 300).show();
+						Toast.makeText(parent.page.context11, "安装文件出错，请重新下载！", Toast.LENGTH_SHORT).show();
 					}
 				} 
 				// 如果是错误态，显示文字。
@@ -96,7 +97,7 @@ class DownloadControlActionRunnable implements Runnable {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				// out 指的是滑动出去了。
-				button.setBackgroundColor(android.R.color.transparent);
+				button.setBackgroundColor(Color.TRANSPARENT);
 				// On cancel, the icons go back to the ones matching the unchanged status, the
 				// reverse of the pressed preview.
 				if (parent.page.downloadInfo.status == 192) {
