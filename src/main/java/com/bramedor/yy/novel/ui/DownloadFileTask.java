@@ -62,13 +62,20 @@ class DownloadFileTask extends AsyncTask<String, Void, String> {
       try {
         HttpGet get = new HttpGet(url);
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpResponse response = client.execute(get);
-        if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-          HttpEntity entity = response.getEntity();
-          InputStream inputStream = entity.getContent();
-          activity.saveStreamToSdcard(fileName, inputStream);
-          inputStream.close();
-          sdpath = fileName;
+        try {
+          HttpResponse response = client.execute(get);
+          if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
+            HttpEntity entity = response.getEntity();
+            InputStream inputStream = entity.getContent();
+            try {
+              activity.saveStreamToSdcard(fileName, inputStream);
+            } finally {
+              inputStream.close();
+            }
+            sdpath = fileName;
+          }
+        } finally {
+          client.getConnectionManager().shutdown();
         }
       } catch (Exception ex) {
         ex.printStackTrace();
