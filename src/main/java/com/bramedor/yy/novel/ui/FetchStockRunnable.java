@@ -18,8 +18,8 @@ class FetchStockRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// A Looper lets the Toast below be shown from this worker thread; loop() at the end keeps
-		// the thread alive.
+		// A Looper is prepared for this worker thread; it is quit before loop() at the end so the
+		// thread can finish. The Toast below is shown on the view's handler thread.
 		Looper.prepare();
 				
 		try {
@@ -43,7 +43,12 @@ class FetchStockRunnable implements Runnable{
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(parent.stockView.context, "暂时没有新的数据", 10).show();
+			parent.stockView.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(parent.stockView.context, "暂时没有新的数据", 10).show();
+				}
+			});
 		}
 			
 		// Sent after every attempt, whether or not the fetch failed.
@@ -51,6 +56,7 @@ class FetchStockRunnable implements Runnable{
 		msg.what = 1;
 		parent.stockView.handler.sendMessage(msg);
 		
+		Looper.myLooper().quit();
 		Looper.loop();
 
 	}
