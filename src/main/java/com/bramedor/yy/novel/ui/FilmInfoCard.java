@@ -115,7 +115,7 @@ public class FilmInfoCard extends BaseItem {
 		String rateStr = (String) info.get("film_rate");
 		try {
 			// The score text is shown as given. A non-numeric score hides the whole rating row.
-			float rate = Float.parseFloat(rateStr);
+			float rate = Float.parseFloat(rateStr == null ? "" : rateStr);
 			TextView rateTv = (TextView) view.findViewById(R.id.film_score);
 			if (rateTv != null) {
 				rateTv.setText(rateStr);
