@@ -87,6 +87,7 @@ public class FlightAirportFragment extends BaseItem {
                 progressDialog = ProgressDialog.show(context, "稍等", "正在加载数据...");
                 progressDialog.setCancelable(false);
             } else {
+                progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(context, "稍等", "正在加载数据...");
                 progressDialog.show();
             }

@@ -108,6 +108,7 @@ public class LongBusStationFragment extends BaseItem {
 				dialog = ProgressDialog.show(context8, "稍等", "正在加载数据...");
 				dialog.setCancelable(false);
 			} else {
+				dialog.dismiss();
 				dialog = ProgressDialog.show(context8, "稍等", "正在加载数据...");
 				dialog.show();
 			}

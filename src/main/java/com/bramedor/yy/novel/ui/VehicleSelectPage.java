@@ -71,6 +71,7 @@ public class VehicleSelectPage extends BaseItem {
 				// The user cannot cancel it; it stays until hideLoading dismisses it.
 				progressDialog.setCancelable(false);
 			} else {
+				progressDialog.dismiss();
 				progressDialog = ProgressDialog.show(context, "稍等", "正在加载数据...");
 				progressDialog.show();
 			}
