@@ -61,7 +61,7 @@ public class FlightInfoPage extends BaseItem {
 				// There is no flight today when the schedule has neither "每日班" nor today's
 				// weekday, or when the status is "今日无航班". In that case the actual times are
 				// cleared and the notice is shown.
-				if((flightInfo.getRegion().indexOf("每日班") == -1)&&(flightInfo.getRegion().indexOf(weekDay.toString()) == -1)||flightInfo.getLanguage().equals("今日无航班")) {
+				if((flightInfo.getRegion().indexOf("每日班") == -1)&&(flightInfo.getRegion().indexOf(weekDay.toString()) == -1)||"今日无航班".equals(flightInfo.getLanguage())) {
 					flightActualDepartureTimeTextView.setText("");
 					flightActualArrivalTimeTextView.setText("");	
 					view.findViewById(R.id.no_flight_today).setVisibility(View.VISIBLE);
