@@ -87,7 +87,7 @@ public class HolidayListPage extends BaseItem {
 						endtime = end;
 					}
 					if (holiday != null) {
-						holiday.setText(starttime + "-" + endtime);
+						holiday.setText(endtime == null ? holidays.replace("月", ".").replace("日", "") : starttime + "-" + endtime);
 					}
 
 					TextView day = (TextView) content
@@ -167,7 +167,7 @@ public class HolidayListPage extends BaseItem {
 					}
 
 					if (holiday != null) {
-						holiday.setText(starttime + "-" + endtime);
+						holiday.setText(endtime == null ? holidays.replace("月", ".").replace("日", "") : starttime + "-" + endtime);
 					}
 
 					TextView day = (TextView) content
