@@ -130,9 +130,9 @@ public class HotNewsItemView extends BaseItem implements View.OnClickListener {
             // index k hides row k and every row after it, even if later labels are filled.
             this.view.findViewById(R.id.hidden1).setVisibility(View.VISIBLE);
             this.query1Text.setText(((ClickQuery) this.newsQueries.get(0)).getLabel());
-            // This tests the list size, not the number of rows shown. With 3 entries and a blank
-            // second label, row 1 shows alone without the bottom background.
-            if (size == 1) {
+            // This tests whether the next row will show. With 3 entries and a blank second label,
+            // row 1 shows alone with the bottom background.
+            if (size <= 1 || ((ClickQuery) this.newsQueries.get(1)).getLabel() == null || StringUtils.isBlank(((ClickQuery) this.newsQueries.get(1)).getLabel())) {
                 // Padding is set after the background because setting a background drawable can
                 // replace the view's padding. This restores 18dp on both sides.
                 this.view.findViewById(R.id.hidden1).setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
@@ -146,7 +146,7 @@ public class HotNewsItemView extends BaseItem implements View.OnClickListener {
                 this.query2Text.setText(((ClickQuery) this.newsQueries.get(1)).getLabel());
                 // Divider N separates rows N and N+1, so it is shown together with row N+1.
                 this.row1Divider.setVisibility(View.VISIBLE);
-                if (size == 2) {
+                if (size <= 2 || ((ClickQuery) this.newsQueries.get(2)).getLabel() == null || StringUtils.isBlank(((ClickQuery) this.newsQueries.get(2)).getLabel())) {
                     this.view.findViewById(R.id.hidden2).setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
                     this.view.findViewById(R.id.hidden2).setPadding(DisplayHelper.dpToPx(18.0F), 0, DisplayHelper.dpToPx(18.0F), 0);
                 }
@@ -154,7 +154,7 @@ public class HotNewsItemView extends BaseItem implements View.OnClickListener {
                     this.view.findViewById(R.id.hidden3).setVisibility(View.VISIBLE);
                     this.query3Text.setText(((ClickQuery) this.newsQueries.get(2)).getLabel());
                     this.row2Divider.setVisibility(View.VISIBLE);
-                    if (size == 3) {
+                    if (size <= 3 || ((ClickQuery) this.newsQueries.get(3)).getLabel() == null || StringUtils.isBlank(((ClickQuery) this.newsQueries.get(3)).getLabel())) {
                         this.view.findViewById(R.id.hidden3).setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
                         this.view.findViewById(R.id.hidden3).setPadding(DisplayHelper.dpToPx(18.0F), 0, DisplayHelper.dpToPx(18.0F), 0);
                     }
@@ -162,17 +162,17 @@ public class HotNewsItemView extends BaseItem implements View.OnClickListener {
                         this.view.findViewById(R.id.hidden4).setVisibility(View.VISIBLE);
                         this.query4Text.setText(((ClickQuery) this.newsQueries.get(3)).getLabel());
                         this.row3Divider.setVisibility(View.VISIBLE);
-                        if (size == 4) {
+                        if (size <= 4 || ((ClickQuery) this.newsQueries.get(4)).getLabel() == null || StringUtils.isBlank(((ClickQuery) this.newsQueries.get(4)).getLabel())) {
                             this.view.findViewById(R.id.hidden4).setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
                             this.view.findViewById(R.id.hidden4).setPadding(DisplayHelper.dpToPx(18.0F), 0, DisplayHelper.dpToPx(18.0F), 0);
                         }
-                        // Entries after the fifth are never shown. With more than 5 entries, no
-                        // row gets the bottom background.
+                        // Entries after the fifth are never shown. With more than 5 entries, row 5
+                        // gets the bottom background.
                         if (size >= 5 && ((ClickQuery) this.newsQueries.get(4)).getLabel() != null && !StringUtils.isBlank(((ClickQuery) this.newsQueries.get(4)).getLabel())) {
                             this.view.findViewById(R.id.hidden5).setVisibility(View.VISIBLE);
                             this.query5Text.setText(((ClickQuery) this.newsQueries.get(4)).getLabel());
                             this.row4Divider.setVisibility(View.VISIBLE);
-                            if (size == 5) {
+                            if (size >= 5) {
                                 this.view.findViewById(R.id.hidden5).setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
                                 this.view.findViewById(R.id.hidden5).setPadding(DisplayHelper.dpToPx(18.0F), 0, DisplayHelper.dpToPx(18.0F), 0);
                             }
