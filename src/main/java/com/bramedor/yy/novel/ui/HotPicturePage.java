@@ -232,7 +232,7 @@ public class HotPicturePage extends BaseItem {
 				imgLayoutParam.height = (screenWidth - 78) / 3;
 				if (i >= imageItems.size()) {
 					// 最后一行中没有图片的控件占位，其余控件隐藏
-					if (i < (imageItems.size() / 3 + 1) * 3) {
+					if (i < (imageItems.size() + 2) / 3 * 3) {
 						imagesView.setVisibility(View.INVISIBLE);
 					} else {
 						imagesView.setVisibility(View.GONE);
