@@ -104,20 +104,22 @@ public class HttpDownloader {
 	                                        if (read == -1) {
 	                                                break;
 	                                        } else if (cancelled) {
+	                                                baf = null;
 	                                                break;
 	                                        }
 	                                        baf.append(buffer, 0, read);
 	                                }
 	                        }
-	                        // Releases the client and stream after the read. This also sets
-	                        // cancelled, which the next call resets.
-	                        cancel();
 	                }
 	                return baf != null ? baf.toByteArray() : null;
 	        } catch (IOException e) {
 	                // Network errors, including reads broken by a concurrent cancel, surface
 	                // unchecked as the original IOException.
 	                throw HttpDownloader.<RuntimeException>sneakyThrow(e);
+	        } finally {
+	                // Releases the client and stream on every exit. This also sets
+	                // cancelled, which the next call resets.
+	                cancel();
 	        }
  
     }
