@@ -12,6 +12,7 @@ import com.bramedor.yy.util.DisplayHelper;
 import com.bramedor.yy.util.FileHttpUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,6 +61,18 @@ class ImageLoadThread extends Thread {
 		}
 		//如果网络图片获取失败则从默认资源里取出显示
 		if(primaryStream==null || secondaryStream == null){
+			try {
+				if(primaryStream!=null)
+					primaryStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(secondaryStream!=null)
+					secondaryStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Bitmap oval,bitmapImg,result,ovalInner,bitmapImgInner,resultInner;
 			bitmapImg = BitmapFactory.decodeResource(resources, R.drawable.icon_default_sl);
 			bitmapImgInner = BitmapFactory.decodeResource(resources, R.drawable.icon_default);
