@@ -40,7 +40,7 @@ public class InterestRateListView extends BaseItem {
         // Old rows are cleared first, so switching tabs replaces the list instead of appending to
         // it.
         this.listContainer.removeAllViewsInLayout();
-        // Null or empty data leaves the header row showing the previous tab's first entry.
+        // Null or empty data clears the header row.
         if (rateData != null && rateData.size() > 0) {
             if ((this.typeText != null) && (((HashMap) rateData.get(0)).get("type") != null))
                 this.typeText.setText((CharSequence) ((HashMap) rateData.get(0)).get("type"));
@@ -58,6 +58,11 @@ public class InterestRateListView extends BaseItem {
                     dataItemValueText.setText((CharSequence) ((HashMap) rateData.get(i)).get("value"));
                 this.listContainer.addView(dataItem);
             }
+        } else {
+            if (this.typeText != null)
+                this.typeText.setText("");
+            if (this.valueText != null)
+                this.valueText.setText("");
         }
     }
 
