@@ -57,6 +57,6 @@ final class KnowledgeWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     view.loadUrl(url);
-    return false;
+    return true;
   }
 }
