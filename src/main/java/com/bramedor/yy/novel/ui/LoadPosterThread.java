@@ -31,6 +31,7 @@ class LoadPosterThread extends Thread {
 		msg.arg1 = index;
 		owner.handler.sendMessage(msg);
 		// loop() returns only once this thread's looper quits.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
