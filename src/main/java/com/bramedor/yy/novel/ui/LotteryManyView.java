@@ -53,8 +53,8 @@ public class LotteryManyView extends BaseItem{
 			number.setText(numberString);
 		}
 		
-		// nameString must be non-null here, though name and number views may be absent.
-		if (nameString.equals("大乐透")) {
+		// nameString may be null here, and name and number views may be absent.
+		if ("大乐透".equals(nameString)) {
 			if (ballStrings != null && ballStrings.length > 0) {
 				// With 7 strings, indices 0-4 get red and 5-6 get blue.
 				for (int i = 0; i < ballStrings.length - 2; i++) {
@@ -74,7 +74,7 @@ public class LotteryManyView extends BaseItem{
 				}
 				
 			}
-		} else if (nameString.equals("双色球")) {
+		} else if ("双色球".equals(nameString)) {
 			if (ballStrings != null && ballStrings.length > 0) {
 				for (int i = 0; i < ballStrings.length -1; i++) {
 					TextView ball = (TextView) initialView.findViewById(ballIds[i]);
@@ -91,7 +91,7 @@ public class LotteryManyView extends BaseItem{
 					}
 				}
 			}
-		} else if (nameString.equals("东方6+1")) {
+		} else if ("东方6+1".equals(nameString)) {
 			if (ballStrings != null && ballStrings.length > 0) {
 				for (int i = 0; i < ballStrings.length - 1; i++) {
 					TextView ball = (TextView) initialView.findViewById(ballIds[i]);
@@ -139,8 +139,11 @@ public class LotteryManyView extends BaseItem{
 			for(int i = 1;i<rows.size();i++){
 				View temp = LayoutInflater.from(this.context).inflate(R.layout.caipiao_horizon_line_layout, null);
 				HashMap row = (HashMap) rows.get(i);
-				// These variables live outside the loop, so a missing column keeps the previous
-				// row's value.
+				numbersArray = null;
+				blueNumbersArray = null;
+				numbCount = 0;
+				// These variables live outside the loop, so a missing name, issue or link column
+				// keeps the previous row's value.
 				if (row.get("col1") != null) {
 					number = row.get("col1").toString();
 				}
