@@ -124,7 +124,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				resultView.addView(number_line);
 				// This is true only for the last row (with 8 balls, at i = 7, 14 > 8). Its divider
 				// is hidden when no two- or three-item bottom bar will follow it.
-				if ((i + 7 > redSize + blueSize)
+				if ((i + 7 >= redSize + blueSize)
 						&& ((bottomItems == null) || (bottomItems.size() < 2))) {
 					number_line
 							.findViewById(R.id.vr_caipiao_one_line_divider)
@@ -271,8 +271,8 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				v.setPadding(DisplayHelper.dpToPx(18.0F), 0, 0, 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				// The tag is set in bind before this listener is attached, so it is present here.
-				String url = v.getTag().toString();
+				// The tag is set in bind before this listener is attached, but its value may be null.
+				String url = v.getTag() != null ? v.getTag().toString() : null;
 				if (url != null) {
 					url = url.trim();
 					try {
@@ -296,7 +296,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				v.setPadding(0, 0, 0, 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				String url = v.getTag().toString();
+				String url = v.getTag() != null ? v.getTag().toString() : null;
 				if (url != null) {
 					url = url.trim();
 					try {
@@ -318,7 +318,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				v.setPadding(0, 0, DisplayHelper.dpToPx(18.0F), 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				String url = v.getTag().toString();
+				String url = v.getTag() != null ? v.getTag().toString() : null;
 				if (url != null) {
 					url = url.trim();
 					try {
@@ -340,7 +340,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				v.setPadding(DisplayHelper.dpToPx(18.0F), 0, 0, 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				String url = v.getTag().toString();
+				String url = v.getTag() != null ? v.getTag().toString() : null;
 				if (url != null) {
 					url = url.trim();
 					try {
@@ -362,7 +362,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 				v.setPadding(0, 0, DisplayHelper.dpToPx(18.0F), 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				String url = v.getTag().toString();
+				String url = v.getTag() != null ? v.getTag().toString() : null;
 				if (url != null) {
 					url = url.trim();
 					try {
