@@ -556,7 +556,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		alarmCountView = (TextView) findViewById(R.id.alarm_count);
 		alarmCountController = new AlarmDelayCounter(this, alarmCountView,
-				preferences);
+				new Preferences(this));
 		alarmCountController.dismissAll();
 
 		alarmIntroController = new AlarmAutoDismiss(
@@ -2186,8 +2186,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			clearTempPictures();
 			SpeechEngineFactory.releaseAll();
 
-			routineUploadTask.cancel();
-			routineTimer.cancel();
+			if (routineUploadTask != null)
+				routineUploadTask.cancel();
+			if (routineTimer != null)
+				routineTimer.cancel();
 
 			Logger.debug("main", "destory");
 			instance = null;
@@ -2254,6 +2256,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				svc1.setMainActivity(null);
 
 		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 	}
 
