@@ -468,8 +468,7 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
                 break;
             // Drive refreshes only the web and nav URLs with mode "nav"; the bus URL keeps its
             // last filling. On a first entry the flag is set so openRoute can reach the web view.
-            // The web URL is then rebuilt from the bind-time endpoints, replacing the one just
-            // built from the fields.
+            // The web URL is then built again from the fields.
             case R.id.map_line_drive_layout:
                 String driveFrom;
                 if (startLocateText.getVisibility() == View.VISIBLE) {
@@ -490,7 +489,7 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
                 }
                 if (!secondEntrance) {
                     prefStore.putBoolean2("second_entrance", true);
-                    fillTemplate(tripFrom, tripTo, "nav", wapUrlTemplate, true);
+                    fillTemplate(driveFrom, driveTo, "nav", wapUrlTemplate, true);
                 }
                 // Makes the next bind default to "nav".
                 prefStore.putInt2("ride_preference", 1);
@@ -518,7 +517,7 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
                 }
                 if (!secondEntrance) {
                     prefStore.putBoolean2("second_entrance", true);
-                    fillTemplate(tripFrom, tripTo, "bus", wapUrlTemplate, true);
+                    fillTemplate(busFrom, busTo, "bus", wapUrlTemplate, true);
                 }
                 // Makes the next bind default to "bus".
                 prefStore.putInt2("ride_preference", 0);
