@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.bramedor.res.R;
@@ -18,13 +19,12 @@ class ModeToggleClickListener2 implements View.OnClickListener {
         url = url.substring(url.indexOf("url="));
         url = url.replace("url=", "");
         if (url != null && url.contains("&")) url = url.substring(0, url.indexOf("&"));
-        if (url.contains("%3A")) url = url.replace("%3A", ":");
-        if (url.contains("%2F")) url = url.replace("%2F", "/");
+        url = Uri.decode(url);
       }
       activity.zoomLevel = 1;
       activity.computerImage.setImageResource(R.drawable.webview_2phone_style);
     } else if (activity.zoomLevel == 1) {
-      if (url != null && !url.contains("wap.") && !url.contains("http://m.")) url = "http://wap.evrovan.com/web/tc?url=" + url; // wap.evrovan.com
+      if (url != null && !url.contains("wap.") && !url.contains("http://m.")) url = "http://wap.evrovan.com/web/tc?url=" + Uri.encode(url); // wap.evrovan.com
       activity.zoomLevel = 0;
       activity.computerImage.setImageResource(R.drawable.webview_2computer_style);
     }
