@@ -42,6 +42,8 @@ class MoreTimetableTouchListener implements View.OnTouchListener {
 				url = owner.routeResult.artist;
 				if (url == null || "".equals(url.trim())) {
 					Toast.makeText(owner.context8, "数据暂缺！", 100).show();
+					owner.searchMoreLayout.setBackgroundResource(0);
+					return true;
 				}
 				// City names are URL-encoded as UTF-8, e.g. 北京 becomes %E5%8C%97%E4%BA%AC.
 				if (!url.startsWith("http://3g.trip8080.com"))
