@@ -57,8 +57,8 @@ class MoreVideosTouchListener implements View.OnTouchListener {
 				// On failure url keeps getMoreUrl's value, which may be null or blank.
 				exception.printStackTrace();
 			}
-			// Only a null url shows the toast here.
-			if (url != null) {
+			// A null or blank url shows the toast here.
+			if (url != null && !"".equals(url.trim())) {
 				WebViewLauncher.openNewsWebView(url, owner.context);
 			} else {
 				Toast.makeText(owner.context, "数据暂缺！", 100).show();
