@@ -551,7 +551,7 @@ public class MusicFragment extends BaseItem {
         for (int i = loopStart; i < loopEnd; i++) {
             // Indexes below the local count are media ids. For example, with 3 local songs, rows 3
             // to 9 are read from extraSongs by their stored index.
-            if (i < (songIds.length - extraSongs.size())) {
+            if (i < (endPosition - startPosition) + loopStart) {
                 addSongRow(songIds[i], i);
             } else {
                 // 直接使用extra中插入

@@ -59,6 +59,7 @@ class MusicListRefreshTask implements Runnable
               && playerBar != null && playerBar.albumArtLoader != null 
               && playerBar.albumArtLoader.toString().equals(this.loader.adapter.toString())){
             int playingIndex = playbackService.getPlayMode();
+            boolean playingLocal = playingIndex < (this.loader.adapter.endPosition - this.loader.adapter.startPosition + (this.loader.adapter.lastCursor != null ? 1 : 0));
   
             // The new page starts where the last one ended. -1 keeps the current startPosition.
             if (this.loader.adapter.endPosition != -1) {
@@ -76,7 +77,7 @@ class MusicListRefreshTask implements Runnable
             long songIds[] = new long[this.loader.adapter.pageSize];
             // When the playing index lies in the cursor part of songIds, slot 0 is kept for that
             // song, so only pageSize-1 cursor rows fit.
-            if (playingIndex < (this.loader.adapter.songIds.length - this.loader.adapter.extraSongs.size()))
+            if (playingLocal)
             {
               limit_size = this.loader.adapter.pageSize - 1;
               // For example, pageSize 10, start 20 and 40 rows take rows 20 to 28, and endPosition
