@@ -1,6 +1,7 @@
 package com.bramedor.yy.novel.ui;
 
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,7 +74,9 @@ class MusicItemClickListener implements View.OnClickListener
             Message msg = Message.obtain(adapter.activity.musicSession.uiHandler.obtainMessage(3));
             adapter.activity.musicSession.uiHandler.sendMessage(msg);
           }
-          } catch (Exception e) {}
+          } catch (Exception e) {
+            Log.e("MusicItemClickListener", "re-selecting row " + position + " failed", e);
+          }
         } else {
           adapter.stopPlayback(false);
           adapter.startPlayback(position);
