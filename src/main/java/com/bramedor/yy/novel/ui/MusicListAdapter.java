@@ -48,8 +48,8 @@ public class MusicListAdapter extends BaseAdapter {
     private MusicCursorWrapper mainPlayer;
     private List states;
     /**
-     * Taken once in the constructor and not reset by closeCursor, so getView keeps offsetting the
-     * later sources by this amount.
+     * Taken once in the constructor and reset to 0 by closeCursor, so getView stops offsetting the
+     * later sources once the cursor is gone.
      */
     int cursorCount = 0;
     int secondCount = 0;
@@ -121,6 +121,7 @@ public class MusicListAdapter extends BaseAdapter {
     		if (cursor != null) {
     			cursor.close();
     			cursor = null;
+    			cursorCount = 0;
     		}
     	} catch (Exception e) {
     		
