@@ -109,7 +109,7 @@ class MusicListRefreshTask implements Runnable
               limit_size = this.loader.adapter.pageSize;
               if (cursor_size > (limit_size + start)) {
                 end = this.loader.adapter.pageSize;
-                this.loader.adapter.endPosition = this.loader.adapter.pageSize + start - 1;
+                this.loader.adapter.endPosition = this.loader.adapter.pageSize + start;
               } else if (start == cursor_size) {
                 end = 0;
               } else {
@@ -158,7 +158,7 @@ class MusicListRefreshTask implements Runnable
                   && (offset + this.loader.adapter.extraSongs.size()) > this.loader.adapter.pageSize) {
                 limit_size = this.loader.adapter.pageSize;
               } else if (insertedCurrent) {
-                limit_size = this.loader.adapter.extraSongs.size();
+                limit_size = offset + this.loader.adapter.extraSongs.size() - 1;
               } else {
                 limit_size = offset + this.loader.adapter.extraSongs.size();
               }
@@ -172,9 +172,9 @@ class MusicListRefreshTask implements Runnable
                 songIds[i] = addCount;
                 addCount ++;
               }
-              for (int i = lastIndex + 1; i < this.loader.adapter.extraSongs.size(); i++) {
-                this.loader.adapter.remainingSongs.add(i - (lastIndex + 1), this.loader.adapter.extraSongs.get(i));
-                this.loader.adapter.extraSongs.remove(i);
+              int moved = 0;
+              while (this.loader.adapter.extraSongs.size() > lastIndex + 1) {
+                this.loader.adapter.remainingSongs.add(moved++, this.loader.adapter.extraSongs.remove(lastIndex + 1));
               }
    
             } else {
