@@ -905,6 +905,8 @@ ScrollViewListener, Observer {
 
 			this.bufferText = (TextView)hostActivity.findViewById(R.id.music_buffer_textview);
 			// Each call starts a new album art worker thread with its own handler.
+			if(this.albumArtThread != null)
+				this.albumArtThread.quitLooper();
 			this.albumArtThread = new LooperThread("Album Art Worker");
 			this.albumArtHandler = new CoverLoadHandler(this, this.albumArtThread.getLooper());
 			
@@ -1082,8 +1084,10 @@ ScrollViewListener, Observer {
 					if(playServiceConnection != null){
 						ArtworkCache.unbind(playServiceConnection);
 						playServiceConnection = null;}
-						playService.previous();
-						playService.saveState();
+						if(playService != null){
+							playService.previous();
+							playService.saveState();
+						}
 						playService = null;
 						
 						MusicState.getInstance().reset();
