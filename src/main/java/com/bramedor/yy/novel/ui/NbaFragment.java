@@ -40,7 +40,7 @@ public class NbaFragment extends BaseItem{
 	 * the whole list. Keys missing from a map leave that row's text at its layout default.
 	 */
 	final void addRows(LinearLayout listLayout, ArrayList list) {
-		if(list != null && listLayout != null && list.size() > 0 && !(((HashMap)list.get(0)).get("team1").equals("")) && !(((HashMap)list.get(0)).get("team1").equals(" "))){
+		if(list != null && listLayout != null && list.size() > 0 && !("".equals(((HashMap)list.get(0)).get("team1"))) && !(" ".equals(((HashMap)list.get(0)).get("team1")))){
 			for(int i = 0; i < list.size(); i++){
 				View rowLayout = LayoutInflater.from(context).inflate(R.layout.vr_nba_list_content_layout, null);
 				View horizon = LayoutInflater.from(context).inflate(R.layout.horizon_line_layout, null);
