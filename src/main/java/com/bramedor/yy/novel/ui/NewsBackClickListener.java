@@ -30,7 +30,7 @@ class NewsBackClickListener implements View.OnClickListener{
       WebBackForwardList mWebBackForwardList = activity.webView.copyBackForwardList();
       if (mWebBackForwardList != null) {
         String str = "" + mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
-        if (str != null && str.contains("wap.") && str.contains("http://m.")) {
+        if (str != null && (str.contains("wap.") || str.contains("http://m."))) {
           activity.pageState = 0;
           activity.toComputerButton.setImageResource(R.drawable.webview_2computer_style);
         } else if (str != null && !str.contains("wap.") && !str.contains("http://m.")) {
