@@ -155,6 +155,9 @@ public class NewsFragment extends BaseItem implements Handler.Callback,
 		// a thumbnail has been loaded; arg1 is the item index
 		case 10036: {
 			int index = msg.arg1;
+			if (thumbViews == null) {
+				break;
+			}
 			ImageView thumb = (ImageView) thumbViews.get(index);
 			Bitmap bm = (Bitmap) thumbnails.get(index);
 			if (bm != null) {
