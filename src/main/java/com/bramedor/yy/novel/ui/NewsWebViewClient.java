@@ -62,12 +62,8 @@ class NewsWebViewClient extends WebViewClient {
 			progressAnimation.setFillAfter(true);
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.progressBar.startAnimation(progressAnimation);
-			// The callback is held for 700 ms. An interrupt or a missing resource only prints a
-			// trace, and loading goes on.
-			Thread.sleep(700);
+			// A missing resource only prints a trace, and loading goes on.
 		} catch (Resources.NotFoundException e) {
-			e.printStackTrace();
-		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
@@ -76,6 +72,6 @@ class NewsWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
 		view.getSettings().getUserAgentString();
-		return false;
+		return true;
 	}
 }
