@@ -52,10 +52,10 @@ public class OpenAppUrlView extends BaseItem implements View.OnTouchListener {
     	webName = SessionState.getInstance().response.getFieldValue("web_name");
     	// 14% of the screen width, rounded; for example 720 * 0.14 = 100.8, plus 0.5, gives 101.
     	int itemWidth = (int) (screenWidth * .14F + .5F);
-    	if(webName.contains("http://"))
+    	if(webName != null && webName.contains("http://"))
     		webName = webName.replace("http://", "");
     		
-    	if(webName.endsWith("/")){
+    	if(webName != null && webName.endsWith("/")){
     		webName = webName.substring(0,webName.length()-1);
     	}
     	if(app_web_type.equals("3")){
@@ -118,7 +118,7 @@ public class OpenAppUrlView extends BaseItem implements View.OnTouchListener {
     		if(webUrl != null && webUrl.contains("zhangyue")){
     			webUrl = "http://wap.evrovan.com/tc?url=http://www.zhangyue.com/";
     		}
-    		if(!webUrl.contains("http://"))
+    		if(webUrl != null && !webUrl.contains("http://") && !webUrl.contains("https://"))
         		webUrl = "http://" + webUrl;
     		if(this.webUrl != null){
     			// The address is trimmed before it reaches the web view activity.
