@@ -15,7 +15,7 @@ class DivideClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		//判断除号按钮点击事件
-		if (activity.inputText != "") {
+		if (!"".equals(activity.inputText)) {
 			// digitCount 0 means no operator ends the expression, so "/" is appended. digitCount 1
 			// means an operator was just appended, so it is replaced: "12+" becomes "12/".
 			if (activity.digitCount == 0) {

@@ -19,7 +19,7 @@ class EqualsClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		//等号按钮事件响应
-		if (activity.inputText != "") {
+		if (!"".equals(activity.inputText)) {
 			// 判断是否点击过加减乘除按钮
 			if (activity.rootView == buttons[0]
 					|| activity.rootView == buttons[1]

@@ -15,7 +15,7 @@ class PlusClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		//判断加号按钮点击事件
-		if (activity.inputText != "") {
+		if (!"".equals(activity.inputText)) {
 			if (activity.digitCount == 0) {
 				activity.digitCount = 1;
 				activity.decimalCount = 0;
