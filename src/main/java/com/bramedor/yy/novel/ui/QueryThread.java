@@ -38,6 +38,7 @@ class QueryThread extends Thread {
 					clickListener.fragment.arrivalCity=arrivalCity;
 					// For example, 北京 and 上海 give "北京到上海的长途车".
 					String routeString = departureCity+"到"+arrivalCity+"的长途车";
+					synchronized (SessionState.class) {
 					SessionState ss = SessionState.getInstance();
 					String deviceId = MainActivity.getDeviceId(clickListener.fragment.context8);
 					ss.request = new SpeechRequest(deviceId, 1, 0);
@@ -55,6 +56,7 @@ class QueryThread extends Thread {
 					// then holds decides what RouteListUpdateTask shows.
 					clickListener.fragment.routeQuery= SessionState.getInstance().response;
 					clickListener.fragment.requestType =SessionState.getInstance().code;
+					}
 					// Both go to the same handler queue, so progress is hidden before the list is
 					// rebuilt.
 					clickListener.fragment.handler.sendEmptyMessage(1);
