@@ -24,7 +24,7 @@ class QueryThread2 extends Thread{
 	   String toStation = (String) owner.adapter.headerHolder.arrivalText.getText();
 	   toStation = toStation.trim();
 	   String trainType = (String) owner.adapter.headerHolder.trainTypeText.getText();
-	   if (trainType == "所有列车")
+	   if ("所有列车".equals(trainType))
 	   {
 		   trainType = "列车";
 	   }
