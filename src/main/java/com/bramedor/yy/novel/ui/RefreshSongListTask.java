@@ -186,7 +186,7 @@ class RefreshSongListTask implements Runnable{
                                 }
                                 else if(isNeedExtra)
                                 {
-                                    size = owner.panel.songList.size();
+                                    size = owner.panel.songList.size() + dataSize;
                                 }
                                 else
                                 {
@@ -209,8 +209,8 @@ class RefreshSongListTask implements Runnable{
                                     count++;
                                 }
                                 
-                                for(int i=tmp+1;i<owner.panel.songList.size();i++){
-                                    MusicState.getInstance().getSearchResults().add(i-(tmp+1), owner.panel.songList.get(i));
+                                for(int i=owner.panel.songList.size()-1;i>tmp;i--){
+                                    MusicState.getInstance().getSearchResults().add(0, owner.panel.songList.get(i));
                                     owner.panel.songList.remove(i);
                                 }
                                 
