@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ class ReloadClickListener implements View.OnClickListener {
 			webview.webView.loadUrl(webview.url);
 		else{
 			// The "#221" fragment is read by WebPageClient.onPageFinished as a height in dp.
-			String openHomeUrl = "http://search.example/web/yy.jsp?keyword=" + SessionState.getInstance().response.getKeyword() + "#221";
+			String openHomeUrl = "http://search.example/web/yy.jsp?keyword=" + Uri.encode(SessionState.getInstance().response.getKeyword()) + "#221";
 			webview.webView.loadUrl(openHomeUrl);
 		}
 	}
