@@ -77,6 +77,7 @@ class SaveContactClickListener implements View.OnClickListener {
 		// lookup finds nothing, the URI ends at the contacts directory with no id.
 		if (isExist && isSame )
 		{
+			phone.close();
 			List<Contact>  list1=ContactSync.queryContactsById(cr,name);
 			long id=0;
 			String toUrl ="content://com.android.contacts/contacts/";
@@ -111,38 +112,27 @@ class SaveContactClickListener implements View.OnClickListener {
 
                         }
                     } while (c4.moveToNext());
-                    c4.close();
                 }
+                c4.close();
 
             //then insert
             if (phone != null)
             {
-            	// Numbers and labels are joined with commas and later paired by index. A null
-            	// label is appended as the text "null", which the insert loop tests for.
-            	String tmp = "";
-                String labelContentsString="";
+            	// Numbers and labels are collected in step and later paired by index. A null
+            	// label is kept as the text "null", which the insert loop tests for.
+            	List<String> numberList = new ArrayList<String>();
+                List<String> labelList = new ArrayList<String>();
                 while (phone.moveToNext()) {
-                	tmp +=
-                    phone.getString(phone.getColumnIndex(Phone.NUMBER))
-                    + ",";
+                	numberList.add(phone.getString(phone.getColumnIndex(Phone.NUMBER)));
 
-                    labelContentsString+=
-                    phone.getString(phone.getColumnIndex(Phone.LABEL))
-                    +",";
+                    labelList.add(String.valueOf(phone.getString(phone.getColumnIndex(Phone.LABEL))));
                 }
 
                 phone.close();
-                // This drops the trailing comma, so "1,2," becomes "1,2". With no rows, tmp stays
-                // "" and split yields one empty entry.
-                if (tmp != null && tmp.length() > 1) {
-                	tmp = tmp.substring(0, tmp.length() - 1);
-                }
-                String[] _strings=tmp.split(",");
+                // With no rows, both arrays are empty.
+                String[] _strings=numberList.toArray(new String[0]);
 
-                if (labelContentsString != null && labelContentsString.length() > 1) {
-                	labelContentsString = labelContentsString.substring(0, labelContentsString.length() - 1);
-                }
-                String[] labelStrings =labelContentsString.split(",");
+                String[] labelStrings =labelList.toArray(new String[0]);
 
             if(null!=_strings)
             {
