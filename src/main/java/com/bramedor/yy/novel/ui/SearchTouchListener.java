@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,10 +31,10 @@ class SearchTouchListener implements View.OnTouchListener {
                 Logger.debug("me_said", owner.saidText.getText().toString());
                 LogUploader.recordClick(owner.context, owner.name,
                     "search_wrap_layout", -1, owner.saidText.getText().toString());
-                // The said text is appended to the query URL exactly as it stands.
+                // The said text is URL-encoded and appended to the query URL.
                 WebViewLauncher.openNewsWebView(
                     "http://wap.evrovan.com/web/searchList.jsp?keyword="
-                        + owner.saidText.getText(),
+                        + Uri.encode(owner.saidText.getText().toString()),
                     owner.context);
                 ((ImageView) owner.view.findViewById(R.id.search_button)).
                     setImageResource(R.drawable.me_said_search_normal);
