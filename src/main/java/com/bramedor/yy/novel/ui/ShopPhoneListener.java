@@ -45,7 +45,7 @@ class ShopPhoneListener implements View.OnTouchListener {
             List<String> phones = item.shop.getFeaturedArtists();
             // A null list, or one whose first entry is the placeholder "暂无", counts as having no
             // phone and shows a toast.
-            if(phones != null && !phones.get(0).equals("暂无")){
+            if(phones != null && !phones.isEmpty() && !phones.get(0).equals("暂无")){
                 if(phones.size() == 1){
                     PhoneDialer.dialNumber(item.adapter.context, phones.get(0));
                 }else if(phones.size() > 1){
