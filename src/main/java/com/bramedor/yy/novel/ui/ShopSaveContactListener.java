@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bramedor.res.R;
 import com.bramedor.yy.core.ContactSync;
@@ -37,7 +38,8 @@ class ShopSaveContactListener implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_UP:
             // All ACTION_UP work is inside the try. An exception from logging, the sync or a view
-            // update is only printed, and the view changes after the failing call are skipped.
+            // update is printed, the pressed background is cleared and a short message is shown;
+            // the view changes after the failing call are skipped.
             try{
                 LogUploader.recordClick(item.adapter.context, "NearbyShopItem", "mShopTelephoneSaveLinearlayout", item.position, "保存");
                 if(item.adapter.orderSelectShown){
@@ -56,6 +58,8 @@ class ShopSaveContactListener implements View.OnTouchListener {
                 saveLayout.setBackgroundResource(0);
             }catch(Exception e){
                 e.printStackTrace();
+                saveLayout.setBackgroundResource(0);
+                Toast.makeText(item.adapter.context, "保存失败", Toast.LENGTH_SHORT).show();
             }
             break;
         case MotionEvent.ACTION_CANCEL:
