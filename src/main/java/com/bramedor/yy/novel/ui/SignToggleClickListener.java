@@ -19,7 +19,7 @@ class SignToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The sign of the input flips only when rootView is not buttons[5].
 		if (activity.rootView != buttons[5]) {
-			if (activity.inputText != "") {
+			if (!"".equals(activity.inputText)) {
 				if (activity.inputText.charAt(0) == '-') {
 					// replace drops every '-', e.g. "-12" becomes "12".
 					activity.inputText = activity.inputText.replace("-", "");
