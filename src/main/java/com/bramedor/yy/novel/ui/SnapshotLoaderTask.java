@@ -57,8 +57,13 @@ class SnapshotLoaderTask extends TimerTask {
 						// before saving, so both must change together.
 						File file1 = new File((s1 + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + i + ".jpg"));
 						if (file1.exists()) {
-							bitmap = BitmapFactory
-									.decodeStream(new FileInputStream(file1));
+							FileInputStream fileinputstream = new FileInputStream(file1);
+							try {
+								bitmap = BitmapFactory
+										.decodeStream(fileinputstream);
+							} finally {
+								fileinputstream.close();
+							}
 							Logger.debug("WTF",
 									"found file " + file1.getName());
 						} else {
@@ -67,8 +72,13 @@ class SnapshotLoaderTask extends TimerTask {
 							// 4000 ms limits only the connect; the read during getContent() has no
 							// timeout set here.
 							urlconnection.setConnectTimeout(4000);
-							bitmap = BitmapFactory.decodeStream((InputStream) urlconnection
-									.getContent());
+							InputStream inputstream = (InputStream) urlconnection
+									.getContent();
+							try {
+								bitmap = BitmapFactory.decodeStream(inputstream);
+							} finally {
+								inputstream.close();
+							}
 							Logger.debug("WTF",
 									(new StringBuilder("not found file ")).append(file1.getName())
 											.toString());
@@ -77,8 +87,13 @@ class SnapshotLoaderTask extends TimerTask {
 						URLConnection urlconnection1 = (new URL(s))
 								.openConnection();
 						urlconnection1.setConnectTimeout(4000);
-						bitmap = BitmapFactory.decodeStream((InputStream) urlconnection1
-								.getContent());
+						InputStream inputstream1 = (InputStream) urlconnection1
+								.getContent();
+						try {
+							bitmap = BitmapFactory.decodeStream(inputstream1);
+						} finally {
+							inputstream1.close();
+						}
 					}
 					if (bitmap != null) {
 						int k = bitmap.getWidth();
@@ -120,9 +135,11 @@ class SnapshotLoaderTask extends TimerTask {
 											page.itemWidth,
 											page.itemWidth);
 						// Only the square crop survives, and both larger bitmaps are freed at
-						// once.
-						bitmap2.recycle();
-						bitmap.recycle();
+						// once unless one of them is the crop itself.
+						if (bitmap2 != bitmap1)
+							bitmap2.recycle();
+						if (bitmap != bitmap1)
+							bitmap.recycle();
 						bitmap = bitmap1;
 					}
 				} catch (Exception exception) {
