@@ -177,7 +177,9 @@ public class StarFeatureItem extends BaseItem {
 		
 		//更多点击
 		searchMoreLayout.setOnTouchListener(new StarItemSearchMoreTouchListener(this));
-		searchMoreTextView.setText(starModel.getCreator());
+		if (starModel != null) {
+			searchMoreTextView.setText(starModel.getCreator());
+		}
 	}
 
 }
