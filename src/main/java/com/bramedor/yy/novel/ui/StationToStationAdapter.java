@@ -90,6 +90,7 @@ public class StationToStationAdapter extends BaseAdapter {
 						.show(context, "稍等", "正在加载数据...");
 				progressDialog.setCancelable(false);
 			} else {
+				progressDialog.dismiss();
 				progressDialog = ProgressDialog
 				.show(context, "稍等", "正在加载数据...");
 				progressDialog.show();
