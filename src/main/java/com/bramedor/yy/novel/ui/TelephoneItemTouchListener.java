@@ -40,10 +40,14 @@ class TelephoneItemTouchListener implements View.OnTouchListener{
                 break;
             }
             case MotionEvent.ACTION_MOVE:{
-                // Moves are ignored, so lifting the finger anywhere after a down still dials.
+                // Moves are ignored; the position where the finger lifts decides whether to dial.
                 break;
             }
             case MotionEvent.ACTION_UP:{
+                if(event.getX() < 0 || event.getY() < 0 || event.getX() >= v.getWidth() || event.getY() >= v.getHeight()){
+                    layout.setBackgroundResource(0);
+                    break;
+                }
                 // The index comes from the tag set in onCreate and equals position.
                 int p = (Integer)layout.getTag();
                 //click---------------------------------------------
