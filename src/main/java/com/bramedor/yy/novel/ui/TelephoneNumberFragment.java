@@ -91,11 +91,12 @@ public class TelephoneNumberFragment extends BaseItem {
                             areaStr = temp[k].split(",")[1];
                         } else {
                             tmpNumber = temp[k];
+                            areaStr = "";
                         }
                         number.setText((areaStr + " " + tmpNumber).trim());
                         number.setOnClickListener(new DialNumberClickListener(this, tmpNumber, contactName));
                         iconLayout.setOnClickListener(new DialNumberClickListener(this, tmpNumber, contactName));
-                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name").toString().replace(" ", ""), tmpNumber, icon, areaStr));
+                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name") == null ? "" : hashMap.get("corp_name").toString().replace(" ", ""), tmpNumber, icon, areaStr));
                         listLayout.addView(view);
                         View view3 = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
                         // Separators go only between numbers, never after the last one.
@@ -201,7 +202,7 @@ public class TelephoneNumberFragment extends BaseItem {
                         tmpNumber2 = temp[k];
                         number.setOnClickListener(new DialNumberClickListener(this, temp[k], contactName));
                         iconLayout.setOnClickListener(new DialNumberClickListener(this, temp[k], contactName));
-                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name").toString().replace(" ", ""), temp[k], view, ""));
+                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name") == null ? "" : hashMap.get("corp_name").toString().replace(" ", ""), temp[k], view, ""));
                         listLayout.addView(view2);
                         View view3 = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
                         if (k < temp.length - 1) {
@@ -397,7 +398,7 @@ public class TelephoneNumberFragment extends BaseItem {
                 }
             } else if (this.corpList == null || this.corpList.size() >= 3) {
                 this.layoutMode = 12;
-                for (k = 3; k < this.otherList.size(); k++) {
+                for (k = this.corpList == null ? 3 : 3 - this.corpList.size(); k < this.otherList.size(); k++) {
                     this.firstPage.add(this.otherList.get(k));
                 }
             } else {
