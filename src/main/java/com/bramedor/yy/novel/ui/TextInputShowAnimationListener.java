@@ -23,6 +23,7 @@ class TextInputShowAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         Logger.debug("MAINANIM", "in start");
         activity.findViewById(R.id.text_input_bar).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.text_input_bar).setEnabled(true);
         activity.findViewById(R.id.back_to_voice).setClickable(true);
         activity.findViewById(R.id.send_voice).setClickable(true);
         ((EditText) activity.findViewById(R.id.fake_voice_input)).setEnabled(true);
