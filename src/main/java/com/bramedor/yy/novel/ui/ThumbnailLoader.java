@@ -41,8 +41,9 @@ class ThumbnailLoader extends Thread {
             if (url == null || url.equals("")) {
                 continue;
             }
+            InputStream input = null;
             try {
-                InputStream input = FileHttpUtils.openUrlStream(url);
+                input = FileHttpUtils.openUrlStream(url);
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 // size - 1 is this item's slot, since only this thread appends.
                 page.itemBitmaps.set(page.itemBitmaps.size() - 1, bitmap);
@@ -52,6 +53,14 @@ class ThumbnailLoader extends Thread {
                 page.handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
