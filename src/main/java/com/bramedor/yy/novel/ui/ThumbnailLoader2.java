@@ -35,9 +35,10 @@ class ThumbnailLoader2 extends Thread {
 			}
 			try {
 				InputStream is = FileHttpUtils.openUrlStream(iconUrl);
-				// A failed decode gives null, so the next line throws and the catch skips this
+				// A failed decode gives null, so getWidth() below throws and the catch skips this
 				// item.
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				if (!(width <= 0 || height <= 0)) {
@@ -70,8 +71,8 @@ class ThumbnailLoader2 extends Thread {
 					fragment.thumbnails.put(index, bitmap3);
 					// Only the cropped bitmap is kept; the full-size and scaled copies are
 					// recycled.
-					bitmap.recycle();
-					bitmap2.recycle();
+					if (bitmap != bitmap3) bitmap.recycle();
+					if (bitmap2 != bitmap3) bitmap2.recycle();
 				}
 				else{
 					fragment.thumbnails.put(index, bitmap);
