@@ -170,9 +170,9 @@ public class TimeAlarmItemView extends BaseItem implements View.OnClickListener,
             AlarmActionDispatcher.unregister(this);
             return;
         }
-        // Any add event rebinds this item to the added alarm and leaves edit mode. The id check
-        // below then compares against that alarm.
-        if ("alarm_action_add".equals(action)) {
+        // An add event for this item's alarm (matched by id) rebinds it and leaves edit mode. While
+        // the item is still being added, the add comes back from the edit screen with a new id.
+        if ("alarm_action_add".equals(action) && (editing || currentAlarm.id == this.alarm.id)) {
             this.alarm = currentAlarm;
             bindAlarm(currentAlarm);
             editing = false;    

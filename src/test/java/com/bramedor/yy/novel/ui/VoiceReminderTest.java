@@ -87,6 +87,27 @@ public class VoiceReminderTest {
     }
 
     @Test
+    public void savingASecondReminderLeavesTheFirstCardOnItsOwnReminder() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainScreenTest.send(activity, "明天早上8点提醒我开会");
+        View firstOk = waitForView(activity, R.id.alarm_item_ok);
+        View first = (View) firstOk.getParent().getParent();
+        firstOk.performClick();
+
+        MainScreenTest.send(activity, "明天早上9点提醒我买菜");
+        ViewGroup list = activity.findViewById(R.id.main_list);
+        View secondOk = null;
+        for (int i = 0; i < 100 && (secondOk == null || secondOk == firstOk); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            secondOk = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.alarm_item_ok);
+        }
+        secondOk.performClick();
+        assertEquals("开会", ((TextView) first.findViewById(R.id.alarm_message_text)).getText().toString());
+        assertEquals("08:00", ((TextView) first.findViewById(R.id.alarm_time_text)).getText().toString());
+    }
+
+    @Test
     public void spokenChangeOpensTheOneMatchingReminderAndTheSavedEditIsConfirmed() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Calendar tomorrow = Calendar.getInstance();
