@@ -197,7 +197,7 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 				}
 
 				AlarmToggleListener toggleLsn = new AlarmToggleListener(this, 
-						((HashMap) jsList.get(i)).get("content").toString() + "开播的提醒");
+						(((HashMap) jsList.get(i)).get("content") != null ? ((HashMap) jsList.get(i)).get("content").toString() : "电视节目") + "开播的提醒");
 				toggleLsn.setAlarm(newAlarm);
 				imageView.setOnClickListener(toggleLsn);
 				String key = newAlarm.getKey();
