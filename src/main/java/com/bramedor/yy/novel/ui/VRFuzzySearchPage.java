@@ -1051,7 +1051,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
         if(answerMap != null) {
            int templateId =  (Integer)answerMap.get("template_id");
         	if(templateId == 1) {
-        		String answer = ((HashMap)SessionState.getInstance().response.getPayload()).get("answer").toString();
+        		Object answerValue = ((HashMap)SessionState.getInstance().response.getPayload()).get("answer");
+        		String answer = answerValue == null ? null : answerValue.toString();
         		if(answer == null ||answer.equals("")){
         			answer = activity.getResources().getString(R.string.vr_news_intro);
                 }

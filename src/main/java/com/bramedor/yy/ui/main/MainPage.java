@@ -1088,7 +1088,8 @@ public class MainPage {
             // template_id 1 shows a custom news page, 2 a hot list from "data" and 3 one news item
             // from "data". Other ids show nothing but still reset the session type.
             if (((Integer) paloadMap.get("template_id")).intValue() == 1) {
-                String reply1 = ((HashMap) com.bramedor.yy.core.SessionState.getInstance().response.getPayload()).get("answer").toString();
+                Object answer1 = ((HashMap) com.bramedor.yy.core.SessionState.getInstance().response.getPayload()).get("answer");
+                String reply1 = answer1 == null ? null : answer1.toString();
                 // An empty answer falls back to the generic news intro.
                 if ((reply1 == null) || (reply1.equals("")))
                     reply1 = activity.getResources().getString(R.string.vr_news_intro);
