@@ -64,6 +64,7 @@ public class VRQuestionStructureActivity extends Activity {
 				loadingDialog = ProgressDialog.show(this, "稍等", "正在加载数据...");
 				loadingDialog.setCancelable(false);
 			} else {
+				loadingDialog.dismiss();
 				loadingDialog = ProgressDialog.show(this, "稍等", "正在加载数据...");
 				loadingDialog.show();
 			}
@@ -156,7 +157,7 @@ public class VRQuestionStructureActivity extends Activity {
 					TextView labelTextView = (TextView) view
 							.findViewById(R.id.question_structure_answer_label_textview);
 					labelTextView.setText("答案"
-							+ answerLabels.get(i));
+							+ (answerLabels.containsKey(i) ? answerLabels.get(i) : (i + 1)));
 					// 答案内容
 					RelativeLayout answerLayout = (RelativeLayout) view
 							.findViewById(R.id.question_structure_answer_relativelayout);
@@ -165,9 +166,9 @@ public class VRQuestionStructureActivity extends Activity {
 					searchMoreLayout.setVisibility(View.GONE);
 					View dividerView = (View) view
 							.findViewById(R.id.question_structure_divider);
-					dividerView.setVisibility(View.GONE);
+					dividerView.setVisibility(View.VISIBLE);
 					// 隐藏最后一条分割线
-					if (i == labels.size() - 1) {
+					if (i == answers.size() - 1) {
 						dividerView.setVisibility(View.GONE);
 					}
 					// 答案内容
