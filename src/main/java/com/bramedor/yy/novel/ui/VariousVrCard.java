@@ -193,6 +193,14 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
             e.printStackTrace();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -515,7 +523,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
         // bitmap array.
         LoadCoverThread[] loadPictureThreads = new LoadCoverThread[3];
 
-        for (int i = 0; i < pictures.size(); i++) {
+        for (int i = 0; i < pictures.size() && i < loadPictureThreads.length; i++) {
             loadPictureThreads[i] = new LoadCoverThread(this, i);
             loadPictureThreads[i].start();
         }
@@ -526,7 +534,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
         // One thread per video, started with the video's index.
         LoadPosterThread[] loadVideoThreads = new LoadPosterThread[2];
 
-        for (int i = 0; i < videos.size(); i++) {
+        for (int i = 0; i < videos.size() && i < loadVideoThreads.length; i++) {
             loadVideoThreads[i] = new LoadPosterThread(this, i);
             loadVideoThreads[i].start();
         }
@@ -537,7 +545,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
         // One thread per news item, started with the item's index.
         LoadPictureThread[] loadNewsThreads = new LoadPictureThread[3];
 
-        for (int i = 0; i < news.size(); i++) {
+        for (int i = 0; i < news.size() && i < loadNewsThreads.length; i++) {
             loadNewsThreads[i] = new LoadPictureThread(this, i);
             loadNewsThreads[i].start();
         }
