@@ -72,9 +72,9 @@ class MovieViewFallbackTouchListener implements View.OnTouchListener {
                             url = "http://movies.example/zhishi/movie.jsp?keyword=" + id + "&uid=" + ((MainActivity)item.context).deviceId + "&width=" + (int)(((MainActivity)item.context).getScreenWidth()/((float)item.screenUtil.getDensityDpi()/(float)DisplayMetrics.DENSITY_DEFAULT));  //电影详情页面
                         }
                     } catch (Exception e) {
-                        // Any exception leaves url as getDescription returned it. A blank
-                        // description is then still opened.
+                        // Any exception clears url, so a url that could not be built opens nothing.
                         e.printStackTrace();
+                        url = null;
                     }
                     // Unlike the start-watching listener, a null url here shows no toast and opens
                     // nothing.

@@ -73,6 +73,7 @@ class MovieViewTouchListener implements View.OnTouchListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        url = null;
                     }
                     if(url != null){
                         WebViewLauncher.openNewsWebView(url, item.context); // 跳转

@@ -47,9 +47,10 @@ class VideoMovieSearchMoreTouchListener implements View.OnTouchListener {
                         url = "http://movies.example/zhishi/movie.jsp?keyword=" + id + "&uid=" + ((MainActivity)item.context).deviceId + "&width=" + (int)(((MainActivity)item.context).getScreenWidth()/((float)item.screenUtil.getDensityDpi()/(float)DisplayMetrics.DENSITY_DEFAULT)); //电影详情页面
                     }
                 } catch (Exception e) {
-                    // Any failure leaves url as getDescription returned it, so only a null
-                    // description reaches the toast.
+                    // Any failure clears url, so a url that could not be built reaches the
+                    // toast.
                     e.printStackTrace();
+                    url = null;
                 }
                 if(url != null){
                     WebViewLauncher.openNewsWebView(url, item.context);
