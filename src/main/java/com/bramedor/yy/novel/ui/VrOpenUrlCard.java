@@ -62,7 +62,7 @@ public class VrOpenUrlCard extends BaseItem {
             }
         } else {
             text = this.url;
-            if (!this.url.contains("http://")) {
+            if (!this.url.contains("http://") && !this.url.contains("https://")) {
                 this.url = "http://" + this.url;
                 text = this.url;
             }

@@ -137,6 +137,12 @@ public class UtilityCardJobsTest extends CardJobsBase {
     }
 
     @Test
+    public void openUrlCardOpensAnHttpsAddressAsGiven() throws Exception {
+        ask("打开https://www.sohu.com", VrOpenUrlCard.class);
+        assertEquals("https://www.sohu.com", started().getStringExtra("URL"));
+    }
+
+    @Test
     public void openAppLaunchesOneAppOrListsSeveral() throws Exception {
         ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : new String[][] {{"com.example.chat", "微信"}, {"com.example.blog", "微博"}}) {
