@@ -67,6 +67,8 @@ public class BaikeView extends BaseItem{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 		return bmp;
 		

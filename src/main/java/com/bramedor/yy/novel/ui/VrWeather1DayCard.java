@@ -61,6 +61,8 @@ public class VrWeather1DayCard extends BaseItem {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } catch (RuntimeException e2) {
+            e2.printStackTrace();
         }
         return bitmap;
     }

@@ -94,6 +94,8 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } catch (RuntimeException e2) {
+            e2.printStackTrace();
         }
         return bitmap;
     }

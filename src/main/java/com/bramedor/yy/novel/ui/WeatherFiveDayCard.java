@@ -69,6 +69,8 @@ public class WeatherFiveDayCard extends BaseItem{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 		return bitmap;
 	}

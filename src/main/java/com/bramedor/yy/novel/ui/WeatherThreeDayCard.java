@@ -1,6 +1,7 @@
 package com.bramedor.yy.novel.ui;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -82,6 +83,8 @@ public class WeatherThreeDayCard extends BaseItem{
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -237,7 +240,10 @@ public class WeatherThreeDayCard extends BaseItem{
 		// Runs only when forecasts is non-empty. The button and subscribed are set from the stored
 		// subscription for this location, and the listener keeps them in step afterwards.
 		pushButton = (ImageView) this.view.findViewById(R.id.add_push);
-		if (subscribeManager.queryPush("10101", location).getCount() > 0) {
+		Cursor pushCursor = subscribeManager.queryPush("10101", location);
+		int pushCount = pushCursor.getCount();
+		pushCursor.close();
+		if (pushCount > 0) {
 			pushButton.setBackgroundResource(R.drawable.push_has_collection);
 			subscribed = true;
 		} else {
