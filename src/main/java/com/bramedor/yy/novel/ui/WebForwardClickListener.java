@@ -21,7 +21,7 @@ class WebForwardClickListener implements View.OnClickListener {
       WebBackForwardList mWebBackForwardList = activity.webView.copyBackForwardList();
       if (mWebBackForwardList != null) {
         String str = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() + 1).getUrl();
-        if (str != null && str.contains("wap.") && str.contains("http://m.")) {
+        if (str != null && (str.contains("wap.") || str.contains("http://m."))) {
           activity.zoomLevel = 0;
           activity.computerImage.setImageResource(R.drawable.webview_2computer_style);
         } else if (str != null && !str.contains("wap.") && !str.contains("http://m.")) {
