@@ -60,6 +60,13 @@ public class TestHTML5WebView extends Activity {
 			cookieThread.interrupt();
 		webView.getLayout().removeAllViews();
 		// Destroyed once the zoom controls have timed out, so they do not outlive the window.
-		new Timer().schedule(new WebViewDestroyTask(this), ViewConfiguration.getZoomControlsTimeout());
+		final Timer destroyTimer = new Timer();
+		destroyTimer.schedule(new WebViewDestroyTask(this) {
+			@Override
+			public void run() {
+				super.run();
+				destroyTimer.cancel();
+			}
+		}, ViewConfiguration.getZoomControlsTimeout());
 	}
 }

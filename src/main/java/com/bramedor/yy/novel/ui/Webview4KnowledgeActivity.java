@@ -201,13 +201,14 @@ public class Webview4KnowledgeActivity extends Activity {
 		// thread.
 		long timeout = ViewConfiguration.getZoomControlsTimeout();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 
 				webView.loadData("<a></a>", "text/html", "utf-8");
+				timer.cancel();
 
 			}
 		}, timeout);

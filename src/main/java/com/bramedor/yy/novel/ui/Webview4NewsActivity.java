@@ -30,6 +30,7 @@ import com.bramedor.yy.util.ImageOptionsFactory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Shows a news page in a WebView with back, forward, refresh and home controls, a fullscreen video
@@ -343,9 +344,18 @@ public class Webview4NewsActivity extends Activity {
 		// first.
 		long destroyWebviewDelayedTime = ViewConfiguration
 				.getZoomControlsTimeout();
-		Timer destroyTimer = new Timer();
-		WebViewDestroyTask2 destroyTask = new WebViewDestroyTask2(this);
-		destroyTimer.schedule(destroyTask, destroyWebviewDelayedTime);
+		final Timer destroyTimer = new Timer();
+		final WebViewDestroyTask2 destroyTask = new WebViewDestroyTask2(this);
+		destroyTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					destroyTask.run();
+				} finally {
+					destroyTimer.cancel();
+				}
+			}
+		}, destroyWebviewDelayedTime);
 	}
 
 	// 监听后退键事件
