@@ -54,7 +54,7 @@ public class PhoneDialer {
 	 */
 	public static void dialNumber(Context contextp, String phoneNumber) {
 		try {
-			PhoneDialer.context = contextp;
+			PhoneDialer.context = contextp.getApplicationContext();
 			if (phoneNumber.contains(" ")) {
 				phoneNumber = phoneNumber.replaceAll(" ", "");
 			}
