@@ -40,7 +40,7 @@ class SinaWebViewClient extends WebViewClient
 			if (error == null && error_code == null) {
 				callback.onComplete(values);
 			} else {
-				if (error.equals("access_denied")) {
+				if ("access_denied".equals(error)) {
 					// 用户或授权服务器拒绝授予数据访问权限
 					callback.onCancel();
 				} else {
