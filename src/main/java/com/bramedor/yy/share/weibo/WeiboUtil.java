@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,32 +75,43 @@ public class WeiboUtil {
 		conn.setReadTimeout(20000);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
-		OutputStream out;
-		if (withPic) {
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			out = conn.getOutputStream();
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"access_token\"\r\n\r\n" + token
-					+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n" + status
-					+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\""
-					+ new File(picPath).getName() + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-			InputStream pic = new FileInputStream(picPath);
-			try {
-				copy(pic, out);
-			} finally {
-				pic.close();
-			}
-			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		} else {
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			out = conn.getOutputStream();
-			out.write(("access_token=" + encode(token) + "&status=" + encode(status)).getBytes("UTF-8"));
-		}
-		out.close();
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		OutputStream out = null;
+		InputStream in = null;
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		if (in != null) {
-			copy(in, reply);
-			in.close();
+		boolean done = false;
+		try {
+			if (withPic) {
+				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				out = conn.getOutputStream();
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"access_token\"\r\n\r\n" + token
+						+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n" + status
+						+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\""
+						+ new File(picPath).getName() + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+				InputStream pic = new FileInputStream(picPath);
+				try {
+					copy(pic, out);
+				} finally {
+					pic.close();
+				}
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			} else {
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				out = conn.getOutputStream();
+				out.write(("access_token=" + encode(token) + "&status=" + encode(status)).getBytes("UTF-8"));
+			}
+			out.close();
+			in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			if (in != null) {
+				copy(in, reply);
+				in.close();
+			}
+			done = true;
+		} finally {
+			if (!done) {
+				closeQuietly(out);
+				closeQuietly(in);
+				conn.disconnect();
+			}
 		}
 		String json = reply.toString("UTF-8");
 		JSONObject o;
@@ -112,6 +124,15 @@ public class WeiboUtil {
 			throw new AuthException(o.optString("error"), o.optInt("error_code"));
 		}
 		return json;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
