@@ -68,6 +68,9 @@ public class SmsUtils {
             }
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
