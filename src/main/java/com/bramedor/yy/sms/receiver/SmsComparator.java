@@ -11,11 +11,12 @@ final class SmsComparator implements Comparator
 {
 
 	/**
-	 * Orders messages by ascending sort key. Equal keys also yield 1, so this never returns 0.
+	 * Orders messages by ascending sort key. Equal keys yield 0.
 	 */
 	public int compareMessages(IncomingSms incomingsms, IncomingSms incomingsms1)
 	{
-		return ((incomingsms.getSortKey() >= incomingsms1.getSortKey()) ? 1 : -1);
+		return ((incomingsms.getSortKey() > incomingsms1.getSortKey()) ? 1
+				: ((incomingsms.getSortKey() < incomingsms1.getSortKey()) ? -1 : 0));
 	}
 
 	public int compare(Object obj, Object obj1)
