@@ -52,7 +52,6 @@ public class GoldPriceQuery extends BaseTask{
 			while ((s = br.readLine()) != null) {
 				sb.append(s + "\r\n");
 			}
-			br.close();
 			pageText = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,10 +2,11 @@ package com.bramedor.yy.share.weibo;
 
 import android.os.Bundle;
 
+import com.bramedor.yy.util.FileHttpUtils;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -108,8 +109,8 @@ public class WeiboUtil {
 			done = true;
 		} finally {
 			if (!done) {
-				closeQuietly(out);
-				closeQuietly(in);
+				FileHttpUtils.closeQuietly(out);
+				FileHttpUtils.closeQuietly(in);
 				conn.disconnect();
 			}
 		}
@@ -124,15 +125,6 @@ public class WeiboUtil {
 			throw new AuthException(o.optString("error"), o.optInt("error_code"));
 		}
 		return json;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
