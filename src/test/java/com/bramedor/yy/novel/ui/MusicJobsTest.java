@@ -382,8 +382,11 @@ public class MusicJobsTest {
         }
         say("播放周杰伦的歌", () -> playing() && !barTitle().isEmpty());
         ImageButton cover = (ImageButton) activity.findViewById(R.id.musicArtistImageButton);
-        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
-        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // the default art may show first, while the song's own art loads
+        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable && centre((BitmapDrawable) cover.getDrawable()) == Color.RED);
+    }
+
+    private static int centre(BitmapDrawable shown) {
+        return shown.getBitmap().getPixel(shown.getBitmap().getWidth() / 2, shown.getBitmap().getHeight() / 2);
     }
 }

@@ -165,10 +165,16 @@ public class PhoneJobsTest {
     }
 
     /** Answers a nickname question by picking 张三 in the contact picker it opens. */
+    /** The contact picker is up with both contacts bound to its list: its confirm button is enabled once they are. */
+    private static boolean pickerShowsBothContacts() {
+        return ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
+                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).confirmButton.isEnabled()
+                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2;
+    }
+
     private void linkNickname(String question) throws Exception {
         ask(question);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
-                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2);
+        waitUntil(PhoneJobsTest::pickerShowsBothContacts);
         ContactLinkedSelectDialog picker = (ContactLinkedSelectDialog) ShadowDialog.getLatestDialog();
         picker.contactListView.performItemClick(null, 1, 0); // 李四, 张三 by pinyin
         picker.findViewById(R.id.certain_btn).performClick();
@@ -212,8 +218,7 @@ public class PhoneJobsTest {
         settings.findViewById(R.id.add_relation_button).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_nickname_edittext)).setText("老师");
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_nickname_certain_btn).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
-                && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2);
+        waitUntil(PhoneJobsTest::pickerShowsBothContacts);
         ContactLinkedSelectDialog picker = (ContactLinkedSelectDialog) ShadowDialog.getLatestDialog();
         picker.contactListView.performItemClick(null, 1, 0);
         picker.findViewById(R.id.certain_btn).performClick();
