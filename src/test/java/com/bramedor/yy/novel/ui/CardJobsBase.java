@@ -33,7 +33,7 @@ abstract class CardJobsBase {
     static void idle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(100); // replies come from other threads, which need real time too on a busy machine
         }
     }
 
@@ -65,7 +65,6 @@ abstract class CardJobsBase {
     <T extends BaseItem> T waitForCard(BaseItem before, Class<T> kind) throws InterruptedException {
         for (int i = 0; i < 60 && (lastCard() == before || !kind.isInstance(lastCard()) || lastCard().getView() == null); i++) {
             idle(100);
-            Thread.sleep(100); // the reply comes from another thread, which needs real time on a busy machine
         }
         assertTrue(MainScreenTest.bubbles(activity).toString(), lastCard() != before && kind.isInstance(lastCard()));
         return kind.cast(lastCard());

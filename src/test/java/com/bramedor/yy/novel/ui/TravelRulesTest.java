@@ -30,7 +30,7 @@ public class TravelRulesTest {
         picker.show();
         for (int i = 0; i < 50 && picker.cityList.getVisibility() != android.view.View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(100); // the cities load on another thread
         }
         assertEquals("beijing", picker.toPinyin("北京"));
         assertEquals("fuzhoua", picker.toPinyin("抚州"));
