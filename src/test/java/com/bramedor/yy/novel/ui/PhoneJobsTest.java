@@ -164,7 +164,6 @@ public class PhoneJobsTest {
         assertTrue(text, text.contains("张三") && text.contains("13800138000"));
     }
 
-    /** Answers a nickname question by picking 张三 in the contact picker it opens. */
     /** The contact picker is up with both contacts bound to its list: its confirm button is enabled once they are. */
     private static boolean pickerShowsBothContacts() {
         return ShadowDialog.getLatestDialog() instanceof ContactLinkedSelectDialog
@@ -172,6 +171,7 @@ public class PhoneJobsTest {
                 && ((ContactLinkedSelectDialog) ShadowDialog.getLatestDialog()).allContacts.length == 2;
     }
 
+    /** Answers a nickname question by picking 张三 in the contact picker it opens. */
     private void linkNickname(String question) throws Exception {
         ask(question);
         waitUntil(PhoneJobsTest::pickerShowsBothContacts);
