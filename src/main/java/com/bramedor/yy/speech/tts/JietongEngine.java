@@ -118,6 +118,9 @@ public class JietongEngine extends SpeechEngine {
                 // leaves it unchanged.
                 this.speaking = true;
             } catch (Exception e) {
+                Logger.debug("TTS", "jie tong play failed : " + e);
+                e.printStackTrace();
+                handler.obtainMessage(2, -1, 0, String.valueOf(e)).sendToTarget();
             }
         }
     }
