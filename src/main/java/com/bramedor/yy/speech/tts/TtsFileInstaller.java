@@ -17,9 +17,10 @@ public class TtsFileInstaller {
      */
     public static void install(String srcFile, String dstPath) {
         InputStream input;
+        ZipInputStream zipInputStream = null;
         try {
             input = new FileInputStream(srcFile);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(
+            zipInputStream = new ZipInputStream(new BufferedInputStream(
                     input));
             // The trailing separator stops a sibling such as "/a/tts2" from passing the prefix
             // check for "/a/tts".
@@ -44,17 +45,25 @@ public class TtsFileInstaller {
                     if (!file.getCanonicalPath().startsWith(basePath)) {
                         throw new IOException("Entry outside of target directory: " + zeName);
                     }
+                    if (ze.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     File dir = new File(file.getParent());
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     FileOutputStream fout = new FileOutputStream(file);
                     BufferedOutputStream bos = new BufferedOutputStream(fout, BUF_SIZE);
-                    while ((readLen = zipInputStream.read(buffer, 0, BUF_SIZE)) != -1) {
-                        bos.write(buffer, 0, readLen);
+                    try {
+                        while ((readLen = zipInputStream.read(buffer, 0, BUF_SIZE)) != -1) {
+                            bos.write(buffer, 0, readLen);
+                        }
+                        bos.flush();
+                        bos.close();
+                    } finally {
+                        fout.close();
                     }
-                    bos.flush();
-                    bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;
@@ -63,6 +72,13 @@ public class TtsFileInstaller {
             zipInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }

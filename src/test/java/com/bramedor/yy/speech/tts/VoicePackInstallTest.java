@@ -39,4 +39,22 @@ public class VoicePackInstallTest {
         assertTrue(new File(dir, "data/front.dat").isFile());
         assertFalse(new File(dir.getParentFile(), "escape.dat").exists());
     }
+
+    /** A folder entry of the pack becomes a folder, so the files inside it are unpacked too. */
+    @Test
+    public void folderEntriesOfThePackBecomeFolders() throws Exception {
+        File zip = tmp.newFile("voice.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("data/"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("data/front.dat"));
+            out.write(1);
+            out.closeEntry();
+        }
+        File dir = new File(tmp.getRoot(), "acme/voice/tts");
+
+        TtsFileInstaller.install(zip.getPath(), dir.getPath() + "/");
+
+        assertTrue(new File(dir, "data/front.dat").isFile());
+    }
 }
