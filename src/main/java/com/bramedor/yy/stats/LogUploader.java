@@ -147,7 +147,11 @@ public class LogUploader {
 		try {
 			JSONArray logs = new JSONArray();
 			for (String line : lines.split("\n")) {
-				logs.put(new JSONObject(line));
+				try {
+					logs.put(new JSONObject(line));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			JSONObject body = new JSONObject();
 			body.put("uid", InstallationId.getInstallationId(context));
@@ -225,8 +229,11 @@ public class LogUploader {
 	private static void append(File file, String text, boolean append) {
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
-			out.write(text);
-			out.close();
+			try {
+				out.write(text);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
