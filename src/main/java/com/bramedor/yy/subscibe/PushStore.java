@@ -74,7 +74,9 @@ public class PushStore {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
         Date d = new Date();
         try {
-            d = sdf.parse(refresh);
+            if (null != refresh) {
+                d = sdf.parse(refresh);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -115,6 +117,7 @@ public class PushStore {
                 cr.delete(ContentUris.withAppendedId(PushContract.CONTENT_URI, oldId), null, null);
                 cursor.moveToNext();
             }
+            cursor.close();
         } else {
             cr.delete(ContentUris.withAppendedId(PushContract.CONTENT_URI, rowId), null, null);
         }
@@ -146,15 +149,23 @@ public class PushStore {
                 updatePush(oldId, type, key, content, refresh);
                 oldPushs.moveToNext();
             }
+            oldPushs.close();
         } else {
+            if (null != oldPushs) {
+                oldPushs.close();
+            }
             Cursor curTotal = queryPush(type, null);
+            int total = curTotal.getCount();
+            curTotal.close();
             // A new key is stored only while the type holds fewer than MAX_NUMBRS rows. With 5
             // rows already, the call returns false and stores nothing.
-            if (curTotal.getCount() < MAX_NUMBRS) {
+            if (total < MAX_NUMBRS) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
                 Date d = new Date();
                 try {
-                    d = sdf.parse(refresh);
+                    if (null != refresh) {
+                        d = sdf.parse(refresh);
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
