@@ -52,8 +52,12 @@ public class LinearLayoutForListView extends LinearLayout {
 
 				if (ll_Item != null) {
 					ll_Item.setOnClickListener(onItemClickListener);
+					if (onItemTouchListener != null)
+						ll_Item.setOnTouchListener(onItemTouchListener);
 				} else {
 					v.setOnClickListener(onItemClickListener);
+					if (onItemTouchListener != null)
+						v.setOnTouchListener(onItemTouchListener);
 				}
 				addView(v, i);
 			}
