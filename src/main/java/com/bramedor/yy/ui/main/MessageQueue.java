@@ -73,7 +73,7 @@ public class MessageQueue {
 	/**
 	 * Calls onExit on every item removed or replaced since the last call.
 	 */
-	public void releaseRecycled() {
+	public synchronized void releaseRecycled() {
 		for (BaseItem item : (List<BaseItem>)recycled) {
 			if (item != null) {
 				item.onExit();
@@ -125,7 +125,7 @@ public class MessageQueue {
 		stopOthers(items.indexOf(item));
 	}
 
-	public void releaseAll() {
+	public synchronized void releaseAll() {
 		for (BaseItem item : (List<BaseItem>)items) {
 			if (item != null) {
 				item.onExit();
