@@ -33,7 +33,7 @@ public class MusicCursorWrapper extends CursorWrapper
 	 * This is an index into the sorted entries, not a row of the wrapped cursor. It is -1 before
 	 * the first entry and entries.size() after the last.
 	 */
-	int position = 0;
+	int position = -1;
 
 	/**
 	 * 核心的构造函数, 完成主要的排序功能。
@@ -139,12 +139,12 @@ public class MusicCursorWrapper extends CursorWrapper
  					}
 				}
   		
-  			// An exception anywhere above skips this sort, which leaves any entries already
-  			// gathered in raw row order.
-  			Collections.sort(entries, this);
 	    } catch (Exception e) {
   			e.printStackTrace();
 	    }
+  		// An exception anywhere above ends the gathering; the entries already gathered are still
+  		// sorted.
+  		Collections.sort(entries, this);
 
 	}
 	
