@@ -42,7 +42,7 @@ public class MusicDownloader extends Observable
   private long startTime;
   private long sessionStartTime;
   public String currentDir;
-  private int state;
+  private volatile int state;
   private boolean timerStarted;
   private String fileName;
   public Context context;
@@ -127,6 +127,9 @@ public class MusicDownloader extends Observable
     int start = fileName.indexOf("n=");
     if (start != -1) {
       int end = fileName.lastIndexOf('&');
+      if (end < start) {
+        end = fileName.length();
+      }
       fileName = fileName.substring(start + 2, end);
     }
     fileName = toLocalName(fileName);
@@ -244,8 +247,6 @@ public class MusicDownloader extends Observable
     InputStream stream = null;
 
     try {
-      file = new RandomAccessFile(currentDir + fileName + ".mp3", "rw");
-      int local_file_length = (int)file.length();
       // Set only once, so a pause and resume do not reset it.
       if (startTime == 0L) {
         startTime = Calendar.getInstance().getTimeInMillis();
@@ -269,6 +270,11 @@ public class MusicDownloader extends Observable
       }
 
       connection.connect();
+      if (fileName == null || "".equals(fileName)) {
+        extractFileName(connection.getURL());
+      }
+      file = new RandomAccessFile(currentDir + fileName + ".mp3", "rw");
+      int local_file_length = (int)file.length();
       int local_disk_length = connection.getContentLength();
       if (totalLength == -1)   {
         // A file already on disk with the full server length counts as complete without being
@@ -397,8 +403,6 @@ public class MusicDownloader extends Observable
             return;
           }
 
-          file = new RandomAccessFile(downloadDir + fileName + ".mp3", "rw");
-          int local_file_length = (int)file.length();
           if (startTime == 0L) {
             startTime = Calendar.getInstance().getTimeInMillis();
             timerStarted = false;
@@ -423,6 +427,11 @@ public class MusicDownloader extends Observable
               return;
             }
           connection.connect();
+          if (fileName == null || "".equals(fileName)) {
+            extractFileName(connection.getURL());
+          }
+          file = new RandomAccessFile(downloadDir + fileName + ".mp3", "rw");
+          int local_file_length = (int)file.length();
           int local_disk_length = connection.getContentLength();
           if (totalLength == -1) {
             if (downloadedBytes == 0 && local_file_length == local_disk_length) {
