@@ -71,11 +71,10 @@ public class QuestionStructureTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
         try{
 		canvas.save();
-		// Runs from 0 to lineCount inclusive. A line with no characters adds no list entry, so the
-		// lists can be shorter than lineCount + 1; a missing index throws and the catch ends
-		// drawing there.
-		for (int i = 0; i <= lineCount; ++i) {
-			canvas.drawText(displayChars, ((Integer)lineOffsets.get(i)).intValue(), ((Integer)lineLengths.get(i)).intValue(), leftPadding, (textSize + 10) * (i + 1), paint);
+		// Runs over the stored lines. A line with no characters adds no list entry, so each line
+		// is drawn at its own stored y, which leaves empty rows blank.
+		for (int i = 0; i < lineOffsets.size(); ++i) {
+			canvas.drawText(displayChars, ((Integer)lineOffsets.get(i)).intValue(), ((Integer)lineLengths.get(i)).intValue(), leftPadding, ((Float)lineYs.get(i)).floatValue(), paint);
 		}
 		canvas.restore();
         }catch(Exception e){
