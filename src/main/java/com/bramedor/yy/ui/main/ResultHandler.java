@@ -103,13 +103,15 @@ class ResultHandler extends Handler {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			// On any failure the request is still logged, with speechMode 3.
-			SessionState.getInstance().request.speechMode = 3;
-			long reqStartTs = SessionState.getInstance().startTime;
-			if (reqStartTs == 0) {
-				reqStartTs = startTime;
+			// On any failure a current request is still logged, with speechMode 3.
+			if (SessionState.getInstance().request != null) {
+				SessionState.getInstance().request.speechMode = 3;
+				long reqStartTs = SessionState.getInstance().startTime;
+				if (reqStartTs == 0) {
+					reqStartTs = startTime;
+				}
+				LogUploader.recordRequestResult(controller.activity, SessionState.getInstance().request, SessionState.getInstance().response, reqStartTs);
 			}
-			LogUploader.recordRequestResult(controller.activity, SessionState.getInstance().request, SessionState.getInstance().response, reqStartTs);
 			
 		}		
 	
