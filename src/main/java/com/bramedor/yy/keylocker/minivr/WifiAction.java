@@ -53,7 +53,7 @@ public class WifiAction extends LockerCard {
 	}
 
 	/**
-	 * Returns only once getWifiState reports WIFI_STATE_ENABLED. It polls in a loop with no pause.
+	 * Polls with no pause while getWifiState reports WIFI_STATE_ENABLING.
 	 */
 	public void ensureWifiOn() {
 		if (!wifiManager.isWifiEnabled()) {
@@ -61,10 +61,7 @@ public class WifiAction extends LockerCard {
 		}
 		// 等待wifi开启
 		int state = wifiManager.getWifiState();
-		while (true) {
-			if (state == WifiManager.WIFI_STATE_ENABLED) {
-				break;
-			}
+		while (state == WifiManager.WIFI_STATE_ENABLING) {
 			state = wifiManager.getWifiState();
 			if (state == WifiManager.WIFI_STATE_ENABLED) {
 				break;

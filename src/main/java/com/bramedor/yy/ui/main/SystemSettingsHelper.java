@@ -73,7 +73,12 @@ public class SystemSettingsHelper {
 		case 33: {// brightest
 			// Switches to manual mode first, so the fixed level written next takes effect.
 			adjustBrightness(31);
-			boolean br = Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+			boolean br;
+			try {
+				br = Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+			} catch (SecurityException e) {
+				br = false;
+			}
 			android.view.WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
 			// 1f overrides brightness for this window only, on top of the system value.
 			lp.screenBrightness = 1f;
@@ -86,7 +91,12 @@ public class SystemSettingsHelper {
 		}
 		case 34: {// darkest
 			adjustBrightness(31);
-			boolean bd = Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+			boolean bd;
+			try {
+				bd = Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+			} catch (SecurityException e) {
+				bd = false;
+			}
 			android.view.WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
 			// -1f removes the window override, so the window follows the system level of 0 written
 			// above.
@@ -267,9 +277,9 @@ public class SystemSettingsHelper {
 				wifiManager.setWifiEnabled(true);
 
 			}
-			// wait until wifi is enabled
+			// wait while wifi is enabling
 			int wifiState = wifiManager.getWifiState();
-			while (wifiState != WifiManager.WIFI_STATE_ENABLED) {
+			while (wifiState == WifiManager.WIFI_STATE_ENABLING) {
 				wifiState = wifiManager.getWifiState();
 				if (wifiState != WifiManager.WIFI_STATE_ENABLED) {
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.bramedor.yy.widget.Widget_PhoneActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -142,6 +144,30 @@ public class MainScreenTest {
     public void typedQuestionShowsItsBubbleAndTheAnswer() throws Exception {
         List<String> texts = bubbles(ask(start(null), "谢谢", "不客气"));
         assertEquals("谢谢", texts.get(texts.indexOf("不客气") - 1));
+    }
+
+    @Test
+    public void wifiThatStaysOffDoesNotFreezeTheScreen() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false); // this phone does not let the app switch wifi on
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> { // stops a main thread stuck waiting for wifi, so the test fails instead of hanging
+            try {
+                for (int seen = 0; seen < 3; seen = Arrays.toString(main.getStackTrace()).contains("handleWifiConnection") ? seen + 1 : 0) {
+                    Thread.sleep(1000);
+                }
+                main.stop();
+            } catch (InterruptedException e) {
+                // the answer came
+            }
+        });
+        watchdog.start();
+        try {
+            ask(start(null), "打开wifi", "已为您打开WiFi");
+        } finally {
+            watchdog.interrupt();
+        }
     }
 
     @Test
