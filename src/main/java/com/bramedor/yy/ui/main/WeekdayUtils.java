@@ -28,8 +28,11 @@ public class WeekdayUtils {
 		} 
 		
 		if (direction == 1) {
-			// Direction 1 never wraps. For example, Saturday (7) gives 8.
+			// Direction 1 wraps to Sunday past Saturday. For example, Saturday (7) gives Sunday (1).
 			nextDay = dayNumber + 1;
+			if (nextDay > Calendar.SATURDAY) {
+				nextDay = Calendar.SUNDAY;
+			}
 		}
 		
 		return nextDay;
