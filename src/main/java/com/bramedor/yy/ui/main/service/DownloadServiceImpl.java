@@ -235,7 +235,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 	@Override
 	public long getTaskTotalSize(int index) {
 		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getStartTime();
+				.get()).tasks.get(index)).getTotalLength();
 	}
 
 	@Override
@@ -255,7 +255,8 @@ class DownloadServiceImpl extends DownloadServiceStub {
 		float rs = 0.0f;
 		MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef
 				.get()).tasks.get(index);
-		rs = task.getDownloadedBytes() / (task.getTotalLength() * 1.0f);
+		if (task.getTotalLength() > 0)
+			rs = task.getDownloadedBytes() / (task.getTotalLength() * 1.0f);
 		rs = ((DownloadService) serviceRef.get())
 				.toPercent(rs, 100);
 		return rs;
