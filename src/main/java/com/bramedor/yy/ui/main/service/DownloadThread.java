@@ -29,6 +29,8 @@ class DownloadThread extends Thread {
             service.downloader.startTask(service.downloadQueue);
         } catch (Exception e) {
             e.printStackTrace();
+            service.onlineMode = false;
+            service.sendAction("download_error");
         }
     }
 }
