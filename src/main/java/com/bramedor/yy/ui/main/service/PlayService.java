@@ -234,6 +234,11 @@ public class PlayService extends Service {
 			}
 		} else {
 			songId = playOrder[playIndex];
+			title = "";
+			artist = "";
+			album = "";
+			albumId = -1;
+			path = "";
 			Cursor c = null;
 			try {
 				c = getContentResolver().query(
@@ -322,7 +327,9 @@ public class PlayService extends Service {
 		}
 		playIndex = (playIndex + delta + playOrder.length) % playOrder.length;
 		openCurrent();
-		play();
+		if (prepared) {
+			play();
+		}
 		notifyChange(change);
 	}
 

@@ -65,6 +65,17 @@ public class PlayServiceTest {
     }
 
     @Test
+    public void localSongGoneFromThePhoneDoesNotReplayThePreviousSong() throws Exception {
+        player.enqueueIdsAt(new long[] {42, 0, 1, 2}, 1); // slot 0: a phone song since deleted
+        player.seekTo(0);
+        player.play();
+        assertEquals("Song0", player.getSongTitle());
+        player.next(); // "previous"
+        assertEquals("", player.getSongTitle());
+        assertFalse(player.isShuffle());
+    }
+
+    @Test
     public void callPausesAndIdleLineResumesButNotAUserPause() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
