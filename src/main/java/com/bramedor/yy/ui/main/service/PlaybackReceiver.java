@@ -105,6 +105,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                         service.seekTo(service.currentPosition);
                         service.showingDownloading = false;
                         service.sendAction("is_downloading");
+                        return;
                     }
                     // Already playing, or streaming online: nothing to reload, only the indicator
                     // is cleared.
@@ -181,7 +182,9 @@ class PlaybackReceiver extends BroadcastReceiver {
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    service.currentPosition = service.mediaPlayer.getCurrentPosition();
+                    if (!service.keepPosition) {
+                        service.currentPosition = service.mediaPlayer.getCurrentPosition();
+                    }
                     // The current song finished downloading before playback reached its end, so
                     // the full file is reopened at the same spot. The counter tells
                     // CompletionListener a reload has happened.
