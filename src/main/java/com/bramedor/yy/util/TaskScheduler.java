@@ -25,6 +25,8 @@ public class TaskScheduler {
 	}
 
 	public void schedule(Runnable command, long delay) {
+		if (scheduledTask != null)
+			scheduledTask.cancel(false);
 		scheduledTask = executor.schedule(command, delay, TimeUnit.MILLISECONDS);
 	}
 
