@@ -256,9 +256,10 @@ public class XmlParser {
 				break;
 
 			case XmlPullParser.END_TAG:
-				// Text children are stored here, because nextText left the parser on their end
-				// tag.
-				if (nodeTag.equals(xmlPullParser.getName()) && null != map) {
+				// Attribute children are stored at their own end tag; nextText already passed a
+				// text child's end tag, so the last one is stored at the parent's end tag.
+				if ((nodeTag.equals(xmlPullParser.getName()) || parentElement
+						.equals(xmlPullParser.getName())) && null != map) {
 					cList.add(map);
 					map = null;
 				}
@@ -415,7 +416,7 @@ public class XmlParser {
 			case XmlPullParser.START_TAG:
 
 				// a new tag closes the record that is still open
-				if (null != map && nodeTag != xmlPullParser.getName()) {
+				if (null != map) {
 					list.add(map);
 					map = null;
 				}
@@ -590,9 +591,9 @@ public class XmlParser {
 									eventType = xmlPullParser.next();
 								}
 
-								// Parents with no matching children add nothing. A later parent
-								// with the same key replaces the earlier list.
-								if (cList.size() > 0)
+								// Parents with no matching children, or with no group key, add
+								// nothing. A later parent with the same key replaces the earlier list.
+								if (cList.size() > 0 && null != groupKey)
 									list.put(groupKey, cList);
 
 								break;

@@ -106,6 +106,7 @@ public class TravelJobsTest extends CardJobsBase {
 
         TrainNumberDetailView train = ask("G101次列车", TrainNumberDetailView.class);
         assertEquals("G101", text(train, R.id.train_number_textview));
+        assertEquals("二等座", text(train, R.id.train_second_price_textview));
     }
 
     @Test
