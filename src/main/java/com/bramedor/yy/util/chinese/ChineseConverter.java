@@ -66,7 +66,7 @@ public class ChineseConverter {
 	 *            1 = from Traditional to Simplified
 	 * @return {@link ChineseConverter}, or null if dir is out of range
 	 */
-	public static ChineseConverter getInstance(int dir) {
+	public static synchronized ChineseConverter getInstance(int dir) {
 		ChineseConverter instance = null;
 		if (dir >= 0 && dir < 2) {
 			if (INSTANCES[dir] == null) {
@@ -124,15 +124,25 @@ public class ChineseConverter {
 	 *            The string to release
 	 */
 	private void flushBuffer(StringBuilder result, StringBuilder sb) {
-		// If the whole buffer is not a key, emit its first char as is and retry the rest. Example:
+		// If the whole buffer is not a key, emit its longest mapped prefix converted (or its first
+		// char as is) and retry the rest. Example:
 		// "xyz" with only "yz" mapped gives "x" + value of "yz".
 		while (sb.length() > 0) {
 			if (mappings.containsKey(sb.toString())) {
 				result.append(mappings.get(sb.toString()));
 				sb.setLength(0);
 			} else {
-				result.append("" + sb.charAt(0));
-				sb.delete(0, 1);
+				int end = sb.length() - 1;
+				while (end > 0 && !mappings.containsKey(sb.substring(0, end))) {
+					end--;
+				}
+				if (end > 0) {
+					result.append(mappings.get(sb.substring(0, end)));
+					sb.delete(0, end);
+				} else {
+					result.append("" + sb.charAt(0));
+					sb.delete(0, 1);
+				}
 			}
 		}
 	}
