@@ -1,6 +1,7 @@
 package com.bramedor.yy.util.pinyin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -13,8 +14,8 @@ class PinyinResource {
 
 	PinyinResource() {
 		table = new Properties();
-		try {
-			table.load(ResourceStreams.openResource("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+		try (InputStream in = ResourceStreams.openResource("/pinyindb/unicode_to_hanyu_pinyin.txt")) {
+			table.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
