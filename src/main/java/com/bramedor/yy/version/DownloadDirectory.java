@@ -33,7 +33,7 @@ class DownloadDirectory
     }
     else
     {
-      File internalDir = service.getDir("Version", 3);
+      File internalDir = service.getDir("Version", Context.MODE_WORLD_READABLE);
       System.out.println(internalDir.getPath());
       service.downloadDir = internalDir.getPath();
       deleteOldApks(service.downloadDir);
