@@ -155,7 +155,7 @@ class DownloadHandler extends Handler
       else if (msg.arg1 == 21)
       {
         this.service.notification.tickerText = "空间不足";
-        this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, null, 0);
+        this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, new Intent(), 0);
         this.service.notification.setLatestEventInfo(this.service, "AcmeVoice离线语音包", "空间不足", this.service.pendingIntent);
         if (this.service.settings.getBoolean("out_application")) {
           this.service.notificationManager.notify(0, this.service.notification);
@@ -190,7 +190,7 @@ class DownloadHandler extends Handler
       else if (msg.arg1 == 21)
       {
         this.service.notification.tickerText = "下载失败";
-        this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, null, 0);
+        this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, new Intent(), 0);
         this.service.notification.setLatestEventInfo(this.service, "AcmeVoice离线语音包", "下载失败", this.service.pendingIntent);
         if (this.service.settings.getBoolean("out_application")) {
           this.service.notificationManager.notify(0, this.service.notification);
