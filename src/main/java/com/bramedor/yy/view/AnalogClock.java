@@ -45,6 +45,9 @@ public class AnalogClock extends View {
 	Runnable ticker = new AnalogTicker( this );
 	
 	final void updateAngles() {
+		if ( timeZone != null ) {
+			time.timezone = timeZone;
+		}
 		time.setToNow();
 		int hour = time.hour + ( Integer ) offsets.get( "hour" );
 		int minute = time.minute + ( Integer ) offsets.get( "minute" );
@@ -86,8 +89,8 @@ public class AnalogClock extends View {
 		bitmap4 = BitmapFactory.decodeResource( getResources(), R.drawable.hour1 );
 		drawable4 = new BitmapDrawable( bitmap4 );
 
-		this.faceWidth = faceBitmap.getWidth();
-		this.faceHeight = faceBitmap.getHeight();
+		this.faceWidth = faceBitmap != null ? faceBitmap.getWidth() : 0;
+		this.faceHeight = faceBitmap != null ? faceBitmap.getHeight() : 0;
 	}
 
 	@Override
@@ -133,8 +136,8 @@ public class AnalogClock extends View {
 				
 			}
 			
-			int width = this.faceBitmap.getWidth();
-			int height = this.faceBitmap.getHeight();
+			int width = getWidth();
+			int height = getHeight();
 			int centerX = width / 2;
 			int centerY = height / 2;
 
@@ -236,7 +239,7 @@ public class AnalogClock extends View {
 		needsLayout = true;
 	}
 
-	String timeZone = time.timezone;
+	String timeZone;
 	
 	public void setTime_zone(String time_zone) {
 		this.timeZone = time_zone;
