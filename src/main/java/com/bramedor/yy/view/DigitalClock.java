@@ -53,6 +53,9 @@ public class DigitalClock extends android.widget.DigitalClock {
 	
 	@Override
 	protected void onAttachedToWindow() {
+		if ( this.detached ) {
+			getContext().getContentResolver().registerContentObserver( Settings.System.CONTENT_URI, true, this.observer );
+		}
 		this.detached = false;
 		super.onAttachedToWindow();
 		this.handler = new Handler();
@@ -63,6 +66,7 @@ public class DigitalClock extends android.widget.DigitalClock {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver( this.observer );
 		this.detached = true;
 	}
 	
