@@ -35,8 +35,8 @@ public class QAnalogClock extends View {
 	BitmapDrawable minuteHandDrawable = new BitmapDrawable( minuteHandBitmap );
 	BitmapDrawable secondHandDrawable = new BitmapDrawable( secondHandBitmap );
 	BitmapDrawable faceDrawable = new BitmapDrawable( faceBitmap );
-	int faceWidth = faceBitmap.getWidth();
-	int faceHeight = faceBitmap.getHeight();
+	int faceWidth = faceBitmap != null ? faceBitmap.getWidth() : 0;
+	int faceHeight = faceBitmap != null ? faceBitmap.getHeight() : 0;
 		
 	Paint paint = new Paint();
 
@@ -64,6 +64,15 @@ public class QAnalogClock extends View {
 	public void start() {
 		handler = new Handler();
 		handler.post( ticker );
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged( w, h, oldw, oldh );
+		viewWidth = w;
+		viewHeight = h;
+		centerX = w / 2;
+		centerY = h / 2;
 	}
 
 	@Override
