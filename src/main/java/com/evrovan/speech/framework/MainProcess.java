@@ -390,9 +390,11 @@ private void destory() {
     	if (isVoiceOutside == false) (new Thread(audioTask)).start();
     	pocketAPI.start();
     	// With no network, error 11 is reported and the preprocess and upload threads are not
-    	// started. Audio capture and PocketAPI are already running.
+    	// started. Audio capture and PocketAPI keep running for the offline decoder.
     	if (NetworkInfoHelper.isNetworkConnected(mConnectivityManager) != true) {
-    		mCore.getRecognizingListener().onError(11);
+    		if (mCore.getRecognizingListener() != null) {
+    			mCore.getRecognizingListener().onError(11);
+    		}
     	} else { 
     		(new Thread(preprocessTask)).start();
         	(new Thread(new VoiceUploadTask(imeiNo, typeNo, area, baseNo, startTime, 0, 0, resultAmount, cancel, null, true, this, 0))).start();
