@@ -128,6 +128,7 @@ public class AudioCaptureTask implements Runnable {
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, minBufferSize);
 			if(audioRecord.getState() != AudioRecord.STATE_INITIALIZED){
 				if (sampleRate == 16000){
+	    			releaseAudioRecord();
 	    			sampleRate = 8000;
 	    			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, minBufferSize);
 	    			if(audioRecord.getState() != AudioRecord.STATE_INITIALIZED){
