@@ -186,6 +186,7 @@ public class VoiceUploadTask implements Runnable {
 		int accessCount=0;
 		long accessWaitms = 500;
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				String url = "http://speech.evrovan.com"
 						+ "/index.cgi?" + "imei_no=" + imei + "&type_no=" + typeNo 
@@ -199,7 +200,7 @@ public class VoiceUploadTask implements Runnable {
 						+ "&net_type=" + mainProcess.getNetType()
 						+ "&uid=" + mainProcess.getUid(); 
 				URL serverUrl = new URL(url);
-				HttpURLConnection conn = openConnection(serverUrl,
+				conn = openConnection(serverUrl,
 						this.sequenceNo);
 
 				DataOutputStream out = new DataOutputStream(
@@ -359,6 +360,10 @@ public class VoiceUploadTask implements Runnable {
 				e.printStackTrace();
 				sendErrorMessage(4);
 				return;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
