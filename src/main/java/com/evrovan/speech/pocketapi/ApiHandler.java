@@ -22,6 +22,8 @@ final class ApiHandler extends Handler {
         // api is null once PocketAPI has been collected.
         PocketAPI api = (PocketAPI) apiRef.get();
         super.handleMessage(msg);
-        api.handleDecodeMessage(msg);
+        if (api != null) {
+            api.handleDecodeMessage(msg);
+        }
     }
 }
