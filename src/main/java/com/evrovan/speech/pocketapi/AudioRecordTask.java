@@ -15,8 +15,8 @@ import android.util.Log;
 public final class AudioRecordTask implements Runnable {
   Handler handler;
     private AudioRecord recorder;
-    private boolean recording;
-    private boolean reportStop;
+    private volatile boolean recording;
+    private volatile boolean reportStop;
     private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private int sampleRate = 16000;
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -98,8 +98,8 @@ public final class AudioRecordTask implements Runnable {
                 releaseRecorder();
                 return;
             }
-            handler.obtainMessage(2).sendToTarget();
             recording = true;
+            handler.obtainMessage(2).sendToTarget();
             boolean isErr = false;
             while (recording) {
                 // A new buffer is allocated for each read because it is handed to the handler
@@ -111,7 +111,6 @@ public final class AudioRecordTask implements Runnable {
                         || ret == AudioRecord.ERROR_BAD_VALUE) {
                     isErr = true;
                     Log.e("AudioTask", "AudioRecord read error: " + ret);
-                    handler.obtainMessage(-102).sendToTarget();
                     break;
                 } else {
                     Message msg = handler.obtainMessage(1);
