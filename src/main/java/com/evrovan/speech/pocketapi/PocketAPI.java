@@ -265,6 +265,14 @@ public class PocketAPI implements Runnable
             // A read error returns before merging, so nothing from the file is kept.
             Log.w("PocketAPI", "Failed to readLine from name file: " + file.getAbsolutePath());
             ioexception1.printStackTrace();
+            try
+            {
+                bufferedreader.close();
+            }
+            catch (IOException ioexception3)
+            {
+                ioexception3.printStackTrace();
+            }
             return;
         }
         try
@@ -294,8 +302,8 @@ public class PocketAPI implements Runnable
     // Handles the messages posted to the decoding thread's looper.
     void handleDecodeMessage(Message message)
     {
-        // Messages still queued after a session has ended are dropped here.
-        if (!running)
+        // Messages other than 3 still queued after a session has ended are dropped here.
+        if (!running && message.what != 3)
         {
             Log.w("PocketAPI", "Thread not running.");
             return;
@@ -344,12 +352,12 @@ public class PocketAPI implements Runnable
                         Log.e("PocketAPI", "Failed to getResult");
                     if (listener != null && !cancelled)
                         listener.onResults(new String(resultBytes).trim(), resultScores[0]);
-                    running = false;
-                    running = false;
-                    // Quitting the looper lets run() return, which ends the session thread.
-                    Looper.myLooper().quit();
-                    decodeHandler = null;
                 }
+                running = false;
+                running = false;
+                // Quitting the looper lets run() return, which ends the session thread.
+                Looper.myLooper().quit();
+                decodeHandler = null;
                 break;
             default:
                 Log.w("PocketAPI", "Unknown msg" + message.what);
@@ -407,7 +415,7 @@ public class PocketAPI implements Runnable
     {
         int dB = 0;
 
-        int total = 0;
+        long total = 0;
         int average = 0;
         for (int i = 0; i < len; i++)
             total += audio[i] * audio[i];
@@ -735,6 +743,11 @@ public class PocketAPI implements Runnable
         try{
             afd = context.getResources().openRawResourceFd(modelResId);
             int ret = PocketJNIInterface.loadModel(afd.getFileDescriptor(), afd.getStartOffset());
+            try {
+                afd.close();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
             if (ret < 0) {
                 Log.e("PocketAPI", "Failed to loadModel");
                 return -1;
@@ -858,7 +871,7 @@ public class PocketAPI implements Runnable
         } catch (IOException e) {
             Log.e("PocketAPI", "Failed to open modelfile " + modelFileName);
             e.printStackTrace();
-            return 0;
+            return -1;
         }
         decoderInited = true;
         return 0;
@@ -898,12 +911,12 @@ public class PocketAPI implements Runnable
 
     @Override
     public void run() {
-        // running is set on the new thread, before the looper exists.
-        running = true;
         Looper.prepare();
         decodeHandler = new ApiHandler(Looper.myLooper(), this);
         // Lets the recorder task post its messages to this looper.
         decodeTask.handler = decodeHandler;
+        // running is set on the new thread, once its handler exists.
+        running = true;
         // Queued before loop() starts, so it is the first message handled.
         Message msg = decodeHandler.obtainMessage(0);
         msg.sendToTarget();
@@ -953,15 +966,15 @@ public class PocketAPI implements Runnable
             Log.w("PocketAPI", "Thread already running");
             return;
         }
+        finished = false;
+        wavDataLen = 0;
+        hasError = false;
+        cancelled = false;
         try {
             (new Thread(this)).start();
         }catch (IllegalThreadStateException exception) {
             exception.printStackTrace();
         }
-        finished = false;
-        wavDataLen = 0;
-        hasError = false;
-        cancelled = false;
     }
 
     /**
