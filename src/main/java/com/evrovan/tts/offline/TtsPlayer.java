@@ -164,6 +164,10 @@ public class TtsPlayer
 			new Thread(this.synthesisThread).start();
 			new Thread(this.playerThread).start();
 		}
+		else
+		{
+			this.audioState.set(AudioState.AUDIO_ON_IDEL);
+		}
 	}
 
 	/**

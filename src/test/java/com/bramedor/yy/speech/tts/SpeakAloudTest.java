@@ -45,9 +45,20 @@ public class SpeakAloudTest {
     /** An answer spoken by the built-in engine reaches the AudioTrack, sentence by sentence. */
     @Test
     public void answerIsReadAloudThroughAudioTrack() throws Exception {
+        readsAloud(null);
+    }
+
+    /** An answer with nothing to read does not silence the answers after it. */
+    @Test
+    public void answerAfterAnEmptyOneIsStillReadAloud() throws Exception {
+        readsAloud("");
+    }
+
+    private void readsAloud(String before) throws Exception {
         ShadowAudioTrack.addAudioDataListener(tap);
         List<String> events = new ArrayList<>();
         SpeechEngine engine = SpeechEngineFactory.getEngine(RuntimeEnvironment.getApplication(), "sogou");
+        if (before != null) engine.speak(before);
         engine.setCallback(new SpeechCallback() {
             public void onPlay(String engineName, String appKey) {
                 events.add("play " + appKey);
