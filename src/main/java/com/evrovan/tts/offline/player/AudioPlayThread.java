@@ -20,7 +20,7 @@ public class AudioPlayThread
   private int writeOffset = 0;
 
   private int bufferSize = -1;
-  private boolean running = false;
+  private volatile boolean running = false;
 
   private int sampleRate = 16000;
 
@@ -220,7 +220,14 @@ public class AudioPlayThread
         }
         // peek, not poll, so this buffer still counts against the synthesis thread's maxQueued
         // while it plays.
-        byte[] bytesPending = (byte[])this.player.pendingAudio.peek();
+        byte[] bytesPending;
+        synchronized (this.player.pendingAudio)
+        {
+          bytesPending = (byte[])this.player.pendingAudio.peek();
+        }
+        if (bytesPending == null) {
+          continue;
+        }
 
         while (this.writeOffset < bytesPending.length)
         {
@@ -241,14 +248,18 @@ public class AudioPlayThread
 
             // Locking the track keeps stopTrack and releaseTrack from running mid-write. The track
             // is rechecked inside the lock because another thread may have cleared it.
-            synchronized (this.audioTrack)
+            AudioTrack track = this.audioTrack;
+            if (track == null) {
+              return;
+            }
+            synchronized (track)
             {
-              if ((this.audioTrack == null) || (!this.running)) {
+              if ((this.audioTrack != track) || (!this.running)) {
                 return;
               }
-              bytesWriten = this.audioTrack.write(bytesPending, this.writeOffset, size);
+              bytesWriten = track.write(bytesPending, this.writeOffset, size);
 
-              this.audioTrack.play();
+              track.play();
             }
             // These negative write results release the track and report error 3.
             if (bytesWriten == -3) {
