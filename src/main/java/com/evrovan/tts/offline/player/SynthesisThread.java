@@ -15,7 +15,7 @@ public class SynthesisThread
   implements Runnable
 {
   private List sentences = null;
-  private boolean running = false;
+  private volatile boolean running = false;
 
   private int maxQueued = 2;
 
@@ -108,12 +108,16 @@ public class SynthesisThread
         if (cnt < this.maxQueued)
         {
           boolean textNoError = false;
-          synchronized (this.synthesizer)
+          SynthesizerJNI synth = this.synthesizer;
+          if (synth == null) {
+            return;
+          }
+          synchronized (synth)
           {
             if (this.synthesizer == null) {
               return;
             }
-            textNoError = this.synthesizer.textparse((String)this.sentences.get(index));
+            textNoError = synth.textparse((String)this.sentences.get(index));
           }
           // A sentence rejected by textparse is skipped.
           if (!textNoError) {
@@ -130,12 +134,16 @@ public class SynthesisThread
             }
             if (cnt < this.maxQueued)
             {
-              synchronized (this.synthesizer)
+              synth = this.synthesizer;
+              if (synth == null) {
+                return;
+              }
+              synchronized (synth)
               {
                 if (this.synthesizer == null) {
                   return;
                 }
-                pcmBuf = this.synthesizer.synthesize();
+                pcmBuf = synth.synthesize();
               }
 
               if ((pcmBuf != null) && (pcmBuf.length <= 0))
