@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quararex.sdkconfig.SdkVersion;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -87,6 +88,22 @@ public class AsrLibConfig
         outputDest.close();
     }
 	
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream == null)
+        {
+            return;
+        }
+        try
+        {
+            stream.close();
+        }
+        catch (IOException ioex)
+        {
+            ioex.printStackTrace();
+        }
+    }
+	
     /**
      * True only when the stored version equals SdkVersion.getVersion(); with nothing stored the
      * result is false.
@@ -144,11 +161,12 @@ public class AsrLibConfig
 		String destFile = destDir + "libasrclient.so";
 		
 		// An existing copy is kept when the stored version matches. Otherwise it is deleted and
-		// the current version stored, so the next call keeps the new copy.
+		// extracted again; the current version is stored once the copy succeeds.
 		if(new File(destFile).exists())
 		{
 			if(isLibraryUpToDate(context))
 			{
+				System.load(destFile);
 				return;
 			}
 			else
@@ -157,7 +175,6 @@ public class AsrLibConfig
 				
 				new File(destFile).delete();
 				
-                saveLibVersion(context, SdkVersion.getVersion());
 			}
 		}
 		
@@ -171,14 +188,18 @@ public class AsrLibConfig
 		}
 		
 		// Failures here are printed, not thrown, and the method returns normally either way.
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try 
 		{
-            InputStream inputStream  = context.getAssets().open("libasrclient.jet");
+            inputStream  = context.getAssets().open("libasrclient.jet");
             // openFileOutput writes into the same files directory, so this is the file named by
             // destFile.
-            OutputStream outputStream = context.openFileOutput("libasrclient.so", Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput("libasrclient.so", Context.MODE_PRIVATE);
 			
 			copyStream(inputStream, outputStream);
+			
+			saveLibVersion(context, SdkVersion.getVersion());
 			
 			System.load(destFile);
 			
@@ -190,7 +211,12 @@ public class AsrLibConfig
 		catch (IOException ioex) 
 		{
 			ioex.printStackTrace();
-		}		
+		}
+		finally
+		{
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
+		}
 	}
 	
 	/**
@@ -234,6 +260,7 @@ public class AsrLibConfig
 		
 		if(new File(destFile).exists())
 		{
+			System.load(destFile);
 			return;
 		}
 		
@@ -246,9 +273,11 @@ public class AsrLibConfig
 			ioex.printStackTrace();
 		}
 		
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
-			InputStream inputStream  = context.getAssets().open("libamrencode.jet");
-			OutputStream outputStream = context.openFileOutput("libamrencode.so", Context.MODE_PRIVATE);
+			inputStream  = context.getAssets().open("libamrencode.jet");
+			outputStream = context.openFileOutput("libamrencode.so", Context.MODE_PRIVATE);
 			
 			copyStream(inputStream, outputStream);
 			
@@ -258,7 +287,10 @@ public class AsrLibConfig
 			fex.printStackTrace();
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
-		}		
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
+		}
 	}
 	
 	public static void extractMediaResource(Context context, String mediaName)
@@ -304,9 +336,11 @@ public class AsrLibConfig
 			ioex.printStackTrace();
 		}
 		
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
-			InputStream inputStream  = context.getAssets().open(srcFileName);
-			OutputStream outputStream = context.openFileOutput(midName, Context.MODE_PRIVATE);
+			inputStream  = context.getAssets().open(srcFileName);
+			outputStream = context.openFileOutput(midName, Context.MODE_PRIVATE);
 			
 			copyStream(inputStream, outputStream);
 			
@@ -314,6 +348,9 @@ public class AsrLibConfig
 			fex.printStackTrace();
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
 		}
 	}
 	
