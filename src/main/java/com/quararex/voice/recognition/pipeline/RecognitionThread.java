@@ -147,9 +147,17 @@ public final class RecognitionThread extends Thread {
 			if (!TextUtils.isEmpty(config.getGrammar())) {
 				eth_ip = config.getGrammar();
 			} else {
-				// keep resolving the default server until an address is obtained
-				while (TextUtils.isEmpty(eth_ip))
-					eth_ip = resolveIpAddress("asr.example");
+				// resolve the default server once and end the session if no address is obtained
+				eth_ip = resolveIpAddress("asr.example");
+				if (TextUtils.isEmpty(eth_ip)) {
+					if (((finishCode == 0) || (finishCode == 1)) && (listener != null)) {
+						listener.onError(new SndaError(2, 0));
+					}
+					if ((audioBuffer != null) && (audioBuffer.size() != 0)) {
+						audioBuffer.reset();
+					}
+					return;
+				}
 			}
 			asrClient.init(eth_ip, config.getVolumeThreshold(), 16000);
 			asrClient.setValueString(101, config.getUserId());
