@@ -31,7 +31,7 @@ public final class RecordingThread extends Thread {
 	private int recordingBufferSize;
 	private File outFile;
 	private AudioBuffer audioBuffer = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private AudioRecord audioRecorder = null;
 	private float volumeLevel = 0;
 	private RecognitionThread recognitionThread = null;
@@ -197,6 +197,7 @@ public final class RecordingThread extends Thread {
 			listener.onError(new SndaError(10, 1));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			listener.onError(new SndaError(11, 1));
 		} catch (IOException e) {
 			listener.onError(new SndaError(11, 1));
 		} finally {
