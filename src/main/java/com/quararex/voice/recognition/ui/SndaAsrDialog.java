@@ -228,10 +228,14 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       AsrLibConfig.extractMediaResource(mContext, resId);
       MediaPlayer player = new MediaPlayer();
       try {
-        player.setDataSource(new FileInputStream(new File(fileName)).getFD());
-        // Preparation is asynchronous, so a start() issued right after construction may come
-        // before the player is ready.
-        player.prepareAsync();
+        FileInputStream soundStream = new FileInputStream(new File(fileName));
+        try {
+          player.setDataSource(soundStream.getFD());
+        } finally {
+          soundStream.close();
+        }
+        // Preparation is synchronous, so the player is ready before any start() is issued.
+        player.prepare();
         mangePlayer.put(Integer.valueOf(i), player);
       } catch (IOException e) {
         e.printStackTrace();
@@ -288,7 +292,9 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
 
     if (showing)
     {
-      ((MediaPlayer)mangePlayer.get(Integer.valueOf(4))).setLooping(false);
+      if (mangePlayer.get(Integer.valueOf(4)) != null) {
+        ((MediaPlayer)mangePlayer.get(Integer.valueOf(4))).setLooping(false);
+      }
       if ((mangePlayer.get(Integer.valueOf(2)) != null) && (bestResultsExist) && (beepEnabled)) {
         ((MediaPlayer)mangePlayer.get(Integer.valueOf(2))).start();
       }
@@ -372,9 +378,11 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
           mRecordThread = new RecordingThread(this.asrListener, getContext(), audio_buffer, this.asr, this.results, volumeView);
         } catch (FileNotFoundException e) {
           e.printStackTrace();
+          return;
         } catch (SndaError e) {
           e.printStackTrace();
           this.asrListener.onError(e);
+          return;
         }
         if (volumeView != null) {
           volumeView.setVisibility(0);
@@ -407,8 +415,8 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       if (SdkVersion.enabled) {
         System.out.println("mRecordThread == " + mRecordThread);
         System.out.println("set finish == true...");
-        mRecordThread.requestStop(true, -1);
       }
+      mRecordThread.requestStop(true, -1);
 
       // Cleared so later stop paths see no running thread.
       mRecordThread = null;
@@ -494,7 +502,10 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     }
 
     if (mangePlayer.size() != 0) {
-      for (int i = 0; i < mangePlayer.size(); i++) {
+      for (int i = 0; i < soundFileNames.length; i++) {
+        if (mangePlayer.get(Integer.valueOf(i)) == null) {
+          continue;
+        }
         if (((MediaPlayer)mangePlayer.get(Integer.valueOf(i))).isPlaying()) {
           ((MediaPlayer)mangePlayer.get(Integer.valueOf(i))).stop();
         }
@@ -554,7 +565,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
         busy = true;
         updateState(STATE_RECORDING);
         System.out.println("onRecognizeStart...");
-        if (!busy) {
+        if (busy) {
           startRecognize();
         }
       } else {
@@ -766,7 +777,9 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   public void sendError(SndaError error) {
     if (showing)
     {
-      ((MediaPlayer)mangePlayer.get(Integer.valueOf(4))).setLooping(false);
+      if (mangePlayer.get(Integer.valueOf(4)) != null) {
+        ((MediaPlayer)mangePlayer.get(Integer.valueOf(4))).setLooping(false);
+      }
 
       if ((mangePlayer.get(Integer.valueOf(1)) != null) && (beepEnabled)) {
         ((MediaPlayer)mangePlayer.get(Integer.valueOf(1))).start();
