@@ -120,7 +120,8 @@ public class VolumeView extends View {
 		rect.bottom = top + mDrawableBg[0].getHeight();
 
 		canvas.drawBitmap(mDrawableBg[0], null, rect, mPaint);
-		// Each tenth of volume picks one overlay. For example, 0.35 draws mDrawableFg[2]. A volume
+		// Each tenth of volume picks one overlay, except 0.4 to 0.6, which shares mDrawableFg[3].
+		// For example, 0.35 draws mDrawableFg[2]. A volume
 		// of 0 or below draws only the empty frame.
 		if (mVolumeValue > 0 && mVolumeValue <= 0.1F) {
 			canvas.drawBitmap(mDrawableBg[1], null, rect, mPaint);
@@ -137,7 +138,7 @@ public class VolumeView extends View {
 						canvas.drawBitmap(mDrawableBg[1], null, rect, mPaint);
 						canvas.drawBitmap(mDrawableFg[2], null, rect, mPaint);
 					} else {
-						if (mVolumeValue > 0.4F && mVolumeValue <= 0.5F) {
+						if (mVolumeValue > 0.4F && mVolumeValue <= 0.6F) {
 							canvas.drawBitmap(mDrawableBg[1], null, rect, mPaint);
 							canvas.drawBitmap(mDrawableFg[3], null, rect, mPaint);
 							
