@@ -313,8 +313,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     
 	/**
 	 * When present, the payload is Object[]{sort type String, class id String, distance-sort
-	 * Boolean}. classId must end up non-null, from the payload or "class_id", because it is
-	 * compared with equals below.
+	 * Boolean}. classId comes from the payload or "class_id"; when both are missing the default
+	 * shop type stays.
 	 */
 	private void handleShopQuery(Json2Response __response) {
 		String place = __response.getFieldValue("place");
@@ -334,6 +334,9 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			classIdI = (String)objArr[1];
 		}
 		String classId = classIdI != null ? classIdI : __response.getFieldValue("class_id");
+		if (classId == null) {
+			classId = "";
+		}
 		String shopType = "商户";
 		
 		String urlStr = __response.getFieldValue("call_url");

@@ -458,7 +458,9 @@ public class MainPage {
         }
         // Category names replace only the default "商户"; a name taken from tags or shops is kept.
         // Class ids not listed here leave the default in place.
-        if (classID.equals("10001")) {
+        if (classID == null) {
+            // no category id: the default name stays
+        } else if (classID.equals("10001")) {
             if (shopName.equals("商户") || shopName == null || "".equals(shopName.trim())) {
                 shopName = "美食";
             }
@@ -1198,6 +1200,7 @@ public class MainPage {
             result3 = (ArrayList) map.get("newsList");
         } else {
             activity.speak("对不起，暂时没有您要查询的数据");
+            return;
         }
         String prefix = PageConfig.prefix;
         String suffix = PageConfig.suffix;
@@ -1972,12 +1975,12 @@ public class MainPage {
                         this.activity.enabledFlag = false;
                     }
                     if (reason != null && !"".equals(reason)) {
-                        // isEdit chooses between adding the line as a query and speaking it. Both
-                        // reason branches use the same text.
+                        // isEdit chooses between adding the line as a query and speaking it. When
+                        // a reason is set it replaces the generic found line.
                         if (isEdit)
-                            this.activity.sendQueryAndClear("为您找到歌曲：", false);
+                            this.activity.sendQueryAndClear(reason, false);
                         else
-                            this.activity.speak("为您找到歌曲：");
+                            this.activity.speak(reason);
                     } else {
                         if (isEdit)
                             this.activity.sendQueryAndClear("为您找到歌曲：", false);
