@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.bramedor.yy.util.FileHttpUtils;
+
 public class TtsFileInstaller {
     /**
      * Extracts every entry of srcFile under dstPath, printing errors and never throwing. dstPath
@@ -69,16 +71,10 @@ public class TtsFileInstaller {
                     continue;
                 }
             }
-            zipInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (zipInputStream != null) {
-                try {
-                    zipInputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileHttpUtils.closeQuietly(zipInputStream);
         }
 
     }

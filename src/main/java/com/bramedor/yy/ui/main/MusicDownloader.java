@@ -271,6 +271,7 @@ public class MusicDownloader extends Observable
 
       connection.connect();
       if (fileName == null || "".equals(fileName)) {
+        // Uses the URL after redirects.
         extractFileName(connection.getURL());
       }
       file = new RandomAccessFile(currentDir + fileName + ".mp3", "rw");
@@ -301,11 +302,6 @@ public class MusicDownloader extends Observable
       if (!flag)    {
         cancel();
         return;
-      }
-      if (fileName == null || "".equals(fileName)) {
-        // Uses the URL after redirects.
-        URL realUrl = connection.getURL();
-        extractFileName(realUrl);
       }
       if (sessionStartTime == 0L) {
         sessionStartTime = Calendar.getInstance().getTimeInMillis();
@@ -457,10 +453,6 @@ public class MusicDownloader extends Observable
             if (!MusicState.hasEnoughExternalSpace(Long.valueOf(local_disk_length).longValue())) {
               cancel();
               return;
-            }
-            if (fileName == null || "".equals(fileName)) {
-              URL realUrl = connection.getURL();
-              extractFileName(realUrl);
             }
             if (sessionStartTime == 0L) {
               sessionStartTime = Calendar.getInstance().getTimeInMillis();
