@@ -70,11 +70,7 @@ public class ChineseConverter {
 		ChineseConverter instance = null;
 		if (dir >= 0 && dir < 2) {
 			if (INSTANCES[dir] == null) {
-				synchronized (ChineseConverter.class) {
-					if (INSTANCES[dir] == null) {
-						INSTANCES[dir] = new ChineseConverter(RESOURCE_PATHS[dir]);
-					}
-				}
+				INSTANCES[dir] = new ChineseConverter(RESOURCE_PATHS[dir]);
 			}
 			instance = INSTANCES[dir];
 		}
