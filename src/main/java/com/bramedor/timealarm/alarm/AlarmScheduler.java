@@ -664,7 +664,7 @@ public class AlarmScheduler
 
                 for (int i = 2; i <= 6; i++)
                 {
-                    n_sweek *= ((Integer) TimeAlarm.REPEAT_CODES.get(i)).intValue();
+                    n_sweek *= TimeAlarm.REPEAT_CODES.get(i).intValue();
                 }
                 advanceToSpecialWeekday(now, n_sweek);
             }
@@ -672,8 +672,8 @@ public class AlarmScheduler
             {
 
                 // Codes for days 1 and 7, Sunday and Saturday.
-                int n_sweek = ((Integer) TimeAlarm.REPEAT_CODES.get(1)).intValue()
-                        * ((Integer) TimeAlarm.REPEAT_CODES.get(7)).intValue()
+                int n_sweek = TimeAlarm.REPEAT_CODES.get(1).intValue()
+                        * TimeAlarm.REPEAT_CODES.get(7).intValue()
                         * 1;
                 advanceToSpecialWeekday(now, n_sweek);
             }
@@ -729,7 +729,7 @@ public class AlarmScheduler
     {
         if ((sWeek == 0) || (sWeek == 1))
             return;
-        while (sWeek % ((Integer) TimeAlarm.REPEAT_CODES
+        while (sWeek % (TimeAlarm.REPEAT_CODES
                 .get(Integer.valueOf(calendar.get(7)))).intValue() != 0)
         {
             calendar.add(Calendar.DAY_OF_WEEK, 1);
@@ -854,7 +854,7 @@ public class AlarmScheduler
                 int n_sweek_6 = 1;
                 for (int i = 2; i <= 6; i++)
                 {
-                    n_sweek_6 *= ((Integer) TimeAlarm.REPEAT_CODES.get(i)).intValue();
+                    n_sweek_6 *= TimeAlarm.REPEAT_CODES.get(i).intValue();
                 }
                 advanceToSpecialWeekday(further, n_sweek_6);
                 year = further.get(Calendar.YEAR);
@@ -864,8 +864,8 @@ public class AlarmScheduler
                 break;
             case 7:
 
-                int n_sweek_7 = ((Integer) TimeAlarm.REPEAT_CODES.get(1)).intValue()
-                        * ((Integer) TimeAlarm.REPEAT_CODES.get(7)).intValue()
+                int n_sweek_7 = TimeAlarm.REPEAT_CODES.get(1).intValue()
+                        * TimeAlarm.REPEAT_CODES.get(7).intValue()
                         * 1;
                 advanceToSpecialWeekday(further, n_sweek_7);
                 year = further.get(Calendar.YEAR);

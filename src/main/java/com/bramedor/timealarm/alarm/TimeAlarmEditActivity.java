@@ -69,7 +69,7 @@ public class TimeAlarmEditActivity extends Activity implements View.OnClickListe
 		frequencyContainer = findViewById(R.id.alarm_frequence_view);
 		ringtoneFrequencyLabel = (TextView) findViewById(R.id.alarm_ringtone_frequence);
 		ringtoneFrequencyView = (TextView) findViewById(R.id.alarm_ringtone_frenquencedialog);
-		frequencyDialogView = (View) findViewById(R.id.alarm_frequencedialog_view);
+		frequencyDialogView = findViewById(R.id.alarm_frequencedialog_view);
 		saveButton = (Button) findViewById(R.id.save_alarm_btn);
 		cancelButton = (Button) findViewById(R.id.cancel_alarm_btn);
 		// Must run after alarm is set in onCreate, since every refresh here reads its fields.

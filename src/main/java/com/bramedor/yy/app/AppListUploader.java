@@ -198,7 +198,7 @@ public class AppListUploader {
 
 		while (it.hasNext()) {
 			HashMap hm = new HashMap();
-			ResolveInfo resolveInfo = (ResolveInfo) it.next();
+			ResolveInfo resolveInfo = it.next();
 
 			String appName = resolveInfo.activityInfo.loadLabel(pm).toString();
 			String packageName = resolveInfo.activityInfo.packageName;
@@ -260,7 +260,7 @@ public class AppListUploader {
 		Iterator<ResolveInfo> it = resolveList.iterator();
 		
 		while (it.hasNext()) {
-			ResolveInfo resolveInfo = (ResolveInfo) it.next();
+			ResolveInfo resolveInfo = it.next();
 			ActivityInfo app = resolveInfo.activityInfo;
 			String appName = app.loadLabel(pm).toString();
 

@@ -631,7 +631,7 @@ public class SpeechRequest {
 
 		if (this.dataText != null) {
 			sb.append("&datatext=");
-			sb.append(URLEncoder.encode((String) this.dataText,
+			sb.append(URLEncoder.encode(this.dataText,
 					"GBK"));
 		}
 

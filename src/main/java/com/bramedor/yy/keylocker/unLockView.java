@@ -322,11 +322,11 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 									- (float) (bigCircleHeight / 2))
 							* Math.abs(y - (float) circleTop
 									- (float) (bigCircleHeight / 2)));
-			x = (float) (((double) (x - center_x) * (double) ringSize) / (double) (length * 2) + (double) center_x);
-			y = (float) (((double) (y - center_y) * (double) ringSize) / (double) (length * 2) + (double) center_y);
+			x = (float) (((double) (x - center_x) * (double) ringSize) / (length * 2) + (double) center_x);
+			y = (float) (((double) (y - center_y) * (double) ringSize) / (length * 2) + (double) center_y);
 		}
-		touchX = (float) x;
-		touchY = (float) y;
+		touchX = x;
+		touchY = y;
 		int dx, dy;
 		if (iv == lockCircleView) {
 			dx = (int) x

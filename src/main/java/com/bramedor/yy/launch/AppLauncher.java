@@ -89,7 +89,7 @@ public class AppLauncher {
 					String msg = "package_name:" + package_name + "\n"; 
 					result = "data_msg:" + "\n";
 					if (dataMsg != null) {
-						JSONObject dataJson = (JSONObject) new JSONObject(dataMsg);
+						JSONObject dataJson = new JSONObject(dataMsg);
 						      
 						// A missing "resultcode" throws and no toast is shown. Codes other than 0
 						// and 1 show only the header lines.

@@ -26,7 +26,7 @@ class HelpItemClickListener implements View.OnClickListener {
 		View tempView = (View)v.getParent();
 		Object[] tempArr = (Object[])tempView.getTag();			
 		HelpItemViewHolder holder = (HelpItemViewHolder)tempArr[0];
-		final int position = (Integer)((Object[])(Object[])tempView.getTag())[1];
+		final int position = (Integer)((Object[])tempView.getTag())[1];
 		
 		LogUploader.recordClick(adapter.context, "HelpListAdapter", "helpItemRelativeLayout", position, null);
 		
@@ -55,7 +55,7 @@ class HelpItemClickListener implements View.OnClickListener {
 				// close last expanded item
 				Logger.debug("HelpListAdapter", "close view " + String.valueOf(position));
 				
-				View divider = (View)adapter.expandedView.findViewById(R.id.help_item_divider);
+				View divider = adapter.expandedView.findViewById(R.id.help_item_divider);
 				LinearLayout contentLayout = (LinearLayout)adapter.expandedView.findViewById(R.id.help_item_content_linearlayout);
 				ImageView control= (ImageView)adapter.expandedView.findViewById(R.id.help_item_control_imageview);								
 	

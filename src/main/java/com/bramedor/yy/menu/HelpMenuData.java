@@ -369,11 +369,11 @@ public class HelpMenuData {
 			st = new StringTokenizer(content, "\\");
 			try {
 			while (st.hasMoreTokens()) {
-				token = (String) st.nextToken();
+				token = st.nextToken();
 				// Only the text after the first tab survives: "发短信\t给老王发短信" becomes "给老王发短信". A
 				// second tab would stay inside the example.
 				if (token.indexOf("\t") != -1) {
-					token = (String) token
+					token = token
 							.substring(token.indexOf((int) '\t') + 1);
 				}
 							
@@ -404,7 +404,7 @@ public class HelpMenuData {
 		// throws NullPointerException on a null string. Empty or all-backslash input returns null.
 		st = new StringTokenizer(content, "\\");
 		while (st.hasMoreTokens()) {
-			token = (String) st.nextToken();
+			token = st.nextToken();
 			if (l == null) {
 				l = new ArrayList();
 				l.add(token);
@@ -431,7 +431,7 @@ public class HelpMenuData {
 				// For "创建提醒\t明早8点叫我起床\\..." the title is "明早8点叫我起床"; the label is dropped the same
 				// way as in splitSegments.
 				if (title.indexOf("\t") != -1) {
-					title = (String) title.substring(title.indexOf((int) '\t') + 1);
+					title = title.substring(title.indexOf((int) '\t') + 1);
 				}
 			} catch (Exception e) {
 			}

@@ -31,7 +31,7 @@ class HelpSaidClickListener implements View.OnClickListener {
 			LogUploader.recordClick(adapter.context, "HelpListAdapter", "helpMeSaidText", -1, query);
 			
 			// Requires an expanded item; the collapse here is immediate, with no animation.
-			View divider = (View)adapter.expandedView.findViewById(R.id.help_item_divider);
+			View divider = adapter.expandedView.findViewById(R.id.help_item_divider);
 			LinearLayout contentLayout = (LinearLayout)adapter.expandedView.findViewById(R.id.help_item_content_linearlayout);
 			
 			contentLayout.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class WeatherAlarmCache {
 
                 for (int i = 0; i < 7; ++i) {
                 	HashMap map = new HashMap();
-                	map = (HashMap) daySamples.get(i);
+                	map = daySamples.get(i);
                 	samples.add(map);
                 }
             } else {
@@ -128,7 +128,7 @@ public class WeatherAlarmCache {
             if (keySamples != null && keySamples.size() > 0)
             {
                 // The first key value becomes the condition of every day.
-                description = ((HashMap)keySamples.get(0)).get("key").toString();
+                description = keySamples.get(0).get("key").toString();
                 
             }
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class MessageManager {
 					int type = Integer.parseInt(object.getString("type"));
 					int version = Integer.parseInt(object.getString("version"));
 					
-					pairList.add((Pair<Integer,Integer>)new Pair<Integer,Integer>(type, version));
+					pairList.add(new Pair<Integer,Integer>(type, version));
 					
 				} catch(Exception e) {
 					e.printStackTrace();

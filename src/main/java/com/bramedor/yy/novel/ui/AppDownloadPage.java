@@ -140,7 +140,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		map.put("xml", apps);
-		map.put("has_more", "1".equals((String) str));
+		map.put("has_more", "1".equals(str));
 		if (cp != -1) {
 			map.put("cp", cp);
 		}
@@ -305,7 +305,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 	public void recycleIcons(LinearLayout imageSet) {
 		for (int i = 0; i < imageSet.getChildCount(); i++) {
 			ImageView imageView = (ImageView) imageSet.getChildAt(i);
-			BitmapDrawable bmpDarwable = (BitmapDrawable) ((ImageView) imageView)
+			BitmapDrawable bmpDarwable = (BitmapDrawable) imageView
 					.getDrawable();
 
 			if (bmpDarwable != null && !bmpDarwable.getBitmap().isRecycled()) {

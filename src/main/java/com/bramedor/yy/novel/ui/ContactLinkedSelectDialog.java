@@ -274,9 +274,9 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 							Contact _thlinkedContact;
 							Contact _ev;
 							for (Iterator<Contact> _it = linkedContacts.iterator(); _it.hasNext(); tmpMap.put(_thlinkedContact.id, _thlinkedContact.id))
-								_thlinkedContact = (Contact) _it.next();
+								_thlinkedContact = _it.next();
 							for (Iterator<Contact> _it1 = tmpLinkedContacts.iterator(); _it1.hasNext();) {
-									_ev = (Contact) _it1.next();
+									_ev = _it1.next();
 									if (tmpMap.get(_ev.id) == null)
 										linkedContacts.add(_ev);
 							}

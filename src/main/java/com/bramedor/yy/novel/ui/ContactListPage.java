@@ -128,7 +128,7 @@ public class ContactListPage extends BaseItem {
 			View nameView = LayoutInflater.from(context).inflate(R.layout.text_view, null);
 
 			String conatctnamegroup = ((Contact)contactGroups.get(i)).getName();
-			TextView tvName = (TextView)(TextView)nameView.findViewById(R.id.my_text);
+			TextView tvName = (TextView)nameView.findViewById(R.id.my_text);
 			tvName.setText(conatctnamegroup);
 			
 			// Only the first header hides its divider.

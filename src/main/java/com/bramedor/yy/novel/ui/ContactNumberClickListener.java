@@ -68,7 +68,7 @@ class ContactNumberClickListener implements View.OnClickListener {
         	listContact.add(page.primaryContact);
             String text = ContactSync.buildContactText(listContact, page.context);
             SessionState.getInstance().text = text;
-            ComposePage composepage = (ComposePage)SmsSender.showComposePage(page.context, label, number.getValue(), page);
+            ComposePage composepage = SmsSender.showComposePage(page.context, label, number.getValue(), page);
         }
     }
 }

@@ -22,7 +22,7 @@ class DeleteAllConfirmListener2 implements DialogInterface.OnClickListener {
         // Order matters: close the dialog and popup, clear entries with trimItems(0), then stop
         // speech and put the notice item in place as the current text item.
         dialog.cancel();
-        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
+        parent.parent.herSaidItem.popupWindow.dismiss();
         ((MainActivity) parent.parent.herSaidItem.context).trimItems(0);
         Map params = new HashMap();
         params.put("words", "历史已删除！");

@@ -25,13 +25,13 @@ class ExpandCollapseClickListener implements View.OnClickListener {
         // 0: collapsed, 1: expanded
         if (card.expandState == 0) {
             ((TextView) (card.view.findViewById(R.id.her_said_text)))
-                    .setText(((HerSaidItem) card).text);
+                    .setText(card.text);
             ((TextView) (card.view.findViewById(R.id.her_said_text))).setPadding(card.context
                     .getResources().getDimensionPixelSize(R.dimen.said_text_padding_left), card.context.getResources()
                     .getDimensionPixelSize(R.dimen.said_text_padding_top), card.context.getResources()
                     .getDimensionPixelSize(R.dimen.said_text_padding_right), card.context.getResources()
                     .getDimensionPixelSize(R.dimen.said_text_padding_bottom_button));
-            ((HerSaidItem) card).zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_up_button);
+            card.zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_up_button);
             // The state is set last, so a failed view lookup throws before the state changes.
             card.expandState = 1;
         } else if (card.expandState == 1) {
@@ -41,7 +41,7 @@ class ExpandCollapseClickListener implements View.OnClickListener {
                     .getDimensionPixelSize(R.dimen.said_text_padding_top), card.context.getResources()
                     .getDimensionPixelSize(R.dimen.said_text_padding_right), card.context.getResources()
                     .getDimensionPixelSize(R.dimen.said_text_padding_bottom_button));
-            ((HerSaidItem) card).zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_button);
+            card.zhidaoButton.setBackgroundResource(R.drawable.zhidao_s_button);
             card.expandState = 0;
         }
     }

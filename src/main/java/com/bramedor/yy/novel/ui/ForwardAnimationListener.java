@@ -31,7 +31,7 @@ class ForwardAnimationListener implements Animation.AnimationListener {
         // Stored in SessionState before showComposePage, so the text is in place when the compose
         // page opens.
         SessionState.getInstance().text = text;
-        ComposePage composepage = (ComposePage)SmsSender.showComposePage(owner.page.context, owner.label, owner.number.getValue(), owner.page);
+        ComposePage composepage = SmsSender.showComposePage(owner.page.context, owner.label, owner.number.getValue(), owner.page);
     }
 
     @Override

@@ -21,7 +21,7 @@ class HerSaidDeleteCancelListener implements DialogInterface.OnClickListener {
         LogUploader.recordClick(parent.parent.herSaidItem.context, "her_said",
                 "hersaid_pop_delete_neg", -1, null);
         dialog.cancel();
-        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
+        parent.parent.herSaidItem.popupWindow.dismiss();
     }
 
 }

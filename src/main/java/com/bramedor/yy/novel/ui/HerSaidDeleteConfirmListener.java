@@ -19,7 +19,7 @@ class HerSaidDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Closes the dialog and popup, stops speech, then removes the entry at the holder's index.
         // The holder must be a HerSaidItem and its context a MainActivity, or the casts throw.
         dialog.cancel();
-        ((HerSaidItem) parent.parent.herSaidItem).popupWindow.dismiss();
+        parent.parent.herSaidItem.popupWindow.dismiss();
         ((MainActivity) parent.parent.herSaidItem.context).stopTts();
         ((MainActivity) parent.parent.herSaidItem.context).removeItemAt(parent.parent.herSaidItem.index);
     }

@@ -34,7 +34,7 @@ public class HolidayListPage extends BaseItem {
 		if (holidayRows != null) {
 			// Row 0 is the table header
 			for (int i = 1; i < holidayRows.size(); i++) {
-				View line = (View) LayoutInflater.from(context).inflate(
+				View line = LayoutInflater.from(context).inflate(
 						R.layout.horizon_line_layout, null);
 				LinearLayout list = (LinearLayout) view
 						.findViewById(R.id.vr_all_holiday_list);
@@ -47,7 +47,7 @@ public class HolidayListPage extends BaseItem {
 				// A first column holding two names separated by 、 uses the two-name layout. Only
 				// the first two parts are shown.
 				if (col1.contains("、")) {
-					View content = (View) LayoutInflater.from(context).inflate(
+					View content = LayoutInflater.from(context).inflate(
 							R.layout.vr_all_holiday_content_layout, null);
 
 					TextView holidayName1 = (TextView) content
@@ -135,7 +135,7 @@ public class HolidayListPage extends BaseItem {
 				} else {
 					// Single-name rows use the other layout, with the same date, duration and
 					// adjustment parsing.
-					View content = (View) LayoutInflater.from(context).inflate(
+					View content = LayoutInflater.from(context).inflate(
 							R.layout.vr_all_holiday_content1_layout, null);
 
 					TextView holidayName = (TextView) content

@@ -155,7 +155,7 @@ public class LongBusStationFragment extends BaseItem {
 		
 		divider = view.findViewById(R.id.long_bus_divider);
 		searchMoreLayout = (LinearLayout) view.findViewById(R.id.long_bus_search_more_linearlayout);
-		searchMoreDivider = (View) view.findViewById(R.id.long_bus_search_more_divider);
+		searchMoreDivider = view.findViewById(R.id.long_bus_search_more_divider);
 		searchMoreLayout.setOnTouchListener(new MoreTimetableTouchListener(this));
 		// Rows go into a fresh container, which is added to contentLayout only when there is at
 		// least one row.

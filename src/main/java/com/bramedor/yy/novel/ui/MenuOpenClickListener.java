@@ -18,7 +18,7 @@ class MenuOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HerSaidItem) parent.herSaidItem).popupWindow.dismiss();
+        parent.herSaidItem.popupWindow.dismiss();
         OptionsMenuController.shareWithImage((MainActivity) parent.herSaidItem.context);
     }
 

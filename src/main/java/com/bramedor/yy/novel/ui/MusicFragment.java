@@ -369,7 +369,7 @@ public class MusicFragment extends BaseItem {
                 ImageButton ib = (ImageButton)v.findViewById(R.id.music_source_imagebutton);
                 // Local rows make up songIds.length - extraSongs.size() of the page. For example,
                 // 10 ids with 7 extras map position 5 to extraSongs[2].
-                MusicSong ms = (MusicSong)extraSongs.get(position-(songIds.length-extraSongs.size()));
+                MusicSong ms = extraSongs.get(position-(songIds.length-extraSongs.size()));
 
                 // The source icon is shown only when the status is 2.
                 if (ms.getStatus() == 2) {
@@ -555,7 +555,7 @@ public class MusicFragment extends BaseItem {
                 addSongRow(songIds[i], i);
             } else {
                 // 直接使用extra中插入
-                MusicSong ms = (MusicSong)extraSongs.get((int)songIds[i]);
+                MusicSong ms = extraSongs.get((int)songIds[i]);
 
                 if (ms != null) {
                     final String songName = ms.getTitle();

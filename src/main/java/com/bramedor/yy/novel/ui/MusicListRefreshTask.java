@@ -137,7 +137,7 @@ class MusicListRefreshTask implements Runnable
               if (offset == 0) {
                 this.loader.adapter.pendingHighlight = true;
                 // 添加当前播放的歌曲
-                playbackService.addSongAt((MusicSong) this.loader.adapter.extraSongs.get((new Long(this.loader.adapter.songIds[playingIndex])).intValue()),
+                playbackService.addSongAt(this.loader.adapter.extraSongs.get((new Long(this.loader.adapter.songIds[playingIndex])).intValue()),
                     0);
                 MusicState.getInstance().getSongs().add(0, this.loader.adapter.extraSongs.get((new Long(this.loader.adapter.songIds[playingIndex])).intValue()));
                 // insertedCurrent shifts later reads by one, so the inserted song is not queued
@@ -166,7 +166,7 @@ class MusicListRefreshTask implements Runnable
                 lastIndex = i - offset;
                 if(insertedCurrent)
                   lastIndex ++;
-                playbackService.addSongAt((MusicSong) this.loader.adapter.extraSongs.get(lastIndex),
+                playbackService.addSongAt(this.loader.adapter.extraSongs.get(lastIndex),
                     addCount);
                 // Extra songs are stored in songIds as their queue position, not as a media id.
                 songIds[i] = addCount;
@@ -202,7 +202,7 @@ class MusicListRefreshTask implements Runnable
               int index = 0;
               Iterator<MusicSong> it = this.loader.adapter.extraSongs.iterator();
               while (it.hasNext()) {
-                MusicSong song = (MusicSong) it.next();
+                MusicSong song = it.next();
                 String songKey = song.getTitle() + "-" + song.getArtist();
                 if (playerBar.songKeyMap.containsKey(songKey)) {
                   // 如果下载的文件与歌曲列表中的某首歌相同，则更新该首歌为已缓存
@@ -217,7 +217,7 @@ class MusicListRefreshTask implements Runnable
               // repeated key keeps the last index.
               playerBar.songIndexMap = new HashMap<String, Integer>();
               for (int i = 0; i < this.loader.adapter.extraSongs.size(); i++) {
-                MusicSong song = (MusicSong) this.loader.adapter.extraSongs.get(i);
+                MusicSong song = this.loader.adapter.extraSongs.get(i);
                 String songKey = song.getTitle() + "-" + song.getArtist();
                 playerBar.songIndexMap.put(songKey, i);
               }

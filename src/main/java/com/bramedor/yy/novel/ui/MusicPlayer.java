@@ -255,7 +255,7 @@ ScrollViewListener, Observer {
 	    	if(songList != null){ 
 		    songIndexMap = new HashMap();
 		    	for(int i=0; i<songList.size(); i++){
-		    		MusicSong ms = (MusicSong)songList.get(i);
+		    		MusicSong ms = songList.get(i);
 		    		String key = ms.getTitle()+"-"+ms.getArtist();
 		    		songIndexMap.put(key, i);
 		         }
@@ -310,7 +310,7 @@ ScrollViewListener, Observer {
 		    	if(songList != null){ 
 			    songIndexMap = new HashMap();
 			    	for(int i=0; i<songList.size(); i++){
-			    		MusicSong ms = (MusicSong)songList.get(i);
+			    		MusicSong ms = songList.get(i);
 			    		String key = ms.getTitle()+"-"+ms.getArtist();
 			    		songIndexMap.put(key, i);
 			         }
@@ -433,7 +433,7 @@ ScrollViewListener, Observer {
 					// goes back to 0 unless it is 2.
 					if(currentPosition < songIds.length
 		        			&& currentPosition >= (songIds.length - songList.size())){
-		        		MusicSong ms = (MusicSong)songList.get((int)songIds[currentPosition]);
+		        		MusicSong ms = songList.get((int)songIds[currentPosition]);
 		        		if(ms.getStatus() != 2 && listenAndPut ){
 		        			ms.setStatus(0);
 		        			songList.set((int)songIds[currentPosition], ms);		        			
@@ -480,7 +480,7 @@ ScrollViewListener, Observer {
 			        	// This follows the same tail-range rule as handleNextTouch.
 			        	if(currentPosition < songIds.length
 			        			&& currentPosition >= (songIds.length - songList.size())){
-			        		MusicSong ms = (MusicSong)songList.get((int)songIds[currentPosition]);
+			        		MusicSong ms = songList.get((int)songIds[currentPosition]);
 			        		Boolean listenAndPut = this.preferenceStore.getBoolean("listen_and_put");
 			        		if(ms.getStatus() != 2 && listenAndPut){
 			        			ms.setStatus(0);
@@ -654,8 +654,8 @@ ScrollViewListener, Observer {
 							// Songs are queued into the service only when nothing is playing, so a
 							// running track is not disturbed.
 							if (!playService.isShuffle()) {
-								playService.addSong((MusicSong) (this.songList
-										.get(j)));
+								playService.addSong(this.songList
+										.get(j));
 							}
 							this.songIds[i] = j;
 						}
@@ -667,7 +667,7 @@ ScrollViewListener, Observer {
 						// placed, and an empty songList moves nothing.
 						while (songList.size() > j + 1) {
 							MusicState.getInstance().getSearchResults().add(moved++,
-									(MusicSong) songList.get(j + 1));
+									songList.get(j + 1));
 							songList.remove(j + 1);
 						}
 
@@ -1466,7 +1466,7 @@ ScrollViewListener, Observer {
 		// download's key matches that song's name-artist key.
 		try {
 			MusicDownloader md = (MusicDownloader) observable;
-			MusicSong ms = (MusicSong) songList
+			MusicSong ms = songList
 					.get((int) songIds[currentPosition % pageSize]);
 			String key = ms.getTitle() + "-" + ms.getArtist();
 			Boolean listenAndPut = this.preferenceStore
@@ -1484,8 +1484,8 @@ ScrollViewListener, Observer {
 				} else if (md.getState() == 4) {
 					// State 4 marks the song -1, found through songIndexMap as built in the
 					// constructor.
-					int index = (Integer) songIndexMap.get(md.getOrDeriveFileName());
-					ms = (MusicSong) songList.get(index);
+					int index = songIndexMap.get(md.getOrDeriveFileName());
+					ms = songList.get(index);
 					ms.setStatus(-1);
 					songList.set(index, ms);
 					this.listAdapter.setSongs(songList);

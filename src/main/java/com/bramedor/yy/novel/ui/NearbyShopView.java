@@ -214,7 +214,7 @@ public class NearbyShopView extends BaseItem{
         RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.shop_rating_ratingbar);
         TextView priceTextView = (TextView) itemView.findViewById(R.id.shop_average_peopensity_textview);
         TextView tagsTextView = (TextView) itemView.findViewById(R.id.shop_tags_textview);
-        View bottomDividerView = (View) itemView.findViewById(R.id.nearby_shop_divider);
+        View bottomDividerView = itemView.findViewById(R.id.nearby_shop_divider);
         if (index == this.shops.size() - 1)
         {
           // 8 is View.GONE, so the last row has no bottom divider.

@@ -41,8 +41,8 @@ class PictureLoadHandler extends Handler
             float scall = (page.screenWidth - 78) / 3;
             int width = b.getWidth();
             int height = b.getHeight();
-            float scallWidth = (float)scall / (float)b.getWidth();
-            float scallHeight = (float)scall / (float)b.getHeight();
+            float scallWidth = scall / (float)b.getWidth();
+            float scallHeight = scall / (float)b.getHeight();
             // Scales by the shorter side so the image covers the square cell. A 400x300 bitmap in
             // a 214 px cell is scaled by 214/300 to about 285x214, then cropped from the top left
             // to 214x214.

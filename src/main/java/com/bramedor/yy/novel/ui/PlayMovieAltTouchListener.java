@@ -48,7 +48,7 @@ class PlayMovieAltTouchListener implements View.OnTouchListener {
 			// list only gates this branch; selectedSource must be a valid index into the entity's
 			// sources.
 			if (list != null && list.size() > 0) {
-				url = (String) owner.model.getSettings().sourceUrls.get(owner.selectedSource);
+				url = owner.model.getSettings().sourceUrls.get(owner.selectedSource);
 				if (url != null && url.indexOf("http") != -1) {
 					WebViewLauncher.openNewsWebView(url, owner.context);
 				} else {

@@ -164,7 +164,7 @@ class RefreshSongListTask implements Runnable{
                                 // the cursor rows as list index 0, and the other list entries
                                 // start at index 1.
                                 if(firstCount == 0){
-                                    owner.panel.playService.addSongAt((MusicSong)owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]), 0);
+                                    owner.panel.playService.addSongAt(owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]), 0);
                                     MusicState.getInstance().getSongs().add(0, owner.panel.songList.get((int)owner.panel.songIds[owner.panel.currentPosition]));
                                     isNeedExtra = true;
                                     songIds[dataSize] = 0;
@@ -204,7 +204,7 @@ class RefreshSongListTask implements Runnable{
                                     
                                     // The service index count is stored in songIds so the playlist
                                     // points at this song.
-                                    owner.panel.playService.addSongAt((MusicSong)owner.panel.songList.get(tmp), count);
+                                    owner.panel.playService.addSongAt(owner.panel.songList.get(tmp), count);
                                     songIds[i] = count;
                                     count++;
                                 }
@@ -257,7 +257,7 @@ class RefreshSongListTask implements Runnable{
                                 owner.panel.songIndexMap = new HashMap<String, Integer>();
                                 for(int w=0;w<owner.panel.songList.size();w++) 
                                 {
-                                    MusicSong tmpSong = (MusicSong)owner.panel.songList.get(w);
+                                    MusicSong tmpSong = owner.panel.songList.get(w);
                                     String key = tmpSong.getTitle()+"-"+tmpSong.getArtist();
                                     owner.panel.songIndexMap.put(key, w);
                                 }

@@ -44,7 +44,7 @@ public class SendMessageSuccessPage extends BaseItem implements Handler.Callback
 				.findViewById(R.id.message_to_number);
 		inputText = (TextView) view.findViewById(R.id.message_input);
 		TextView time = (TextView) view.findViewById(R.id.message_time);
-		expandButton = (View) view.findViewById(R.id.message_expand);
+		expandButton = view.findViewById(R.id.message_expand);
 
 		String name = params.get("name").toString(), number = params.get("num")
 				.toString(), content = params.get("content").toString();

@@ -156,8 +156,8 @@ public class SingleMessageView extends BaseItem implements View.OnClickListener
     	bodyList = (LinearLayout)this.view.findViewById(R.id.message_single_body_list);
     	headIcon = (ImageView)this.view.findViewById(R.id.head_icon);
     	
-    	entryLayout = (View)this.view.findViewById(R.id.contact_simple_entry_layout);
-    	noEntryLayout = (View)this.view.findViewById(R.id.contact_simple_noentry_layout);
+    	entryLayout = this.view.findViewById(R.id.contact_simple_entry_layout);
+    	noEntryLayout = this.view.findViewById(R.id.contact_simple_noentry_layout);
     	numberText = (TextView)this.view.findViewById(R.id.message_read_num);
     	name2Text = (TextView)this.view.findViewById(R.id.message_read_name2);
     	nameText = (TextView)this.view.findViewById(R.id.message_read_name);

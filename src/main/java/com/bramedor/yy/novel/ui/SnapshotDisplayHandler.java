@@ -43,7 +43,7 @@ class SnapshotDisplayHandler extends Handler {
 				.findViewById(R.id.app_snapshot);
 		// i is the row index used in cache names and logged by the click listener.
 		int i = ((Integer) page.expandedView.getTag()).intValue();
-		Object aobj[] = (Object[]) (Object[]) page.expandedView
+		Object aobj[] = (Object[]) page.expandedView
 				.findViewById(R.id.app_info_header)
 				.getTag();
 		// aobj[1] must be index-aligned with the loader results, because list.get(j) is read with

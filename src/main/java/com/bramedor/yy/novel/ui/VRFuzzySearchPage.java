@@ -330,7 +330,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		
 		String classIdI = null;
 		if (__response.getPayload() != null) {
-			Object[] objArr = (Object[]) (Object[]) __response.getPayload();
+			Object[] objArr = (Object[]) __response.getPayload();
 			classIdI = (String)objArr[1];
 		}
 		String classId = classIdI != null ? classIdI : __response.getFieldValue("class_id");
@@ -405,7 +405,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		String handledResult = pendingMessage;
 		int sort_type = 0;
 		if(__response.getPayload() != null) {
-			String sortType = (String)((Object[])(Object[])__response.getPayload())[0];
+			String sortType = (String)((Object[])__response.getPayload())[0];
 			// Unknown sort strings fall back to 0.
 			if("0".equals(sortType))
 				sort_type = 0;
@@ -418,8 +418,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				sort_type = 3;
 			else
 				sort_type = 0;
-			if(((Object[])(Object[])__response.getPayload())[2] != null) {
-				distanceSort = (Boolean)((Object[])(Object[])__response.getPayload())[2];
+			if(((Object[])__response.getPayload())[2] != null) {
+				distanceSort = (Boolean)((Object[])__response.getPayload())[2];
 			}
 		}
 
@@ -894,7 +894,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// Width share per tab after the button and three 20px gaps. With a 1080px screen and a
 		// 120px button: (1080 - 120 - 60) / 3 = 300.
-		int maxWidth = (int)(activity.getWindowManager().getDefaultDisplay().getWidth() - buttonWidth - 20 * 3) / 3;
+		int maxWidth = (activity.getWindowManager().getDefaultDisplay().getWidth() - buttonWidth - 20 * 3) / 3;
 		for(int i = 0; i < lineImageIds.length; i++) {
 			if(i >= textIds.length)
 				break;
@@ -929,7 +929,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     private void handleCookbookResult() {
         if(SessionState.getInstance().response.getPayload() != null)  {
 			if(SessionState.getInstance().response.getPayload() != null) {
-				Object[] objArr = (Object[]) (Object[]) SessionState.getInstance().response.getPayload();
+				Object[] objArr = (Object[]) SessionState.getInstance().response.getPayload();
 				if (objArr != null && objArr.length == 3) {
 					Integer pageSize = (Integer) objArr[0];
 					Integer pageNo = (Integer) objArr[1];
@@ -970,7 +970,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     private void handleShicaiResult() {
         if(SessionState.getInstance().response.getPayload() != null)  {
 			if(SessionState.getInstance().response.getPayload() != null) {
-				Object[] objArr = (Object[]) (Object[]) SessionState.getInstance().response.getPayload();
+				Object[] objArr = (Object[]) SessionState.getInstance().response.getPayload();
 				if (objArr != null && objArr.length == 3) {
 					Integer pageSize = (Integer) objArr[0];
 					Integer pageNo = (Integer) objArr[1];
@@ -1182,7 +1182,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
      */
     private void handleRecipeList() {
         if(SessionState.getInstance().response.getPayload() != null)  {
-			Object[] objArr = (Object[]) (Object[]) SessionState.getInstance().response.getPayload();
+			Object[] objArr = (Object[]) SessionState.getInstance().response.getPayload();
 			List itemList = (List) objArr[0];        	
     		HotTvShowsPage hotTvShowsPage = new HotTvShowsPage(activity, itemList);
         	activity.addItem(hotTvShowsPage);
@@ -1199,7 +1199,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
      */
     private void handleRecipeDetail() {
         if(SessionState.getInstance().response.getPayload() != null)  {
-			Object[] objArr = (Object[]) (Object[]) SessionState.getInstance().response.getPayload();
+			Object[] objArr = (Object[]) SessionState.getInstance().response.getPayload();
 			NewsItem item = (NewsItem)objArr[0];
     		HotNewsItemView hotNewsItemView = new HotNewsItemView(activity, item);
         	activity.addItem(hotNewsItemView);

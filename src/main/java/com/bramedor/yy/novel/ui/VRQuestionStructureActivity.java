@@ -164,7 +164,7 @@ public class VRQuestionStructureActivity extends Activity {
 					LinearLayout searchMoreLayout = (LinearLayout) view
 							.findViewById(R.id.question_structure_search_more_linearlayout);
 					searchMoreLayout.setVisibility(View.GONE);
-					View dividerView = (View) view
+					View dividerView = view
 							.findViewById(R.id.question_structure_divider);
 					dividerView.setVisibility(View.VISIBLE);
 					// 隐藏最后一条分割线

@@ -569,7 +569,7 @@ public class VariousVrCard extends BaseItem implements View.OnClickListener, Vie
 
         // Picture cells are square in height: (1080 - 120) / 3 = 320 px in the usual example. Only
         // heights are set here; widths come from the layout.
-        float pictureMax = (float) (containerWidth - smallGap) / 3;
+        float pictureMax = (containerWidth - smallGap) / 3;
 
         int pictureSide = (int) (pictureMax);
 

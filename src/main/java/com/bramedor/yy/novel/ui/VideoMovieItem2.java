@@ -201,9 +201,9 @@ public class VideoMovieItem2 extends BaseItem {
 						}
 						// With more than three names this always fills all three first-row slots.
 						for (int j = 0; j < 3 && j < sourceNames.size(); j++) {
-							final String sourceName = (String) sourceNames
+							final String sourceName = sourceNames
 									.get(j);
-							final String url = (String) sourceUrls.get(j);
+							final String url = sourceUrls.get(j);
 							if (j == 0) {
 								LinearLayout finalSourcefLayout = sourcefLayout;
 								// Each listener gets this item so a release can write
@@ -251,9 +251,9 @@ public class VideoMovieItem2 extends BaseItem {
 						// Fills the fourth to sixth slots up to size. The last filled slot hides
 						// the ones after it.
 						for (int k = 3; k < size; k++) {
-							final String sourceName = (String) sourceNames
+							final String sourceName = sourceNames
 									.get(k);
-							final String url = (String) sourceUrls.get(k);
+							final String url = sourceUrls.get(k);
 							if (k == 3) {
 								LinearLayout finalSourcefoLayout = sourcefoLayout;
 								sourcefoLayout
@@ -308,9 +308,9 @@ public class VideoMovieItem2 extends BaseItem {
 						// 8 is View.GONE, so the second row takes no space.
 						secondSourceLineLayout.setVisibility(8);
 						for (int j = 0; j < sourceNames.size(); j++) {
-							final String sourceName = (String) sourceNames
+							final String sourceName = sourceNames
 									.get(j);
-							final String url = (String) sourceUrls.get(j);
+							final String url = sourceUrls.get(j);
 
 							if (j == 0) {
 								LinearLayout finalSourcefLayout = sourcefLayout;

@@ -40,13 +40,13 @@ public class VrRestrictionPage extends BaseItem implements View.OnTouchListener 
 		VRTomorrow.setText(todayTomoTitle);
 		String todayContent = (String) (content.get("todayContent"));
 		String tomoContent = (String) (content.get("tomorrowContent"));
-		View todayViewknow = (View) view
+		View todayViewknow = view
 				.findViewById(R.id.vr_restriction_today_layout1);
-		View todayViewnoknow = (View) view
+		View todayViewnoknow = view
 				.findViewById(R.id.vr_restriction_today_layout2);
-		View tomViewknow = (View) view
+		View tomViewknow = view
 				.findViewById(R.id.vr_restriction_tom_layout1);
-		View tomViewnoknow = (View) view
+		View tomViewnoknow = view
 				.findViewById(R.id.vr_restriction_tom_layout2);
 		// Text containing "和" is split and shows the two-number layout. For example, "1和6" fills
 		// "1" and "6", and any further parts are ignored. Text without "和" shows the other layout
@@ -100,8 +100,8 @@ public class VrRestrictionPage extends BaseItem implements View.OnTouchListener 
 		textNum4.setText((CharSequence) content.get("day4"));
 		textNum5.setText((CharSequence) content.get("day5"));
 		textNum6.setText((CharSequence) content.get("day6"));
-		View layout1 = (View) view.findViewById(R.id.vr_restriction_bottom_layout1);
-		View layout2 = (View) view.findViewById(R.id.vr_restriction_bottom_layout2);
+		View layout1 = view.findViewById(R.id.vr_restriction_bottom_layout1);
+		View layout2 = view.findViewById(R.id.vr_restriction_bottom_layout2);
 		// One listener serves both bottom areas and tells them apart by view id.
 		layout1.setOnTouchListener(this);
 		layout2.setOnTouchListener(this);

@@ -45,7 +45,7 @@ public class VrSearchAnswerPage extends BaseItem implements View.OnTouchListener
 		View item = LayoutInflater.from(context).inflate(
 				R.layout.vr_search_answer_item, null);
 		HashMap element = (HashMap) ((ArrayList) content.get("items")).get(index);
-		View itemView = (View) item.findViewById(R.id.vr_search_answer_item_content);
+		View itemView = item.findViewById(R.id.vr_search_answer_item_content);
 		itemView.setTag(index);
 		itemView.setOnTouchListener(this);
 		// The <red> markers are stripped, so no highlighting is shown here.
@@ -60,7 +60,7 @@ public class VrSearchAnswerPage extends BaseItem implements View.OnTouchListener
 				|| (title != null && title.equals("")) || (url != null && url.equals(""))) {
 			item = null;
 		} else {
-			View content_layout = (View) item
+			View content_layout = item
 					.findViewById(R.id.vr_search_answer_content_layout);
 			// Only the first answer shows its content
 			if (index == 0 && answer != null && !answer.equals("")) {
@@ -83,7 +83,7 @@ public class VrSearchAnswerPage extends BaseItem implements View.OnTouchListener
 	}
 
 	public void bind() {
-		View more_button = (View) view
+		View more_button = view
 				.findViewById(R.id.vr_search_answer_more_layout);
 		// Tag -1 marks the more button. onTouch casts every tag to Integer, so each registered
 		// view needs one.

@@ -1005,7 +1005,7 @@ public class MainPage {
                     // result is guaranteed by the size check above.
                     String stationCodeFrom = ((ConfigDetail) trainList.get(0)).getMin();
                     String stationCodeTo = ((ConfigDetail) trainList.get(0)).getMax();
-                    TrainStationToStationPage tralTrainPage = new TrainStationToStationPage(activity, (List) trainList, type, stationCodeFrom, stationCodeTo, userCity);
+                    TrainStationToStationPage tralTrainPage = new TrainStationToStationPage(activity, trainList, type, stationCodeFrom, stationCodeTo, userCity);
                     activity.addItem(tralTrainPage);
                 } else {
                     if ((startTrain == null || "".equals(startTrain)) && (arriveTrain == null || "".equals(arriveTrain))) {
@@ -1485,8 +1485,8 @@ public class MainPage {
                     // createSendPage, the same field case 1335 checks before showing this page.
                     com.bramedor.yy.core.SessionState.getInstance().text = result21;
                     ComposePage v212 = (ComposePage) SmsPages.createSendPage(this.activity,
-                            (String) rawContactList.get(0).first,
-                            (String) rawContactList.get(0).second);
+                            rawContactList.get(0).first,
+                            rawContactList.get(0).second);
                     this.activity.addItem(v212);
                     return;
                 }

@@ -15,7 +15,7 @@ public abstract class DataServiceStub extends Binder implements IDataService {
 		if (obj == null) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj
+		IInterface iin = obj
 				.queryLocalInterface("com.bramedor.yy.ui.main.service.IDataService");
 		if (iin != null && iin instanceof IDataService) {
 			return ((IDataService) iin);

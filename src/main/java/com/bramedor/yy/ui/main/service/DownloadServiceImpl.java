@@ -68,7 +68,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 				.get()).tasks;
 
 		for (int i = 0; i < tasks.size(); i++) {
-			MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef.get()).tasks
+			MusicDownloader task = ((DownloadService) serviceRef.get()).tasks
 					.get(i);
 			if (task.getOrDeriveFileName().equals(url)) {
 				rs = i;
@@ -82,7 +82,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 	public void startTask(int index) {
 		try {
 			((DownloadService) serviceRef.get()).currentIndex = index;
-			MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef
+			MusicDownloader task = ((DownloadService) serviceRef
 					.get()).tasks.get(((DownloadService) serviceRef.get()).currentIndex);
 
 			MusicPlayer player = MusicState.getInstance()
@@ -100,20 +100,20 @@ class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public void pauseTask(int index) {
-		((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).pause();
+		((DownloadService) serviceRef
+				.get()).tasks.get(index).pause();
 	}
 
 	@Override
 	public void resumeTask(int index) {
-		((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).resume();
+		((DownloadService) serviceRef
+				.get()).tasks.get(index).resume();
 	}
 
 	@Override
 	public int getTaskState(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getState();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getState();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 		List<MusicDownloader> tasks = ((DownloadService) serviceRef
 				.get()).tasks;
 		for (int i = 0; i < tasks.size(); i++) {
-			MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef.get()).tasks
+			MusicDownloader task = ((DownloadService) serviceRef.get()).tasks
 					.get(i);
 			if (task.getOrDeriveFileName().equals(url)
 					&& task.getState() == 0) {
@@ -150,7 +150,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 		List<MusicDownloader> tasks = ((DownloadService) serviceRef
 				.get()).tasks;
 		for (int i = 0; i < tasks.size(); i++) {
-			MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef.get()).tasks
+			MusicDownloader task = ((DownloadService) serviceRef.get()).tasks
 					.get(i);
 			if (task.getOrDeriveFileName().equals(url)
 					&& task.getState() == 1) {
@@ -164,14 +164,14 @@ class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public int getTaskProgress(int index) {
-		return (int) ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getProgress();
+		return (int) ((DownloadService) serviceRef
+				.get()).tasks.get(index).getProgress();
 	}
 
 	@Override
 	public void setThreadCount(int index, int count) {
-		((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).setState(count);
+		((DownloadService) serviceRef
+				.get()).tasks.get(index).setState(count);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ class DownloadServiceImpl extends DownloadServiceStub {
 				.get()).tasks;
 
 		for (int i = 0; i < tasks.size(); i++) {
-			MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef.get()).tasks
+			MusicDownloader task = ((DownloadService) serviceRef.get()).tasks
 					.get(i);
 			if (task.getState() == 2) {
 				rs = task.getOrDeriveFileName();
@@ -204,56 +204,56 @@ class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public String getTaskUrl(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getOrDeriveFileName();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getOrDeriveFileName();
 	}
 
 	@Override
 	public String getTaskFileName(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getOrDeriveFileName();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getOrDeriveFileName();
 	}
 
 	@Override
 	public void setSavePath(int index, String path) {
-		((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).setFileName(path);
+		((DownloadService) serviceRef
+				.get()).tasks.get(index).setFileName(path);
 	}
 
 	@Override
 	public String getTaskPath(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getPath();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getPath();
 	}
 
 	@Override
 	public float getTaskSpeed(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getSpeed();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getSpeed();
 	}
 
 	@Override
 	public long getTaskTotalSize(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getTotalLength();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getTotalLength();
 	}
 
 	@Override
 	public int getTaskPriority(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getTotalLength();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getTotalLength();
 	}
 
 	@Override
 	public int getTaskDownloaded(int index) {
-		return ((MusicDownloader) ((DownloadService) serviceRef
-				.get()).tasks.get(index)).getDownloadedBytes();
+		return ((DownloadService) serviceRef
+				.get()).tasks.get(index).getDownloadedBytes();
 	}
 
 	@Override
 	public float getTaskPercent(int index) {
 		float rs = 0.0f;
-		MusicDownloader task = (MusicDownloader) ((DownloadService) serviceRef
+		MusicDownloader task = ((DownloadService) serviceRef
 				.get()).tasks.get(index);
 		if (task.getTotalLength() > 0)
 			rs = task.getDownloadedBytes() / (task.getTotalLength() * 1.0f);

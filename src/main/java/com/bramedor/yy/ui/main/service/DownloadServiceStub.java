@@ -19,7 +19,7 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 		if (obj == null) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj
+		IInterface iin = obj
 				.queryLocalInterface("com.bramedor.yy.ui.main.service.IDownloadService");
 		if (iin != null && iin instanceof IDownloadService) {
 			return ((IDownloadService) iin);

@@ -698,7 +698,7 @@ class PlayServiceProxy implements MusicPlaybackService {
 			data.writeInterfaceToken("com.bramedor.yy.ui.main.service.IPlayService");
 			remote.transact(45, data, reply, 0);
 			reply.readException();
-			return reply.createTypedArrayList((android.os.Parcelable.Creator<MusicSong>) MusicSong.CREATOR);
+			return reply.createTypedArrayList(MusicSong.CREATOR);
 		} finally {
 			reply.recycle();
 			data.recycle();

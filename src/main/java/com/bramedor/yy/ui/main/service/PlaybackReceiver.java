@@ -121,11 +121,11 @@ class PlaybackReceiver extends BroadcastReceiver {
                     try {
                         long downloadDuration = 0;
                         if (downloadPosition != -1) {
-                            downloadDuration = Long.parseLong(((MusicObject) service.musicObjects.get(downloadPosition)).duration);
+                            downloadDuration = Long.parseLong(service.musicObjects.get(downloadPosition).duration);
                         }
                         // The duration from the music object is passed to the reader; it is 0 when
                         // the position is unknown.
-                        Mp3Header noteDuration = ((Mp3AudioFile) AudioFileLoader.read(new File(downLoadedFile2), downloadDuration)).getHeader();
+                        Mp3Header noteDuration = AudioFileLoader.read(new File(downLoadedFile2), downloadDuration).getHeader();
                         Logger.info(lastSongTitle2 + ".mp3 toString", String.valueOf(noteDuration.toString()));
                         Logger.info(lastSongTitle2 + ".mp3 TrackLength", String.valueOf(noteDuration.getLength()));
                         Logger.info(lastSongTitle2 + ".mp3 PreciseTrackLength", String.valueOf(noteDuration.getPreciseLength()));
@@ -172,7 +172,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                     }
                     try {
                         String dowloaded = MusicDownloader.downloadDir + lastSongTitle2 + ".mp3";
-                        long newDuration = (long) (((Mp3AudioFile) AudioFileLoader.read(new File(dowloaded), 0L)).getHeader().getPreciseLength() * 1000.0d);
+                        long newDuration = (long) (AudioFileLoader.read(new File(dowloaded), 0L).getHeader().getPreciseLength() * 1000.0d);
                         // Duration only grows here, so a shorter length read from the file never
                         // cuts it.
                         if (newDuration > service.duration) {
