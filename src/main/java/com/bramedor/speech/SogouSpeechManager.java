@@ -208,10 +208,6 @@ public class SogouSpeechManager extends VoiceRecognizer {
         return requestJson;
     }
 
-    static void access$1000(SogouSpeechManager sgSpeechManager, List dataList) {
-        sgSpeechManager.saveAudioFile(dataList);
-    }
-
     void saveAudioFile(List dataList) {
         long startTime = System.currentTimeMillis();
         String path = DeviceInfo.getSdCardPath();
