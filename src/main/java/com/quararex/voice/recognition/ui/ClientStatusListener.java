@@ -8,14 +8,14 @@ import com.quararex.voice.recognition.listener.ResultCodeListener;
  * Turns status codes from the handler into dialog changes. Codes 0, 1 and 2 stop any recording
  * thread not already asked to stop, then drop the reference.
  */
-final class SndaAsrDialog$1
+final class ClientStatusListener
   implements ResultCodeListener
 {
   final SndaAsrDialog dialog;
 
-  SndaAsrDialog$1(SndaAsrDialog paramSndaAsrDialog)
+  ClientStatusListener(SndaAsrDialog dialog)
   {
-    this.dialog = paramSndaAsrDialog;
+    this.dialog = dialog;
   }
 
   @Override

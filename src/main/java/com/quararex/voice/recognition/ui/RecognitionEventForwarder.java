@@ -9,14 +9,14 @@ import com.quararex.voice.recognition.listener.RecognitionEventListener;
 /**
  * Passes recognizer events to the dialog's handler, so that the UI changes run there.
  */
-final class SndaAsrDialog$2
+final class RecognitionEventForwarder
   implements RecognitionEventListener
 {
   private SndaAsrDialog dialog;
 
-  SndaAsrDialog$2(SndaAsrDialog paramSndaAsrDialog)
+  RecognitionEventForwarder(SndaAsrDialog dialog)
   {
-    this.dialog = paramSndaAsrDialog;
+    this.dialog = dialog;
   }
 
   @Override

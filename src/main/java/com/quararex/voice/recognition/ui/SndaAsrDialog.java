@@ -132,8 +132,8 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   private int style = 2;
   boolean hasResult = false;
   ResultHandler handler = null;
-  private ResultCodeListener clientListener = new SndaAsrDialog$1(this);
-  private RecognitionEventListener asrListener = new SndaAsrDialog$2(this);
+  private ResultCodeListener clientListener = new ClientStatusListener(this);
+  private RecognitionEventListener asrListener = new RecognitionEventForwarder(this);
 
   /**
    * The first string is stored in param and the second in parameter. parseMSCParams passes them to
