@@ -7,9 +7,9 @@ class FinishThread extends Thread
 {
   final ResultHandler handler;
 
-  FinishThread(ResultHandler paramResultHandler)
+  FinishThread(ResultHandler handler)
   {
-    this.handler = paramResultHandler;
+    this.handler = handler;
   }
 
   @Override
@@ -19,9 +19,9 @@ class FinishThread extends Thread
     {
       this.handler.manager.sendFeedback();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

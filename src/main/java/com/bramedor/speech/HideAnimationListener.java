@@ -11,13 +11,13 @@ class HideAnimationListener
 {
   final VoiceInputController controller;
 
-  HideAnimationListener(VoiceInputController paramVoiceInputController)
+  HideAnimationListener(VoiceInputController controller)
   {
-    this.controller = paramVoiceInputController;
+    this.controller = controller;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.controller.micButton.setClickable(true);
     this.controller.closeButton.setClickable(true);
@@ -25,12 +25,12 @@ class HideAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

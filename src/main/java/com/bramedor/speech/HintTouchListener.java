@@ -10,13 +10,13 @@ class HintTouchListener implements View.OnTouchListener
 {
   final VoiceInputController controller;
 
-  HintTouchListener(VoiceInputController paramVoiceInputController)
+  HintTouchListener(VoiceInputController controller)
   {
-    this.controller = paramVoiceInputController;
+    this.controller = controller;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     this.controller.hideHint();
     return false;

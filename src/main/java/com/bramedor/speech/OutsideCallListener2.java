@@ -16,9 +16,9 @@ class OutsideCallListener2 implements OutsideCallListener
 {
   final SogouSpeechManager manager;
 
-  OutsideCallListener2(SogouSpeechManager paramSogouSpeechManager)
+  OutsideCallListener2(SogouSpeechManager manager)
   {
-    this.manager = paramSogouSpeechManager;
+    this.manager = manager;
   }
 
   @Override
@@ -28,23 +28,23 @@ class OutsideCallListener2 implements OutsideCallListener
   }
 
   @Override
-  public void onBufferReceived(short[] paramArrayOfShort)
+  public void onBufferReceived(short[] buffer)
   {
     // Volume is the mean deviation from the average sample, scaled down and capped at 99.
     long l = 0L;
     int i = 0;
     int sum = 0;
-    for (int j = 0; j < paramArrayOfShort.length; j++)
-      sum += paramArrayOfShort[j];
+    for (int j = 0; j < buffer.length; j++)
+      sum += buffer[j];
     int mean;
     // A zero sum also covers an empty buffer, so neither division runs with length zero.
     if (sum != 0)
-      mean = sum / paramArrayOfShort.length;
+      mean = sum / buffer.length;
     else
       mean = 0;
-    int[] arrayOfInt = new int[paramArrayOfShort.length];
-    for (int j = 0; j < paramArrayOfShort.length; j++)
-      arrayOfInt[j] = ((paramArrayOfShort[j] - mean) * (paramArrayOfShort[j] - mean));
+    int[] arrayOfInt = new int[buffer.length];
+    for (int j = 0; j < buffer.length; j++)
+      arrayOfInt[j] = ((buffer[j] - mean) * (buffer[j] - mean));
     long total = 0L;
     for (; i < arrayOfInt.length; i++)
       total = (long)(total + Math.sqrt(arrayOfInt[i]));
@@ -53,11 +53,11 @@ class OutsideCallListener2 implements OutsideCallListener
     if (k >= 100)
       k = 99;
     Logger.debug("SgUscManager", "volume : " + k);
-    Message localMessage = this.manager.uiHandler.obtainMessage(3);
-    localMessage.arg1 = k;
+    Message msg = this.manager.uiHandler.obtainMessage(3);
+    msg.arg1 = k;
     // The raw buffer rides along so ResultHandler case 3 can collect it into audioBuffers.
-    localMessage.obj = paramArrayOfShort;
-    localMessage.sendToTarget();
+    msg.obj = buffer;
+    msg.sendToTarget();
   }
 
   @Override
@@ -69,41 +69,41 @@ class OutsideCallListener2 implements OutsideCallListener
   }
 
   @Override
-  public void onError(int paramInt)
+  public void onError(int errorCode)
   {
     Logger.debug("sgasr", "onError");
     this.manager.resultTime = System.currentTimeMillis();
-    Message localMessage = this.manager.uiHandler.obtainMessage(2);
-    localMessage.arg1 = paramInt;
-    localMessage.sendToTarget();
+    Message msg = this.manager.uiHandler.obtainMessage(2);
+    msg.arg1 = errorCode;
+    msg.sendToTarget();
   }
 
   @Override
-  public void onPartResults(List paramList)
+  public void onPartResults(List partialResults)
   {
   }
 
   @Override
-  public void onQuitQuietly(int paramInt)
+  public void onQuitQuietly(int reason)
   {
   }
 
   @Override
-  public void onReadyForSpeech(Bundle paramBundle)
+  public void onReadyForSpeech(Bundle params)
   {
   }
 
   @Override
-  public void onResults(List paramList)
+  public void onResults(List results)
   {
     this.manager.finishTime = System.currentTimeMillis();
-    Message localMessage = this.manager.uiHandler.obtainMessage(1);
-    localMessage.obj = paramList;
-    localMessage.sendToTarget();
+    Message msg = this.manager.uiHandler.obtainMessage(1);
+    msg.obj = results;
+    msg.sendToTarget();
   }
 
   @Override
-  public void onRmsChanged(float paramFloat)
+  public void onRmsChanged(float rms)
   {
   }
 }

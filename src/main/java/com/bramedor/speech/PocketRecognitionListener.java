@@ -13,20 +13,20 @@ class PocketRecognitionListener implements PocketAPIListener
 {
   final SogouSpeechManager manager;
 
-  PocketRecognitionListener(SogouSpeechManager paramSogouSpeechManager)
+  PocketRecognitionListener(SogouSpeechManager manager)
   {
-    this.manager = paramSogouSpeechManager;
+    this.manager = manager;
   }
 
   @Override
-  public void onError(PocketError paramPocketError)
+  public void onError(PocketError error)
   {
     // This stamp is for the error path. ResultHandler case 12 subtracts partialCount from it.
     this.manager.finalCount = System.currentTimeMillis();
-    Message localMessage = this.manager.uiHandler.obtainMessage();
-    localMessage.what = 12;
-    localMessage.arg1 = paramPocketError.getCode();
-    localMessage.sendToTarget();
+    Message msg = this.manager.uiHandler.obtainMessage();
+    msg.what = 12;
+    msg.arg1 = error.getCode();
+    msg.sendToTarget();
   }
 
   @Override
@@ -38,27 +38,27 @@ class PocketRecognitionListener implements PocketAPIListener
   public void onRecordingStop()
   {
     this.manager.partialCount = System.currentTimeMillis();
-    Message localMessage = this.manager.uiHandler.obtainMessage();
-    localMessage.what = 14;
-    localMessage.sendToTarget();
+    Message msg = this.manager.uiHandler.obtainMessage();
+    msg.what = 14;
+    msg.sendToTarget();
   }
 
   @Override
-  public void onResults(String paramString, float paramFloat)
+  public void onResults(String text, float confidence)
   {
     this.manager.errorCount = System.currentTimeMillis();
-    Message localMessage = this.manager.uiHandler.obtainMessage();
-    localMessage.what = 11;
-    RecognitionResult localRecognitionResult = new RecognitionResult(this.manager);
-    localRecognitionResult.text = paramString;
-    localRecognitionResult.confidence = paramFloat;
-    localMessage.obj = localRecognitionResult;
+    Message msg = this.manager.uiHandler.obtainMessage();
+    msg.what = 11;
+    RecognitionResult result = new RecognitionResult(this.manager);
+    result.text = text;
+    result.confidence = confidence;
+    msg.obj = result;
     // Text and confidence travel together in one RecognitionResult so case 11 can read both.
-    this.manager.uiHandler.sendMessage(localMessage);
+    this.manager.uiHandler.sendMessage(msg);
   }
 
   @Override
-  public void onUpdateVolume(int paramInt)
+  public void onUpdateVolume(int volume)
   {
   }
 

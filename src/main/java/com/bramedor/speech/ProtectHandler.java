@@ -13,19 +13,19 @@ class ProtectHandler extends Handler
 {
   final VoiceInputController controller;
 
-  ProtectHandler(VoiceInputController paramVoiceInputController)
+  ProtectHandler(VoiceInputController controller)
   {
-    this.controller = paramVoiceInputController;
+    this.controller = controller;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    Logger.debug("Dev", "uihandler handle" + paramMessage.what);
+    Logger.debug("Dev", "uihandler handle" + msg.what);
     // Exceptions are logged and swallowed so the handler keeps running.
     try
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 0:
         this.controller.micButton.setClickable(true);
@@ -34,10 +34,10 @@ class ProtectHandler extends Handler
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.debug("Dev", "uihandler exception");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -9,9 +9,9 @@ class ProtectTimerTask extends TimerTask
 {
   final VoiceInputController controller;
 
-  ProtectTimerTask(VoiceInputController paramVoiceInputController)
+  ProtectTimerTask(VoiceInputController controller)
   {
-    this.controller = paramVoiceInputController;
+    this.controller = controller;
   }
 
   @Override

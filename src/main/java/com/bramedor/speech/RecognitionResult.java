@@ -9,8 +9,8 @@ class RecognitionResult
   public float confidence;
   final SogouSpeechManager manager;
 
-  RecognitionResult(SogouSpeechManager paramSogouSpeechManager)
+  RecognitionResult(SogouSpeechManager manager)
   {
-    this.manager = paramSogouSpeechManager;
+    this.manager = manager;
   }
 }

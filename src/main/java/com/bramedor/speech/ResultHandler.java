@@ -16,17 +16,17 @@ class ResultHandler extends Handler
 {
   final SogouSpeechManager manager;
 
-  ResultHandler(SogouSpeechManager paramSogouSpeechManager)
+  ResultHandler(SogouSpeechManager manager)
   {
-    this.manager = paramSogouSpeechManager;
+    this.manager = manager;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     long l = 0L;
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 0:
       Logger2.info("SgUscManager", "on begin");
@@ -42,15 +42,15 @@ class ResultHandler extends Handler
       {
         // Online latency is the time from end of speech to the result.
         this.manager.pendingTime = this.manager.finishTime - this.manager.speechEndTime;
-        List localList = (List)paramMessage.obj;
+        List results = (List)msg.obj;
         String str1 = "";
         // Takes the first candidate of each segment and concatenates them. A null list yields
         // empty text.
-        if (localList != null)
+        if (results != null)
         {
-          int m = localList.size();
+          int m = results.size();
           for (int n = 0; n < m; n++)
-            str1 = str1 + (String)((List)localList.get(n)).get(0);
+            str1 = str1 + (String)((List)results.get(n)).get(0);
         }
         Logger2.info("SgUscManager", "online result " + str1);
         // Empty text is reported through onError with code 0 and a no-speech message instead of
@@ -86,7 +86,7 @@ class ResultHandler extends Handler
       Logger2.info("SgUscManager", "online error " + this.manager.useNetwork);
       if (this.manager.useNetwork)
       {
-        int j = paramMessage.arg1;
+        int j = msg.arg1;
         this.manager.errorCode = j;
         this.manager.clearBusy();
         // Latency stays 0 when end of speech was never stamped.
@@ -104,7 +104,7 @@ class ResultHandler extends Handler
       break;
     case 3:
     {
-      int i = paramMessage.arg1;
+      int i = msg.arg1;
       // Volume reaches the callback only while not busy, but buffers are kept either way.
       if (!this.manager.busy && this.manager.callback != null)
         this.manager.callback.onVolumeChanged(i, true);
@@ -112,9 +112,9 @@ class ResultHandler extends Handler
       // An obj that is not a short[] is ignored rather than crashing the handler.
       try
       {
-        arrayOfShort = (short[])paramMessage.obj;
+        arrayOfShort = (short[])msg.obj;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       if (arrayOfShort != null)
@@ -152,11 +152,11 @@ class ResultHandler extends Handler
         // Offline latency is the result stamp (errorCount) minus the recording-stop stamp
         // (partialCount).
         this.manager.timeoutCount = (this.manager.errorCount - this.manager.partialCount);
-        RecognitionResult localRecognitionResult = (RecognitionResult)paramMessage.obj;
-        float f = localRecognitionResult.confidence;
+        RecognitionResult result = (RecognitionResult)msg.obj;
+        float f = result.confidence;
         // lastConfidence and state are static, so they are shared beyond this manager instance.
         SogouSpeechManager.lastConfidence = f;
-        String str2 = localRecognitionResult.text;
+        String str2 = result.text;
         Logger2.info("SgUscManager", "offline on result " + str2);
         SogouSpeechManager.state = str2;
         try
@@ -165,7 +165,7 @@ class ResultHandler extends Handler
           // unreliable.
           SogouSpeechManager.sessionActive = OfflineNLP.checkReliable(this.manager.buildRequestJson(str2, f));
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           SogouSpeechManager.sessionActive = false;
         }
@@ -202,7 +202,7 @@ class ResultHandler extends Handler
       this.manager.needsModelUpdate = true;
       if (!this.manager.useNetwork)
       {
-        int k = paramMessage.arg1;
+        int k = msg.arg1;
         this.manager.errorCode = k;
         this.manager.clearBusy();
         // Latency stays 0 when recording stop was never stamped.

@@ -13,13 +13,13 @@ class ShowAnimationListener
 {
   final VoiceInputController controller;
 
-  ShowAnimationListener(VoiceInputController paramVoiceInputController)
+  ShowAnimationListener(VoiceInputController controller)
   {
-    this.controller = paramVoiceInputController;
+    this.controller = controller;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.controller.micButton.setClickable(true);
     this.controller.closeButton.setClickable(true);
@@ -31,12 +31,12 @@ class ShowAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

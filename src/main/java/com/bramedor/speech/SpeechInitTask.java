@@ -14,10 +14,10 @@ class SpeechInitTask implements Runnable
   final SogouSpeechManager manager;
   final boolean resetEngine;
 
-  SpeechInitTask(SogouSpeechManager paramSogouSpeechManager, boolean paramBoolean)
+  SpeechInitTask(SogouSpeechManager manager, boolean resetEngine)
   {
-    this.manager = paramSogouSpeechManager;
-    this.resetEngine = paramBoolean;
+    this.manager = manager;
+    this.resetEngine = resetEngine;
   }
 
   @Override
@@ -31,15 +31,15 @@ class SpeechInitTask implements Runnable
       {
         if (!this.manager.pocketApi.APIInited())
         {
-          Set localSet = new HashSet();
+          Set keywords = new HashSet();
           if (this.manager.serviceNameKeywords != null)
           {
             for (; i < this.manager.serviceNameKeywords.length; i++)
-              localSet.add(this.manager.serviceNameKeywords[i]);
+              keywords.add(this.manager.serviceNameKeywords[i]);
             // Keywords are consumed once. A later run finds null and registers an empty set.
             this.manager.serviceNameKeywords = null;
           }
-          this.manager.pocketApi.addPredefineNames(localSet, null, null, null);
+          this.manager.pocketApi.addPredefineNames(keywords, null, null, null);
           // If initAPI fails, the decoder is never initialised and modelReady is set false.
           if (this.manager.pocketApi.initAPI() < 0)
           {
@@ -61,14 +61,14 @@ class SpeechInitTask implements Runnable
       {
         // The reset path always re-runs initAPI, even when the API is already initialised.
         Logger2.info("SgUscManager", "reset");
-        Set localSet2 = new HashSet();
+        Set keywords = new HashSet();
         if (this.manager.serviceNameKeywords != null)
         {
           for (; i < this.manager.serviceNameKeywords.length; i++)
-            localSet2.add(this.manager.serviceNameKeywords[i]);
+            keywords.add(this.manager.serviceNameKeywords[i]);
           this.manager.serviceNameKeywords = null;
         }
-        this.manager.pocketApi.addPredefineNames(localSet2, null, null, null);
+        this.manager.pocketApi.addPredefineNames(keywords, null, null, null);
         if (this.manager.pocketApi.initAPI() < 0)
         {
           this.manager.modelReady = false;

@@ -53,12 +53,12 @@ public class VoiceInputController
   private TextView promptContent;
   private ImageView offlineTips;
 
-  public VoiceInputController(RecognizerFactory paramRecognizerFactory, MainActivity paramMainActivity)
+  public VoiceInputController(RecognizerFactory engineFactory, MainActivity activity)
   {
-    this.engineFactory = paramRecognizerFactory;
+    this.engineFactory = engineFactory;
     // A daemon timer, so pending protection tasks do not keep the process alive.
     this.timeoutTimer = new Timer(true);
-    this.activity = paramMainActivity;
+    this.activity = activity;
     this.activity.findViewById(R.id.main_mac).setOnClickListener(this);
     this.micButton = ((ImageButton)this.activity.findViewById(R.id.voice_cover_mac));
     this.micButton.setOnClickListener(this);
@@ -97,8 +97,8 @@ public class VoiceInputController
       Logger.debug("Dev", "timeout");
       Logger.debug("DEV", "timeout! start protect");
       this.micButton.setClickable(false);
-      ProtectTimerTask localProtectTimerTask = new ProtectTimerTask(this);
-      this.timeoutTimer.schedule(localProtectTimerTask, 500L);
+      ProtectTimerTask protectTask = new ProtectTimerTask(this);
+      this.timeoutTimer.schedule(protectTask, 500L);
     }
     this.timeoutPending = false;
   }
@@ -108,9 +108,9 @@ public class VoiceInputController
     return this.mode;
   }
 
-  public void setMode(SpeechMode paramSpeechMode)
+  public void setMode(SpeechMode mode)
   {
-    this.mode = paramSpeechMode;
+    this.mode = mode;
   }
 
   public void hideHint()
@@ -120,18 +120,18 @@ public class VoiceInputController
       return;
     // Set before animating so repeated touches start only one fade.
     this.hintShown = true;
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-    localAlphaAnimation.setDuration(100L);
-    localAlphaAnimation.setAnimationListener(new HintCoverAnimationListener(this));
-    this.activity.findViewById(R.id.hint_area).startAnimation(localAlphaAnimation);
+    AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
+    fadeOutAnimation.setDuration(100L);
+    fadeOutAnimation.setAnimationListener(new HintCoverAnimationListener(this));
+    this.activity.findViewById(R.id.hint_area).startAnimation(fadeOutAnimation);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity == null)
       return;
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -146,7 +146,7 @@ public class VoiceInputController
       this.currentEngine.stop();
       return;
     case R.id.main_mac:
-      startListening(null, null, paramView, SpeechMode.NORMAL);
+      startListening(null, null, view, SpeechMode.NORMAL);
       return;
     // Falls out of the switch to stopListening below.
     case R.id.voice_cover_close:
@@ -158,10 +158,10 @@ public class VoiceInputController
    * Resets the UI, then fetches the named recognizer. Sogou gets normalCallback and its label,
    * Xunfei gets alternateCallback, and any other engine gets no listener here.
    */
-  public void setEngine(String paramString)
+  public void setEngine(String engineName)
   {
     resetUi();
-    this.currentEngine = this.engineFactory.getRecognizer(paramString, this.activity);
+    this.currentEngine = this.engineFactory.getRecognizer(engineName, this.activity);
     if ((this.currentEngine instanceof SogouSpeechManager))
     {
       this.currentEngine.setListener(this.normalCallback);
@@ -223,23 +223,23 @@ public class VoiceInputController
     return this.currentEngine;
   }
 
-  public void showHint(String paramString)
+  public void showHint(String hintText)
   {
     // Cleared so the next touch can hide the new hint. hint_area stays hidden until its appear
     // animation has started.
     this.hintShown = false;
-    ((TextView)this.activity.findViewById(R.id.hint_text)).setText(paramString);
+    ((TextView)this.activity.findViewById(R.id.hint_text)).setText(hintText);
     this.activity.findViewById(R.id.hint_area).setVisibility(8);
     this.activity.findViewById(R.id.hint_cover).setVisibility(0);
-    Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.mini_vr_appear);
-    localAnimation.setAnimationListener(new HintAreaAnimationListener(this));
-    this.activity.findViewById(R.id.hint_area).startAnimation(localAnimation);
+    Animation appearAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.mini_vr_appear);
+    appearAnimation.setAnimationListener(new HintAreaAnimationListener(this));
+    this.activity.findViewById(R.id.hint_area).startAnimation(appearAnimation);
     this.activity.findViewById(R.id.hint_area).setVisibility(0);
   }
 
-  public void startListening(String paramString1, String paramString2, View paramView, SpeechMode paramSpeechMode)
+  public void startListening(String title, String content, View triggerView, SpeechMode mode)
   {
-    this.mode = paramSpeechMode;
+    this.mode = mode;
     // The edit target is kept while pendingFlag is set.
     if (!this.activity.pendingFlag)
       this.activity.clearEditTarget();
@@ -254,31 +254,31 @@ public class VoiceInputController
       this.activity.findViewById(R.id.sound_text1).setVisibility(8);
       this.activity.findViewById(R.id.sound_text2).setVisibility(8);
       this.activity.findViewById(R.id.sound_text3).setVisibility(8);
-      paramView.setVisibility(8);
+      triggerView.setVisibility(8);
       // Both buttons stay disabled until ShowAnimationListener re-enables them at the end of the
       // slide.
       this.micButton.setClickable(false);
       this.closeButton.setClickable(false);
       this.coverController.setAnimationsEnabled(false);
       this.micButton.startAnimation(this.showAnimation);
-      if (paramString1 != null)
+      if (title != null)
       {
         // A title with content shows both, with the content parsed as HTML. A title alone hides
         // the content.
-        if ((paramString1 != null) && (paramString2 != null))
+        if ((title != null) && (content != null))
         {
           this.promptTitle.setVisibility(0);
           this.promptContent.setVisibility(0);
           this.offlineTips.setVisibility(8);
-          this.promptTitle.setText(paramString1);
-          this.promptContent.setText(Html.fromHtml(paramString2));
+          this.promptTitle.setText(title);
+          this.promptContent.setText(Html.fromHtml(content));
         }
         else
         {
           this.promptTitle.setVisibility(0);
           this.promptContent.setVisibility(8);
           this.offlineTips.setVisibility(8);
-          this.promptTitle.setText(paramString1);
+          this.promptTitle.setText(title);
         }
       }
       else
@@ -302,18 +302,18 @@ public class VoiceInputController
         }
         else
         {
-          SpeechRequest localSpeechRequest = this.activity.getRequestSender().createRecord(this.activity, "sogou_rooter", "main");
-          SessionState.getInstance().request = localSpeechRequest;
-          byte[] localObject = null;
+          SpeechRequest request = this.activity.getRequestSender().createRecord(this.activity, "sogou_rooter", "main");
+          SessionState.getInstance().request = request;
+          byte[] encryptedRequest = null;
           try
           {
             // If encryption throws, startFromAudio receives null.
-            localObject = Scrambler.encrypt(localSpeechRequest.buildQueryString().getBytes());
+            encryptedRequest = Scrambler.encrypt(request.buildQueryString().getBytes());
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
-          ((SogouSpeechManager)this.currentEngine).startFromAudio(localObject);
+          ((SogouSpeechManager)this.currentEngine).startFromAudio(encryptedRequest);
         }
       }
       else
