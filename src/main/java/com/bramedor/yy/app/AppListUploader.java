@@ -85,12 +85,12 @@ public class AppListUploader {
 			int cid;
 
 			try {
-				Json2Response localJson2Response1 = RooterClient.send(req);
+				Json2Response response = RooterClient.send(req);
 
-				if (localJson2Response1 != null) {
+				if (response != null) {
 					// Command id -2 is recorded to stats. In non-forced mode a -2 makes the full
 					// list be re-sent without the saved baseline.
-					if ((cid = localJson2Response1.getCmdId()) == -2) {
+					if ((cid = response.getCmdId()) == -2) {
 						Map json = new HashMap();
 
 						json.put("upLoadDiffApps", String.valueOf(cid));
@@ -106,10 +106,10 @@ public class AppListUploader {
 					} else if (!forceReportAll && cid == -2) {
 						jsonDiff = buildDiffJson(activity.getApplicationContext(),
 								apps, null, hasDiff);
-						localJson2Response1 = RooterClient.send(new SpeechRequest(MainActivity.getDeviceId(activity), 5, jsonDiff.toString()));
+						response = RooterClient.send(new SpeechRequest(MainActivity.getDeviceId(activity), 5, jsonDiff.toString()));
 
-						if (localJson2Response1 != null) {
-							cid = localJson2Response1.getCmdId();
+						if (response != null) {
+							cid = response.getCmdId();
 							if (cid == -2) {
 								Map mapx = new HashMap();
 								mapx.put("upLoadDiffApps", String.valueOf(cid));
@@ -145,35 +145,35 @@ public class AppListUploader {
 	 * Overwrites app.bak (mode 0 is MODE_PRIVATE) with one appName per line. Returns 0 on success
 	 * and 1 on a null list or an IO error.
 	 */
-	public static synchronized int saveAppList(List paramList,
-			Context paramContext) {
-		if (paramList == null)
+	public static synchronized int saveAppList(List apps,
+			Context context) {
+		if (apps == null)
 			return 1;
 
-		BufferedWriter localBufferedWriter = null;
+		BufferedWriter writer = null;
 		try {
-			localBufferedWriter = new BufferedWriter(new OutputStreamWriter(
-					paramContext.openFileOutput("app.bak", 0)));
+			writer = new BufferedWriter(new OutputStreamWriter(
+					context.openFileOutput("app.bak", 0)));
 
-			Iterator localIterator = paramList.iterator();
-			while (localIterator.hasNext()) {
-				HashMap localHashMap = (HashMap) localIterator.next();
+			Iterator it = apps.iterator();
+			while (it.hasNext()) {
+				HashMap map = (HashMap) it.next();
 
-				localBufferedWriter.write(localHashMap.get("appName")
+				writer.write(map.get("appName")
 						.toString());
-				localBufferedWriter.write(10);
-				localBufferedWriter.flush();
+				writer.write(10);
+				writer.flush();
 			}
 
-			localBufferedWriter.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return 1;
 		} finally {
-			if (localBufferedWriter != null)
+			if (writer != null)
 				try {
-					localBufferedWriter.close();
-				} catch (Exception localExceptionN) {
+					writer.close();
+				} catch (Exception e) {
 				}
 		}
 

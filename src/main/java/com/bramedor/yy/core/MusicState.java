@@ -180,10 +180,10 @@ public class MusicState {
     }
 
     public static boolean hasEnoughInternalSpace(long estimatedBytes) {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         // The cast binds to getBlockSize() alone, which is enough to make the whole product a
         // long.
-        return (long) localStatFs.getBlockSize() * localStatFs.getAvailableBlocks() >= estimatedBytes;
+        return (long) stat.getBlockSize() * stat.getAvailableBlocks() >= estimatedBytes;
     }
     
     /**

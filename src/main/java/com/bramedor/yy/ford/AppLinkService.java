@@ -104,7 +104,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
     byte[] audioData;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -567,12 +567,12 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
     public void launchMainActivity() {
         MainActivity activity = MainActivity.instance;
         if (activity == null || activity.isActivityStopped()) {
-            Intent localIntent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             // NEW_TASK is required to start an activity from a Service context. NO_USER_ACTION
             // suppresses onUserLeaveHint for the activity being covered.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            startActivity(localIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            startActivity(intent);
         }
     }
 

@@ -48,9 +48,9 @@ final class FetchHotWordsTask implements Callable<Boolean> {
 					try {
 						// Three fixed phrases are added after the server words. The trailing
 						// separator adds no empty element because split drops it.
-						String[] localKVs = "今天天气怎么样/\t/附近有什么好吃的/\t/给我讲个笑话/\t/".split("/\t/");
-						if (localKVs != null) {
-							words.addAll(Arrays.asList(localKVs));
+						String[] fixedWords = "今天天气怎么样/\t/附近有什么好吃的/\t/给我讲个笑话/\t/".split("/\t/");
+						if (fixedWords != null) {
+							words.addAll(Arrays.asList(fixedWords));
 						}
 					} catch (Exception e) {
 					}
@@ -61,9 +61,9 @@ final class FetchHotWordsTask implements Callable<Boolean> {
 				if (!cache.contains("prompt_string")) {
 					words = new ArrayList<String>();
 					try {
-						String[] localKVs = "今天天气怎么样/\t/附近有什么好吃的/\t/给我讲个笑话/\t/".split("/\t/");
-						if (localKVs != null) {
-							words.addAll(Arrays.asList(localKVs));
+						String[] fixedWords = "今天天气怎么样/\t/附近有什么好吃的/\t/给我讲个笑话/\t/".split("/\t/");
+						if (fixedWords != null) {
+							words.addAll(Arrays.asList(fixedWords));
 						}
 					} catch (Exception e) {
 					}

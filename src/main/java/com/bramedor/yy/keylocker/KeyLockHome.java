@@ -28,17 +28,17 @@ public class KeyLockHome extends Activity
     {
       // Any failure, such as a missing component, falls back to letting the system choose a home.
       try {
-    	  Intent localIntent = new Intent();
-    	  localIntent.setAction("android.intent.action.MAIN");
-  		  localIntent.addCategory("android.intent.category.HOME");
-  		  localIntent.setComponent(new ComponentName(packageName, className));
-    	  context.startActivity(localIntent);
+    	  Intent homeIntent = new Intent();
+    	  homeIntent.setAction("android.intent.action.MAIN");
+  		  homeIntent.addCategory("android.intent.category.HOME");
+  		  homeIntent.setComponent(new ComponentName(packageName, className));
+    	  context.startActivity(homeIntent);
       }catch (Exception e) {
     	  // 启动指定的Home失败时，交给系统选择Home
-    	  Intent localIntent = new Intent();
-    	  localIntent.setAction("android.intent.action.MAIN");
-  		  localIntent.addCategory("android.intent.category.HOME");
-    	  context.startActivity(localIntent);
+    	  Intent homeIntent = new Intent();
+    	  homeIntent.setAction("android.intent.action.MAIN");
+  		  homeIntent.addCategory("android.intent.category.HOME");
+    	  context.startActivity(homeIntent);
       }
     }
 	

@@ -583,11 +583,11 @@ private void destory() {
 		voiceEnd = true;
 	}
 
-    public MainProcess(CoreControl localCoreControl, int inputHighBits, int inputMidBits, int inputLowBits,
+    public MainProcess(CoreControl core, int inputHighBits, int inputMidBits, int inputLowBits,
                        int frequencyLevel, int inputIdentifier, int sampleFrequency, int channelInfo, int codingFormat, int frequencySet, String apiBitMask,
                        Context context, TelephonyManager telephonyManager, ConnectivityManager connectivityManager, boolean autoStop, boolean enableShow, PocketAPI pocketAPI, String uid, boolean isVoiceOutside) {
     	this.isVoiceOutside = isVoiceOutside;
-    	this.mCore = localCoreControl;
+    	this.mCore = core;
     	this.pocketAPI = pocketAPI;
     	// codingFormat 0 means mono.
     	mIsMonoChannel = (codingFormat == 0)?true:false;

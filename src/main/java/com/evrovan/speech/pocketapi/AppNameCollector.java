@@ -26,14 +26,14 @@ public final class AppNameCollector {
      */
     public final HashSet collectApps(boolean isCollectSystemApp) {
         if (packageManager != null) {
-            List localList = packageManager.getInstalledPackages(0);
-            for (int i = 0; i < localList.size(); i++) {
-                PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
-                ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-                String appName = localApplicationInfo.loadLabel(packageManager).toString();
+            List packages = packageManager.getInstalledPackages(0);
+            for (int i = 0; i < packages.size(); i++) {
+                PackageInfo packageInfo = (PackageInfo) packages.get(i);
+                ApplicationInfo appInfo = packageInfo.applicationInfo;
+                String appName = appInfo.loadLabel(packageManager).toString();
                 // Flag bit 0x1 is ApplicationInfo.FLAG_SYSTEM. System apps are skipped unless
                 // isCollectSystemApp is true, although their label has already been loaded.
-                if (((localApplicationInfo.flags & 0x1) != 0) && !isCollectSystemApp) {
+                if (((appInfo.flags & 0x1) != 0) && !isCollectSystemApp) {
                     continue;
                 }
                 addName(appName.trim());

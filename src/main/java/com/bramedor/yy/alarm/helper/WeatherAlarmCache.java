@@ -99,13 +99,13 @@ public class WeatherAlarmCache {
      * Parses day records and a "key" value from the response XML and replaces the cache with them.
      * Nothing is cached when parsing fails before any days are read or yields no days.
      */
-    public static void fetchWeather(Json2Response localJson2Response, Preferences prefs) {
+    public static void fetchWeather(Json2Response response, Preferences prefs) {
         ArrayList<HashMap> samples = new ArrayList<HashMap>();
         String description = null;
 
-        String str = localJson2Response.getXml();
+        String str = response.getXml();
         String[] FieldArray = new String[]{"date", "week", "high", "low", "dayicon", "nighticon", "daydescription", "wind", "description"};
-        localJson2Response.getFieldValue("date_org");
+        response.getFieldValue("date_org");
 
         try {
             ArrayList<HashMap> daySamples = new XmlParser().parseItems("day", FieldArray, str);

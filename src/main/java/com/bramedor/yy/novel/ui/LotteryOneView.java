@@ -279,7 +279,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 						// Any failure to open the page is swallowed, so the pressed background
 						// below is still cleared.
 						WebViewLauncher.openNewsWebView(url, this.context);
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 				v.setBackgroundResource(0);
@@ -301,7 +301,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 					url = url.trim();
 					try {
 						WebViewLauncher.openNewsWebView(url, this.context);
-					} catch (Exception localException1) {
+					} catch (Exception e) {
 					}
 				}
 				v.setBackgroundResource(0);
@@ -323,7 +323,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 					url = url.trim();
 					try {
 						WebViewLauncher.openNewsWebView(url, this.context);
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 					}
 				}
 				v.setBackgroundResource(0);
@@ -345,7 +345,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 					url = url.trim();
 					try {
 						WebViewLauncher.openNewsWebView(url, this.context);
-					} catch (Exception localException3) {
+					} catch (Exception e) {
 					}
 				}
 				v.setBackgroundResource(0);
@@ -367,7 +367,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 					url = url.trim();
 					try {
 						WebViewLauncher.openNewsWebView(url, this.context);
-					} catch (Exception localException4) {
+					} catch (Exception e) {
 					}
 				}
 				v.setBackgroundResource(0);

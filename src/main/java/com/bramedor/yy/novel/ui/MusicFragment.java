@@ -321,13 +321,13 @@ public class MusicFragment extends BaseItem {
         }
 
         // 生成音乐list item
-        View v2 = createSongView(singerI, songName, true, position);
+        View songView = createSongView(singerI, songName, true, position);
 
         // 设置tag，在item单击的时候用来获取歌曲
-        v2.setTag(position);
+        songView.setTag(position);
 
         // 添加到音乐列表布局中
-        musicListLayout.addView(v2);
+        musicListLayout.addView(songView);
 
         if (cursor != null) {
             cursor.close();
@@ -560,14 +560,14 @@ public class MusicFragment extends BaseItem {
                 if (ms != null) {
                     final String songName = ms.getTitle();
 
-                    final View v2 = createSongView(ms.getArtist(),
+                    final View songView = createSongView(ms.getArtist(),
                             songName, false, i);
 
                     // 设置tag，在item单击的时候用来获取歌曲
-                    v2.setTag(i);
+                    songView.setTag(i);
 
                     // 添加到音乐列表布局中
-                    musicListLayout.addView(v2);
+                    musicListLayout.addView(songView);
                 }
             }
         }

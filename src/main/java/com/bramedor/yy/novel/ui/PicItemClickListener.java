@@ -11,7 +11,7 @@ public class PicItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A tap shows the top bar only if it is hidden and auto-hide is on. A first tap with
 		// auto-hide off just turns it on.
 		if(!activity.topBarShown && activity.autoHideEnabled) {

@@ -1666,33 +1666,33 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	String startTripFrom = SessionState.getInstance().response.getFieldValue("trip_from");
 	    		String endTripFrom = SessionState.getInstance().response.getFieldValue("trip_to");
 	    		String routeMode = SessionState.getInstance().response.getFieldValue("trip_mode");
-	    		String localModel = "";
+	    		String travelMode = "";
 	    		// The route mode comes from trip_mode, where "bus" means transit and anything else
 	    		// driving. Without trip_mode, the preferences decide, but only when
 	    		// second_entrance is set; ride_preference 0 means transit. With neither, the user
 	    		// is asked to confirm the endpoints.
 	    		if(routeMode != null && !"".equals(routeMode)) {
 		    		if(routeMode.equals("bus")) {
-		    			localModel = "公交";
+		    			travelMode = "公交";
 		    		} else {
-		    			localModel = "自驾";
+		    			travelMode = "自驾";
 		    		}
 	    		} else {
 	    			Preferences preferences = new Preferences(context);
 	    			int ridePreference = preferences.getInt("ride_preference", 0);
 					if(preferences.getBoolean("second_entrance")) {
 						if(ridePreference == 0) {
-							localModel = "公交";
+							travelMode = "公交";
 						} else {
-							localModel = "自驾";
+							travelMode = "自驾";
 						}
 					}
 	    		}
 
 	    		if(startTripFrom != null && endTripFrom != null) {
-	    			if("公交".equals(localModel)) {
+	    			if("公交".equals(travelMode)) {
 	        			pendingMessage = "正在查询公交路线";
-	    			} else if("自驾".equals(localModel)) {
+	    			} else if("自驾".equals(travelMode)) {
 	        			pendingMessage = "正在查询自驾路线";
 	        		} else {
 	        			pendingMessage = "请确定起终点";

@@ -52,21 +52,21 @@ public class JietongEngine extends SpeechEngine {
     private void initPlayer() {
         // The player's data path is the app's lib directory, created here if missing.
         String str = "/data/data/" + context.getPackageName() + "/lib/";
-        File localFile = new File(str);
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        File dataDir = new File(str);
+        if (!dataDir.exists()) {
+            dataDir.mkdirs();
         }
 
-        TtsInitParam localTtsInitParam = new TtsInitParam();
-        localTtsInitParam.addParam("dataPath", str);
-        localTtsInitParam.addParam("initCapKeys", "tts.local.xiaokun_cameal.n6");
-        localTtsInitParam.addParam("fileFlag", "android_so");
+        TtsInitParam initParam = new TtsInitParam();
+        initParam.addParam("dataPath", str);
+        initParam.addParam("initCapKeys", "tts.local.xiaokun_cameal.n6");
+        initParam.addParam("fileFlag", "android_so");
         // An existing player is reused on re-init, but a new listener is always attached.
         if (this.player == null) {
             this.player = new TTSPlayer();
         }
         this.listener = new JietongPlayerListener(this);
-        this.player.init(localTtsInitParam.getStringConfig(), listener);
+        this.player.init(initParam.getStringConfig(), listener);
         if (this.player.getPlayerState() != 1) {
         }
         // capKey must match the initCapKeys given to the player above.

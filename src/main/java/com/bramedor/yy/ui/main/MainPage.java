@@ -1333,8 +1333,8 @@ public class MainPage {
                 if (com.bramedor.yy.core.SessionState.getInstance().text == null || com.bramedor.yy.core.SessionState.getInstance().text.length() == 0) {
                     this.activity.speak("请编辑短信内容。");
                 }
-                BaseItem v1 = SmsPages.createSendPage(this.activity, response.getName(), response.getPhoneNumber());
-                this.activity.addItem(v1);
+                BaseItem sendPage = SmsPages.createSendPage(this.activity, response.getName(), response.getPhoneNumber());
+                this.activity.addItem(sendPage);
                 return;
             }
             case 1337: // 该联系人没有电话  SEND_ACCURATE_NO_NUMBER
@@ -1484,21 +1484,21 @@ public class MainPage {
                     // The contact text is placed in the shared session text ahead of
                     // createSendPage, the same field case 1335 checks before showing this page.
                     com.bramedor.yy.core.SessionState.getInstance().text = result21;
-                    ComposePage v212 = (ComposePage) SmsPages.createSendPage(this.activity,
+                    ComposePage composePage = (ComposePage) SmsPages.createSendPage(this.activity,
                             rawContactList.get(0).first,
                             rawContactList.get(0).second);
-                    this.activity.addItem(v212);
+                    this.activity.addItem(composePage);
                     return;
                 }
                 if (rawContactList.size() > 1) {
                     this.activity.speak("发给哪个号码？");
-                    ContactsListPage v213 = new ContactsListPage(activity, selectedContacts, 5021);
-                    v213.setCurrentContact((Contact) contactList.get(0));
+                    ContactsListPage contactsListPage = new ContactsListPage(activity, selectedContacts, 5021);
+                    contactsListPage.setCurrentContact((Contact) contactList.get(0));
                     // This list is inflated and bound here before addItem, with the first response
                     // contact set as current.
-                    v213.setView(LayoutInflater.from(activity).inflate(v213.getType(), null));
-                    v213.bind();
-                    this.activity.addItem(v213);
+                    contactsListPage.setView(LayoutInflater.from(activity).inflate(contactsListPage.getType(), null));
+                    contactsListPage.bind();
+                    this.activity.addItem(contactsListPage);
                 }
                 return;
             }
@@ -2299,9 +2299,9 @@ public class MainPage {
             case 68201: {
                 // The root view is snapshotted into a static bitmap before the feedback screen
                 // starts. meSaid is "" when there is no current question.
-                View localView = this.activity.getContentLayout().getRootView();
-                localView.buildDrawingCache();
-                MenuFeedBackActivity.cachedBitmap = localView.getDrawingCache();
+                View rootView = this.activity.getContentLayout().getRootView();
+                rootView.buildDrawingCache();
+                MenuFeedBackActivity.cachedBitmap = rootView.getDrawingCache();
                 Intent feedbackIntent = new Intent(this.activity, MenuFeedBackActivity.class);
                 feedbackIntent.putExtra("meSaid", this.activity.getCurrentQuestion() == null ? "" : this.activity.getCurrentQuestion().getSaidText());
                 this.activity.startActivityForResult(feedbackIntent, 0);

@@ -8,8 +8,8 @@ import com.quararex.voice.recognition.listener.ResultCodeListener;
 public final class ResultHandler extends Handler {
 	private ResultCodeListener listener = null;
 
-	public ResultHandler(ResultCodeListener paramSndaResult) {
-		this.listener = paramSndaResult;
+	public ResultHandler(ResultCodeListener listener) {
+		this.listener = listener;
 	}
 
 	/**

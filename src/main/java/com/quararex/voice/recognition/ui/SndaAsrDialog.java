@@ -139,7 +139,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
    * The first string is stored in param and the second in parameter. parseMSCParams passes them to
    * buildClientParams in that order.
    */
-  public SndaAsrDialog(Context context, String paramBuilder, String param)
+  public SndaAsrDialog(Context context, String param, String parameter)
   {
     super(context);
     mContext = context;
@@ -188,8 +188,8 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     this.results = new ArrayList();
     this.handler = new ResultHandler(this.clientListener);
 
-    this.param = paramBuilder;
-    this.parameter = param;
+    this.param = param;
+    this.parameter = parameter;
 
     // An outdated native library is replaced and the current SDK version is saved, so the next
     // dialog takes the load-from-files-dir path.
