@@ -94,11 +94,11 @@ public class ParseAnswerAction extends BaseTask {
 				}
 				map.put("data", dataList);
 				InputStream in = null;
-				ResultItem _item = dataList.get(0);
+				ResultItem firstItem = dataList.get(0);
 				// A failed image download is ignored. "bitmap" is then stored as null and the
 				// answer still succeeds.
 				try {
-					in = FileHttpUtils.openUrlStream(_item.detail);
+					in = FileHttpUtils.openUrlStream(firstItem.detail);
 					Bitmap iconBitmap = BitmapFactory.decodeStream(in);
 					dummy = iconBitmap;
 				} catch (Exception e) {

@@ -271,14 +271,14 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 						if (linkedContacts == null) {
 							linkedContacts = tmpLinkedContacts;
 						} else {
-							Contact _thlinkedContact;
-							Contact _ev;
-							for (Iterator<Contact> _it = linkedContacts.iterator(); _it.hasNext(); tmpMap.put(_thlinkedContact.id, _thlinkedContact.id))
-								_thlinkedContact = _it.next();
-							for (Iterator<Contact> _it1 = tmpLinkedContacts.iterator(); _it1.hasNext();) {
-									_ev = _it1.next();
-									if (tmpMap.get(_ev.id) == null)
-										linkedContacts.add(_ev);
+							Contact linkedContact;
+							Contact oldContact;
+							for (Iterator<Contact> it = linkedContacts.iterator(); it.hasNext(); tmpMap.put(linkedContact.id, linkedContact.id))
+								linkedContact = it.next();
+							for (Iterator<Contact> oldIt = tmpLinkedContacts.iterator(); oldIt.hasNext();) {
+									oldContact = oldIt.next();
+									if (tmpMap.get(oldContact.id) == null)
+										linkedContacts.add(oldContact);
 							}
 
 						}

@@ -130,11 +130,11 @@ class SaveContactClickListener implements View.OnClickListener {
 
                 phone.close();
                 // With no rows, both arrays are empty.
-                String[] _strings=numberList.toArray(new String[0]);
+                String[] numberStrings=numberList.toArray(new String[0]);
 
                 String[] labelStrings =labelList.toArray(new String[0]);
 
-            if(null!=_strings)
+            if(null!=numberStrings)
             {
             	ContentValues contentValues = new ContentValues();
                 // A new raw contact with empty values. Its id links the name row and phone rows
@@ -154,7 +154,7 @@ class SaveContactClickListener implements View.OnClickListener {
                         contentValues);
 
                 // Insert the other phone numbers
-                for (int i = 0; i < _strings.length; i++) {
+                for (int i = 0; i < numberStrings.length; i++) {
                     // A number with a stored label keeps it with type 0 (custom). A number without
                     // one is stored as mobile.
                     if (labelStrings[i]!=null && !labelStrings[i].equals("null"))
@@ -164,7 +164,7 @@ class SaveContactClickListener implements View.OnClickListener {
                          contentValues.put(Data.MIMETYPE,
                                 Phone.CONTENT_ITEM_TYPE);
 
-                         contentValues.put(Phone.NUMBER, _strings[i]);
+                         contentValues.put(Phone.NUMBER, numberStrings[i]);
                          contentValues.put(Phone.TYPE, 0);
                          contentValues.put(Phone.LABEL, labelStrings[i]);
                          host.context.getContentResolver().insert(
@@ -177,7 +177,7 @@ class SaveContactClickListener implements View.OnClickListener {
 
                         Phone.CONTENT_ITEM_TYPE);
 
-                        contentValues.put(Phone.NUMBER, _strings[i]);
+                        contentValues.put(Phone.NUMBER, numberStrings[i]);
                         contentValues.put(Phone.TYPE, Phone.TYPE_MOBILE);
                         host.context.getContentResolver().insert(
                                 Data.CONTENT_URI, contentValues);

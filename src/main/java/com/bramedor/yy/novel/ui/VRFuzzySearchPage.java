@@ -243,7 +243,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
     /**
      * Handles codes 50202, 50103 and 50110. Any other code leaves pendingMessage unchanged.
      */
-    private void handleCityQuery(int code, Json2Response __response) {
+    private void handleCityQuery(int code, Json2Response response) {
 		String userCity = null;
 		String handledResult = pendingMessage;
 		String arrivalDate = null;
@@ -254,7 +254,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		switch (code) {
 		case 50202 :
 			new MediaDetail();
-			List<MediaDetail> flightDetail = (List<MediaDetail>)__response.getPayload();
+			List<MediaDetail> flightDetail = (List<MediaDetail>)response.getPayload();
 			// Exactly one flight shows its detail page; zero or several show the default content.
 			if(flightDetail.size() == 1) {
 				handledResult = "为您找到航班信息";
@@ -272,7 +272,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			arrivalDate = DateUtils.getInstance().getLabelText();
 			startCity = DateUtils.getInstance().getValueText();
 			endCity = DateUtils.getInstance().getHintText();
-			userCity = __response.getFieldValue("user_city");
+			userCity = response.getFieldValue("user_city");
 			if (userCity == null) {
 				userCity = "北京";
 			}
@@ -282,7 +282,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				showChildPage(defaultContent);
 			} else {
 				handledResult = "为您查询" + startCity + "到" + endCity + "的航班";
-				String payload = (String) __response.getPayload();
+				String payload = (String) response.getPayload();
 				FlightAirportFragment page = new FlightAirportFragment(this, activity, arrivalDate, startCity, endCity, userCity, payload);
 				showChildPage(page);
 				DateUtils.getInstance().setLabelText(null);
@@ -316,30 +316,30 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	 * Boolean}. classId comes from the payload or "class_id"; when both are missing the default
 	 * shop type stays.
 	 */
-	private void handleShopQuery(Json2Response __response) {
-		String place = __response.getFieldValue("place");
+	private void handleShopQuery(Json2Response response) {
+		String place = response.getFieldValue("place");
 		if(place == null) {
 			place = "";
 		}
-		String place_url = __response.getFieldValue("place_url");
+		String place_url = response.getFieldValue("place_url");
 		if(place_url == null) {
 			place_url = "";
 		}
-		String city = __response.getFieldValue("city");
-		String area = __response.getFieldValue("area");
+		String city = response.getFieldValue("city");
+		String area = response.getFieldValue("area");
 		
 		String classIdI = null;
-		if (__response.getPayload() != null) {
-			Object[] objArr = (Object[]) __response.getPayload();
+		if (response.getPayload() != null) {
+			Object[] objArr = (Object[]) response.getPayload();
 			classIdI = (String)objArr[1];
 		}
-		String classId = classIdI != null ? classIdI : __response.getFieldValue("class_id");
+		String classId = classIdI != null ? classIdI : response.getFieldValue("class_id");
 		if (classId == null) {
 			classId = "";
 		}
 		String shopType = "商户";
 		
-		String urlStr = __response.getFieldValue("call_url");
+		String urlStr = response.getFieldValue("call_url");
 		
 		boolean distanceSort = false;
 		
@@ -404,8 +404,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		
 		String handledResult = pendingMessage;
 		int sort_type = 0;
-		if(__response.getPayload() != null) {
-			String sortType = (String)((Object[])__response.getPayload())[0];
+		if(response.getPayload() != null) {
+			String sortType = (String)((Object[])response.getPayload())[0];
 			// Unknown sort strings fall back to 0.
 			if("0".equals(sortType))
 				sort_type = 0;
@@ -418,8 +418,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 				sort_type = 3;
 			else
 				sort_type = 0;
-			if(((Object[])__response.getPayload())[2] != null) {
-				distanceSort = (Boolean)((Object[])__response.getPayload())[2];
+			if(((Object[])response.getPayload())[2] != null) {
+				distanceSort = (Boolean)((Object[])response.getPayload())[2];
 			}
 		}
 
@@ -505,7 +505,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	 * 50115 opens the station form with placeholder cities. 50105 fills in any missing city with a
 	 * placeholder, so afterwards only a null payload leads to the error page.
 	 */
-	private void handleTransitQuery(int code, Json2Response __response) {
+	private void handleTransitQuery(int code, Json2Response response) {
 		String userCity = null;
 		AlbumInfo longBusStation = null;
 		String handledResult = pendingMessage;
@@ -515,8 +515,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		
 		switch (code) {
 		case 50115 :
-			longBusStation = (AlbumInfo)__response.getPayload();
-			userCity = __response.getFieldValue("user_city");
+			longBusStation = (AlbumInfo)response.getPayload();
+			userCity = response.getFieldValue("user_city");
 			if(userCity == null) {
 				userCity = "北京";
 			}
@@ -529,9 +529,9 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			break;
 		
 		case 50105 :
-			startStation = __response.getFieldValue("trip_from");
-			endStation = __response.getFieldValue("trip_to");
-			userCity = __response.getFieldValue("user_city");
+			startStation = response.getFieldValue("trip_from");
+			endStation = response.getFieldValue("trip_to");
+			userCity = response.getFieldValue("user_city");
 			if(userCity == null || "".equals(userCity.trim())) {
 				userCity = "北京";
 			}
@@ -541,7 +541,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			if(endStation == null || "".equals(endStation.trim())) {
 				endStation = "终点城市";
 			}
-			longBusStation = (AlbumInfo)__response.getPayload();
+			longBusStation = (AlbumInfo)response.getPayload();
 			if (longBusStation == null || startStation == null || endStation == null) {
 				handledResult = errorMsg;
 				FuzzySearchDefaultContent content = new FuzzySearchDefaultContent(activity, null);
@@ -560,7 +560,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	/**
 	 * Handles codes 50104, 50201 and 50144. Any other code leaves pendingMessage unchanged.
 	 */
-	private void handleTrainQuery(int code, Json2Response __response)  {
+	private void handleTrainQuery(int code, Json2Response response)  {
 		String handledResult = pendingMessage;
 		String digest = null;
 		String type = null;
@@ -568,10 +568,10 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		String errorMsg;
 		switch (code) {
 		case 50104 :	
-			List mediaList = (List)__response.getPayload();
-			String startStation = __response.getFieldValue("trip_from");
-			String endStation = __response.getFieldValue("trip_to");
-			String cityName = __response.getFieldValue("user_city");
+			List mediaList = (List)response.getPayload();
+			String startStation = response.getFieldValue("trip_from");
+			String endStation = response.getFieldValue("trip_to");
+			String cityName = response.getFieldValue("user_city");
 			if(cityName == null) {
 				cityName = "北京";
 			}
@@ -586,7 +586,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			} else {
 				// Known trip modes map to a display name and a tab position from 1 to 6. Any other
 				// mode gives position 0 and keeps the raw value in the message.
-				type = __response.getFieldValue("trip_mode");
+				type = response.getFieldValue("trip_mode");
 				int position = 1;
 				if(type != null && type.equals("高铁")) {
 					type = "高铁";
@@ -621,7 +621,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			break;
 		case 50201 :
 			new ConfigDetail();
-			trainDetailList = (List)__response.getPayload();
+			trainDetailList = (List)response.getPayload();
 			if(trainDetailList.size() == 1) {
 				ConfigDetail trainDetail = (ConfigDetail)trainDetailList.get(0);
 				handledResult = "为您找到" + trainDetail.getLabel() + "的车次信息";
@@ -634,7 +634,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			}
 			break;
 		case 50144 :
-			digest = __response.getAnswer();
+			digest = response.getAnswer();
 			// An empty answer sets no page, so the previous content stays.
 			if(!"".equals(digest) && digest != null) {
 				FuzzySearchDefaultContent defaultContent = new FuzzySearchDefaultContent(activity, null);
@@ -1213,14 +1213,14 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	/**
 	 * Turns a response code into a child page (left in contentView) and usually a spoken message
 	 * (pendingMessage). It does not touch the container. Most branches read SessionState's
-	 * response rather than __response, so the caller must have already selected the intended item
+	 * response rather than response, so the caller must have already selected the intended item
 	 * on it. arg keys the webview cache for 8888. When a branch creates no page, contentView keeps
 	 * whatever it held before.
 	 */
 	public void dispatchState(int responseCode,
-			Json2Response __response, MainActivity activity,
+			Json2Response response, MainActivity activity,
 			int arg) throws RemoteException {
-		__response.getOptions();
+		response.getOptions();
 		MusicPlaybackService player = activity.playService;
 		MusicPlayer musicHolder = activity.musicSession;
 		ContextHolder contextHolder = activity.playServiceBinder;
@@ -1385,7 +1385,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	showChildPage(filmInfoCard);
 	        	break;
 			case 12101 :
-	        	handleShopQuery(__response);
+	        	handleShopQuery(response);
 				break;
 			case 1118014:
 	        	handleLotteryList();
@@ -1549,16 +1549,16 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 			case 50103 :
 			case 50110 :
 			case 50202 :
-				handleCityQuery(responseCode, __response);
+				handleCityQuery(responseCode, response);
 				break;
 			case 50104 :
 			case 50144 :
 			case 50201 :
-				handleTrainQuery(responseCode, __response);
+				handleTrainQuery(responseCode, response);
 				break;
 			case 50105 :
 			case 50115 :
-				handleTransitQuery(responseCode, __response);
+				handleTransitQuery(responseCode, response);
 				break;	
 			case 67001 :
 				handleNews();
@@ -1713,7 +1713,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	        	}
 	    		break;
 			case 51101:
-				QuestionStructure questionStructure = (QuestionStructure)__response.getPayload();
+				QuestionStructure questionStructure = (QuestionStructure)response.getPayload();
 				if(questionStructure != null) {
 					QuestionStructureItemPage page = new QuestionStructureItemPage(activity, questionStructure);
 					showChildPage(page);
