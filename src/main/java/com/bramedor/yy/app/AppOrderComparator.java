@@ -24,8 +24,8 @@ final class AppOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByOrder((AppInfo) arg0, (AppInfo) arg1);
+	public int compare(Object first, Object second) {
+		return compareByOrder((AppInfo) first, (AppInfo) second);
 	}
 
 }

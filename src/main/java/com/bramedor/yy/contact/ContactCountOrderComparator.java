@@ -36,7 +36,7 @@ final class ContactCountOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByCount((Contact) arg0, (Contact) arg1);
+	public int compare(Object first, Object second) {
+		return compareByCount((Contact) first, (Contact) second);
 	}
 }

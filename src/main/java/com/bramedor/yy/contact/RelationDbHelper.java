@@ -31,7 +31,7 @@ class RelationDbHelper extends SQLiteOpenHelper {
 	 * Empty: raising the version would run this and leave the existing schema and rows unchanged.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

@@ -29,9 +29,9 @@ class TimeComparator implements Comparator{
 		return ret;
 	}
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		ConfigDetail p1 =(ConfigDetail) arg0;
-		ConfigDetail p2 = (ConfigDetail)arg1;
+	public int compare(Object first, Object second) {
+		ConfigDetail p1 =(ConfigDetail) first;
+		ConfigDetail p2 = (ConfigDetail)second;
 		return compareTimes(p1,p2);
 	}
 }

@@ -15,17 +15,17 @@ class CallAnimationListener implements AnimationListener  {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if(!owner.confirmed){
 			owner.dial();
 		}
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {		
+	public void onAnimationRepeat(Animation animation) {		
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {	
+	public void onAnimationStart(Animation animation) {	
 	}
 }

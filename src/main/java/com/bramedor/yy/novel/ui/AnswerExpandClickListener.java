@@ -27,11 +27,11 @@ class AnswerExpandClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         try
         {
-            Object tag[] = (Object[])arg0.getTag();
+            Object tag[] = (Object[])v.getTag();
             int idx = ((Integer)tag[0]).intValue();
             boolean isExpand = ((Boolean)tag[1]).booleanValue();
             if(!isExpand)

@@ -27,7 +27,7 @@ class AnswerToggleClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         try
         {

@@ -11,7 +11,7 @@ class AppRecommendCloseClickListener implements View.OnClickListener{
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     LogUploader.recordClick(activity, "Webview4NewsActivity", "mAppRecommentCloseImageView", 0, "click");
     activity.recommendLayout.setVisibility(View.GONE);
   }

@@ -17,7 +17,7 @@ class BackTouchListener implements android.view.View.OnTouchListener {
         }
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
                 // Any exception from the views or the WebView is logged, and the touch still
                 // counts as handled.
                 try {

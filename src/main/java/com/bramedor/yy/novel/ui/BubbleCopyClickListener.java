@@ -18,7 +18,7 @@ class BubbleCopyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_copy", -1, null);
         this.parent.herSaidView.helpPopup.dismiss();
         ((ClipboardManager) this.parent.herSaidView.context.getSystemService("clipboard")).setText(this.parent.herSaidView.words);

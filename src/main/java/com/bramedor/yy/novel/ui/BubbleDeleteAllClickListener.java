@@ -17,7 +17,7 @@ class BubbleDeleteAllClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_deleteall", -1, null);
         new AlertDialog.Builder(this.parent.herSaidView.context).setTitle("删除全部记录").setMessage("是否要删除全部记录？").setCancelable(true).setPositiveButton("确定", new DeleteAllConfirmListener(this)).setNegativeButton("取消", new DeleteAllCancelListener(this)).show();
     }

@@ -17,7 +17,7 @@ class BubbleDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_delete", -1, null);
         new AlertDialog.Builder(this.parent.herSaidView.context).setTitle("删除记录").setMessage("是否要删除该条记录？").setCancelable(true).setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消", new DeleteCancelListener(this)).show();
     }

@@ -16,7 +16,7 @@ class BubbleShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.parent.herSaidView.helpPopup.dismiss();
         OptionsMenuController.shareWithImage((MainActivity) this.parent.herSaidView.context);
     }

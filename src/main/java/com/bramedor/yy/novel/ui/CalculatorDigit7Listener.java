@@ -9,7 +9,7 @@ class CalculatorDigit7Listener implements View.OnClickListener {
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if(activity.decimalCount == 0){
       if(activity.pendingAction == -1){
         activity.pendingAction = 0;
@@ -35,7 +35,7 @@ class CalculatorDigit7Listener implements View.OnClickListener {
       activity.inputText = (activity.inputText + "7");
       activity.inputEdit.setText(activity.inputText);
     }
-    activity.rootView = arg0;
+    activity.rootView = v;
   }
 
 }

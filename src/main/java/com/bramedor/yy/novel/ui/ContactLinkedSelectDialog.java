@@ -251,8 +251,8 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.certain_btn:
 			if (callback != null) {
 				if (linkedContacts != null && linkedContacts.size() > 0) {
@@ -334,23 +334,23 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		if(adapter.updateEmptyState()) return;
 		searchBox.clearFocus();
 		Contact contactSelected;
 		if (searchActive && filteredContacts.length > 0) {
-			if (arg2 > adapter.getRecentCount() - 1)
+			if (position > adapter.getRecentCount() - 1)
 				contactSelected = (Contact) filteredContactsById
-						.get(Long.valueOf(filteredContacts[arg2
+						.get(Long.valueOf(filteredContacts[position
 								- adapter.getRecentCount()].id));
 			else
-				contactSelected = selectedContacts[arg2];
-		} else if (arg2 > adapter.getRecentCount() - 1) {
+				contactSelected = selectedContacts[position];
+		} else if (position > adapter.getRecentCount() - 1) {
 			contactSelected = (Contact) contactsById
-					.get(Long.valueOf(allContacts[arg2 - adapter.getRecentCount()].id));
+					.get(Long.valueOf(allContacts[position - adapter.getRecentCount()].id));
 		} else {
-			contactSelected = selectedContacts[arg2];
+			contactSelected = selectedContacts[position];
 		}
 		if (contactSelected != null) {
 			if (!contactSelected.selected) {
@@ -377,7 +377,7 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 			}
 			adapter.notifyDataSetChanged();
 			LogUploader.recordClick(context, "ContactLinkedSelectDialog",
-					"contact_list", arg2, contactSelected.getName());
+					"contact_list", position, contactSelected.getName());
 		}
 	}
 

@@ -18,7 +18,7 @@ class HerSaidCopyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         LogUploader.recordClick(this.parent.herSaidItem.context, "her_said", "hersaid_pop_copy", -1, null);
         this.parent.herSaidItem.popupWindow.dismiss();
         ((ClipboardManager) this.parent.herSaidItem.context.getSystemService("clipboard")).setText(this.parent.herSaidItem.text);

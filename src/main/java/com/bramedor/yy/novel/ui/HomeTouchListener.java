@@ -18,7 +18,7 @@ class HomeTouchListener implements android.view.View.OnTouchListener {
         }
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
                 Intent intent = new Intent();
                 switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

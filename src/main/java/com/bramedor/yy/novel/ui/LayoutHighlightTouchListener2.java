@@ -14,8 +14,8 @@ class LayoutHighlightTouchListener2 implements View.OnTouchListener {
     this.layout = linearLayout;
   }
   @Override
-  public boolean onTouch(View arg0, MotionEvent arg1) {
-    if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+  public boolean onTouch(View v, MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       layout.setBackgroundResource(R.drawable.webview_onclick);
     } else {
       layout.setBackgroundResource(0);

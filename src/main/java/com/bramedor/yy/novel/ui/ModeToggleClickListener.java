@@ -17,7 +17,7 @@ class ModeToggleClickListener implements android.view.View.OnClickListener {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
                 if (activity.webView.canGoBack()) {
                         activity.webView.goBack();
                 }

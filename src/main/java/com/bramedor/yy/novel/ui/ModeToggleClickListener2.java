@@ -12,7 +12,7 @@ class ModeToggleClickListener2 implements View.OnClickListener {
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     String url = activity.webView.getUrl();
     if (activity.zoomLevel == 0) {
       if (url != null && url.contains("wap.evrovan.com") && url != null && url.contains("url=")) {

@@ -12,7 +12,7 @@ class NewsBackClickListener implements View.OnClickListener{
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (activity.webView.canGoBack()) {
       activity.webView.goBack();
     }

@@ -13,9 +13,9 @@ class NewsCloseTouchListener implements View.OnTouchListener{
     this.activity = activity;
   }
   @Override
-  public boolean onTouch(View arg0, MotionEvent arg1) {
+  public boolean onTouch(View v, MotionEvent event) {
     Intent mainAct = new Intent();
-    switch (arg1.getAction()) {
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         activity.startLayout.setBackgroundResource(R.drawable.webview_press_bg);
         activity.startLayout.setPadding(0, 0, 0, 0);

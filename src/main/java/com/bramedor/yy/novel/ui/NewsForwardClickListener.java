@@ -12,7 +12,7 @@ class NewsForwardClickListener implements View.OnClickListener{
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (activity.webView.canGoForward()) {
       activity.webView.goForward();
     }

@@ -18,8 +18,8 @@ class NewsHighlightTouchListener implements View.OnTouchListener{
     this.image = imageView;
   }
   @Override
-  public boolean onTouch(View arg0, MotionEvent arg1) {
-    switch (arg1.getAction()) {
+  public boolean onTouch(View v, MotionEvent event) {
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         layout.setBackgroundResource(R.drawable.webview_onclick);
         break;

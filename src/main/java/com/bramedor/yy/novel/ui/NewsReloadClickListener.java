@@ -9,7 +9,7 @@ class NewsReloadClickListener implements View.OnClickListener{
     this.activity = activity;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     activity.webView.reload();
   }
 

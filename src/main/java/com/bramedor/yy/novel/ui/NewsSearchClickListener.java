@@ -15,7 +15,7 @@ class NewsSearchClickListener implements View.OnClickListener {
 		this.page = page;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LogUploader.recordClick(page.context, "vr_search_layout", "vr_search_button", -1, null);
 		String query = page.query;
 		if (query != null) {

@@ -11,7 +11,7 @@ class OpenMainClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     Intent mainAct = new Intent();
     mainAct.setClass(activity, MainActivity.class);
     activity.startActivity(mainAct);

@@ -10,7 +10,7 @@ class ReloadClickListener2 implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     activity.webView.reload();
   }
 }

@@ -20,7 +20,7 @@ class RouteInputWatcher implements TextWatcher {
 	final MapLineFragment fragment;
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		if (fragment.destinationEdit.isFocused()) {
 			if (fragment.destinationEdit != null
 					&& fragment.destinationEdit.getText() != null) {
@@ -92,12 +92,12 @@ class RouteInputWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 }

@@ -18,7 +18,7 @@ class SendMmsAnimationListener implements Animation.AnimationListener {
   }
 
   @Override
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
     HashMap data = new HashMap();
     data.put("name", ((Contact) owner.owner.contacts.get(0)).getName());
     data.put("number", owner.phoneEntry.getValue());
@@ -30,12 +30,12 @@ class SendMmsAnimationListener implements Animation.AnimationListener {
   }
 
   @Override
-  public void onAnimationRepeat(Animation arg0) {
+  public void onAnimationRepeat(Animation animation) {
 
   }
 
   @Override
-  public void onAnimationStart(Animation arg0) {
+  public void onAnimationStart(Animation animation) {
 
   }
 }

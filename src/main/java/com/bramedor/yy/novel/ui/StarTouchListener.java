@@ -16,8 +16,8 @@ class StarTouchListener implements View.OnTouchListener {
   }
 
   @Override
-  public boolean onTouch(View arg0, MotionEvent arg1) {
-    switch (arg1.getAction()) {
+  public boolean onTouch(View v, MotionEvent event) {
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         activity.toStartRelative.setBackgroundResource(R.drawable.webview_onclick);
         activity.startImage.setImageResource(R.drawable.webview_2start_press);

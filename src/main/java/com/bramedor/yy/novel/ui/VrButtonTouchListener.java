@@ -19,7 +19,7 @@ class VrButtonTouchListener implements android.view.View.OnTouchListener {
     final Webview4KnowledgeActivity activity;
 	
 	@Override
-	public boolean onTouch(final View arg0, final MotionEvent event) {
+	public boolean onTouch(final View v, final MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			layout.setBackgroundResource(R.drawable.webview_onclick);

@@ -13,7 +13,7 @@ class WebForwardClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (activity.webView.canGoForward()) {
       activity.webView.goForward();
     }

@@ -10,7 +10,7 @@ class WebSearchClickListener implements View.OnClickListener {
 		this.page = page;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// The trimmed URL is written back to the page before it is opened. A null URL makes the
 		// click do nothing.
