@@ -293,7 +293,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		if (pressing && !pressed && distance > 30.0) {
 			ignoreTap = true;
 			pressed = true;
-			if (soundState == 3) {
+			if (soundState == SOUND_STATE_IDLE) {
 				bigCircleView.setAnimation(scaleAnimation);
 				scaleAnimation.setAnimationListener(new UnlockViewShowListener(this));
 				scaleAnimation.startNow();
@@ -464,8 +464,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		Logger.info("ClockMusic", "mClockMusicView.getVisibility() != VISIBLE:"
 				+ (clockMusicView.getVisibility() != ViewGroup.VISIBLE));
 		Logger.info("ClockMusic", "KeyLocker.getInstance().isClockAndMusicFlyingOut():" + KeyLocker.getInstance().isClockHidden());
-		Logger.info("ClockMusic", "soundState == 3:" + (soundState == 3));
-		if (clearMiniVR && (clockMusicView.getVisibility() != ViewGroup.VISIBLE || KeyLocker.getInstance().isClockHidden()) && soundState == 3) {
+		Logger.info("ClockMusic", "soundState == 3:" + (soundState == SOUND_STATE_IDLE));
+		if (clearMiniVR && (clockMusicView.getVisibility() != ViewGroup.VISIBLE || KeyLocker.getInstance().isClockHidden()) && soundState == SOUND_STATE_IDLE) {
 			clearMiniVR = false;
 			Handler handler = new Handler();
 			launchPending = false;
@@ -558,7 +558,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	
 	final void updateSoundAnimation() {
 		switch (soundState) {
-			case 1:
+			case SOUND_STATE_CALL3G:
 				if (!chargingDone) {
 					soundLoadingView.clearAnimation();
 					soundLoadingView.setVisibility(8);
@@ -566,7 +566,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 							.setAnimation(externalScaleAnimation);
 				}
 				break;
-			case 2:
+			case SOUND_STATE_LOADING:
 				if (!loadingDone) {
 					externalCircleView.clearAnimation();
 					externalCircleView.setVisibility(8);
@@ -579,11 +579,11 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 					loadingRotateAnimation.start();
 				}
 				break;
-			case 3:
+			case SOUND_STATE_IDLE:
 			case 5:
 			default:
 				break;
-			case 4:
+			case SOUND_STATE_CALL:
 				if (!micDone) {
 					soundLoadingView.setVisibility(0);
 					soundLoadingView
@@ -623,10 +623,10 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	}
     
 	private void slideUnlock() {
-		if (soundState == 3) {
+		if (soundState == SOUND_STATE_IDLE) {
 			lockBgView.setAnimation(slideUpAnimation);
 			slideUpAnimation.start();
-			soundState = 1;
+			soundState = SOUND_STATE_CALL3G;
 			leftLayout.setAnimation(alphaInAnimation);
 			alphaInAnimation.start();
 			if (powerLayout != null) {
@@ -713,7 +713,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	private UnlockSoundPlayer soundPlayer;
 	private float currentScale = 0.3f;
 	private KeyLockPowerLayout powerLayout;
-	int soundState = 3;
+	int soundState = SOUND_STATE_IDLE;
 	private int scaleDuration = 0;
 	private boolean reachedTarget = false;
 	KeyLockUnCall unCall;
@@ -798,7 +798,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	
 	public void setState(int state) {
 		this.lockState = state;
-		if (!suppressState && soundState == 3) {
+		if (!suppressState && soundState == SOUND_STATE_IDLE) {
 			switch (lockState) {
 			case 0:
 				lockBgView.setImageResource(themeResources
@@ -833,7 +833,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	}
 	
 	public void updateScale(int level, boolean bCharging) {
-		if (soundState == 1) {
+		if (soundState == SOUND_STATE_CALL3G) {
 			float scaleLarge = 4.0f;
 			if (level <= 10) {
 				scaleLarge = 1.7f;
@@ -1023,7 +1023,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		}
 	}
 	public void onCallEnded() {
-		if (soundState == 4) {
+		if (soundState == SOUND_STATE_CALL) {
 			lockBgView
 					.setImageResource(R.drawable.unlock_voice_button);
 			soundLoadingView.clearAnimation();
@@ -1040,7 +1040,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	public void startSoundLoading() {
 		if(soundState == SOUND_STATE_CALL3G) {
 			lockBgView.setImageResource(themeResources.getDrawableId("unlock_bg1"));
-			soundState = 2;
+			soundState = SOUND_STATE_LOADING;
 			closeIntroShown = false;
 			new LoadingThread(this).start();
 			externalCircleView.clearAnimation();
@@ -1269,7 +1269,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		reachedTarget = false;
 		float x = e.getX();
 		float y = e.getY();
-		if (soundState == 3 && hitRect.contains((int) x, (int) y) && !pressed) {
+		if (soundState == SOUND_STATE_IDLE && hitRect.contains((int) x, (int) y) && !pressed) {
 			pressed = true;
 			if (powerLayout != null) {
 				powerLayout.hide();
@@ -1279,14 +1279,14 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			bottomView.setVisibility(8);
 			homeView.setVisibility(8);
 			ignoreTap = true;
-			if (soundState == 3) {
+			if (soundState == SOUND_STATE_IDLE) {
 				bigCircleView.setAnimation(scaleAnimation);
 			}
 			scaleAnimation.setAnimationListener(new ShowAndRefreshListener(this));
 			scaleAnimation.startNow();
 			shineShown = true;
 			shineView.setVisibility(0);
-			if (soundState != 1) {
+			if (soundState != SOUND_STATE_CALL3G) {
 				lockBgView.setImageResource(themeResources
 						.getDrawableId("unlock_bg_click"));
 			}
@@ -1404,7 +1404,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 				break;
 			case 2:// 滑动时候
 				reachedTarget = false;
-				if (soundState == 3) {
+				if (soundState == SOUND_STATE_IDLE) {
 					handleTouchDown(event, x, y);
 					if (draggedView == null) {
 						touchMode = 0;
