@@ -50,21 +50,21 @@ public class ContactsListPage extends BaseItem
 	 */
 	static
 	{
-		actionTypeMap.put(2618, 3);
-		actionTypeMap.put(2622, 3);
-		actionTypeMap.put(2612, 1);
-		actionTypeMap.put(2615, 4);
-		actionTypeMap.put(1322, 0);
-		actionTypeMap.put(1323, 0);
-		actionTypeMap.put(1320, 0);
-		actionTypeMap.put(1331, 2);
-		actionTypeMap.put(1334, 2);
-		actionTypeMap.put(1333, 2);
-		actionTypeMap.put(2617, 3);
-		actionTypeMap.put(5020, 5);
-		actionTypeMap.put(5021, 6);
-		actionTypeMap.put(5011, 4);
-		actionTypeMap.put(2613, 1);
+		actionTypeMap.put(2618, ContactsListPage.ENTRY_MULTIPLE);
+		actionTypeMap.put(2622, ContactsListPage.ENTRY_MULTIPLE);
+		actionTypeMap.put(2612, ContactsListPage.SINGLE_CONTACT);
+		actionTypeMap.put(2615, ContactsListPage.SINGLE_ENTRY);
+		actionTypeMap.put(1322, ContactsListPage.ENTRY_SINGLE);
+		actionTypeMap.put(1323, ContactsListPage.ENTRY_SINGLE);
+		actionTypeMap.put(1320, ContactsListPage.ENTRY_SINGLE);
+		actionTypeMap.put(1331, ContactsListPage.SMS_FROM_MULTIPLE);
+		actionTypeMap.put(1334, ContactsListPage.SMS_FROM_MULTIPLE);
+		actionTypeMap.put(1333, ContactsListPage.SMS_FROM_MULTIPLE);
+		actionTypeMap.put(2617, ContactsListPage.ENTRY_MULTIPLE);
+		actionTypeMap.put(5020, ContactsListPage.SMS_FROM_MULTIPLE_MERGE);
+		actionTypeMap.put(5021, ContactsListPage.FORWARD_SMS_MUTIL_CONTACTS);
+		actionTypeMap.put(5011, ContactsListPage.SINGLE_ENTRY);
+		actionTypeMap.put(2613, ContactsListPage.SINGLE_CONTACT);
 	}
 
 	LinearLayout contactsContainer = null;
