@@ -75,7 +75,7 @@ public class ApplicationChangedReceiver extends BroadcastReceiver {
 		}
 		// The upload runs for the activity that register() registered this receiver on.
 		appChangeDetector = new UploadDataTask(activity);
-		appChangeDetector.setTaskType(1);
+		appChangeDetector.setTaskType(UploadDataTask.TYPE_APPS);
 		schedule(appChangeDetector, UploadDataTask.intervalLimit);
 	}
 

@@ -36,7 +36,7 @@ class ContactLoadCallback implements ContactSelectCallback {
         }
         
         RelationDatabase.getInstance(task.dialog.activity).insertGroup(rg);
-        new UploadDataTask(MainActivity.instance).execute(0);
+        new UploadDataTask(MainActivity.instance).execute(UploadDataTask.TYPE_CONTACTS_MUSIC);
         
         task.dialog.activity.reloadRelations();
     }

@@ -71,7 +71,7 @@ public class ContactObserver extends ContentObserver {
 			}
 			
 			syncTask = new UploadDataTask((MainActivity) context);
-			syncTask.setTaskType(0);
+			syncTask.setTaskType(UploadDataTask.TYPE_CONTACTS_MUSIC);
 			schedulePending(syncTask, UploadDataTask.intervalLimit);
 		}
 	}

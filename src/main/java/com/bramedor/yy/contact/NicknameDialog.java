@@ -53,7 +53,7 @@ class NicknameDialog extends Dialog implements OnClickListener{
                 RelationGroup rg = new RelationGroup();
                 rg.nickname = activity.nickname;
                 RelationDatabase.getInstance(activity).insertGroup(rg);
-                new UploadDataTask(MainActivity.instance).execute(0);
+                new UploadDataTask(MainActivity.instance).execute(UploadDataTask.TYPE_CONTACTS_MUSIC);
                 activity.reloadRelations();
                 dismiss();    
                 // Contact selection opens 500 ms after dismissal, on the thread that handled the

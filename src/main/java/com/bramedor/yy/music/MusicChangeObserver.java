@@ -61,7 +61,7 @@ public class MusicChangeObserver extends ContentObserver {
 	    		cancelScheduled();
 	    	}
 			changeTask = new UploadDataTask(((MainActivity)context));
-			changeTask.setTaskType(0);
+			changeTask.setTaskType(UploadDataTask.TYPE_CONTACTS_MUSIC);
 			// This overwrites scheduledTask, so only the most recent upload can still be
 			// cancelled.
 			schedule(changeTask, UploadDataTask.intervalLimit);

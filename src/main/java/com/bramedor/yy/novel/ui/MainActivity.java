@@ -433,7 +433,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void uploadClientData() {
 		new UploadDataTask(MainActivity.instance)
-				.execute(3);
+				.execute(UploadDataTask.TYPE_ALL);
 	}
 
 	public static String getDeviceId(Context context) {

@@ -259,7 +259,7 @@ public class MainPage {
         // The upload starts before any branch below, so it runs even when the chosen contact turns
         // out to have no number.
         UploadDataTask uploadDataTask = new UploadDataTask(activity);
-        uploadDataTask.execute(new Integer[]{0});
+        uploadDataTask.execute(new Integer[]{UploadDataTask.TYPE_CONTACTS_MUSIC});
         switch (vrCode) {
             case 26250:
                 // With one contact: zero numbers only speaks, one number dials it after the delay
