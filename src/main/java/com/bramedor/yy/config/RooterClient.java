@@ -137,7 +137,7 @@ public class RooterClient {
 			request.setExtraInfo(e.getMessage());
 		} catch (ConnectTimeoutException e){
 			e.printStackTrace();
-			request.speechMode = 6;
+			request.speechMode = STATUS_NET_TIMEOUT_ERROR;
 			request.setExtraInfo(e.getMessage());
 		}catch (Exception e){
 			e.printStackTrace();
