@@ -71,7 +71,7 @@ class LbsManager
 
     private String                   lastLbsCipherText         = "";
     Location                         lastLocation              = new Location("gps");
-    int                              phoneType                 = -1;
+    int                              phoneType                 = CELL_LOCATION_TYPE_UNKNOWN;
     PhoneLocation                    lastKnownGpsLocation      = new PhoneLocation();
     PhoneLocation                    lastKnownNetworkLocation  = new PhoneLocation();
 
