@@ -156,7 +156,7 @@ public class PocketAPI implements Runnable
             if (setDataRet < 0)
             {
                 Log.e("PocketAPI", "Failed to pocketSetData, idx: " + index);
-                PocketError pocketerror = new PocketError(-20001);
+                PocketError pocketerror = new PocketError(PocketError.ERR_DECODE_FAILED);
                 if (listener != null)
                     listener.onError(pocketerror);
                 finishSegment(true);
@@ -375,7 +375,7 @@ public class PocketAPI implements Runnable
         if (!decoderInited)
         {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
         } else
         {
@@ -609,7 +609,7 @@ public class PocketAPI implements Runnable
         if (!decoderInited)
         {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
         } else
         if (!running)
@@ -660,7 +660,7 @@ public class PocketAPI implements Runnable
         if (!decoderInited)
         {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
         } else
         {
@@ -842,7 +842,7 @@ public class PocketAPI implements Runnable
 
         if (!APIInited()) {
             if (listener != null)
-                listener.onError(new PocketError(-10001));
+                listener.onError(new PocketError(PocketError.ERR_API_NOT_INITED));
             Log.w("PocketAPI", "API not inited");
             return -1;
         }
@@ -890,7 +890,7 @@ public class PocketAPI implements Runnable
     {
         if (!decoderInited) {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
             return;
         }
@@ -958,7 +958,7 @@ public class PocketAPI implements Runnable
     {
         if (!decoderInited) {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
             return;
         }
@@ -984,7 +984,7 @@ public class PocketAPI implements Runnable
     public void stop() {
         if (!decoderInited) {
             if (listener != null)
-                listener.onError(new PocketError(-10002));
+                listener.onError(new PocketError(PocketError.ERR_DECODER_NOT_INITED));
             Log.w("PocketAPI", "decoder not inited");
             return;
         }

@@ -36,16 +36,16 @@ public class PocketError {
     public void setCode(int code) {
         this.code = code;
         switch (code) {
-            case -10001:
+            case ERR_API_NOT_INITED:
                 msg = "API 没有初始化";
                 break;
-            case -10002:
+            case ERR_DECODER_NOT_INITED:
                 msg = "解码器没有初始化";
                 break;
-            case -20001:
+            case ERR_DECODE_FAILED:
                 msg = "解码失败";
                 break;
-            case -60001:
+            case ERR_INPUT_WAV:
                 msg = "输入文件错误";
                 break;
             default:
