@@ -239,7 +239,7 @@ public class VoiceUploadTask implements Runnable {
 					// == 0 test must stay before the array access.
 					int contentOffSet = Math.abs(this.sequenceNo) - 1;
 					// 只处理尚未解析的包
-					if(this.sequenceNo==0||eachCombinedContent[contentOffSet].getDecodeStatus()!=-65){
+					if(this.sequenceNo==0||eachCombinedContent[contentOffSet].getDecodeStatus()!=DecodeSpeech.NOT_DECODED){
 						return;
 					}
 					
@@ -293,7 +293,7 @@ public class VoiceUploadTask implements Runnable {
 								// drain when its reply arrives.
 								mainProcess.setWantedAbsSequenceNo(contentOffSet + 1);
 							} while (contentOffSet < 30
-									&& eachCombinedContent[contentOffSet].getDecodeStatus() != -65);
+									&& eachCombinedContent[contentOffSet].getDecodeStatus() != DecodeSpeech.NOT_DECODED);
 						}
 					} // end synchronized
 					return;
