@@ -362,7 +362,6 @@ public class ContactSync {
     public static boolean containsContactPhones(Context ctx, String contactName, List phoneNumbers) {
         if(phoneNumbers!=null){
             boolean b = false;
-            boolean b2 = false;
             String[] keywords = new String[] { contactName };
             ContentResolver resolver = ctx.getContentResolver();
             List result = ContactQuery.queryContactsById(resolver, keywords);
@@ -389,8 +388,7 @@ public class ContactSync {
                 }
                 c.close();
             }
-            b2 = b;
-            return b2;
+            return b;
         }
         return false;
     }

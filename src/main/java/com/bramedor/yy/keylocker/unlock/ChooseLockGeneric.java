@@ -76,29 +76,22 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
 	  int flags=unchecked;
 	  int mode=filterFlags(flags);
 	  int type=filterMode(mode);
-	  type=filterType(type);
-    return type;
+    return filterType(type);
   }
 
   private int filterType(int mode)
   {
-	  int type;
-	  type = mode;
-	  return type;
+	  return mode;
   }
 
   private int filterMode(int flags)
   {
-	  int mode;
-	  mode = flags;
-	  return mode;
+	  return flags;
   }
 
   private int filterFlags(int requestedQuality)
   {
-	  int flags;
-	  flags = requestedQuality;
-	  return flags;
+	  return requestedQuality;
   }
 
   void updatePassword(int quality, boolean disabled)
