@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bramedor.yy.offline.OfflineNLP;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class ResultHandler extends Handler
     switch (msg.what)
     {
     case 0:
-      Logger2.info("SgUscManager", "on begin");
+      Logger.info("SgUscManager", "on begin");
       if (this.manager.callback != null)
         this.manager.callback.onCancel();
       // A new utterance begins, so earlier buffers are dropped and the saved audio holds only this
@@ -37,7 +37,7 @@ class ResultHandler extends Handler
       this.manager.audioBuffers.clear();
       break;
     case 1:
-      Logger2.info("SgUscManager", "online result " + this.manager.useNetwork);
+      Logger.info("SgUscManager", "online result " + this.manager.useNetwork);
       if (this.manager.useNetwork)
       {
         // Online latency is the time from end of speech to the result.
@@ -52,7 +52,7 @@ class ResultHandler extends Handler
           for (int n = 0; n < m; n++)
             str1 = str1 + (String)((List)results.get(n)).get(0);
         }
-        Logger2.info("SgUscManager", "online result " + str1);
+        Logger.info("SgUscManager", "online result " + str1);
         // Empty text is reported through onError with code 0 and a no-speech message instead of
         // onResult.
         if (str1.equals(""))
@@ -83,7 +83,7 @@ class ResultHandler extends Handler
       }
       break;
     case 2:
-      Logger2.info("SgUscManager", "online error " + this.manager.useNetwork);
+      Logger.info("SgUscManager", "online error " + this.manager.useNetwork);
       if (this.manager.useNetwork)
       {
         int j = msg.arg1;
@@ -122,7 +122,7 @@ class ResultHandler extends Handler
       break;
     }
     case 4:
-      Logger2.info("SgUscManager", "online end speech");
+      Logger.info("SgUscManager", "online end speech");
       if (this.manager.useNetwork)
       {
         // onStart and onStop fire back to back once speech has ended.
@@ -144,7 +144,7 @@ class ResultHandler extends Handler
       break;
     case 11:
     {
-      Logger2.info("SgUscManager", "offline on result " + this.manager.useNetwork);
+      Logger.info("SgUscManager", "offline on result " + this.manager.useNetwork);
       // needsModelUpdate is set on every offline result or error, whatever useNetwork is.
       this.manager.needsModelUpdate = true;
       if (!this.manager.useNetwork)
@@ -157,7 +157,7 @@ class ResultHandler extends Handler
         // lastConfidence and state are static, so they are shared beyond this manager instance.
         SogouSpeechManager.lastConfidence = f;
         String str2 = result.text;
-        Logger2.info("SgUscManager", "offline on result " + str2);
+        Logger.info("SgUscManager", "offline on result " + str2);
         SogouSpeechManager.state = str2;
         try
         {
@@ -198,7 +198,7 @@ class ResultHandler extends Handler
     }
     case 12:
     {
-      Logger2.info("SgUscManager", "offline on error " + this.manager.useNetwork);
+      Logger.info("SgUscManager", "offline on error " + this.manager.useNetwork);
       this.manager.needsModelUpdate = true;
       if (!this.manager.useNetwork)
       {
@@ -220,7 +220,7 @@ class ResultHandler extends Handler
       break;
     }
     case 14:
-      Logger2.info("SgUscManager", "offline end speech");
+      Logger.info("SgUscManager", "offline end speech");
       if (!this.manager.useNetwork)
       {
         if (this.manager.callback != null)

@@ -14,7 +14,6 @@ import com.bramedor.res.R;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.DeviceInfo;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
@@ -377,7 +376,7 @@ public class SogouSpeechManager extends VoiceRecognizer {
      * @param needsUpdate 是否需要强制更新模型
      */
     public synchronized void initModel(final boolean needsUpdate) {
-        Logger2.info("SgUscManager", "init pocketapi");
+        Logger.info("SgUscManager", "init pocketapi");
         if (pocketApi == null) {
             int pcmResId = R.raw.model;
             pocketApi = new PocketAPI(this.context, pcmResId);
@@ -434,7 +433,7 @@ public class SogouSpeechManager extends VoiceRecognizer {
 
     @Override
     public void stop() {
-        Logger2.debug("SgUscManager", "Sg stop");
+        Logger.debug("SgUscManager", "Sg stop");
         if (coreControl != null) {
             coreControl.stopListening();
             // stopRequested is set only when a session exists. Unlike dismiss, this keeps
@@ -463,7 +462,7 @@ public class SogouSpeechManager extends VoiceRecognizer {
 
     @Override
     public void dismiss() {
-        Logger2.debug("SgUscManager", "Sg cancel");
+        Logger.debug("SgUscManager", "Sg cancel");
         if (callback != null) {
             // The listener is told before the engine is cancelled, even if no session is running.
             callback.onPartialResult("sogou");

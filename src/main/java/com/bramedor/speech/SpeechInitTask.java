@@ -3,7 +3,7 @@ package com.bramedor.speech;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Initialises or resets the offline engine on a worker thread. It records in modelReady whether
@@ -60,7 +60,7 @@ class SpeechInitTask implements Runnable
       else
       {
         // The reset path always re-runs initAPI, even when the API is already initialised.
-        Logger2.info("SgUscManager", "reset");
+        Logger.info("SgUscManager", "reset");
         Set keywords = new HashSet();
         if (this.manager.serviceNameKeywords != null)
         {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import com.bramedor.yy.alarm.alert.AlertPresenter;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 class AlertPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	
@@ -16,7 +16,7 @@ class AlertPlayerCompletionListener implements MediaPlayer.OnCompletionListener 
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Logger2.debug(AlertPlayer.class.getSimpleName(), "onCompletion");
+		Logger.debug(AlertPlayer.class.getSimpleName(), "onCompletion");
         // Runs only when a static listener is set. It gets the completion intent directly,
         // addressed to AlertPresenter in this package.
         if (AlertPlayer.stateListener != null) {

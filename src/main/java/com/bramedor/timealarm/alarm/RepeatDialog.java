@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bramedor.res.R;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * A simple dialog for picking the repeat mode of an alarm
@@ -105,7 +105,7 @@ public class RepeatDialog extends Dialog  implements View.OnClickListener {
 			alarm.repeatType = 7;
 			break;
 		}
-		Logger2.info("", "Alarm repeat:" + alarm.repeatType);
+		Logger.info("", "Alarm repeat:" + alarm.repeatType);
 		
 		// Dismisses before the callback runs, so the callback sees the new repeatType with the
 		// dialog already closed.

@@ -22,7 +22,7 @@ import com.bramedor.res.R;
 import com.bramedor.yy.alarm.helper.AlarmHelper;
 import com.bramedor.yy.alarm.view.AlarmTypeView;
 import com.bramedor.yy.novel.ui.TimeAlarmItemView;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 
 /**
@@ -167,8 +167,8 @@ public class TimeAlarmEditActivity extends Activity implements View.OnClickListe
 	private void refreshRepeatLabel() {
 		String repeat = null;
 		Resources res = this.getResources();
-		Logger2.info(TAG, "on refresh alarm :" + alarm.toString());
-		Logger2.info(TAG, "mAlarm.repeat  : " + alarm.repeatType);
+		Logger.info(TAG, "on refresh alarm :" + alarm.toString());
+		Logger.info(TAG, "mAlarm.repeat  : " + alarm.repeatType);
 
 		// Only repeat types 1, 6 and 7 have a label here. Any other type clears the view.
 		switch (alarm.repeatType) {
@@ -395,7 +395,7 @@ public class TimeAlarmEditActivity extends Activity implements View.OnClickListe
 		isEdit = intent.getBooleanExtra("isEdit", false);
 		isNewAlarm = intent
 				.getBooleanExtra(TimeAlarmItemView.extraNeedAdd, false);
-		Logger2.info(TAG, "init alarm :" + alarm.toString());
+		Logger.info(TAG, "init alarm :" + alarm.toString());
 		bindViews();
 
 		if (alarm.type == 2

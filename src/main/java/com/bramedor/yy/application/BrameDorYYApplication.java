@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 
 import java.util.List;
 
@@ -61,13 +60,11 @@ public class BrameDorYYApplication extends Application {
 		try {
 			PackageManager pm = getApplicationContext().getPackageManager();
 			pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			// Both branches leave logging off, and Logger2 always copies Logger's flag.
+			// Both branches leave logging off.
 			Logger.enabled = false;
-			Logger2.enabled = Logger.enabled;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 			Logger.enabled = false;
-			Logger2.enabled = Logger.enabled;
 		}
 		ActivityManager mActivityManager = null;
 			try { 
@@ -86,7 +83,7 @@ public class BrameDorYYApplication extends Application {
 				e.printStackTrace(); 
 			} 
 
-		   if (Logger2.enabled && Build.VERSION.SDK_INT >=9) {
+		   if (Logger.enabled && Build.VERSION.SDK_INT >=9) {
 		   } 
 		// 初始化Crash异常处理
 		CrashHandler crashHandler = CrashHandler.getInstance();

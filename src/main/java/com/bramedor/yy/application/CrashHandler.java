@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 
 import com.bramedor.yy.util.DeviceInfo;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
 
 import java.io.BufferedInputStream;
@@ -191,7 +190,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		String result = errors.toString();
-		Logger2.debug("CrashHandler",result);
+		Logger.debug("CrashHandler",result);
 		pw.close();
 
 		crashInfo.put("STACK_TRACE", result);

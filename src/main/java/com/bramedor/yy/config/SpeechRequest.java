@@ -7,7 +7,7 @@ import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.keylocker.musiccontrol.MusicControlCenter;
 import com.bramedor.speech.SogouSpeechManager;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.NetworkUtils;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
@@ -402,7 +402,7 @@ public class SpeechRequest {
 			jsonObject.put("phone_model", phoneModel);
 			
 			
-			Logger2.debug("request", jsonObject.toString());
+			Logger.debug("request", jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

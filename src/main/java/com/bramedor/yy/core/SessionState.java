@@ -8,7 +8,7 @@ import com.bramedor.yy.config.SpeechRequest;
 import com.bramedor.yy.offline.OfflineNLP;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.ui.main.MainController;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.NetworkUtils;
 
 import java.util.HashMap;
@@ -127,23 +127,23 @@ public class SessionState {
 	 * 先尝试离线NLP，离线结果为空时视网络状态再走在线请求，结果存入response
 	 */
 	public void execute() {
-		Logger2.debug("no response", "execute start");
+		Logger.debug("no response", "execute start");
         // 先走nlp
         if(OfflineNLP.isReady() && request.getType() == 1 && request.getQueryType() == MainController.STATE_IDLE){
             long start = System.currentTimeMillis();
             response = RooterClient.requestOffline(request);
             long cost = System.currentTimeMillis() - start;
             putParam("cost_off", String.valueOf(cost));
-            Logger2.debug("no response", "nlp execute end");
+            Logger.debug("no response", "nlp execute end");
 
             // An offline result with null or empty final results counts as no answer. It goes
             // online only when the network type is not 0. Otherwise the offline response is kept,
             // the reject reason is logged, and it is tagged with cmd id 92416.
             if(response.getFinalResults() == null || response.getFinalResults().length() == 0) {
                 if (NetworkUtils.getNetworkType2(context) != 0) {
-                    Logger2.debug("no response", "nlp execute end, online execute start");
+                    Logger.debug("no response", "nlp execute end, online execute start");
                     response = RooterClient.send(request);
-                    Logger2.debug("no response", "online execute end " + (response == null));
+                    Logger.debug("no response", "online execute end " + (response == null));
                 } else {
                     String reject = response.getFieldValue("reject_type");
                     if(reject != null) {
@@ -155,7 +155,7 @@ public class SessionState {
                 // speechMode 5 marks an offline answer; describe() has no case for 5, so it prints
                 // no reply type for it.
                 request.speechMode = 5;
-                Logger2.debug("no response", "online execute end " + (response == null));
+                Logger.debug("no response", "online execute end " + (response == null));
             }
         } else {
             response = RooterClient.send(request);

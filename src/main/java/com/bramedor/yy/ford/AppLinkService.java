@@ -52,7 +52,6 @@ import com.bramedor.yy.speech.tts.SpeechEngine;
 import com.bramedor.yy.speech.tts.SpeechEngineFactory;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 
@@ -395,7 +394,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     public void stopTtsPlay() {
         if (ttsPlayer != null) {
-            Logger2.error("AppLinkService", "stopTtsPlay");
+            Logger.error("AppLinkService", "stopTtsPlay");
             // Blocks the calling thread for 50 ms before stopping; speakText and
             // startSpeechRecognition both pay this delay.
             SystemClock.sleep(50);
@@ -448,7 +447,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         // waiters are released and the greeting is shown again before a new round starts.
         if (latch != null) {
             if (latch.getCount() == 1) {
-                Logger2.debug("startRecognizer", "mDownLatch.countDown()");
+                Logger.debug("startRecognizer", "mDownLatch.countDown()");
                 endAudioPassThru();
                 latch.countDown();
                 audioPassThruActive = false;
@@ -456,7 +455,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
             }
         }
 
-        Logger2.debug("startRecognizer", "new CountDownLatch(1)");
+        Logger.debug("startRecognizer", "new CountDownLatch(1)");
         audioPassThruActive = false;
         // Every new recognition gets a fresh latch that the pass-thru response handlers count
         // down.
@@ -591,7 +590,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
                 switch (notification.c()) {
                     case HMI_FULL:
                         hmiLevel = 1;
-                        Logger2.debug(TAG, "hmi_full");
+                        Logger.debug(TAG, "hmi_full");
                         if (notification.e() == com.a.a.e.c.a.q.SYSCTXT_MAIN) {
                             // The welcome sequence runs only on FULL in the main system context,
                             // and once per activation, because hmiActive is set inside it.
@@ -620,15 +619,15 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
                         break;
                     case HMI_LIMITED:
                         hmiLevel = 2;
-                        Logger2.debug(TAG, "hmi_limited");
+                        Logger.debug(TAG, "hmi_limited");
                         break;
                     case HMI_BACKGROUND:
                         hmiLevel = 3;
-                        Logger2.debug(TAG, "hmi_backgroud");
+                        Logger.debug(TAG, "hmi_backgroud");
                         break;
                     case HMI_NONE:
                         hmiLevel = 4;
-                        Logger2.info(TAG, "HMI_NONE");
+                        Logger.info(TAG, "HMI_NONE");
                         markHmiInactive();
                         break;
                     default:
@@ -652,7 +651,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         // reset the proxy unless it was cycled or bluetooth was turned off
         if (((com.a.a.a.a) e).a() != com.a.a.a.b.SYNC_PROXY_CYCLED
                 && ((com.a.a.a.a) e).a() != com.a.a.a.b.BLUETOOTH_DISABLED) {
-            Logger2.info(TAG, "reset proxy in onproxy closed");
+            Logger.info(TAG, "reset proxy in onproxy closed");
             resetProxy();
         }
     }
@@ -669,13 +668,13 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     @Override
     public void a(aa notification) {
-        Logger2.info("AppLinkService", "button event : " + notification.c());
+        Logger.info("AppLinkService", "button event : " + notification.c());
     }
 
     //button
     @Override
     public void a(ab notification) {
-        Logger2.info("AppLinkService", "button pressed : " + notification.c());
+        Logger.info("AppLinkService", "button pressed : " + notification.c());
         Message msg = mainHandler.obtainMessage();
         msg.what = 3;
         // The pressed button is forwarded as code 3 with notification.c() as payload.
@@ -711,8 +710,8 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
     @Override
     public void a(al response) {
         // Assumes latch is non-null, i.e. startRecognizer ran after the last HMI_FULL welcome.
-        Logger2.debug(TAG, "onPerformAudioPassThruResponse " + response.d() + " " + audioState);
-        Logger2.debug("onPerformAudioPassThruResponse", "mDownLatch.countDown()");
+        Logger.debug(TAG, "onPerformAudioPassThruResponse " + response.d() + " " + audioState);
+        Logger.debug("onPerformAudioPassThruResponse", "mDownLatch.countDown()");
         // If an end was already requested, only the waiter is released and the pass-thru is marked
         // active.
         if (audioState == 2) {
@@ -756,7 +755,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     @Override
     public void a(an response) {
-        Logger2.debug(TAG, "perform interaction response " + response.d());
+        Logger.debug(TAG, "perform interaction response " + response.d());
         if (interactionListener != null) {
             // Only successful results reach the listener.
             if (response.d()) {
@@ -862,7 +861,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     @Override
     public void a(com.a.a.e.c.h response) {
-        Logger2.debug(TAG, "create choice set response " + response.d());
+        Logger.debug(TAG, "create choice set response " + response.d());
         // Code 13 only on success; deletion below posts code 14 whatever the result.
         if (response.d()) {
             Message msg = mainHandler.obtainMessage();
@@ -883,7 +882,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     @Override
     public void a(com.a.a.e.c.l response) {
-        Logger2.debug(TAG, "delete choice set response " + response.d());
+        Logger.debug(TAG, "delete choice set response " + response.d());
         Message msg = mainHandler.obtainMessage();
         msg.what = 14;
         mainHandler.sendMessage(msg);
@@ -901,8 +900,8 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
 
     @Override
     public void a(com.a.a.e.c.s response) {
-        Logger2.debug(TAG, "onEndAudioPassThruResponse " + response.d() + " " + audioState);
-        Logger2.debug("onEndAudioPassThruResponse", "mDownLatch.countDown()");
+        Logger.debug(TAG, "onEndAudioPassThruResponse " + response.d() + " " + audioState);
+        Logger.debug("onEndAudioPassThruResponse", "mDownLatch.countDown()");
         // Same branching as the pass-thru response but without the audioState check. Counting down
         // only at 1 makes a second response harmless.
         com.a.a.e.c.a.j rc = response.e();
@@ -958,7 +957,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
         Message msgObtain;
         // Assumes non-null data, since its length is read. The raw bytes are forwarded as code 4.
         byte buffer[] = notification.c();
-        Logger2.debug(TAG, "on audio data " + buffer.length);
+        Logger.debug(TAG, "on audio data " + buffer.length);
         msgObtain = mainHandler.obtainMessage();
         msgObtain.what = 4;
         msgObtain.obj = buffer;
@@ -974,7 +973,7 @@ public class AppLinkService extends Service implements com.a.a.e.b.a {
             if (audioState == 0) {
                 proxy.b(Integer.valueOf(correlationId++));
                 audioState = 2;
-                Logger2.debug(TAG, "end audio pass thru " + audioState);
+                Logger.debug(TAG, "end audio pass thru " + audioState);
             }
         } catch (com.a.a.a.a e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.bramedor.yy.ford;
 
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * The car link's trace: each step of the head-unit dialogs and the commands handled in car mode,
@@ -17,11 +17,11 @@ public class FordLogger {
     }
 
     public void log(String line) {
-        Logger2.info("FordLogger", line);
+        Logger.info("FordLogger", line);
     }
 
     public void log(String line, Throwable e) {
-        Logger2.error("FordLogger", line + ": " + e);
+        Logger.error("FordLogger", line + ": " + e);
     }
 
     public void record(String line) {

@@ -27,7 +27,7 @@ class ServiceHandler extends Handler {
 
     // lock screen: keep the screen on and disable the keyguard
     case 1: {
-      com.bramedor.yy.util.Logger2.info("AppLinkService",
+      com.bramedor.yy.util.Logger.info("AppLinkService",
           "lock screen " + service.mainActivity);
       PowerManager pManager = (PowerManager) service
           .getSystemService(Context.POWER_SERVICE);

@@ -6,7 +6,6 @@ import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.speech.RecognizerListener;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 
 /**
  * Bridges recognizer events to the service, posting handler messages 8 and 18 for failures.
@@ -21,7 +20,7 @@ class SpeechRecognitionListener implements RecognizerListener {
 
   @Override
   public void onStart() {
-    Logger2.error("AppLinkService", "time out");
+    Logger.error("AppLinkService", "time out");
     service.showTwoLines("处理中...", "");
     // Local listening and the audio pass-thru are both ended as soon as this fires.
     service.speechRecognizer.stop();
@@ -31,8 +30,8 @@ class SpeechRecognitionListener implements RecognizerListener {
   @Override
   public void onError(int errorCode, String msg, String msg2, long costTime) {
 
-    Logger2.debug("AppLinkService", "on err " + errorCode);
-    Logger2.error("AppLinkService", "onError");
+    Logger.debug("AppLinkService", "on err " + errorCode);
+    Logger.error("AppLinkService", "onError");
     SessionState.getInstance().putParam("cost_asr", String.valueOf(costTime));
     LogUploader.recordRecognizeError(
         service,
@@ -72,7 +71,7 @@ class SpeechRecognitionListener implements RecognizerListener {
   @Override
   public void onPartialResult(String text) {
 
-    Logger2.error("AppLinkService", "onCancel");
+    Logger.error("AppLinkService", "onCancel");
 
     LogUploader.recordRecognizeSuccess(service.mainActivity, text);
     service.mainActivity.resetVoiceView();
@@ -82,8 +81,8 @@ class SpeechRecognitionListener implements RecognizerListener {
   @Override
   public void onResult(String text, String text2, long costTime) {
 
-    Logger2.error("AppLinkService", "onEnd2");
-    Logger2.error("AppLinkService", "on result " + text);
+    Logger.error("AppLinkService", "onEnd2");
+    Logger.error("AppLinkService", "on result " + text);
 
     try {
       // Blocks this callback until the latch reaches zero; an interrupt is only logged and
@@ -128,7 +127,7 @@ class SpeechRecognitionListener implements RecognizerListener {
   @Override
   public void onStop() {
     Logger.debug("Yzs", "onLoading");
-    Logger2.error("AppLinkService", "onLoading");
+    Logger.error("AppLinkService", "onLoading");
     SessionState.getInstance().startTime = System.currentTimeMillis();
   }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.speech.RecognizerListener;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Speech callbacks for SMS dictation. Every failed or empty result restarts listening through the
@@ -25,7 +25,7 @@ class SpeechResultHandler implements RecognizerListener {
     @Override
     public void onStart() {
 
-        Logger2.verbose("MYSMS", "onLoading");
+        Logger.verbose("MYSMS", "onLoading");
         // Recognition is stopped and audio pass-thru is ended as soon as recognition starts.
         AppLinkService.getInstance().getSpeechRecognizer().stop();
         AppLinkService.getInstance().endAudioPassThru();
@@ -33,7 +33,7 @@ class SpeechResultHandler implements RecognizerListener {
 
     @Override
     public void onError(int error, String message, String sessionId, long timestamp) {
-        Logger2.verbose("MYSMS", "onError");
+        Logger.verbose("MYSMS", "onError");
         // Only error codes 0, 6 and 7 restart listening. Any other code leaves the dialog waiting
         // at step 3.
         if (error == 0
@@ -46,13 +46,13 @@ class SpeechResultHandler implements RecognizerListener {
 
     @Override
     public void onPartialResult(String words) {
-        Logger2.verbose("MYSMS", "onCancel");
+        Logger.verbose("MYSMS", "onCancel");
     }
 
     @Override
     public void onResult(String words, String sessionId, long timestamp) {
 
-        Logger2.verbose("MYSMS", "onEnd destString:" + words);
+        Logger.verbose("MYSMS", "onEnd destString:" + words);
 
         try {
             // This blocks on the latch set by startListening. If interrupted, the stack trace is
@@ -82,13 +82,13 @@ class SpeechResultHandler implements RecognizerListener {
     @Override
     public void onStop() {
 
-        Logger2.verbose("MYSMS", "onLoading");
+        Logger.verbose("MYSMS", "onLoading");
         SessionState.getInstance().startTime = System.currentTimeMillis();
     }
 
     @Override
     public void onCancel() {
 
-        Logger2.verbose("MYSMS", "onBegin");
+        Logger.verbose("MYSMS", "onBegin");
     }
 }

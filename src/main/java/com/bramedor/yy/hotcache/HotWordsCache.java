@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bramedor.yy.alarm.helper.ResultCallback;
 import com.bramedor.yy.config.Json2Response;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 
@@ -115,13 +115,13 @@ public class HotWordsCache {
 		List<String> cachedWords = readCachedWords(cache);
 		// A stale or missing cache triggers a network fetch that blocks this thread.
 		if (isCacheFresh(cachedWords)) {
-			Logger2.verbose("hotcache", "using cache");
+			Logger.verbose("hotcache", "using cache");
 			if (callback != null) {
 				// 刨去最后一个元素，因为最后一个是Long 型时间戳
 				callback.onResult(cachedWords.subList(0, cachedWords.size() - 1));
 			}
 		} else {
-			Logger2.verbose("hotcache", "cache missing");
+			Logger.verbose("hotcache", "cache missing");
 			fetchFromNetwork(context, callback);
 		}
 	}
@@ -186,7 +186,7 @@ public class HotWordsCache {
 		// 4h0m gives 4 and is stale. A future timestamp gives a negative value and counts as
 		// fresh.
 		long timepasted = (timeNow - cachedTime) / (1000 * 60 * 60);
-		Logger2.verbose("hotcache", "cache pasted by:" + timepasted);
+		Logger.verbose("hotcache", "cache pasted by:" + timepasted);
 		return timepasted < 4;
 	}
 

@@ -62,7 +62,6 @@ import com.bramedor.yy.util.DeviceInfo;
 import com.bramedor.yy.util.DisplayHelper;
 import com.bramedor.yy.util.ImageOptionsFactory;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
@@ -1068,7 +1067,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 	 */
 	@Override
 	protected void onDestroy() {
-		Logger2.info("KeyLocker", "onDestroy");
+		Logger.info("KeyLocker", "onDestroy");
 		ReceiverRegistry.unregisterReceiver(this.getApplicationContext());
 		musicControlCenter.removeListener(this);
 		musicControlCenter = null;

@@ -24,7 +24,7 @@ import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.stats.LogUploader;
 import com.bramedor.yy.novel.ui.MainActivity;
 import com.bramedor.yy.util.DeviceInfo;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 import com.bramedor.yy.widget.Widget_PhoneActivity;
@@ -199,12 +199,12 @@ public class AlarmHelper {
 		Preferences cache = new Preferences(context);
 		HotSeries hotSeries = HotSeriesCache.getCachedSeries(cache);
 		if(isSeriesCacheFresh(hotSeries)){
-			Logger2.verbose("hotcache", "using weather cache");
+			Logger.verbose("hotcache", "using weather cache");
 			if(resultCallback != null){
 				resultCallback.onResult(hotSeries);
 			}
 		}else{
-			Logger2.verbose("hotcache", "cache missing");
+			Logger.verbose("hotcache", "cache missing");
 			AlarmHelper.fetchHotSeries(context, requestNotify, resultCallback);
 		}
 	}
@@ -213,12 +213,12 @@ public class AlarmHelper {
 		Preferences cache = new Preferences(context);
 		Weather cacheFound = WeatherAlarmCache.getCurrentWeather(cache);
 		if(isWeatherCacheFresh(cacheFound)){
-			Logger2.verbose("weathercache", "using weather cache");
+			Logger.verbose("weathercache", "using weather cache");
 			if(resultCallback != null){
 				resultCallback.onResult(cacheFound);
 			}
 		}else{
-			Logger2.verbose("weathercache", "cache missing");
+			Logger.verbose("weathercache", "cache missing");
 			AlarmHelper.fetchWeather(context, resultCallback);
 		}
 	}
@@ -243,7 +243,7 @@ public class AlarmHelper {
 				long currTime = System.currentTimeMillis();
 				long timeToCache = currTime - cachedTime;
 				long timeToCache2 = timeToCache/(3600 * 1000);
-				Logger2.verbose("hotcache", "cache pasted by:" + timeToCache2);
+				Logger.verbose("hotcache", "cache pasted by:" + timeToCache2);
 				if(timeToCache2 < 1){
 					isValid  = true;
 				}
@@ -270,7 +270,7 @@ public class AlarmHelper {
 				long currTime = System.currentTimeMillis();
 				long timeToCache = currTime - cachedTime;
 				long timeToCache2 = timeToCache/(3600 * 1000);
-				Logger2.verbose("weathercache", "cache pasted by:" + timeToCache2);
+				Logger.verbose("weathercache", "cache pasted by:" + timeToCache2);
 				if(timeToCache2 < 4){
 					isValid  = true;
 				}
@@ -502,7 +502,7 @@ public class AlarmHelper {
 		try {
 			notifyTask = es.submit(new NotifyTask(context));
 			if(notifyTask.get()){
-				Logger2.debug(TAG, "set notify true");
+				Logger.debug(TAG, "set notify true");
 			}
 		} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -527,7 +527,7 @@ public class AlarmHelper {
 		try {
 			fetchTask = es.submit(new HotSeriesFetchTask(deviceId, requestNotify, context, cache));
 			if(fetchTask.get() && resultCallback != null){
-				Logger2.verbose("hotcache", "do next");
+				Logger.verbose("hotcache", "do next");
 				pendingSeries = HotSeriesCache.getCachedSeries(cache);
 				resultCallback.onResult(pendingSeries);
 			}

@@ -2,7 +2,7 @@ package com.bramedor.yy.alarm.helper;
 
 import com.bramedor.yy.alarm.model.HotSeries;
 import com.bramedor.yy.config.Json2Response;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 
@@ -18,7 +18,7 @@ public class HotSeriesCache {
 	 * appends.
 	 */
 	public static synchronized HotSeries getCachedSeries(Preferences preferences) {
-		Logger2.verbose("hotcache", "get Hotseries info");
+		Logger.verbose("hotcache", "get Hotseries info");
 		HotSeries hotSeries = null;
         if (preferences != null) {
         	HotSeries parsedSeries = new HotSeries();
@@ -33,16 +33,16 @@ public class HotSeriesCache {
             	cacheTime = fullHotSeries.substring(cacheIndex + "cacheTime:".length(), fullHotSeries.length()); 
             	fullHotSeries = fullHotSeries.substring(0, cacheIndex);
             }
-            Logger2.verbose("hotcache", "get Hotseries info:" + fullHotSeries);
+            Logger.verbose("hotcache", "get Hotseries info:" + fullHotSeries);
             try{
-            	Logger2.verbose("hotcache", "get Hotseries info");
+            	Logger.verbose("hotcache", "get Hotseries info");
             	if(!StringUtils.isBlank(fullHotSeries)){
-            		Logger2.verbose("hotcache", "get Hotseries info from string");    
+            		Logger.verbose("hotcache", "get Hotseries info from string");    
                 	JSONObject responseJson = new JSONObject(fullHotSeries);
                 	int template_id = responseJson.getInt("template_id");
                 	String dramaArray = responseJson.getString("drama_array");
                 	JSONArray dramaJSONArray = new JSONArray(dramaArray);
-                	Logger2.verbose("hotcache", "before return Hotseries info from string");
+                	Logger.verbose("hotcache", "before return Hotseries info from string");
                 	// Drama fields are filled only for template 2, from the first array entry. An
                 	// empty array throws here, so the whole read returns null.
                 	if(dramaJSONArray != null && template_id == 2){
@@ -57,10 +57,10 @@ public class HotSeriesCache {
                 		parsedSeries.topic = responseJson.getString("notify_click_query");
                 	}
                 	parsedSeries.description = cacheTime;
-                	Logger2.verbose("hotcache", "return Hotseries info from string");
+                	Logger.verbose("hotcache", "return Hotseries info from string");
                 	hotSeries = parsedSeries;
             	}else{
-            		Logger2.verbose("hotcache", "get Hotseries info cache string is null");
+            		Logger.verbose("hotcache", "get Hotseries info cache string is null");
             	}
             }catch (Exception e) {
             	e.printStackTrace();
@@ -93,12 +93,12 @@ public class HotSeriesCache {
             		tempHotSeries.topic = responseJson.getString("notify_click_query");
             	}
             } else {
-                Logger2.debug(TAG, "getHotSeriesInfo error");
+                Logger.debug(TAG, "getHotSeriesInfo error");
             }
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        Logger2.verbose("hotcache", "res_json:" + responseString);
+        Logger.verbose("hotcache", "res_json:" + responseString);
         
         storeCache(preferences, responseString);
         

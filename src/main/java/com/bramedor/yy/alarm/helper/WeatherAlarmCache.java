@@ -3,7 +3,7 @@ package com.bramedor.yy.alarm.helper;
 import com.bramedor.res.R;
 import com.bramedor.yy.alarm.model.Weather;
 import com.bramedor.yy.config.Json2Response;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 import com.bramedor.yy.util.XmlParser;
@@ -197,7 +197,7 @@ public class WeatherAlarmCache {
                     // records.
                     final String fetchTimeStr = String.valueOf(System.currentTimeMillis());
                     weatherStrBuilder.append(fetchTimeStr).append("/|/");
-                    Logger2.verbose("weathercache", "weather info cached time:" + fetchTimeStr);
+                    Logger.verbose("weathercache", "weather info cached time:" + fetchTimeStr);
                 }
                 preferences.putString2("arlarm_weather_string", weatherStrBuilder.toString());
             } catch (Exception e) {

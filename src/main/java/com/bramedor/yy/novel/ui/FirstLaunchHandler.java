@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Message 0 opens MainActivity from the first-launch screen and finishes that screen. It does
@@ -19,7 +19,7 @@ final class FirstLaunchHandler extends Handler {
         }
         switch (msg.what) {
             case 0 : {
-                Logger2.info("FirstLaunchActivity", "FirstLaunchHandler");
+                Logger.info("FirstLaunchActivity", "FirstLaunchHandler");
                 if (FirstLaunchActivity.instance != null) {
                     if (FirstLaunchActivity.launchIntent == null) {
                         // Reuses an existing launchIntent, retargeting it to MainActivity.

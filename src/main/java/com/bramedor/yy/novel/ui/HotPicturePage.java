@@ -16,7 +16,7 @@ import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.ui.main.BaseItem;
 import com.bramedor.yy.util.ImageOptionsFactory;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,12 +216,12 @@ public class HotPicturePage extends BaseItem {
 			callUrl = callUrl.replace("query=", "");
 		}
 		// 根据图片数量填充图片控件
-		Logger2.verbose("hotcache","start init image view");
+		Logger.verbose("hotcache","start init image view");
 		// Any failure while filling cells, including a null imageItems, is logged and ends the
 		// loop. Later cells are left as they were.
 		try { 
 			for (int i = 0; i < 9; i++) {
-				Logger2.verbose("hotcache","     init image view " + i);
+				Logger.verbose("hotcache","     init image view " + i);
 				int imageViewId = imageViewIds[i];
 				ImageView imagesView = (ImageView) view.findViewById(imageViewId);
 				// 每个控件定义好各自布局，各自读取图片
@@ -248,9 +248,9 @@ public class HotPicturePage extends BaseItem {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.verboseWithError("hotcache","exception", e);
+			Logger.verboseWithError("hotcache","exception", e);
 		} 
-		Logger2.verbose("hotcache","init image view finish");
+		Logger.verbose("hotcache","init image view finish");
 		// 进入热图查看更多事件
 		searchMoreLayout = (LinearLayout)view.findViewById(R.id.star_feature_search_more_linearlayout);
 		// This is registered after the try, so it is set even when filling the grid failed.

@@ -2,7 +2,7 @@ package com.bramedor.yy.novel.ui;
 
 import android.os.AsyncTask;
 
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Does no background work. It only sends message 0 to FirstLaunchActivity's handler once execution
@@ -28,7 +28,7 @@ class LaunchAsyncTask extends AsyncTask<Integer, Void, String> {
         // back into onResult.
         super.onPostExecute(result);
         FirstLaunchActivity.handler.sendEmptyMessage(0);
-        Logger2.info("LaunchActivity", "sendEmptyMessage(0)");
+        Logger.info("LaunchActivity", "sendEmptyMessage(0)");
     }
 
     @Override

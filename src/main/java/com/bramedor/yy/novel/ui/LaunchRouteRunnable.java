@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.bramedor.yy.menu.BrameDorIntroActivity;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Picks the first screen from the stored "intro", "first_launch" and "update_version" values, then
@@ -25,13 +25,13 @@ class LaunchRouteRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("bramedorYYConfig.getBoolean(Values.INTRO)",
+        Logger.info("bramedorYYConfig.getBoolean(Values.INTRO)",
                 String.valueOf(activity.prefs.getBoolean("intro")));
         // The main screen opens here only when both "intro" and "first_launch" are stored as
         // false; a missing key takes the else branch.
         if (activity.prefs.contains("intro") && !activity.prefs.getBoolean("intro")) {
 
-            Logger2.info("bramedorYYConfig.getBoolean(Values.FIRST_LAUNCH)",
+            Logger.info("bramedorYYConfig.getBoolean(Values.FIRST_LAUNCH)",
                     String.valueOf(activity.prefs.getBoolean("first_launch")));
             if (activity.prefs.contains("first_launch")
                     && !activity.prefs.getBoolean("first_launch")) {
@@ -50,7 +50,7 @@ class LaunchRouteRunnable implements Runnable {
                 try {
                     int versionCode = activity.getPackageManager().getPackageInfo(
                             activity.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
-                    Logger2.info("bramedorYYConfig.getString(Values.UPDATE_VERSION)",
+                    Logger.info("bramedorYYConfig.getString(Values.UPDATE_VERSION)",
                             String.valueOf(activity.prefs.getString("update_version", "1")));
                     if (activity.prefs.contains("update_version")) {
                         // Stored as a string. A non-numeric value makes parseInt throw, and the

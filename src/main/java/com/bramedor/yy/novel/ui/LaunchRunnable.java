@@ -2,7 +2,7 @@ package com.bramedor.yy.novel.ui;
 
 import android.content.Intent;
 
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 /**
  * Same launch as FirstLaunchHandler but through the given activity, and it clears the static
@@ -17,7 +17,7 @@ class LaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("FirstLaunchActivity", "lunchhandler");
+        Logger.info("FirstLaunchActivity", "lunchhandler");
         if (FirstLaunchActivity.launchIntent == null) {
             FirstLaunchActivity.launchIntent = new Intent(activity.getApplication(), MainActivity.class);
         } else {

@@ -3,7 +3,7 @@ package com.bramedor.yy.novel.ui;
 import android.view.View;
 
 import com.bramedor.yy.menu.dialog.OnLetterChangedListener;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 
 public class LetterSelectListener implements OnLetterChangedListener {
 	final ContactLinkedSelectDialog dialog;
@@ -15,7 +15,7 @@ public class LetterSelectListener implements OnLetterChangedListener {
 
 	@Override
 	public void onLetterChanged(String letter) {
-		Logger2.info("", letter);
+		Logger.info("", letter);
 		dialog.letterPopup.setText(letter);
 		dialog.letterPopup.setVisibility(View.VISIBLE);
 		int i = 0;

@@ -94,7 +94,6 @@ import com.bramedor.yy.util.DeviceInfo;
 import com.bramedor.yy.util.DialogManager;
 import com.bramedor.yy.util.DisplayHelper;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
@@ -295,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					}
 
 					addItem(new PromptHelpPage(this));
-					Logger2.debug("time",
+					Logger.debug("time",
 							"herSaidHelp "
 									+ (System.currentTimeMillis() - currentTime));
 				} else {
@@ -318,7 +317,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			long startCheckUpdate = System.currentTimeMillis();
 			checkUpdate(false, false);
-			Logger2.debug("time",
+			Logger.debug("time",
 					"checkUpdate "
 							+ (System.currentTimeMillis() - startCheckUpdate));
 		}
@@ -565,7 +564,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		long currentTime = System.currentTimeMillis();
 		long startGenerate = System.currentTimeMillis();
-		Logger2.debug("time", "init views "
+		Logger.debug("time", "init views "
 				+ (currentTime - startInit));
 	}
 
@@ -896,7 +895,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			addItemView(newItem, true);
 
 		long currentTimeShowAddItem = System.currentTimeMillis();
-		Logger2.debug("time", "show new Item " +  (currentTimeShowAddItem - startShowAddItem));
+		Logger.debug("time", "show new Item " +  (currentTimeShowAddItem - startShowAddItem));
 
 	}
 
@@ -984,7 +983,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				}
 				sendQueryNoSource(herSaid, true, false);
 				addItem(new PromptHelpPage(this));
-				Logger2.debug("time",
+				Logger.debug("time",
 						"showWelcomeHelp "
 								+ (System.currentTimeMillis() - currentTimeShowHelp));
 
@@ -1037,7 +1036,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 		long endTTS = System.currentTimeMillis();
-		Logger2.debug("time", "playTts " + (endTTS - currentTimeTTS));
+		Logger.debug("time", "playTts " + (endTTS - currentTimeTTS));
 	}
 
 	/**
@@ -1350,7 +1349,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		long now = System.currentTimeMillis();
 
-		Logger2.debug("time", "checkUpdate " + (now - startCheckUpdate));
+		Logger.debug("time", "checkUpdate " + (now - startCheckUpdate));
 
 	}
 
@@ -1383,7 +1382,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		long now = System.currentTimeMillis();
 
-		Logger2.debug("time", "herSaidHelp " + (now - currentTimeShowHelpItem));
+		Logger.debug("time", "herSaidHelp " + (now - currentTimeShowHelpItem));
 	}
 
 	/**
@@ -1498,7 +1497,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			addItemToView(newItem, true);
 
 		long endhelpItem = System.currentTimeMillis();
-		Logger2.debug("time", "showHelpItem" + (endhelpItem - shihelpItem));
+		Logger.debug("time", "showHelpItem" + (endhelpItem - shihelpItem));
 	}
 
 	public void addItemToView(BaseItem helpItem, boolean hasFixedHeight) {
@@ -1677,7 +1676,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		updateInputBarBackground(mainScrollView.getScrollY());
 
 		long endUpdateFillHight = System.currentTimeMillis();
-		Logger2.debug("time", "measure when add " + newItem.toString() + " " + (endUpdateFillHight - startUpdateFillHight));
+		Logger.debug("time", "measure when add " + newItem.toString() + " " + (endUpdateFillHight - startUpdateFillHight));
 
 		// With a fixed height, the view scrolls to the bottom after the pending layout pass.
 		// Otherwise scrollToBottom scrolls only when a current question exists.
@@ -1990,22 +1989,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.list_main);
-		Logger2.debug("onCreate Cost Time", "setContentView : "
+		Logger.debug("onCreate Cost Time", "setContentView : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		handleHeadHeight();
-		Logger2.debug("onCreate Cost Time", "handleHeadHeight : "
+		Logger.debug("onCreate Cost Time", "handleHeadHeight : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		initDebugMap();
-		Logger2.debug("onCreate Cost Time", "initDebugMap : "
+		Logger.debug("onCreate Cost Time", "initDebugMap : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		registerObservers();
-		Logger2.debug("onCreate Cost Time", "registerObserver : "
+		Logger.debug("onCreate Cost Time", "registerObserver : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
@@ -2020,53 +2019,53 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		dispatcher = new MainPage(this);
 		initViews();
 
-		Logger2.debug("onCreate Cost Time", "initViews : "
+		Logger.debug("onCreate Cost Time", "initViews : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 
-		Logger2.debug("onCreate Cost Time", "updateYZSData : "
+		Logger.debug("onCreate Cost Time", "updateYZSData : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		initSpeechModel();
-		Logger2.debug("onCreate Cost Time", "initYZSModel : "
+		Logger.debug("onCreate Cost Time", "initYZSModel : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		uploadClientData();
-		Logger2.debug("onCreate Cost Time", "uploadClientData : "
+		Logger.debug("onCreate Cost Time", "uploadClientData : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		initConfig();
-		Logger2.debug("onCreate Cost Time", "initConfig : "
+		Logger.debug("onCreate Cost Time", "initConfig : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		// Must follow initConfig: storeVersion writes through preferences. handleFirstStart in
 		// onStart reads the packageInfo set here.
 		handlePackageInfo();
-		Logger2.debug("onCreate Cost Time", "handlePackageInfo : "
+		Logger.debug("onCreate Cost Time", "handlePackageInfo : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		uploadLog();
-		Logger2.debug("onCreate Cost Time", "uploadLog : "
+		Logger.debug("onCreate Cost Time", "uploadLog : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		sendSilenceRequest();
-		Logger2.debug("onCreate Cost Time", "sendSilenceRequest : "
+		Logger.debug("onCreate Cost Time", "sendSilenceRequest : "
 				+ (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		registerWXApp();
-		Logger2.debug("onCreate Cost Time", "registeWXApp : " + (System.currentTimeMillis() - start));
+		Logger.debug("onCreate Cost Time", "registeWXApp : " + (System.currentTimeMillis() - start));
 
 		start = System.currentTimeMillis();
 		startPushService();
-		Logger2.debug("onCreate Cost Time", "startService : "
+		Logger.debug("onCreate Cost Time", "startService : "
 				+ (System.currentTimeMillis() - start));
 
 		System.currentTimeMillis();
@@ -2075,7 +2074,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		AlarmHelper.enableNotify(this);
 
 		long endCreate = System.currentTimeMillis();
-		Logger2.debug("onCreate Cost Time", "MainActivity onCreate " + (endCreate - startCreate));
+		Logger.debug("onCreate Cost Time", "MainActivity onCreate " + (endCreate - startCreate));
 	}
 
 	@Override
@@ -2409,7 +2408,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			alarmCountController.refreshCount(this);
 
 		long endResume = System.currentTimeMillis();
-		Logger2.debug("time",  "MainActivity onResume " + (endResume - startResume));
+		Logger.debug("time",  "MainActivity onResume " + (endResume - startResume));
 
 	}
 
@@ -2422,22 +2421,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		initLocation();
 
-		Logger2.debug("onStart Cost time", "initLocationService: "
+		Logger.debug("onStart Cost time", "initLocationService: "
 				+ (System.currentTimeMillis() - start1));
 
 		start1 = System.currentTimeMillis();
 		handleFirstStart();
-		Logger2.debug("onStart Cost time", "handleFirstStart: "
+		Logger.debug("onStart Cost time", "handleFirstStart: "
 				+ (System.currentTimeMillis() - start1));
 
 		start1 = System.currentTimeMillis();
 		instance = this;
 		updateOnlineParameter();
-		Logger2.debug("onStart Cost time", "updateOnlineParameter: "
+		Logger.debug("onStart Cost time", "updateOnlineParameter: "
 				+ (System.currentTimeMillis() - start1));
 
 		long end = System.currentTimeMillis();
-		Logger2.debug("time", "MainActivity onStart " + (end - start));
+		Logger.debug("time", "MainActivity onStart " + (end - start));
 		startSyncProxyService2();
 	}
 

@@ -37,7 +37,7 @@ import com.bramedor.yy.ui.main.MusicCursorWrapper;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
 import com.bramedor.yy.util.DeviceInfo;
 import com.bramedor.yy.util.DisplayHelper;
-import com.bramedor.yy.util.Logger2;
+import com.bramedor.yy.util.Logger;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
 import com.bramedor.yy.util.XmlParser;
@@ -1224,7 +1224,7 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 		MusicPlaybackService player = activity.playService;
 		MusicPlayer musicHolder = activity.musicSession;
 		ContextHolder contextHolder = activity.playServiceBinder;
-		Logger2.verbose("hotcache", "stateId:" + responseCode);
+		Logger.verbose("hotcache", "stateId:" + responseCode);
 		
 		switch (responseCode) {
 			// A weather text that is null or contains "null" counts as missing. When the data list

@@ -112,7 +112,6 @@ import com.bramedor.yy.novel.ui.ZhidaoSaidCard;
 import com.bramedor.yy.ui.main.service.MusicPlaybackService;
 import com.bramedor.yy.task.UploadDataTask;
 import com.bramedor.yy.util.Logger;
-import com.bramedor.yy.util.Logger2;
 import com.bramedor.yy.util.NetworkUtils;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.util.StringUtils;
@@ -2111,7 +2110,7 @@ public class MainPage {
                 String nickName = response.getFieldValue("nick_name");
                 this.activity.speak("请在通讯录中选择“" + nickName + "”相关联的联系人。");
                 response.getOptions();
-                Logger2.verbose("hotcache", "");
+                Logger.verbose("hotcache", "");
                 LoadCallback callback = new LoadCallback(this, vrCode, nickName);
                 Handler handler = new Handler();
                 handler.postDelayed(new LoadContactsTask(this, callback), 500L);
