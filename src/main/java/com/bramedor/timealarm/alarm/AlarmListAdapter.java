@@ -60,8 +60,8 @@ public class AlarmListAdapter extends BaseAdapter {
 	public int getDisabledCount() {
 		int total = 0;
 		if (alarmList != null && alarmList.size() > 0) {
-			for (Iterator iterator = alarmList.iterator(); iterator.hasNext();) {
-				TimeAlarm temp = (TimeAlarm) iterator.next();
+			for (Iterator settingsIterator = alarmList.iterator(); settingsIterator.hasNext();) {
+				TimeAlarm temp = (TimeAlarm) settingsIterator.next();
 				if (!temp.enabled) {
 					total ++;
 				}
@@ -79,8 +79,8 @@ public class AlarmListAdapter extends BaseAdapter {
 		this.alarmList = AlarmHelper.getAlarmsSorted(activity.getBaseContext());
 		this.alarms = alarms;
 		if (alarmList != null && alarmList.size() > 0) {
-			for (Iterator iterator = alarmList.iterator(); iterator.hasNext();) {
-				TimeAlarm temp = (TimeAlarm) iterator.next();
+			for (Iterator settingsIterator = alarmList.iterator(); settingsIterator.hasNext();) {
+				TimeAlarm temp = (TimeAlarm) settingsIterator.next();
 				rowTypes.add(-2);
 			}
 		}
@@ -238,7 +238,7 @@ public class AlarmListAdapter extends BaseAdapter {
 				break;
 			case 1:
 				//显示自己添加的闹钟
-				TimeAlarm alarm1 = (TimeAlarm) alarms.get((Integer) rowTypes.get(position));
+				TimeAlarm userAlarm = (TimeAlarm) alarms.get((Integer) rowTypes.get(position));
 				AlarmItemHolder h = null;
 				if (convertView == null) {
 					convertView = LayoutInflater.from(activity).inflate(R.layout.timealarm_view_item, parent, false);
@@ -263,18 +263,18 @@ public class AlarmListAdapter extends BaseAdapter {
 				} else {
 					h.deleteCheck.setImageResource(android.R.color.transparent);
 				}
-				h.messageText.setText(alarm1.message);
-				h.timeText.setText(String.format("%02d:%02d", alarm1.hour, alarm1.minutes));
+				h.messageText.setText(userAlarm.message);
+				h.timeText.setText(String.format("%02d:%02d", userAlarm.hour, userAlarm.minutes));
 				// Repeat type 0 hides the repeat label.
-				if (alarm1.repeatType == 0) {
+				if (userAlarm.repeatType == 0) {
 					h.dateText.setVisibility(View.GONE);
 				} else {
 					h.dateText.setVisibility(View.VISIBLE);
-					String label = alarm1.getRepeatLabel();
+					String label = userAlarm.getRepeatLabel();
 					h.dateText.setText(label);
 				}
 				// Alarms that are due are drawn in gray.
-				if (AlarmHelper.isAlarmDue(alarm1)) {
+				if (AlarmHelper.isAlarmDue(userAlarm)) {
 					int timeColor = Color.parseColor("#bbbbbb");
 					h.messageText.setTextColor(timeColor);
 					h.timeText.setTextColor(timeColor);
@@ -289,7 +289,7 @@ public class AlarmListAdapter extends BaseAdapter {
 				break;
 			case 2:
 				//显示日期item
-				TimeAlarm alarm2 = (TimeAlarm) alarms.get((Integer) rowTypes.get(position + 1));
+				TimeAlarm headerAlarm = (TimeAlarm) alarms.get((Integer) rowTypes.get(position + 1));
 				DateHeaderHolder dh = null;
 				if (convertView == null) {
 					convertView = LayoutInflater.from(activity).inflate(R.layout.timealarm_view_date_item, parent, false);
@@ -308,7 +308,7 @@ public class AlarmListAdapter extends BaseAdapter {
 					dh.dividerLine.setVisibility(View.VISIBLE);
 				}
 				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis(alarm2.alarmTime);
+				c.setTimeInMillis(headerAlarm.alarmTime);
 				String dateKey = String.format(dateFormat, c.get(Calendar.YEAR), (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH));
 				String date = "";
 				// Dates in the current year drop the year, so month 3 day 5 shows as 03-05. Other

@@ -785,15 +785,15 @@ public class AlarmScheduler
         // the current time of day.
         ArrayList alarmList = new ArrayList();
 
-        Iterator iterator = alarms.iterator();
-        while (iterator.hasNext())
+        Iterator alarmIterator = alarms.iterator();
+        while (alarmIterator.hasNext())
         {
             Calendar further = Calendar.getInstance();
             further.set(Calendar.YEAR, todayToomorrow / 10000);
             further.set(Calendar.MONTH, todayToomorrow % 10000 / 100 - 1);
             further.set(Calendar.DAY_OF_MONTH, todayToomorrow % 100);
             int td = 0;
-            TimeAlarm ta = (TimeAlarm) iterator.next();
+            TimeAlarm ta = (TimeAlarm) alarmIterator.next();
 
             int year;
             int month;
@@ -920,10 +920,10 @@ public class AlarmScheduler
     {
         List listAlarms = loadAlarms(context, false);
         ArrayList alarms = new ArrayList();
-        Iterator iterator = listAlarms.iterator();
-        while (iterator.hasNext())
+        Iterator alarmIterator = listAlarms.iterator();
+        while (alarmIterator.hasNext())
         {
-            TimeAlarm tmpAlarm = (TimeAlarm) iterator.next();
+            TimeAlarm tmpAlarm = (TimeAlarm) alarmIterator.next();
             if ((tmpAlarm.alarmTime >= min) && (tmpAlarm.alarmTime <= max))
                 alarms.add(tmpAlarm);
         }

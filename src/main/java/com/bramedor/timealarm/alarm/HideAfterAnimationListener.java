@@ -42,12 +42,12 @@ class HideAfterAnimationListener implements AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		for (Iterator iterator = viewsToHide.iterator(); iterator.hasNext();) {
-			View view = (View) iterator.next();
+		for (Iterator hideIterator = viewsToHide.iterator(); hideIterator.hasNext();) {
+			View view = (View) hideIterator.next();
 			view.setVisibility(View.GONE);
 		}
-		for (Iterator iterator = viewsToClear.iterator(); iterator.hasNext();) {
-			View view = (View) iterator.next();
+		for (Iterator clearIterator = viewsToClear.iterator(); clearIterator.hasNext();) {
+			View view = (View) clearIterator.next();
 			view.clearAnimation();
 		}
 	}

@@ -38,16 +38,16 @@ public class ActivityNavigator {
 	}
 
 	/**
-	 * Stores intro=false and the flag under key BrameDorIntroActivity, and passes the flag plus
+	 * Stores intro=false and introShown under key BrameDorIntroActivity, and passes introShown plus
 	 * the source string as extras. REORDER_TO_FRONT brings an existing KeyLockIntroActivity forward
 	 * instead of creating another.
 	 */
-	public static void launchFirstLaunchWithFlag(Context context, boolean flag, String from) {
+	public static void launchFirstLaunchWithFlag(Context context, boolean introShown, String from) {
 		Preferences preferences = new Preferences(context);
 		preferences.putBoolean2("intro", false);
-		preferences.putBoolean2("BrameDorIntroActivity", flag);
+		preferences.putBoolean2("BrameDorIntroActivity", introShown);
 		Intent mainIntent = new Intent(context, KeyLockIntroActivity.class);
-		mainIntent.putExtra("BrameDorIntroActivity", flag);
+		mainIntent.putExtra("BrameDorIntroActivity", introShown);
 		mainIntent.putExtra("FromString", from);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION |
 				Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

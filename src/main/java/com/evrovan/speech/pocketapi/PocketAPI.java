@@ -127,11 +127,11 @@ public class PocketAPI implements Runnable
         wavDir = "wavs/";
         plpDir = "plps/";
         decoderInited = false;
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         // Written only when absent, so a true value stored by initAPI survives new instances.
-        if (!sharedpreferences.contains("com.evrovan.speech.pocketapi.api_inited"))
+        if (!prefs.contains("com.evrovan.speech.pocketapi.api_inited"))
         {
-            android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+            android.content.SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("com.evrovan.speech.pocketapi.api_inited", false);
             editor.commit();
         }
@@ -156,9 +156,9 @@ public class PocketAPI implements Runnable
             if (setDataRet < 0)
             {
                 Log.e("PocketAPI", "Failed to pocketSetData, idx: " + index);
-                PocketError pocketerror = new PocketError(PocketError.ERR_DECODE_FAILED);
+                PocketError error = new PocketError(PocketError.ERR_DECODE_FAILED);
                 if (listener != null)
-                    listener.onError(pocketerror);
+                    listener.onError(error);
                 finishSegment(true);
                 hasError = true;
                 running = false;
@@ -190,7 +190,7 @@ public class PocketAPI implements Runnable
      */
     private void loadNameFile()
     {
-        BufferedReader bufferedreader;
+        BufferedReader reader;
         File file;
         // Requires a non-null path; an empty path loads nothing.
         if (nameFilePath.equals(""))
@@ -198,23 +198,23 @@ public class PocketAPI implements Runnable
         file = new File(nameFilePath);
         try
         {
-            bufferedreader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
         }
-        catch (IOException ioexception)
+        catch (IOException openException)
         {
             Log.w("PocketAPI", "Failed to open reader for name file: " + file.getAbsolutePath());
-            ioexception.printStackTrace();
+            openException.printStackTrace();
             return;
         }
-        ContactCollector contactcollector = new ContactCollector();
-        AppNameCollector appnamecollector = new AppNameCollector();
-        MusicCollector musiccollector = new MusicCollector();
+        ContactCollector contactCollector = new ContactCollector();
+        AppNameCollector appNameCollector = new AppNameCollector();
+        MusicCollector musicCollector = new MusicCollector();
         int step = -1;
         try
         {
             do
             {
-                String line = bufferedreader.readLine();
+                String line = reader.readLine();
                 if (line == null)
                     break;
                 String trimedline = line.trim();
@@ -245,58 +245,58 @@ public class PocketAPI implements Runnable
                     switch (step)
                     {
                         case 0:
-                            contactcollector.addContact(trimedline);
+                            contactCollector.addContact(trimedline);
                             break;
                         case 1:
-                            appnamecollector.addName(trimedline);
+                            appNameCollector.addName(trimedline);
                             break;
                         case 2:
-                            musiccollector.addTitle(trimedline);
+                            musicCollector.addTitle(trimedline);
                             break;
                         case 3:
-                            musiccollector.addArtist(trimedline);
+                            musicCollector.addArtist(trimedline);
                             break;
                     }
                 }
             } while (true);
         }
-        catch (IOException ioexception1)
+        catch (IOException readException)
         {
             // A read error returns before merging, so nothing from the file is kept.
             Log.w("PocketAPI", "Failed to readLine from name file: " + file.getAbsolutePath());
-            ioexception1.printStackTrace();
+            readException.printStackTrace();
             try
             {
-                bufferedreader.close();
+                reader.close();
             }
-            catch (IOException ioexception3)
+            catch (IOException closeException)
             {
-                ioexception3.printStackTrace();
+                closeException.printStackTrace();
             }
             return;
         }
         try
         {
-            bufferedreader.close();
+            reader.close();
         }
-        catch (IOException ioexception2)
+        catch (IOException closeException)
         {
             Log.w("PocketAPI", "Failed to close name file: " + file.getAbsolutePath());
-            ioexception2.printStackTrace();
+            closeException.printStackTrace();
         }
         // Names are merged into the existing sets and never replace them.
         if (contactNames == null)
             contactNames = new HashSet();
-        contactNames.addAll(contactcollector.collectContacts());
+        contactNames.addAll(contactCollector.collectContacts());
         if (appNames == null)
             appNames = new HashSet();
-        appNames.addAll(appnamecollector.collectApps(false));
+        appNames.addAll(appNameCollector.collectApps(false));
         if (musicNames == null)
             musicNames = new HashSet();
-        musicNames.addAll(musiccollector.getTitles());
+        musicNames.addAll(musicCollector.getTitles());
         if (musicianNames == null)
             musicianNames = new HashSet();
-        musicianNames.addAll(musiccollector.getArtists());
+        musicianNames.addAll(musicCollector.getArtists());
     }
 
     // Handles the messages posted to the decoding thread's looper.
@@ -459,9 +459,9 @@ public class PocketAPI implements Runnable
                 result = ret;
             }
         }
-        catch (ArrayIndexOutOfBoundsException exception1)
+        catch (ArrayIndexOutOfBoundsException boundsException)
         {
-            exception1.printStackTrace();
+            boundsException.printStackTrace();
             result = -1;
         }
         catch (Exception exception)
@@ -544,8 +544,8 @@ public class PocketAPI implements Runnable
      * outlives this object.
      */
     public boolean APIInited() {
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedpreferences.getBoolean("com.evrovan.speech.pocketapi.api_inited", false);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getBoolean("com.evrovan.speech.pocketapi.api_inited", false);
     }
 
     /**
@@ -574,31 +574,31 @@ public class PocketAPI implements Runnable
                 musicianNames = new HashSet();
             musicianNames.addAll(musicianNameSet);
         }
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
         if (contactNameSet != null && !contactNameSet.isEmpty()) {
             String newContact = "";
-            java.util.Iterator iterator;
-            for (iterator = contactNameSet.iterator(); iterator.hasNext(); newContact = newContact + (String)iterator.next() + "@");
+            java.util.Iterator contactIterator;
+            for (contactIterator = contactNameSet.iterator(); contactIterator.hasNext(); newContact = newContact + (String)contactIterator.next() + "@");
             editor.putString("com.evrovan.speech.pocketapi.contact_name", newContact);
         }
         
         if (appNameSet != null && !appNameSet.isEmpty()) {
             String newApp = "";
-            java.util.Iterator iterator1;
-            for (iterator1 = appNameSet.iterator(); iterator1.hasNext(); newApp = newApp + (String)iterator1.next() + "@");
+            java.util.Iterator appIterator;
+            for (appIterator = appNameSet.iterator(); appIterator.hasNext(); newApp = newApp + (String)appIterator.next() + "@");
             editor.putString("com.evrovan.speech.pocketapi.app_name", newApp);
         }
         if (musicTitleSet != null && !musicTitleSet.isEmpty()) {
             String newMusic = "";
-            java.util.Iterator iterator2;
-            for (iterator2 = musicTitleSet.iterator(); iterator2.hasNext(); newMusic = newMusic + (String)iterator2.next() + "@");
+            java.util.Iterator musicIterator;
+            for (musicIterator = musicTitleSet.iterator(); musicIterator.hasNext(); newMusic = newMusic + (String)musicIterator.next() + "@");
             editor.putString("com.evrovan.speech.pocketapi.music_name", newMusic);
         }
         if (musicianNameSet != null && !musicianNameSet.isEmpty()) {
             String newMusician = "";
-            java.util.Iterator iterator3;
-            for (iterator3 = musicianNameSet.iterator(); iterator3.hasNext(); newMusician = newMusician + (String)iterator3.next() + "@");
+            java.util.Iterator musicianIterator;
+            for (musicianIterator = musicianNameSet.iterator(); musicianIterator.hasNext(); newMusician = newMusician + (String)musicianIterator.next() + "@");
             editor.putString("com.evrovan.speech.pocketapi.musician_name", newMusician);
         }
         editor.commit();
@@ -642,15 +642,15 @@ public class PocketAPI implements Runnable
             musicNames.removeAll(musics);
         if (musicianNames != null)
             musicianNames.removeAll(musicians);
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.contact_name"))
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        if (prefs.contains("com.evrovan.speech.pocketapi.contact_name"))
             editor.remove("com.evrovan.speech.pocketapi.contact_name");
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.app_name"))
+        if (prefs.contains("com.evrovan.speech.pocketapi.app_name"))
             editor.remove("com.evrovan.speech.pocketapi.app_name");
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.music_name"))
+        if (prefs.contains("com.evrovan.speech.pocketapi.music_name"))
             editor.remove("com.evrovan.speech.pocketapi.music_name");
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.musician_name"))
+        if (prefs.contains("com.evrovan.speech.pocketapi.musician_name"))
             editor.remove("com.evrovan.speech.pocketapi.musician_name");
         editor.commit();
     }
@@ -692,36 +692,36 @@ public class PocketAPI implements Runnable
      */
     public void getPredefineNames(Set contactNameSet, Set appNameSet, Set musicTitleSet, Set musicianNameSet, boolean clear)
     {
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.contact_name") && contactNameSet != null)
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (prefs.contains("com.evrovan.speech.pocketapi.contact_name") && contactNameSet != null)
         {
             if (clear)
                 contactNameSet.clear();
-            String contactName = sharedpreferences.getString("com.evrovan.speech.pocketapi.contact_name", "");
+            String contactName = prefs.getString("com.evrovan.speech.pocketapi.contact_name", "");
             HashSet contactHashSet = new HashSet(Arrays.asList(contactName.split("@")));
             contactNameSet.addAll(contactHashSet);
         }
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.app_name") && appNameSet != null)
+        if (prefs.contains("com.evrovan.speech.pocketapi.app_name") && appNameSet != null)
         {
             if (clear)
                 appNameSet.clear();
-            String appName = sharedpreferences.getString("com.evrovan.speech.pocketapi.app_name", "");
+            String appName = prefs.getString("com.evrovan.speech.pocketapi.app_name", "");
             HashSet appHashSet = new HashSet(Arrays.asList(appName.split("@")));
             appNameSet.addAll(appHashSet);
         }
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.music_name") && musicTitleSet != null)
+        if (prefs.contains("com.evrovan.speech.pocketapi.music_name") && musicTitleSet != null)
         {
             if (clear)
                 musicTitleSet.clear();
-            String musicName = sharedpreferences.getString("com.evrovan.speech.pocketapi.music_name", "");
+            String musicName = prefs.getString("com.evrovan.speech.pocketapi.music_name", "");
             HashSet musicHashSet = new HashSet(Arrays.asList(musicName.split("@")));
             musicTitleSet.addAll(musicHashSet);
         }
-        if (sharedpreferences.contains("com.evrovan.speech.pocketapi.musician_name") && musicianNameSet != null)
+        if (prefs.contains("com.evrovan.speech.pocketapi.musician_name") && musicianNameSet != null)
         {
             if (clear)
                 musicianNameSet.clear();
-            String musicianName = sharedpreferences.getString("com.evrovan.speech.pocketapi.musician_name", "");
+            String musicianName = prefs.getString("com.evrovan.speech.pocketapi.musician_name", "");
             HashSet musicianHashSet = new HashSet(Arrays.asList(musicianName.split("@")));
             musicianNameSet.addAll(musicianHashSet);
         }
@@ -780,19 +780,19 @@ public class PocketAPI implements Runnable
         if (personalize){
             if (contactNames == null)
                 contactNames = new HashSet();
-            ContactCollector contactcollector = new ContactCollector(context.getContentResolver());
-            contactNames.addAll(contactcollector.collectContacts());
+            ContactCollector contactCollector = new ContactCollector(context.getContentResolver());
+            contactNames.addAll(contactCollector.collectContacts());
             if (appNames == null)
                 appNames = new HashSet();
-            AppNameCollector appcollector = new AppNameCollector(context.getPackageManager());
-            appNames.addAll(appcollector.collectApps(systemAppsName));
+            AppNameCollector appNameCollector = new AppNameCollector(context.getPackageManager());
+            appNames.addAll(appNameCollector.collectApps(systemAppsName));
             if (musicNames == null)
                 musicNames = new HashSet();
             if (musicianNames == null)
                 musicianNames = new HashSet();
-            MusicCollector musiccollector = new MusicCollector(context.getContentResolver());
-            musicNames.addAll(musiccollector.getTitles());
-            musicianNames.addAll(musiccollector.getArtists());
+            MusicCollector musicCollector = new MusicCollector(context.getContentResolver());
+            musicNames.addAll(musicCollector.getTitles());
+            musicianNames.addAll(musicCollector.getArtists());
         }
         if (nameFilePath != null)
             loadNameFile();
@@ -827,8 +827,8 @@ public class PocketAPI implements Runnable
         }
         // The in-memory model is freed once saved; decoding uses the saved file.
         PocketJNIInterface.destroyModel();
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("com.evrovan.speech.pocketapi.api_inited", true);
         editor.commit();
         return 0;
@@ -936,9 +936,9 @@ public class PocketAPI implements Runnable
         personalize = enabled;
     }
 
-    public void setPocketListener(PocketAPIListener pocketlistener)
+    public void setPocketListener(PocketAPIListener listener)
     {
-        listener = pocketlistener;
+        this.listener = listener;
     }
 
     public void setRecord(boolean enabled)

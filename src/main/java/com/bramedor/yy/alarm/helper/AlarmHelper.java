@@ -242,9 +242,9 @@ public class AlarmHelper {
 					
 				long currTime = System.currentTimeMillis();
 				long timeToCache = currTime - cachedTime;
-				long timeToCache2 = timeToCache/(3600 * 1000);
-				Logger.verbose("hotcache", "cache pasted by:" + timeToCache2);
-				if(timeToCache2 < 1){
+				long cacheAgeHours = timeToCache/(3600 * 1000);
+				Logger.verbose("hotcache", "cache pasted by:" + cacheAgeHours);
+				if(cacheAgeHours < 1){
 					isValid  = true;
 				}
 			}
@@ -269,9 +269,9 @@ public class AlarmHelper {
 					
 				long currTime = System.currentTimeMillis();
 				long timeToCache = currTime - cachedTime;
-				long timeToCache2 = timeToCache/(3600 * 1000);
-				Logger.verbose("weathercache", "cache pasted by:" + timeToCache2);
-				if(timeToCache2 < 4){
+				long cacheAgeHours = timeToCache/(3600 * 1000);
+				Logger.verbose("weathercache", "cache pasted by:" + cacheAgeHours);
+				if(cacheAgeHours < 4){
 					isValid  = true;
 				}
 			}
@@ -361,9 +361,9 @@ public class AlarmHelper {
 		long todayEndTS = todayEnd.getTimeInMillis();
 		long todayStartTS = todayStart.getTimeInMillis();
 		if (tempList != null && tempList.size() > 0) {
-			Iterator iterator = tempList.iterator();
-			while(iterator.hasNext()){
-				TimeAlarm currAlarm = (TimeAlarm)iterator.next();
+			Iterator alarmIterator = tempList.iterator();
+			while(alarmIterator.hasNext()){
+				TimeAlarm currAlarm = (TimeAlarm)alarmIterator.next();
 				long nextTimeStampe = AlarmScheduler.computeNextTrigger(currAlarm);
 				if(todayStartTS <= nextTimeStampe && todayEndTS >= nextTimeStampe){
 					result ++;

@@ -19,7 +19,7 @@ public class SearchUrlAction extends BaseTask{
 		
 		// 0 means the URL built here is used and code 8005 is set. 1 keeps search_url from the
 		// response and sets code 8015.
-		int flag = 1;
+		int urlMode = 1;
 		if (searchContent != null) {
 			// The spoken hint is set only when search content is present.
 			searchHint = "为您搜索:" + searchContent;
@@ -29,27 +29,27 @@ public class SearchUrlAction extends BaseTask{
 			try {
 				if (searchWay.equals("百度")) {
 					searchrealurl = "http://wap.baidu.com/s?word=";
-					flag = 0; 
+					urlMode = 0; 
 				} else if (searchWay.equals("搜搜")) {
 					searchrealurl = "http://wap.soso.com/sweb/search.jsp?key=";
-					flag = 1;
+					urlMode = 1;
 				} else if (searchWay.equals("谷歌")) {
 					searchrealurl = "http://www.google.com.hk/#hl=zh-CN&q=";
-					flag = 0;
+					urlMode = 0;
 				} else {
 					searchrealurl = "http://wap.evrovan.com/web/searchList.jsp?keyword=";//以搜狗为默认
-					flag = 1; 
+					urlMode = 1; 
 				}
 				try {
-					// For flag 1 engines the built URL is discarded unless encoding fails.
+					// For urlMode 1 engines the built URL is discarded unless encoding fails.
 					searchrealurl += URLEncoder.encode(searchContent, "utf-8");
-					// flag为1时保留返回结果中的search_url
-					if(flag == 0){
+					// urlMode为1时保留返回结果中的search_url
+					if(urlMode == 0){
 						searchUrl = searchrealurl;
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					// An encoding failure falls back to the partly built URL whatever the flag.
+					// An encoding failure falls back to the partly built URL whatever the urlMode.
 					searchUrl = searchrealurl;
 				}
 			} catch (Exception e) {
@@ -65,21 +65,21 @@ public class SearchUrlAction extends BaseTask{
 			String urlStr;
 			if (searchEngine.equals("baiduSearch")) {
 				urlStr = "http://wap.baidu.com/s?word=";
-				flag = 0;
+				urlMode = 0;
 			} else if (searchEngine.equals("sogouSearch")) {
 				urlStr = "http://wap.evrovan.com/web/searchList.jsp?keyword=";
-				flag = 1;
+				urlMode = 1;
 			} else if (searchEngine.equals("googleSearch")) {
 				urlStr = "http://www.google.com.hk/#hl=zh-CN&q=";
-				flag = 0;
+				urlMode = 0;
 			} else {
 				urlStr = "http://wap.evrovan.com/web/searchList.jsp?keyword=";
-				flag = 1; 
+				urlMode = 1; 
 			}
 			try {
 				urlStr += URLEncoder.encode(searchContent, "utf-8");
-				// flag为1时保留返回结果中的search_url
-				if(flag == 0){
+				// urlMode为1时保留返回结果中的search_url
+				if(urlMode == 0){
 					searchUrl = urlStr;
 				}
 			} catch (Exception e) {
@@ -91,9 +91,9 @@ public class SearchUrlAction extends BaseTask{
 		if(searchHint != null){
 		    SessionState.getInstance().response.setAnswer(searchHint);// 设置搜索内容TTS提示
         }
-		// With flag 1 this is the response's search_url, which may be null when absent.
+		// With urlMode 1 this is the response's search_url, which may be null when absent.
 		SessionState.getInstance().response.setPhonetic(searchUrl);// 设置具体搜索url
-		if(flag == 0){
+		if(urlMode == 0){
 			SessionState.getInstance().code = 8005;
 		} else {
 			SessionState.getInstance().code = 8015;

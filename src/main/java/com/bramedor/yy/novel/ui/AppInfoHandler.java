@@ -11,9 +11,9 @@ class AppInfoHandler extends Handler {
 
 	final AppDownloadPage page;
 
-	AppInfoHandler(AppDownloadPage appdownloadpage) {
+	AppInfoHandler(AppDownloadPage page) {
 		super();
-		page = appdownloadpage;
+		this.page = page;
 		skipNext = false;
 	}
 
@@ -32,14 +32,14 @@ class AppInfoHandler extends Handler {
 		Map map = (Map) message.obj;
 		if (map != null)
 			try {
-				ArrayList arraylist = (ArrayList) map.get("xml");
-				boolean flag = ((Boolean) map.get("has_more"))
+				ArrayList appItems = (ArrayList) map.get("xml");
+				boolean hasMore = ((Boolean) map.get("has_more"))
 						.booleanValue();
 				// Without "cp", currentPage keeps its previous value.
 				if (map.containsKey("cp"))
 					page.currentPage = ((Integer) map.get("cp")).intValue();
-				List list = (List) map.get("app_icons");
-				page.addAppItems(page.appList, arraylist, flag, list);
+				List appIcons = (List) map.get("app_icons");
+				page.addAppItems(page.appList, appItems, hasMore, appIcons);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -26,11 +26,11 @@ public class AppLauncher {
 		PackageManager pm = context.getPackageManager();
 		String name = SessionState.getInstance().response.getFieldValue("name");
 		if (name != null) {
-			Iterator iterator = AppListUploader.getAppsByNames(context,
+			Iterator matchIterator = AppListUploader.getAppsByNames(context,
 					new String[] { name }).iterator();
 			// Only the first matching app is launched
-			if (iterator.hasNext()) {
-				AppInfo info = (AppInfo) iterator.next();
+			if (matchIterator.hasNext()) {
+				AppInfo info = (AppInfo) matchIterator.next();
 				try {
 					Intent intent = new Intent();
 					intent = pm.getLaunchIntentForPackage(info.getPackageName());

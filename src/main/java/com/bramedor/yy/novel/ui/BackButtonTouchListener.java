@@ -17,9 +17,9 @@ class BackButtonTouchListener
     /**
      * Back button on the question structure screen. Actions 0, 3 and 1 are down, cancel and up.
      */
-    BackButtonTouchListener(VRQuestionStructureActivity activity1)
+    BackButtonTouchListener(VRQuestionStructureActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -47,24 +47,24 @@ class BackButtonTouchListener
                 try
                 {
                     LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_back_imageview", -1, "\u8FD4\u56DE");
-                    Intent intent1;
+                    Intent backIntent;
                     // At position 0 the step back goes to MainActivity, otherwise to the previous
                     // question screen. In both cases the current entry is removed and position - 1
                     // is passed, so 2 becomes 1 and 0 becomes -1.
                     if(activity.currentPosition > 0)
                     {
-                        intent1 = new Intent(activity, VRQuestionStructureActivity.class);
+                        backIntent = new Intent(activity, VRQuestionStructureActivity.class);
                     } else
                     {
-                        intent1 = new Intent(activity, MainActivity.class);
+                        backIntent = new Intent(activity, MainActivity.class);
                     }
                     activity.questionStructures.remove(activity.currentPosition);
-                    intent1.putExtra("currentposition", activity.currentPosition - 1);
+                    backIntent.putExtra("currentposition", activity.currentPosition - 1);
                     // finish() does not end this method. The list extra, the start and the
                     // background reset below still run.
                     activity.finish();
-                    intent1.putParcelableArrayListExtra("questionstructurelist", activity.questionStructures);
-                    activity.startActivity(intent1);
+                    backIntent.putParcelableArrayListExtra("questionstructurelist", activity.questionStructures);
+                    activity.startActivity(backIntent);
                     activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
                     activity.backLayout.setPadding(0, 0, 0, 0);
                 }

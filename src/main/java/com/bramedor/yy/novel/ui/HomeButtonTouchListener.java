@@ -18,9 +18,9 @@ class HomeButtonTouchListener
      * Home button. It keeps only the first entry of the question list and returns to MainActivity
      * at position 0.
      */
-    HomeButtonTouchListener(VRQuestionStructureActivity activity1)
+    HomeButtonTouchListener(VRQuestionStructureActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -43,7 +43,7 @@ class HomeButtonTouchListener
 
         case 1: // '\001'
             LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_to_start_imageview", -1, "\u8FD4\u56DE\u4E3B\u754C\u9762");
-            Intent intent1 = new Intent(activity, MainActivity.class);
+            Intent homeIntent = new Intent(activity, MainActivity.class);
             // Removes entries from currentPosition down to index 1, so index 0 stays. With
             // currentPosition 3, entries 3, 2 and 1 are removed, and a failed removal is printed
             // while the loop continues.
@@ -58,10 +58,10 @@ class HomeButtonTouchListener
                     e.printStackTrace();
                 }
             }
-            intent1.putExtra("currentposition", 0);
+            homeIntent.putExtra("currentposition", 0);
             activity.finish();
-            intent1.putParcelableArrayListExtra("questionstructurelist", activity.questionStructures);
-            activity.startActivity(intent1);
+            homeIntent.putParcelableArrayListExtra("questionstructurelist", activity.questionStructures);
+            activity.startActivity(homeIntent);
             activity.toStartLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
             activity.toStartLayout.setPadding(0, 0, 0, 0);
             break;

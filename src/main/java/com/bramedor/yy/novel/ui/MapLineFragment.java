@@ -83,22 +83,22 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
         // use opposite coordinate order: with currentLng 116.3 and currentLat 39.9 they give
         // "|116.3,39.9||coord" and "39.9,116.3(我的位置)". A template without the placeholder passes
         // through unchanged.
-        String temUrl1 = null;
+        String filledUrl = null;
         if (from != null && from.equals("我的位置")) {
             if (vrMapTemplate != null && vrMapTemplate.contains("出发地|||name")) {
                 String coord = currentLng+","+currentLat;
-                temUrl1 = vrMapTemplate.replace("出发地|||name", "|"+coord+"||coord");
+                filledUrl = vrMapTemplate.replace("出发地|||name", "|"+coord+"||coord");
             } else if (vrMapTemplate != null && vrMapTemplate.contains("出发地")) {
                 String coord = currentLat+","+currentLng;
-                temUrl1 = vrMapTemplate.replace("出发地", coord+"(我的位置)");
+                filledUrl = vrMapTemplate.replace("出发地", coord+"(我的位置)");
             } else {
-                temUrl1 = vrMapTemplate;
+                filledUrl = vrMapTemplate;
             }
         } else {
             if (vrMapTemplate != null && vrMapTemplate.contains("出发地")) {
-                temUrl1 = vrMapTemplate.replace("出发地", from);
+                filledUrl = vrMapTemplate.replace("出发地", from);
             } else {
-                temUrl1 = vrMapTemplate;
+                filledUrl = vrMapTemplate;
             }
         }
 
@@ -106,37 +106,37 @@ public class MapLineFragment extends BaseItem implements View.OnClickListener {
         // that itself contains "目的地" is replaced here as well. The coordinate forms match the
         // start branch.
         if (to != null && to.equals("我的位置")) {
-            if (temUrl1 != null && temUrl1.contains("目的地|||name")) {
+            if (filledUrl != null && filledUrl.contains("目的地|||name")) {
                 String coord = currentLng+","+currentLat;
-                temUrl1 = temUrl1.replace("目的地|||name", "|"+coord+"||coord");
-            } else if (temUrl1 != null && temUrl1.contains("目的地")) {
+                filledUrl = filledUrl.replace("目的地|||name", "|"+coord+"||coord");
+            } else if (filledUrl != null && filledUrl.contains("目的地")) {
                 String coord = currentLat+","+currentLng;
-                temUrl1 = temUrl1.replace("目的地", coord+"(我的位置)");
+                filledUrl = filledUrl.replace("目的地", coord+"(我的位置)");
             }
-        } else if (temUrl1 != null && temUrl1.contains("目的地")) {
-            temUrl1 = temUrl1.replace("目的地", to);
+        } else if (filledUrl != null && filledUrl.contains("目的地")) {
+            filledUrl = filledUrl.replace("目的地", to);
         }
 
         // Every call in this class passes true only with wapUrlTemplate. So only the web URL has
         // its "m==bus" or "m==nav" switched to the chosen mode, and the app templates keep their
         // own mode.
         if (vrState) {
-            if (temUrl1 != null && temUrl1.contains("m==bus")) {
-                temUrl1 = temUrl1.replace("m==bus", "m=="+mode);
+            if (filledUrl != null && filledUrl.contains("m==bus")) {
+                filledUrl = filledUrl.replace("m==bus", "m=="+mode);
             }
-            if (temUrl1 != null && temUrl1.contains("m==nav")) {
-                temUrl1 = temUrl1.replace("m==nav", "m=="+mode);
+            if (filledUrl != null && filledUrl.contains("m==nav")) {
+                filledUrl = filledUrl.replace("m==nav", "m=="+mode);
             }
         }
 
         // The target field is picked by string equality, checked as web, then bus, then nav. If
         // two templates are equal strings, only the first matching field is updated.
         if (vrMapTemplate.equals(wapUrlTemplate)) {
-            wapUrl = temUrl1;
+            wapUrl = filledUrl;
         } else if (vrMapTemplate.equals(busUrlTemplate)) {
-            busUrl = temUrl1;
+            busUrl = filledUrl;
         } else if (vrMapTemplate.equals(navUrlTemplate)) {
-            navUrl = temUrl1;
+            navUrl = filledUrl;
         }
 
 

@@ -130,7 +130,7 @@ public class NearbyShopView extends BaseItem{
 		this.orderType = orderType;
 		
 		allShops = list;
-		// With flag false this only truncates. Shops keep the order they arrived in, capped at 25.
+		// With sortFirst false this only truncates. Shops keep the order they arrived in, capped at 25.
 		shops = sortShops(allShops,this.orderType,false);
 		
 		this.placeName = placeName;
@@ -150,11 +150,11 @@ public class NearbyShopView extends BaseItem{
 	}
     
 	/**
-	 * Returns at most the first 25 entries. With flag set, list is first sorted in place, and
+	 * Returns at most the first 25 entries. With sortFirst set, list is first sorted in place, and
 	 * orderType must have an entry in SortOptions. An option matching none of the four leaves the
 	 * order unchanged.
 	 */
-	public static List sortShops(List list, Integer orderType,boolean flag) {
+	public static List sortShops(List list, Integer orderType,boolean sortFirst) {
 		
 		String order = (String)SortOptions.getOptions().get(orderType.toString());
 		
@@ -163,7 +163,7 @@ public class NearbyShopView extends BaseItem{
 		if(list != null && list.size() < maxCount) {
 			maxCount = list.size();
 		}
-		if (flag){
+		if (sortFirst){
 			if (order.equals(SortOptions.nearestDistance)) {
 				Collections.sort(list, new ShopComparatorByEnergy());
 			} else if (order.equals(SortOptions.lowPrice)) {

@@ -23,14 +23,14 @@ class SourceExpandTouchListener implements View.OnTouchListener {
 	final RelativeLayout expandLayout;
 
 	SourceExpandTouchListener(final VideoMovieItem2 item, final List sourceList,
-			final ImageView imageview, final LinearLayout linearlayout,
-			final RelativeLayout relativelayout) {
+			final ImageView arrowIcon, final LinearLayout headerLayout,
+			final RelativeLayout expandLayout) {
 		super();
 		owner = item;
 		list = sourceList;
-		arrowIcon = imageview;
-		headerLayout = linearlayout;
-		expandLayout = relativelayout;
+		this.arrowIcon = arrowIcon;
+		this.headerLayout = headerLayout;
+		this.expandLayout = expandLayout;
 	}
 
 	@Override

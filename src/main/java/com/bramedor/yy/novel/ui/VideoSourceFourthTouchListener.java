@@ -24,15 +24,15 @@ class VideoSourceFourthTouchListener implements View.OnTouchListener {
 	
 	final TextView titleView;
 
-	VideoSourceFourthTouchListener(final VideoMovieItem2 item, final LinearLayout linearlayout, final String sourceUrl, final ImageView imageview, final String name,
-			final TextView textview) {
+	VideoSourceFourthTouchListener(final VideoMovieItem2 item, final LinearLayout layout, final String sourceUrl, final ImageView icon, final String name,
+			final TextView titleView) {
 		super();
 		owner = item;
-		layout = linearlayout;
+		this.layout = layout;
 		url = sourceUrl;
-		icon = imageview;
+		this.icon = icon;
 		sourceName = name;
-		titleView = textview;
+		this.titleView = titleView;
 	}
 
 	@Override

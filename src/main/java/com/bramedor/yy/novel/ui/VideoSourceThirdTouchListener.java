@@ -23,15 +23,15 @@ class VideoSourceThirdTouchListener implements View.OnTouchListener {
 	final String sourceName;
 	final TextView titleView;
 
-	VideoSourceThirdTouchListener(final VideoMovieItem2 item, final LinearLayout linearlayout, final String sourceUrl, final ImageView imageview, final String name,
-			final TextView textview) {
+	VideoSourceThirdTouchListener(final VideoMovieItem2 item, final LinearLayout layout, final String sourceUrl, final ImageView icon, final String name,
+			final TextView titleView) {
 		super();
 		owner = item;
-		layout = linearlayout;
+		this.layout = layout;
 		url = sourceUrl;
-		icon = imageview;
+		this.icon = icon;
 		sourceName = name;
-		titleView = textview;
+		this.titleView = titleView;
 	}
 
 	@Override

@@ -361,7 +361,7 @@ public class Webview4NewsActivity extends Activity {
 	// 监听后退键事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 
 		// The back key first leaves fullscreen video, then walks back through WebView history and
 		// consumes the key. With no history it opens MainActivity, blanks the page and refreshes
@@ -371,7 +371,7 @@ public class Webview4NewsActivity extends Activity {
 				hideCustomView();
 			if (webView.canGoBack()) {
 				webView.goBack();
-				return flag;
+				return handled;
 			} else {
 				isExiting = true;
 
@@ -398,9 +398,9 @@ public class Webview4NewsActivity extends Activity {
 				}
 			}
 		}
-		flag = super.onKeyDown(keyCode, event);
+		handled = super.onKeyDown(keyCode, event);
 
-		return flag;
+		return handled;
 	}
 
 	@Override
