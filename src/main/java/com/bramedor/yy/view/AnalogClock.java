@@ -141,9 +141,9 @@ public class AnalogClock extends View {
 			int centerX = width / 2;
 			int centerY = height / 2;
 
-			BitmapDrawable drawable = this.faceDrawable;
-			int drawWidth = drawable.getIntrinsicWidth();
-			int drawHeight = drawable.getIntrinsicHeight();
+			BitmapDrawable face = this.faceDrawable;
+			int drawWidth = face.getIntrinsicWidth();
+			int drawHeight = face.getIntrinsicHeight();
 
 			// Scale the clock down if the face does not fit
 			if ((width < drawWidth) || (height < drawHeight)) {
@@ -155,49 +155,49 @@ public class AnalogClock extends View {
 			}
 
 			if (changed) {
-				drawable.setBounds(centerX - (drawWidth / 2), centerY
+				face.setBounds(centerX - (drawWidth / 2), centerY
 						- (drawHeight / 2), centerX + (drawWidth / 2), centerY
 						+ (drawHeight / 2));
 			}
-			drawable.draw(canvas);
+			face.draw(canvas);
 
 			canvas.save();
 			canvas.rotate(this.hours / 12.0F * 360.0F, centerX, centerY);
-			BitmapDrawable drawable2 = this.drawable2;
+			BitmapDrawable hourHand = this.drawable2;
 			if (changed) {
-				drawWidth = drawable2.getIntrinsicWidth();
-				drawHeight = drawable2.getIntrinsicHeight();
-				drawable2.setBounds(centerX - (drawWidth / 2), centerY
+				drawWidth = hourHand.getIntrinsicWidth();
+				drawHeight = hourHand.getIntrinsicHeight();
+				hourHand.setBounds(centerX - (drawWidth / 2), centerY
 						- ((drawHeight * 3) / 4), centerX + (drawWidth / 2),
 						centerY + (drawHeight / 3));
 			}
-			drawable2.draw(canvas);
+			hourHand.draw(canvas);
 			canvas.restore();
 
 			canvas.save();
 			canvas.rotate(this.minutes / 60.0F * 360.0F, centerX, centerY);
-			BitmapDrawable drawable3 = this.drawable3;
+			BitmapDrawable minuteHand = this.drawable3;
 			if (changed) {
-				drawWidth = drawable3.getIntrinsicWidth();
-				drawHeight = drawable3.getIntrinsicHeight();
-				drawable3.setBounds(centerX - (drawWidth / 2), centerY
+				drawWidth = minuteHand.getIntrinsicWidth();
+				drawHeight = minuteHand.getIntrinsicHeight();
+				minuteHand.setBounds(centerX - (drawWidth / 2), centerY
 						- ((drawHeight * 1) / 4), centerX + (drawWidth / 2),
 						centerY + (drawHeight / 3));
 			}
-			drawable3.draw(canvas);
+			minuteHand.draw(canvas);
 			canvas.restore();
 
 			canvas.save();
 			canvas.rotate(this.seconds / 60.0F * 360.0F, centerX, centerY);
-			BitmapDrawable drawable4 = this.drawable4;
+			BitmapDrawable secondHand = this.drawable4;
 			if (changed) {
-				drawWidth = drawable4.getIntrinsicWidth();
-				drawHeight = drawable4.getIntrinsicHeight();
-				drawable4.setBounds(centerX - (drawWidth / 2), centerY
+				drawWidth = secondHand.getIntrinsicWidth();
+				drawHeight = secondHand.getIntrinsicHeight();
+				secondHand.setBounds(centerX - (drawWidth / 2), centerY
 						- ((drawHeight * 2) / 5), centerX + (drawWidth / 2),
 						centerY + (drawHeight / 3));
 			}
-			drawable4.draw(canvas);
+			secondHand.draw(canvas);
 			canvas.restore();
 			
 			if ( doScale ) {
@@ -241,8 +241,8 @@ public class AnalogClock extends View {
 
 	String timeZone;
 	
-	public void setTime_zone(String time_zone) {
-		this.timeZone = time_zone;
+	public void setTime_zone(String timeZone) {
+		this.timeZone = timeZone;
 	}
 
 }

@@ -309,10 +309,10 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         }
     }
 
-    private boolean isSwipeRight(MotionEvent motionevent, MotionEvent motionevent1)
+    private boolean isSwipeRight(MotionEvent downEvent, MotionEvent moveEvent)
     {
         // Equal x coordinates count as a left swipe.
-        return motionevent1.getX() > motionevent.getX();
+        return moveEvent.getX() > downEvent.getX();
     }
 
     final void doNothing()
@@ -325,9 +325,9 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         {
             case R.id.pic_gellery_top_textview:
             {
-                Intent intent1 = new Intent();
-                intent1.setClass(this, MainActivity.class);
-                startActivity(intent1);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(this, MainActivity.class);
+                startActivity(mainIntent);
                 break;
             }
 
@@ -356,22 +356,22 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
                 {
                     autoHideEnabled = false;
                 }
-                String s;
+                String link;
                 // Copies the text between "url=" and the next "&" or the end. For example,
                 // "p?url=abc&t=1" gives "abc". Without "url=", an empty string is copied.
                 if (picUrlInfo.contains("url="))
                 {
-                    s = picUrlInfo.substring(4 + picUrlInfo.indexOf("url="));
-                    if (s.indexOf("&") >= 0)
+                    link = picUrlInfo.substring(4 + picUrlInfo.indexOf("url="));
+                    if (link.indexOf("&") >= 0)
                     {
-                        s = s.substring(0, s.indexOf("&"));
+                        link = link.substring(0, link.indexOf("&"));
                     }
                 }
                 else
                 {
-                    s = "";
+                    link = "";
                 }
-                ((ClipboardManager)getSystemService("clipboard")).setText(s);
+                ((ClipboardManager)getSystemService("clipboard")).setText(link);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, "\u5DF2\u590D\u5236\u56FE\u7247\u94FE\u63A5", 0).show();
                 break;
@@ -492,13 +492,13 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
             {
                 for (int i = 0; i < loadedPictures.size(); i++)
                 {
-                    HashMap hashmap = new HashMap();
-                    hashmap = (HashMap) loadedPictures.get(i);
-                    Bitmap bitmap = (Bitmap) hashmap.get("bitmap");
+                    HashMap picture = new HashMap();
+                    picture = (HashMap) loadedPictures.get(i);
+                    Bitmap bitmap = (Bitmap) picture.get("bitmap");
                     if (bitmap != null && !bitmap.isRecycled())
                     {
                         bitmap.recycle();
-                        bitmapCache.remove(hashmap.get("url").toString());
+                        bitmapCache.remove(picture.get("url").toString());
                     }
                 }
 
@@ -514,85 +514,85 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         }
     }
 
-    public boolean onDown(MotionEvent motionevent)
+    public boolean onDown(MotionEvent event)
     {
         return false;
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY)
     {
         // Only the horizontal velocity is used. The vertical velocity parameter is overwritten.
-        float f2 = Math.abs(f);
-        f1 = f2;
+        float speed = Math.abs(velocityX);
+        velocityY = speed;
         // The speed is clamped to the range 1000 to 2500.
-        if (f2 > 2500F)
+        if (speed > 2500F)
         {
-            f1 = 2500F;
+            velocityY = 2500F;
         }
-        f2 = f1;
-        if (f1 < 1000F)
+        speed = velocityY;
+        if (velocityY < 1000F)
         {
-            f2 = 1000F;
+            speed = 1000F;
         }
         // The duration is floor(500000 / (speed - 600)). For example, 1000 gives 1250 ms and 2500
         // gives 263 ms, so faster flings animate quicker.
-        int i = (int)Math.floor((1.0F / (f2 - 600F)) * 500000F);
-        gallery.setAnimationDuration(i);
-        if (isSwipeRight(motionevent, motionevent1))
+        int duration = (int)Math.floor((1.0F / (speed - 600F)) * 500000F);
+        gallery.setAnimationDuration(duration);
+        if (isSwipeRight(downEvent, moveEvent))
         {
             // 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT, so a right swipe maps to
             // left.
-            f1 = 21F;
+            velocityY = 21F;
         }
         else
         {
-            f1 = 22F;
+            velocityY = 22F;
         }
-        int j = Float.valueOf(f1).intValue();
+        int keyCode = Float.valueOf(velocityY).intValue();
         // The key event passed here is null, so onKeyDown must not read it for DPAD codes.
-        gallery.onKeyDown(j, null);
+        gallery.onKeyDown(keyCode, null);
         return true;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // 4 is KEYCODE_BACK. Back opens MainActivity with FLAG_ACTIVITY_NEW_TASK (0x10000000) and
         // consumes the key, so the default back handling does not run.
-        if (i == 4)
+        if (keyCode == 4)
         {
-            Intent intent1 = new Intent("android.intent.action.MAIN");
-            intent1.setFlags(0x10000000);
-            intent1.setClass(this, MainActivity.class);
-            startActivity(intent1);
+            Intent mainIntent = new Intent("android.intent.action.MAIN");
+            mainIntent.setFlags(0x10000000);
+            mainIntent.setClass(this, MainActivity.class);
+            startActivity(mainIntent);
             return true;
         }
         else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
-    public void onLongPress(MotionEvent motionevent)
+    public void onLongPress(MotionEvent event)
     {
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
     {
         // Resets the duration that onFling may have changed, so dragging always animates at 600
         // ms.
         gallery.setAnimationDuration(600);
-        return gallery.onScroll(motionevent, motionevent1, f, f1);
+        return gallery.onScroll(downEvent, moveEvent, distanceX, distanceY);
     }
 
-    public void onShowPress(MotionEvent motionevent)
+    public void onShowPress(MotionEvent event)
     {
     }
 
-    public boolean onSingleTapUp(MotionEvent motionevent)
+    public boolean onSingleTapUp(MotionEvent event)
     {
         return false;
     }

@@ -70,22 +70,22 @@ public class CalendarDialog extends Dialog {
     /**
      * 0x5265c00 is 86,400,000, the number of milliseconds in one day.
      */
-    private int millisToDays(long l)
+    private int millisToDays(long millis)
     {
-        return (int)Math.round(l / (double)0x5265c00L);
+        return (int)Math.round(millis / (double)0x5265c00L);
     }
 
     /**
-     * Whole days from calendar1 to calendar, negative when calendar is earlier. Both are cloned
+     * Whole days from start to end, negative when end is earlier. Both are cloned
      * first so the callers' calendars keep their time of day.
      */
-    final int daysBetween(Calendar calendar, Calendar calendar1)
+    final int daysBetween(Calendar end, Calendar start)
     {
-        calendar = (Calendar)calendar.clone();
-        calendar1 = (Calendar)calendar1.clone();
-        clearTime(calendar);
-        clearTime(calendar1);
-        return millisToDays(calendar.getTimeInMillis() - calendar1.getTimeInMillis());
+        end = (Calendar)end.clone();
+        start = (Calendar)start.clone();
+        clearTime(end);
+        clearTime(start);
+        return millisToDays(end.getTimeInMillis() - start.getTimeInMillis());
     }
 	
 	 /**
@@ -93,15 +93,15 @@ public class CalendarDialog extends Dialog {
 	  * content. Only horizontal rows get side margins, scaled by densityDpi/240, so a 480 dpi
 	  * screen doubles them.
 	  */
-	 private LinearLayout createRow(int i)
+	 private LinearLayout createRow(int orientation)
 	    {
-	        LinearLayout linearlayout = new LinearLayout(activity);
-	        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-	        if(i == 0)
-	            layoutparams.setMargins((int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0, (int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0);
-	        linearlayout.setLayoutParams(layoutparams);
-	        linearlayout.setOrientation(i);
-	        return linearlayout;
+	        LinearLayout row = new LinearLayout(activity);
+	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+	        if(orientation == 0)
+	            layoutParams.setMargins((int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0, (int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0);
+	        row.setLayoutParams(layoutParams);
+	        row.setOrientation(orientation);
+	        return row;
 	    }
 
 	    /**
@@ -120,16 +120,16 @@ public class CalendarDialog extends Dialog {
 	     */
 	    private View createWeekHeader()
 	    {
-	        LinearLayout linearlayout = createRow(0);
+	        LinearLayout headerRow = createRow(0);
 	        for(int i = 0; i < 7; i++)
 	        {
-	            DateWidgetDayHeader datewidgetdayheader = new DateWidgetDayHeader(activity, cellWidth, (int)(35.0F*(displayUtil.getDensityDpi()/240.0F)));
-	            int j = WeekdayUtils.shiftDay(i, firstDayOfWeek);
-	            datewidgetdayheader.setData(j);
-	            linearlayout.addView(datewidgetdayheader);
+	            DateWidgetDayHeader dayHeader = new DateWidgetDayHeader(activity, cellWidth, (int)(35.0F*(displayUtil.getDensityDpi()/240.0F)));
+	            int weekday = WeekdayUtils.shiftDay(i, firstDayOfWeek);
+	            dayHeader.setData(weekday);
+	            headerRow.addView(dayHeader);
 	        }
 
-	        return linearlayout;
+	        return headerRow;
 	    }
 
 	    /**
@@ -139,38 +139,38 @@ public class CalendarDialog extends Dialog {
 	    private View createCalendarView()
 	    {
 	    	calendarLayout = createRow(1);
-	        LinearLayout linearlayout = createRow(1);
-	        linearlayout.addView(createWeekHeader());
-	        View view = new View(activity);
-	        view.setBackgroundColor(context.getResources().getColor(R.color.flight_date_setting_blue));
-	        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 1);
-	        layoutparams.setMargins(12, 4, 12, 4);
-	        view.setLayoutParams(layoutparams);
-	        linearlayout.addView(view);
-	        calendarLayout.addView(linearlayout);
-	        LinearLayout linearlayout1 = createRow(1);
+	        LinearLayout headerLayout = createRow(1);
+	        headerLayout.addView(createWeekHeader());
+	        View divider = new View(activity);
+	        divider.setBackgroundColor(context.getResources().getColor(R.color.flight_date_setting_blue));
+	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, 1);
+	        layoutParams.setMargins(12, 4, 12, 4);
+	        divider.setLayoutParams(layoutParams);
+	        headerLayout.addView(divider);
+	        calendarLayout.addView(headerLayout);
+	        LinearLayout weeksLayout = createRow(1);
 	        dayCells.clear();
 	        for(int i = 0; i < 6; i++)
-	            linearlayout1.addView(createWeekRow());
+	            weeksLayout.addView(createWeekRow());
 
-	        calendarLayout.addView(linearlayout1);
+	        calendarLayout.addView(weeksLayout);
 	        return calendarLayout;
 	    }
 
 	    private View createWeekRow()
 	    {
-	        LinearLayout linearlayout = createRow(0);
+	        LinearLayout weekRow = createRow(0);
 	        for(int i = 0; i < 7; i++)
 	        {
 	            // Cells are a little shorter than they are wide: 3 px at 240 dpi, scaled by
 	            // density.
-	            DateWidgetDayCell datewidgetdaycell = new DateWidgetDayCell(activity, cellWidth, (int)(cellWidth - 3.0F*(displayUtil.getDensityDpi()/240.0F)));
-	            datewidgetdaycell.setItemClick(cellClickListener);
-	            dayCells.add(datewidgetdaycell);
-	            linearlayout.addView(datewidgetdaycell);
+	            DateWidgetDayCell dayCell = new DateWidgetDayCell(activity, cellWidth, (int)(cellWidth - 3.0F*(displayUtil.getDensityDpi()/240.0F)));
+	            dayCell.setItemClick(cellClickListener);
+	            dayCells.add(dayCell);
+	            weekRow.addView(dayCell);
 	        }
 
-	        return linearlayout;
+	        return weekRow;
 	    }
 
 	    /**
@@ -204,22 +204,22 @@ public class CalendarDialog extends Dialog {
 	        monthCalendar.set(12, 0);
 	        monthCalendar.set(13, 0);
 	        updateTitle();
-	        // j is the number of days the 1st falls after the week start. With a Sunday start and
-	        // the 1st on a Wednesday (DAY_OF_WEEK 4), j is 3. With a Monday start and the 1st on a
-	        // Sunday, 1 - 2 gives -1, which wraps to 6. Any other firstDayOfWeek leaves j at 0.
-	        int i = firstDayOfWeek;
-	        int j = 0;
-	        if(i == 2){
-	        	j = monthCalendar.get(7) - 2;
-	        	if(j < 0)
-		            j = 6;
+	        // leadingDays is the number of days the 1st falls after the week start. With a Sunday start and
+	        // the 1st on a Wednesday (DAY_OF_WEEK 4), leadingDays is 3. With a Monday start and the 1st on a
+	        // Sunday, 1 - 2 gives -1, which wraps to 6. Any other firstDayOfWeek leaves leadingDays at 0.
+	        int weekStart = firstDayOfWeek;
+	        int leadingDays = 0;
+	        if(weekStart == 2){
+	        	leadingDays = monthCalendar.get(7) - 2;
+	        	if(leadingDays < 0)
+		            leadingDays = 6;
 	        }
-	        if(i == 1){
-	        	j = monthCalendar.get(7) - 1;
-	        	if(j < 0)
-		            j = 6;
+	        if(weekStart == 1){
+	        	leadingDays = monthCalendar.get(7) - 1;
+	        	if(leadingDays < 0)
+		            leadingDays = 6;
 	        }
-	        monthCalendar.add(7, -j);
+	        monthCalendar.add(7, -leadingDays);
 	    }
 
 	    /**
@@ -229,61 +229,61 @@ public class CalendarDialog extends Dialog {
 	     */
 	    final DateWidgetDayCell updateCells()
 	    {
-	        boolean flag = false;
-	        long l = originalCalendar.getTimeInMillis();
-	        if(l != 0L)
-	            flag = true;
-	        DateWidgetDayCell datewidgetdaycell = null;
-	        boolean flag1 = false;
-	        int i = originalCalendar.get(1);
-	        int j = originalCalendar.get(2);
-	        int k = originalCalendar.get(5);
-	        l = monthCalendar.getTimeInMillis();
-	        cellCalendar.setTimeInMillis(l);
-	        for(int i1 = 0; i1 < dayCells.size(); i1++)
+	        boolean hasOriginal = false;
+	        long millis = originalCalendar.getTimeInMillis();
+	        if(millis != 0L)
+	            hasOriginal = true;
+	        DateWidgetDayCell originalCell = null;
+	        boolean highlighted = false;
+	        int originalYear = originalCalendar.get(1);
+	        int originalMonth = originalCalendar.get(2);
+	        int originalDay = originalCalendar.get(5);
+	        millis = monthCalendar.getTimeInMillis();
+	        cellCalendar.setTimeInMillis(millis);
+	        for(int index = 0; index < dayCells.size(); index++)
 	        {
-	            int j1 = cellCalendar.get(1);
-	            int k1 = cellCalendar.get(2);
-	            int l1 = cellCalendar.get(5);
-	            int i2 = cellCalendar.get(7);
-	            DateWidgetDayCell datewidgetdaycell1 = (DateWidgetDayCell)dayCells.get(i1);
-	            boolean flag2;
-	            boolean flag3;
-	            boolean flag4;
-	            boolean flag5;
-	            // flag2 marks the cell whose date equals selectedCalendar's date.
-	            if(selectedCalendar.get(1) == j1 && selectedCalendar.get(2) == k1 && selectedCalendar.get(5) == l1)
-	                flag2 = true;
+	            int year = cellCalendar.get(1);
+	            int month = cellCalendar.get(2);
+	            int day = cellCalendar.get(5);
+	            int dayOfWeek = cellCalendar.get(7);
+	            DateWidgetDayCell cell = (DateWidgetDayCell)dayCells.get(index);
+	            boolean isSelectedDay;
+	            boolean isWeekend;
+	            boolean isHoliday;
+	            boolean isOriginalDay;
+	            // isSelectedDay marks the cell whose date equals selectedCalendar's date.
+	            if(selectedCalendar.get(1) == year && selectedCalendar.get(2) == month && selectedCalendar.get(5) == day)
+	                isSelectedDay = true;
 	            else
-	                flag2 = false;
-	            // Saturday (7) and Sunday (1) count as weekend; flag4 also counts 1 January.
-	            if(i2 == 7 || i2 == 1)
-	                flag3 = true;
+	                isSelectedDay = false;
+	            // Saturday (7) and Sunday (1) count as weekend; isHoliday also counts 1 January.
+	            if(dayOfWeek == 7 || dayOfWeek == 1)
+	                isWeekend = true;
 	            else
-	                flag3 = false;
-	            if(k1 == 0 && l1 == 1)
-	                flag4 = true;
+	                isWeekend = false;
+	            if(month == 0 && day == 1)
+	                isHoliday = true;
 	            else
-	                flag4 = flag3;
+	                isHoliday = isWeekend;
 	            // Only the cell matching originalCalendar's date is marked selected.
-	            if(flag && k == l1 && j == k1 && i == j1)
-	                flag5 = true;
+	            if(hasOriginal && originalDay == day && originalMonth == month && originalYear == year)
+	                isOriginalDay = true;
 	            else
-	                flag5 = false;
-	            flag1 = false;
-	            datewidgetdaycell1.setSelected(flag5);
+	                isOriginalDay = false;
+	            highlighted = false;
+	            cell.setSelected(isOriginalDay);
 	            // The highlight applies only where dateFlags marks the cell and dateIndexMap maps
 	            // its index into dateLabels, and the label contains keyword.
-	            if(dateFlags != null && dateFlags[i1] && dateIndexMap != null && dateIndexMap.containsKey(i1))
-	                flag1 = ((String)dateLabels.get(((Integer)dateIndexMap.get(i1)).intValue())).contains(keyword);
-	            if(flag5)
-	                datewidgetdaycell = datewidgetdaycell1;
-	            datewidgetdaycell1.setData(j1, k1, l1, flag2, flag4, displayMonth, flag1);
+	            if(dateFlags != null && dateFlags[index] && dateIndexMap != null && dateIndexMap.containsKey(index))
+	                highlighted = ((String)dateLabels.get(((Integer)dateIndexMap.get(index)).intValue())).contains(keyword);
+	            if(isOriginalDay)
+	                originalCell = cell;
+	            cell.setData(year, month, day, isSelectedDay, isHoliday, displayMonth, highlighted);
 	            cellCalendar.add(5, 1);
-	            datewidgetdaycell1.invalidate();
+	            cell.invalidate();
 	        }
 
-	        return datewidgetdaycell;
+	        return originalCell;
 	    }
 
 	    private void updateTitle()
@@ -309,13 +309,13 @@ public class CalendarDialog extends Dialog {
     }
 
     // Last day shown in the 6x7 grid
-    public Calendar getGridEnd(Calendar calendar)
+    public Calendar getGridEnd(Calendar start)
     {
-    	Calendar calendar1 = Calendar.getInstance();
-        calendar1 = (Calendar)calendar.clone();
+    	Calendar end = Calendar.getInstance();
+        end = (Calendar)start.clone();
         // The 42nd cell is 41 days after the first. The argument is cloned and left unchanged.
-        calendar1.add(5, 41);
-        return calendar1;
+        end.add(5, 41);
+        return end;
     }
     
     /**
@@ -330,14 +330,14 @@ public class CalendarDialog extends Dialog {
         calendar.set(12, 0);
         calendar.set(13, 0);
         calendar.setFirstDayOfWeek(2);
-        int i = calendar.get(7) - 2;
-        if(i < 0)
-            i = 6;
-        calendar.add(7, -i);
+        int leadingDays = calendar.get(7) - 2;
+        if(leadingDays < 0)
+            leadingDays = 6;
+        calendar.add(7, -leadingDays);
         return calendar;
     }
 	
-	public CalendarDialog(Context context,TextView targetView,String dateText,FlightAirportFragment callback,Date selectDate) {
+	public CalendarDialog(Context context,TextView targetView,String dateText,FlightAirportFragment callback,Date selectedDate) {
 		super(context,R.style.myDialogTheme);
 		this.context=context;
 		// The context must be a MainActivity; any other context throws ClassCastException here.
@@ -345,7 +345,7 @@ public class CalendarDialog extends Dialog {
 		this.targetView=targetView;
 		this.dateText=dateText;
 		this.callback=callback;
-		this.selectedDate=selectDate;
+		this.selectedDate=selectedDate;
 		displayUtil = DisplayHelper.getInstance(this.context);
 	}
 	
@@ -379,9 +379,9 @@ public class CalendarDialog extends Dialog {
         monthCalendar = prepareCalendar();
         // The cells exist only after createCalendarView, so updateCells has to come after it.
         rootLayout.addView(createCalendarView());
-        DateWidgetDayCell datewidgetdaycell = updateCells();
-        if(datewidgetdaycell != null)
-            datewidgetdaycell.requestFocus();
+        DateWidgetDayCell originalCell = updateCells();
+        if(originalCell != null)
+            originalCell.requestFocus();
         // startDate and endDate come from today's month with a Monday-first week.
         startDate = getGridStart();
         selectedCalendar = getSelectedDayStart();

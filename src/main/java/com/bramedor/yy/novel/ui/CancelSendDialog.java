@@ -23,10 +23,10 @@ class CancelSendDialog extends Dialog implements View.OnClickListener {
 	 * These views exist only after setContentView, so binding runs from onCreate.
 	 */
 	private void bindDialog() {
-        TextView textview = (TextView)findViewById(R.id.delete_confirm_tv);
-        textview.setText(page.context.getResources().getString(R.string.cancel_send_sms));
+        TextView messageView = (TextView)findViewById(R.id.delete_confirm_tv);
+        messageView.setText(page.context.getResources().getString(R.string.cancel_send_sms));
         // Drawables from the shared confirm layout are cleared.
-        textview.setCompoundDrawables(null, null, null, null);
+        messageView.setCompoundDrawables(null, null, null, null);
         findViewById(R.id.alarm_delete_confirm_ok).setOnClickListener(this);
         findViewById(R.id.alarm_delete_confirm_cancel).setOnClickListener(this);
     }

@@ -13,24 +13,24 @@ class DayCellClickListener implements DayCellCallback
 {
 
     @Override
-    public void onDayCellSelected(DateWidgetDayCell datewidgetdaycell)
+    public void onDayCellSelected(DateWidgetDayCell cell)
     {
-        if(datewidgetdaycell.isInMonth())
+        if(cell.isInMonth())
         {
-            long l = datewidgetdaycell.getDate().getTimeInMillis();
-            dialog.targetView.setText(DateUtils.formatChineseDate(l));
+            long millis = cell.getDate().getTimeInMillis();
+            dialog.targetView.setText(DateUtils.formatChineseDate(millis));
             LogUploader.recordClick(dialog.context, "VRFlightAirportToAirportItem", "VRFlightDateSettingDialog", -1,dialog.targetView.getText().toString());
             
         }
-        datewidgetdaycell.setSelected(true);
+        cell.setSelected(true);
         dialog.updateCells();
         dialog.dismiss();
     }
 
-    DayCellClickListener(CalendarDialog calendarDialog)
+    DayCellClickListener(CalendarDialog dialog)
     {
         super();
-        dialog=calendarDialog;
+        this.dialog=dialog;
     }
     final CalendarDialog dialog;
 }

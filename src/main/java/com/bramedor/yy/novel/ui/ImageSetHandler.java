@@ -9,9 +9,9 @@ class ImageSetHandler extends Handler {
 
 	final AppDownloadPage page;
 
-	ImageSetHandler(AppDownloadPage appdownloadpage) {
+	ImageSetHandler(AppDownloadPage page) {
 		super();
-		page = appdownloadpage;
+		this.page = page;
 	}
 
 	public void handleMessage(Message message) {
@@ -23,13 +23,13 @@ class ImageSetHandler extends Handler {
 		case 1:
 			break;
 		}
-		int i = message.arg1;
+		int position = message.arg1;
 		Bitmap bitmap = (Bitmap) message.obj;
 		if (page.defaultIconViews != null) {
 			// arg1 indexes defaultIconViews at the same position as in page.appIcons.
-			ImageView imageview = (ImageView) page.defaultIconViews.get(i);
-			if (imageview != null)
-				imageview.setImageBitmap(bitmap);
+			ImageView iconView = (ImageView) page.defaultIconViews.get(position);
+			if (iconView != null)
+				iconView.setImageBitmap(bitmap);
 		}
 	}
 }

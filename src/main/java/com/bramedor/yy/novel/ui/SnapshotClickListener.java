@@ -23,13 +23,13 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 	final int rowPos;
 
 	@SuppressWarnings("rawtypes")
-	SnapshotClickListener(SnapshotDisplayHandler snapshotdisplayhandler, int pos, int p, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2) {
-		handler = snapshotdisplayhandler;
-		position = pos;
-		rowPos = p;
-		pictureUrls = arraylist;
-		pictureWidths = arraylist1;
-		pictureHeights = arraylist2;
+	SnapshotClickListener(SnapshotDisplayHandler handler, int position, int rowPos, ArrayList pictureUrls, ArrayList pictureWidths, ArrayList pictureHeights) {
+		this.handler = handler;
+		this.position = position;
+		this.rowPos = rowPos;
+		this.pictureUrls = pictureUrls;
+		this.pictureWidths = pictureWidths;
+		this.pictureHeights = pictureHeights;
 	}
 
 	/**

@@ -21,9 +21,9 @@ class SnapshotDisplayHandler extends Handler {
 
 	final AppDownloadPage page;
 
-	SnapshotDisplayHandler(AppDownloadPage appdownloadpage) {
+	SnapshotDisplayHandler(AppDownloadPage page) {
 		super();
-		page = appdownloadpage;
+		this.page = page;
 		skipNext = false;
 	}
 
@@ -38,95 +38,95 @@ class SnapshotDisplayHandler extends Handler {
 		}
 		page.detailPending = false;
 		
-		ArrayList arraylist = (ArrayList) message.obj;
-		HorizontalScrollView horizontalscrollview = (HorizontalScrollView) page.expandedView
+		ArrayList results = (ArrayList) message.obj;
+		HorizontalScrollView snapshotScroll = (HorizontalScrollView) page.expandedView
 				.findViewById(R.id.app_snapshot);
-		// i is the row index used in cache names and logged by the click listener.
-		int i = ((Integer) page.expandedView.getTag()).intValue();
-		Object aobj[] = (Object[]) page.expandedView
+		// rowIndex is the row index used in cache names and logged by the click listener.
+		int rowIndex = ((Integer) page.expandedView.getTag()).intValue();
+		Object headerTag[] = (Object[]) page.expandedView
 				.findViewById(R.id.app_info_header)
 				.getTag();
-		// aobj[1] must be index-aligned with the loader results, because list.get(j) is read with
+		// headerTag[1] must be index-aligned with the loader results, because urls.get(j) is read with
 		// the same j.
-		List list = (List) aobj[1];
-		ArrayList arraylist1 = new ArrayList();
-		ArrayList arraylist2 = new ArrayList();
-		ArrayList arraylist3 = new ArrayList();
-		ArrayList arraylist4 = new ArrayList();
+		List urls = (List) headerTag[1];
+		ArrayList bitmaps = new ArrayList();
+		ArrayList widths = new ArrayList();
+		ArrayList heights = new ArrayList();
+		ArrayList loadedUrls = new ArrayList();
 		// Only decoded snapshots are collected, so the URL, width and height lists stay aligned
 		// with each other and with the thumbnails in display order.
-		for (int j = 0; j < arraylist.size(); j++) {
-			Bitmap bitmap1 = (Bitmap) ((HashMap) arraylist
+		for (int j = 0; j < results.size(); j++) {
+			Bitmap thumbnail = (Bitmap) ((HashMap) results
 					.get(j)).get("bitmap");
-			if (bitmap1 != null) {
-				arraylist1.add(bitmap1);
-				arraylist4.add(list.get(j));
-				arraylist2.add(String.valueOf(((HashMap) arraylist
+			if (thumbnail != null) {
+				bitmaps.add(thumbnail);
+				loadedUrls.add(urls.get(j));
+				widths.add(String.valueOf(((HashMap) results
 						.get(j)).get("width")));
-				arraylist3.add(String.valueOf(((HashMap) arraylist
+				heights.add(String.valueOf(((HashMap) results
 						.get(j)).get("height")));
 			}
 		}
 
-		LinearLayout linearlayout = (LinearLayout) page.expandedView
+		LinearLayout snapshotRow = (LinearLayout) page.expandedView
 				.findViewById(R.id.app_snapshot_inner);
-		linearlayout.removeAllViews();
-		int k = 0;
-		for (int l = 0; l < arraylist.size(); l++) {
-			Bitmap bitmap = (Bitmap) ((HashMap) arraylist.get(l))
+		snapshotRow.removeAllViews();
+		int shownCount = 0;
+		for (int urlIndex = 0; urlIndex < results.size(); urlIndex++) {
+			Bitmap bitmap = (Bitmap) ((HashMap) results.get(urlIndex))
 					.get("bitmap");
 			if (bitmap != null) {
-				k++;
+				shownCount++;
 				// Cache the snapshot on the SD card if it is not there yet.
-				String s = DeviceInfo.getSdCardPath();
-				if (s != null) {
-					File file = new File((new StringBuilder(String
-							.valueOf(s))).append("pictemp/").toString());
-					if (!file.exists())
-						file.mkdirs();
-					// l is the index among all URLs, not among the shown thumbnails, so the name
+				String sdCardPath = DeviceInfo.getSdCardPath();
+				if (sdCardPath != null) {
+					File cacheDir = new File((new StringBuilder(String
+							.valueOf(sdCardPath))).append("pictemp/").toString());
+					if (!cacheDir.exists())
+						cacheDir.mkdirs();
+					// urlIndex is the index among all URLs, not among the shown thumbnails, so the name
 					// matches the one SnapshotLoaderTask looks for.
-					File file1 = new File((s + "pictemp/" + page.timestamp2 + "_" + i + "_" + l + ".jpg"));
-					if (!file1.exists())
+					File cacheFile = new File((sdCardPath + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + urlIndex + ".jpg"));
+					if (!cacheFile.exists())
 						try {
 							page.saveIcon((new StringBuilder(String
 									.valueOf(page.timestamp2)))
-									.append("_").append(i).append("_").append(l).toString(), bitmap);
-							Logger.debug("WTF", "save file " + file1.getName());
+									.append("_").append(rowIndex).append("_").append(urlIndex).toString(), bitmap);
+							Logger.debug("WTF", "save file " + cacheFile.getName());
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						}
 				}
-				ImageView imageview = new ImageView(page.context);
-				int i1 = page.itemWidth + 6;
-				int j1 = page.itemWidth + 6;
-				imageview.setImageBitmap(bitmap);
-				imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageview
+				ImageView thumbView = new ImageView(page.context);
+				int paddedWidth = page.itemWidth + 6;
+				int paddedHeight = page.itemWidth + 6;
+				thumbView.setImageBitmap(bitmap);
+				thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
+				thumbView
 						.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 								page.itemWidth,
 								page.itemWidth));
-				imageview.setPadding(3, 0, 3, 0);
+				thumbView.setPadding(3, 0, 3, 0);
 				// The child count before adding equals this thumbnail's index in the filtered
 				// lists, which skip failed images.
-				int k1 = linearlayout.getChildCount();
-				imageview
+				int position = snapshotRow.getChildCount();
+				thumbView
 						.setOnClickListener(new SnapshotClickListener(this,
-								k1,
-								i,
-								arraylist4,
-								arraylist2,
-								arraylist3));
-				linearlayout.addView(imageview, linearlayout.getChildCount());
+								position,
+								rowIndex,
+								loadedUrls,
+								widths,
+								heights));
+				snapshotRow.addView(thumbView, snapshotRow.getChildCount());
 			}
 		}
 
 		// The strip is hidden when no snapshot decoded; the real content replaces the placeholder
 		// either way.
-		if (k == 0)
-			horizontalscrollview.setVisibility(View.GONE);
+		if (shownCount == 0)
+			snapshotScroll.setVisibility(View.GONE);
 		else
-			horizontalscrollview.setVisibility(View.VISIBLE);
+			snapshotScroll.setVisibility(View.VISIBLE);
 		page.expandedView
 				.findViewById(R.id.app_info_content_real)
 				.setVisibility(View.VISIBLE);

@@ -30,117 +30,117 @@ class SnapshotLoaderTask extends TimerTask {
 
 	final int rowIndex;
 
-	SnapshotLoaderTask(AppDownloadPage appdownloadpage, List list, int i) {
+	SnapshotLoaderTask(AppDownloadPage page, List urls, int rowIndex) {
 		super();
-		page = appdownloadpage;
-		urls = list;
-		rowIndex = i;
+		this.page = page;
+		this.urls = urls;
+		this.rowIndex = rowIndex;
 	}
 
 	public void run() {
-		ArrayList arraylist = new ArrayList();
+		ArrayList results = new ArrayList();
 		for (int i = 0; i < urls.size(); i++) {
-			HashMap hashmap = new HashMap();
-			String s = (String) urls.get(i);
+			HashMap entry = new HashMap();
+			String url = (String) urls.get(i);
 			Bitmap bitmap;
-			if (s != null)
+			if (url != null)
 				try {
 					// Cached snapshots are kept under "pictemp/" on the SD card; otherwise they are downloaded.
-					String s1 = DeviceInfo.getSdCardPath();
-					if (s1 != null) {
-						File file = new File((new StringBuilder(String
-								.valueOf(s1))).append("pictemp/").toString());
-						if (!file.exists())
-							file.mkdirs();
+					String sdCardPath = DeviceInfo.getSdCardPath();
+					if (sdCardPath != null) {
+						File cacheDir = new File((new StringBuilder(String
+								.valueOf(sdCardPath))).append("pictemp/").toString());
+						if (!cacheDir.exists())
+							cacheDir.mkdirs();
 						// The cache name is timestamp2_row_index.jpg, for example "T_2_0.jpg" for
 						// the first URL of row 2. SnapshotDisplayHandler checks the same pattern
 						// before saving, so both must change together.
-						File file1 = new File((s1 + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + i + ".jpg"));
-						if (file1.exists()) {
-							FileInputStream fileinputstream = new FileInputStream(file1);
+						File cacheFile = new File((sdCardPath + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + i + ".jpg"));
+						if (cacheFile.exists()) {
+							FileInputStream cacheStream = new FileInputStream(cacheFile);
 							try {
 								bitmap = BitmapFactory
-										.decodeStream(fileinputstream);
+										.decodeStream(cacheStream);
 							} finally {
-								fileinputstream.close();
+								cacheStream.close();
 							}
 							Logger.debug("WTF",
-									"found file " + file1.getName());
+									"found file " + cacheFile.getName());
 						} else {
-							URLConnection urlconnection = (new URL(s))
+							URLConnection connection = (new URL(url))
 									.openConnection();
 							// 4000 ms limits only the connect; the read during getContent() has no
 							// timeout set here.
-							urlconnection.setConnectTimeout(4000);
-							InputStream inputstream = (InputStream) urlconnection
+							connection.setConnectTimeout(4000);
+							InputStream downloadStream = (InputStream) connection
 									.getContent();
 							try {
-								bitmap = BitmapFactory.decodeStream(inputstream);
+								bitmap = BitmapFactory.decodeStream(downloadStream);
 							} finally {
-								inputstream.close();
+								downloadStream.close();
 							}
 							Logger.debug("WTF",
-									(new StringBuilder("not found file ")).append(file1.getName())
+									(new StringBuilder("not found file ")).append(cacheFile.getName())
 											.toString());
 						}
 					} else {
-						URLConnection urlconnection1 = (new URL(s))
+						URLConnection connection = (new URL(url))
 								.openConnection();
-						urlconnection1.setConnectTimeout(4000);
-						InputStream inputstream1 = (InputStream) urlconnection1
+						connection.setConnectTimeout(4000);
+						InputStream downloadStream = (InputStream) connection
 								.getContent();
 						try {
-							bitmap = BitmapFactory.decodeStream(inputstream1);
+							bitmap = BitmapFactory.decodeStream(downloadStream);
 						} finally {
-							inputstream1.close();
+							downloadStream.close();
 						}
 					}
 					if (bitmap != null) {
-						int k = bitmap.getWidth();
-						int l = bitmap.getHeight();
+						int width = bitmap.getWidth();
+						int height = bitmap.getHeight();
 						// Width and height are those of the source image before scaling, passed on
 						// to the full-size viewer.
-						hashmap.put("width", Integer.valueOf(k));
-						hashmap.put("height", Integer.valueOf(l));
+						entry.put("width", Integer.valueOf(width));
+						entry.put("height", Integer.valueOf(height));
 						// Scale the shorter side to itemWidth, then crop a centred square.
-						float f;
-						// Example: a 400x300 image with itemWidth 100 gives f = 100/300, about
+						float scale;
+						// Example: a 400x300 image with itemWidth 100 gives scale = 100/300, about
 						// 133x100 after scaling, then the crop starts at x = (133-100)/2 = 16.
-						if (k > l)
-							f = (float) page.itemWidth / (float) l;
+						if (width > height)
+							scale = (float) page.itemWidth / (float) height;
 						else
-							f = (float) page.itemWidth / (float) k;
+							scale = (float) page.itemWidth / (float) width;
 						Matrix matrix = new Matrix();
-						matrix.postScale(f, f);
-						Bitmap bitmap2 = Bitmap.createBitmap(bitmap,
+						matrix.postScale(scale, scale);
+						Bitmap scaled = Bitmap.createBitmap(bitmap,
 								0,
 								0,
-								k,
-								l,
+								width,
+								height,
 								matrix,
 								true);
-						Bitmap bitmap1;
-						if (k > l)
-							bitmap1 = Bitmap.createBitmap(bitmap2,
-									(bitmap2.getWidth() - page.itemWidth)
+						Bitmap cropped;
+						if (width > height)
+							cropped = Bitmap.createBitmap(scaled,
+									(scaled.getWidth() - page.itemWidth)
 											/ 2,
 											0,
 											page.itemWidth,
 											page.itemWidth);
 						else
-							bitmap1 = Bitmap.createBitmap(bitmap2,
+							cropped = Bitmap.createBitmap(scaled,
 									0,
-									(bitmap2.getHeight() - page.itemWidth)
+									(scaled.getHeight() - page.itemWidth)
 											/ 2,
 											page.itemWidth,
 											page.itemWidth);
 						// Only the square crop survives, and both larger bitmaps are freed at
 						// once unless one of them is the crop itself.
-						if (bitmap2 != bitmap1)
-							bitmap2.recycle();
-						if (bitmap != bitmap1)
+						if (scaled != cropped)
+							scaled.recycle();
+						if (bitmap != cropped)
 							bitmap.recycle();
-						bitmap = bitmap1;
+						bitmap = cropped;
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
@@ -150,12 +150,12 @@ class SnapshotLoaderTask extends TimerTask {
 				bitmap = null;
 			// The entry is added even when the bitmap is null, so index i in the result list
 			// always matches index i in urls.
-			hashmap.put("bitmap", bitmap);
-			arraylist.add(hashmap);
+			entry.put("bitmap", bitmap);
+			results.add(entry);
 		}
 
 		Message message = new Message();
-		message.obj = arraylist;
+		message.obj = results;
 		page.loadCancelFlag.sendMessage(message);
 	}
 }

@@ -61,28 +61,28 @@ public class TelephoneNumberFragment extends BaseItem {
             String tmpNumber = "";
             String contactName = "";
             String areaStr = "";
-            HashMap hashMap = (HashMap) items.get(i);
+            HashMap item = (HashMap) items.get(i);
             inflater = LayoutInflater.from(this.context);
             View tmpView = inflater.inflate(R.layout.vr_telephone_number_list_content_title_layout, null);
             TextView name = (TextView) tmpView.findViewById(R.id.vr_telephone_number_title_text);
             // The title row is added only when corp_name is present; otherwise the numbers dial
             // under an empty name.
-            if (name != null && hashMap.get("corp_name") != null) {
-                name.setText(hashMap.get("corp_name").toString().replace(" ", ""));
+            if (name != null && item.get("corp_name") != null) {
+                name.setText(item.get("corp_name").toString().replace(" ", ""));
                 listLayout.addView(tmpView);
-                contactName = hashMap.get("corp_name").toString().replace(" ", "");
+                contactName = item.get("corp_name").toString().replace(" ", "");
             }
-            String tmpNumbers = hashMap.get("tel").toString();
+            String tmpNumbers = item.get("tel").toString();
             if (tmpNumbers != null) {
                 // Entries are separated by "|", each one is "number" or "number,area"
                 String[] temp = tmpNumbers.split("\\|");
                 for (int k = 0; k < temp.length; k++) {
                     inflater = LayoutInflater.from(this.context);
-                    View view = inflater.inflate(R.layout.vr_telephone_number_list_content_number_layout, null);
-                    TextView number = (TextView) view.findViewById(R.id.telephone_value);
-                    LinearLayout iconLayout = (LinearLayout) view.findViewById(R.id.telephone_icon_layout);
-                    ImageView icon = (ImageView) view.findViewById(R.id.telephone_add_icon);
-                    LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.telephone_add_icon_layout);
+                    View numberRow = inflater.inflate(R.layout.vr_telephone_number_list_content_number_layout, null);
+                    TextView number = (TextView) numberRow.findViewById(R.id.telephone_value);
+                    LinearLayout iconLayout = (LinearLayout) numberRow.findViewById(R.id.telephone_icon_layout);
+                    ImageView icon = (ImageView) numberRow.findViewById(R.id.telephone_add_icon);
+                    LinearLayout addLayout = (LinearLayout) numberRow.findViewById(R.id.telephone_add_icon_layout);
                     if (number != null) {
                         // A "number,area" entry is shown as area then number, e.g. "5551234,North"
                         // becomes "North 5551234".
@@ -96,12 +96,12 @@ public class TelephoneNumberFragment extends BaseItem {
                         number.setText((areaStr + " " + tmpNumber).trim());
                         number.setOnClickListener(new DialNumberClickListener(this, tmpNumber, contactName));
                         iconLayout.setOnClickListener(new DialNumberClickListener(this, tmpNumber, contactName));
-                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name") == null ? "" : hashMap.get("corp_name").toString().replace(" ", ""), tmpNumber, icon, areaStr));
-                        listLayout.addView(view);
-                        View view3 = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
+                        addLayout.setOnClickListener(new SaveContactClickListener(this, item.get("corp_name") == null ? "" : item.get("corp_name").toString().replace(" ", ""), tmpNumber, icon, areaStr));
+                        listLayout.addView(numberRow);
+                        View separator = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
                         // Separators go only between numbers, never after the last one.
                         if (k < temp.length - 1) {
-                            listLayout.addView(view3);
+                            listLayout.addView(separator);
                         }
                     }
                     // A number already saved under this name gets the grey add icon, and
@@ -152,7 +152,7 @@ public class TelephoneNumberFragment extends BaseItem {
         LayoutInflater inflater;
         while (i < items.size()) {
             String contactName = "";
-            HashMap hashMap = (HashMap) items.get(i);
+            HashMap item = (HashMap) items.get(i);
             inflater = LayoutInflater.from(this.context);
             View tmpView = inflater.inflate(R.layout.vr_telephone_number_list_content_name_layout, null);
             TextView name = (TextView) tmpView.findViewById(R.id.vr_telephone_number_name_text);
@@ -160,12 +160,12 @@ public class TelephoneNumberFragment extends BaseItem {
             RelativeLayout distanceLayout = (RelativeLayout) tmpView.findViewById(R.id.vr_telephone_number_name_icon_layout);
             // The title row needs corp_name, dist, coord_url and all three views. If any is
             // missing, only the number rows are added.
-            if (name != null && hashMap.get("corp_name") != null && distance != null && hashMap.get("dist") != null && distanceLayout != null && hashMap.get("coord_url") != null) {
+            if (name != null && item.get("corp_name") != null && distance != null && item.get("dist") != null && distanceLayout != null && item.get("coord_url") != null) {
                 // Stays -1 when dist isn't a number, so the raw text is shown with "m".
                 float distanceValue = -1.0f;
                 String distanceString;
                 try {
-                    distanceValue = Float.parseFloat(hashMap.get("dist").toString());
+                    distanceValue = Float.parseFloat(item.get("dist").toString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -173,44 +173,44 @@ public class TelephoneNumberFragment extends BaseItem {
                 if (distanceValue > 1000.0f) {
                     distanceString = roundTo(distanceValue / 1000.0f, 1) + "km";
                 } else {
-                    distanceString = hashMap.get("dist").toString() + "m";
+                    distanceString = item.get("dist").toString() + "m";
                 }
-                name.setText(hashMap.get("corp_name").toString().replace(" ", ""));
+                name.setText(item.get("corp_name").toString().replace(" ", ""));
                 distance.setText(distanceString);
                 // A dist of exactly "-1" hides the distance badge.
-                if (hashMap.get("dist").toString().equals("-1")) {
+                if (item.get("dist").toString().equals("-1")) {
                     distanceLayout.setVisibility(View.GONE);
                 }
-                distanceLayout.setOnClickListener(new MapClickListener(this, hashMap.get("coord_url").toString()));
+                distanceLayout.setOnClickListener(new MapClickListener(this, item.get("coord_url").toString()));
                 listLayout.addView(tmpView);
-                contactName = hashMap.get("corp_name").toString().replace(" ", "");
+                contactName = item.get("corp_name").toString().replace(" ", "");
             }
             String tmpNumber2 = "";
-            String tmpNumbers = hashMap.get("tel").toString();
+            String tmpNumbers = item.get("tel").toString();
             if (tmpNumbers != null) {
-                ImageView view;
+                ImageView icon;
                 String[] temp = tmpNumbers.split("\\|");
                 for (int k = 0; k < temp.length; k++) {
                     inflater = LayoutInflater.from(this.context);
-                    View view2 = inflater.inflate(R.layout.vr_telephone_number_list_content_number_layout, null);
-                    TextView number = (TextView) view2.findViewById(R.id.telephone_value);
-                    LinearLayout iconLayout = (LinearLayout) view2.findViewById(R.id.telephone_icon_layout);
-                    view = (ImageView) view2.findViewById(R.id.telephone_add_icon);
-                    LinearLayout addLayout = (LinearLayout) view2.findViewById(R.id.telephone_add_icon_layout);
+                    View numberRow = inflater.inflate(R.layout.vr_telephone_number_list_content_number_layout, null);
+                    TextView number = (TextView) numberRow.findViewById(R.id.telephone_value);
+                    LinearLayout iconLayout = (LinearLayout) numberRow.findViewById(R.id.telephone_icon_layout);
+                    icon = (ImageView) numberRow.findViewById(R.id.telephone_add_icon);
+                    LinearLayout addLayout = (LinearLayout) numberRow.findViewById(R.id.telephone_add_icon_layout);
                     if (number != null) {
                         number.setText(temp[k]);
                         tmpNumber2 = temp[k];
                         number.setOnClickListener(new DialNumberClickListener(this, temp[k], contactName));
                         iconLayout.setOnClickListener(new DialNumberClickListener(this, temp[k], contactName));
-                        addLayout.setOnClickListener(new SaveContactClickListener(this, hashMap.get("corp_name") == null ? "" : hashMap.get("corp_name").toString().replace(" ", ""), temp[k], view, ""));
-                        listLayout.addView(view2);
-                        View view3 = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
+                        addLayout.setOnClickListener(new SaveContactClickListener(this, item.get("corp_name") == null ? "" : item.get("corp_name").toString().replace(" ", ""), temp[k], icon, ""));
+                        listLayout.addView(numberRow);
+                        View separator = LayoutInflater.from(this.context).inflate(R.layout.vr_telephone_number_horizontal_layout, null);
                         if (k < temp.length - 1) {
-                            listLayout.addView(view3);
+                            listLayout.addView(separator);
                         }
                     }
-                    if (isContact(contactName, tmpNumber2) && view != null) {
-                        view.setImageResource(R.drawable.telephone_add_icon_gray);
+                    if (isContact(contactName, tmpNumber2) && icon != null) {
+                        icon.setImageResource(R.drawable.telephone_add_icon_gray);
                         this.anyInContacts = true;
                     }
                 }
@@ -256,18 +256,18 @@ public class TelephoneNumberFragment extends BaseItem {
         // The head is three entries: corporate ones first, topped up from the nearby list when
         // fewer than three are corporate.
         if (this.corpList != null) {
-            int i2;
+            int j;
             if (this.corpList.size() > 3) {
-                for (i2 = 0; i2 < 3; i2++) {
-                    other = (HashMap) this.corpList.get(i2);
+                for (j = 0; j < 3; j++) {
+                    other = (HashMap) this.corpList.get(j);
                     this.headItems.add(other);
                 }
                 addPhoneItems(listLayout, this.headItems);
             } else if (this.corpList.size() == 3) {
                 addPhoneItems(listLayout, this.corpList);
             } else if (this.otherList.size() >= 3 - this.corpList.size()) {
-                for (i2 = 0; i2 < 3 - this.corpList.size(); i2++) {
-                    other = (HashMap) this.otherList.get(i2);
+                for (j = 0; j < 3 - this.corpList.size(); j++) {
+                    other = (HashMap) this.otherList.get(j);
                     this.headItems.add(other);
                 }
                 addPhoneItems(listLayout, this.corpList);
