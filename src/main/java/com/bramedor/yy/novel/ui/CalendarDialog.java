@@ -110,10 +110,10 @@ public class CalendarDialog extends Dialog {
 	     */
 	    private void clearTime(Calendar calendar)
 	    {
-	        calendar.set(11, 0);
-	        calendar.set(12, 0);
-	        calendar.set(13, 0);
-	        calendar.set(14, 0);
+	        calendar.set(Calendar.HOUR_OF_DAY, 0);
+	        calendar.set(Calendar.MINUTE, 0);
+	        calendar.set(Calendar.SECOND, 0);
+	        calendar.set(Calendar.MILLISECOND, 0);
 	    }
 	    /**
 	     * shiftDay maps column i to a weekday counted from firstDayOfWeek.
@@ -197,29 +197,29 @@ public class CalendarDialog extends Dialog {
 	    {
 	        // Month and year are read before the day is reset, so they name the month being shown.
 	        // The month listeners step these values.
-	        displayMonth = monthCalendar.get(2);
-	        displayYear = monthCalendar.get(1);
-	        monthCalendar.set(5, 1);
-	        monthCalendar.set(11, 0);
-	        monthCalendar.set(12, 0);
-	        monthCalendar.set(13, 0);
+	        displayMonth = monthCalendar.get(Calendar.MONTH);
+	        displayYear = monthCalendar.get(Calendar.YEAR);
+	        monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+	        monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
+	        monthCalendar.set(Calendar.MINUTE, 0);
+	        monthCalendar.set(Calendar.SECOND, 0);
 	        updateTitle();
 	        // leadingDays is the number of days the 1st falls after the week start. With a Sunday start and
 	        // the 1st on a Wednesday (DAY_OF_WEEK 4), leadingDays is 3. With a Monday start and the 1st on a
 	        // Sunday, 1 - 2 gives -1, which wraps to 6. Any other firstDayOfWeek leaves leadingDays at 0.
 	        int weekStart = firstDayOfWeek;
 	        int leadingDays = 0;
-	        if(weekStart == 2){
-	        	leadingDays = monthCalendar.get(7) - 2;
+	        if(weekStart == Calendar.MONDAY){
+	        	leadingDays = monthCalendar.get(Calendar.DAY_OF_WEEK) - 2;
 	        	if(leadingDays < 0)
 		            leadingDays = 6;
 	        }
-	        if(weekStart == 1){
-	        	leadingDays = monthCalendar.get(7) - 1;
+	        if(weekStart == Calendar.SUNDAY){
+	        	leadingDays = monthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 	        	if(leadingDays < 0)
 		            leadingDays = 6;
 	        }
-	        monthCalendar.add(7, -leadingDays);
+	        monthCalendar.add(Calendar.DAY_OF_WEEK, -leadingDays);
 	    }
 
 	    /**
@@ -235,33 +235,33 @@ public class CalendarDialog extends Dialog {
 	            hasOriginal = true;
 	        DateWidgetDayCell originalCell = null;
 	        boolean highlighted = false;
-	        int originalYear = originalCalendar.get(1);
-	        int originalMonth = originalCalendar.get(2);
-	        int originalDay = originalCalendar.get(5);
+	        int originalYear = originalCalendar.get(Calendar.YEAR);
+	        int originalMonth = originalCalendar.get(Calendar.MONTH);
+	        int originalDay = originalCalendar.get(Calendar.DAY_OF_MONTH);
 	        millis = monthCalendar.getTimeInMillis();
 	        cellCalendar.setTimeInMillis(millis);
 	        for(int index = 0; index < dayCells.size(); index++)
 	        {
-	            int year = cellCalendar.get(1);
-	            int month = cellCalendar.get(2);
-	            int day = cellCalendar.get(5);
-	            int dayOfWeek = cellCalendar.get(7);
+	            int year = cellCalendar.get(Calendar.YEAR);
+	            int month = cellCalendar.get(Calendar.MONTH);
+	            int day = cellCalendar.get(Calendar.DAY_OF_MONTH);
+	            int dayOfWeek = cellCalendar.get(Calendar.DAY_OF_WEEK);
 	            DateWidgetDayCell cell = (DateWidgetDayCell)dayCells.get(index);
 	            boolean isSelectedDay;
 	            boolean isWeekend;
 	            boolean isHoliday;
 	            boolean isOriginalDay;
 	            // isSelectedDay marks the cell whose date equals selectedCalendar's date.
-	            if(selectedCalendar.get(1) == year && selectedCalendar.get(2) == month && selectedCalendar.get(5) == day)
+	            if(selectedCalendar.get(Calendar.YEAR) == year && selectedCalendar.get(Calendar.MONTH) == month && selectedCalendar.get(Calendar.DAY_OF_MONTH) == day)
 	                isSelectedDay = true;
 	            else
 	                isSelectedDay = false;
 	            // Saturday (7) and Sunday (1) count as weekend; isHoliday also counts 1 January.
-	            if(dayOfWeek == 7 || dayOfWeek == 1)
+	            if(dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY)
 	                isWeekend = true;
 	            else
 	                isWeekend = false;
-	            if(month == 0 && day == 1)
+	            if(month == Calendar.JANUARY && day == 1)
 	                isHoliday = true;
 	            else
 	                isHoliday = isWeekend;
@@ -279,7 +279,7 @@ public class CalendarDialog extends Dialog {
 	            if(isOriginalDay)
 	                originalCell = cell;
 	            cell.setData(year, month, day, isSelectedDay, isHoliday, displayMonth, highlighted);
-	            cellCalendar.add(5, 1);
+	            cellCalendar.add(Calendar.DAY_OF_MONTH, 1);
 	            cell.invalidate();
 	        }
 
@@ -289,8 +289,8 @@ public class CalendarDialog extends Dialog {
 	    private void updateTitle()
 	    {
 	        // The month is zero-padded to two digits, so month index 2 gives "03".
-	        String date=monthCalendar.get(2)+1<10?"0"+String.valueOf(monthCalendar.get(2)+1):String.valueOf(monthCalendar.get(2)+1);
-	        String currentMonth=monthCalendar.get(1)+" 年 "+date+" 月";
+	        String date=monthCalendar.get(Calendar.MONTH)+1<10?"0"+String.valueOf(monthCalendar.get(Calendar.MONTH)+1):String.valueOf(monthCalendar.get(Calendar.MONTH)+1);
+	        String currentMonth=monthCalendar.get(Calendar.YEAR)+" 年 "+date+" 月";
 	        titleView.setText(currentMonth);
 	    }
     
@@ -301,10 +301,10 @@ public class CalendarDialog extends Dialog {
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.setFirstDayOfWeek(2);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         return calendar;
     }
 
@@ -314,7 +314,7 @@ public class CalendarDialog extends Dialog {
     	Calendar end = Calendar.getInstance();
         end = (Calendar)start.clone();
         // The 42nd cell is 41 days after the first. The argument is cloned and left unchanged.
-        end.add(5, 41);
+        end.add(Calendar.DAY_OF_MONTH, 41);
         return end;
     }
     
@@ -325,15 +325,15 @@ public class CalendarDialog extends Dialog {
     public Calendar getGridStart()
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, 1);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.setFirstDayOfWeek(2);
-        int leadingDays = calendar.get(7) - 2;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        int leadingDays = calendar.get(Calendar.DAY_OF_WEEK) - 2;
         if(leadingDays < 0)
             leadingDays = 6;
-        calendar.add(7, -leadingDays);
+        calendar.add(Calendar.DAY_OF_WEEK, -leadingDays);
         return calendar;
     }
 	
