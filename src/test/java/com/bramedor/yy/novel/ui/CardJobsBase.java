@@ -14,7 +14,9 @@ import com.bramedor.yy.ui.main.BaseItem;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -28,6 +30,30 @@ abstract class CardJobsBase {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    /**
+     * Waits while a thread of the app still runs (a card's loader on a timer thread, say), so that
+     * what it posts to the main looper is not left for the next test's set-up to run. BigPicActivity's
+     * AnimationWaitThread is not waited for: it spins until an animation ends, and no test plays one out.
+     */
+    @After
+    public void letAppThreadsFinish() throws InterruptedException {
+        for (int i = 0; i < 50 && appThreadRunning(); i++) {
+            idle(100);
+        }
+    }
+
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.bramedor.")
+                        && !(thread.getKey() instanceof AnimationWaitThread)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void idle(int millis) throws InterruptedException {
