@@ -92,7 +92,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 		fetchTimer = new Timer(true);
 		updateHandler = new AppInfoHandler(this);
 		detailTimer = new Timer(true);
-		loadCancelFlag = new SnapshotDisplayHandler(this);
+		snapshotHandler = new SnapshotDisplayHandler(this);
 		itemWidth = (((MainActivity) ctx).getScreenWidth() - 36 * 3) / 4;
 		iconLoader = new ImageSetHandler(this);
 		defaultIconViews = new ArrayList();
@@ -458,7 +458,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 	ProgressDialog progressDialog = null;
 	AppInfoHandler updateHandler = null;
 	TimerTask pendingTask = null;
-	SnapshotDisplayHandler loadCancelFlag = null;
+	SnapshotDisplayHandler snapshotHandler = null;
 	private Timer detailTimer = null;
 	private TimerTask detailTask = null;
 
@@ -523,7 +523,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 					if (expandedView != null) {
 						if (detailPending) {
 							detailTask.cancel();
-							loadCancelFlag.skipNext = true;
+							snapshotHandler.skipNext = true;
 							detailPending = false;
 						}
 						expandedView.findViewById(R.id.app_info_content)
@@ -553,7 +553,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 				} else {
 					if (detailPending) {
 						detailTask.cancel();
-						loadCancelFlag.skipNext = true;
+						snapshotHandler.skipNext = true;
 						detailPending = false;
 					}
 					appItem.findViewById(R.id.app_info_content).setVisibility(

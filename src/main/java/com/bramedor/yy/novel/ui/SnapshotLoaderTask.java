@@ -156,6 +156,6 @@ class SnapshotLoaderTask extends TimerTask {
 
 		Message message = new Message();
 		message.obj = results;
-		page.loadCancelFlag.sendMessage(message);
+		page.snapshotHandler.sendMessage(message);
 	}
 }
