@@ -36,10 +36,10 @@ public class AnalogClock extends View {
 	private Bitmap minuteHandBitmap;
 	private boolean needsLayout;
 	private BitmapDrawable faceDrawable;
-	private BitmapDrawable drawable2;
-	private BitmapDrawable drawable3;
-	private Bitmap bitmap4;
-	private BitmapDrawable drawable4;
+	private BitmapDrawable hourHandDrawable;
+	private BitmapDrawable minuteHandDrawable;
+	private Bitmap secondHandBitmap;
+	private BitmapDrawable secondHandDrawable;
 	Handler handler = new Handler();
 
 	Runnable ticker = new AnalogTicker( this );
@@ -82,12 +82,12 @@ public class AnalogClock extends View {
 		faceDrawable = new BitmapDrawable( faceBitmap );
 		
 		hourHandBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.hands );
-		drawable2 = new BitmapDrawable( hourHandBitmap );
+		hourHandDrawable = new BitmapDrawable( hourHandBitmap );
 		
-		drawable3 = new BitmapDrawable( minuteHandBitmap );
+		minuteHandDrawable = new BitmapDrawable( minuteHandBitmap );
 		
-		bitmap4 = BitmapFactory.decodeResource( getResources(), R.drawable.hour1 );
-		drawable4 = new BitmapDrawable( bitmap4 );
+		secondHandBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.hour1 );
+		secondHandDrawable = new BitmapDrawable( secondHandBitmap );
 
 		this.faceWidth = faceBitmap != null ? faceBitmap.getWidth() : 0;
 		this.faceHeight = faceBitmap != null ? faceBitmap.getHeight() : 0;
@@ -163,7 +163,7 @@ public class AnalogClock extends View {
 
 			canvas.save();
 			canvas.rotate(this.hours / 12.0F * 360.0F, centerX, centerY);
-			BitmapDrawable hourHand = this.drawable2;
+			BitmapDrawable hourHand = this.hourHandDrawable;
 			if (changed) {
 				drawWidth = hourHand.getIntrinsicWidth();
 				drawHeight = hourHand.getIntrinsicHeight();
@@ -176,7 +176,7 @@ public class AnalogClock extends View {
 
 			canvas.save();
 			canvas.rotate(this.minutes / 60.0F * 360.0F, centerX, centerY);
-			BitmapDrawable minuteHand = this.drawable3;
+			BitmapDrawable minuteHand = this.minuteHandDrawable;
 			if (changed) {
 				drawWidth = minuteHand.getIntrinsicWidth();
 				drawHeight = minuteHand.getIntrinsicHeight();
@@ -189,7 +189,7 @@ public class AnalogClock extends View {
 
 			canvas.save();
 			canvas.rotate(this.seconds / 60.0F * 360.0F, centerX, centerY);
-			BitmapDrawable secondHand = this.drawable4;
+			BitmapDrawable secondHand = this.secondHandDrawable;
 			if (changed) {
 				drawWidth = secondHand.getIntrinsicWidth();
 				drawHeight = secondHand.getIntrinsicHeight();

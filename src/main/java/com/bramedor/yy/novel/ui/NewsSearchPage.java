@@ -24,12 +24,12 @@ public class NewsSearchPage extends BaseItem {
 			.getRawText();
 
 	public static int layoutId = R.layout.vr_search_layout;
-	private int mode7;
+	private int mode;
 
 	public NewsSearchPage(Context context, Map map, int mode) {
 		super(context, map);
 		this.type = layoutId;
-		this.mode7 = mode;
+		this.mode = mode;
 	}
 	@Override
 	public void onExit() {
@@ -47,11 +47,11 @@ public class NewsSearchPage extends BaseItem {
 		super.switchToNext();
 		// Mode 1 and mode 2 open the response URL with different openers. Any other mode only runs
 		// the base behaviour.
-		if (mode7 == 1) {
+		if (mode == 1) {
 			NewsLinkOpener nlo = new NewsLinkOpener(
 					this.context, null);
 			nlo.openUrl(SessionState.getInstance().response.getRawText());
-		} else if (mode7 == 2) {
+		} else if (mode == 2) {
 			NewsLinkOpenerCopy nloc = new NewsLinkOpenerCopy(
 					this.context, null);
 			nloc.openUrl(SessionState.getInstance().response.getRawText());

@@ -84,8 +84,8 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 	public ArrayList tomorrowList = SessionState.getInstance().response.getThirdList();
 	
 	private void showYesterday(LinearLayout list, ArrayList jsList) {
-		// mode5 records the visible tab so onAlarmChanged can redraw the same one.
-		mode5 = MAIN_TV_YESTERDAY_LIST;
+		// shownList records the visible tab so onAlarmChanged can redraw the same one.
+		shownList = MAIN_TV_YESTERDAY_LIST;
 		list.removeAllViewsInLayout();
 		View yesterdayImg = view.findViewById(R.id.vr_tv_yesterday_img);
 		View todayImg = view.findViewById(R.id.vr_tv_today_img);
@@ -97,7 +97,7 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 	}
 	
 	private void showToday(LinearLayout list, ArrayList jsList) {
-		mode5 = MAIN_TV_TODAY_LIST;
+		shownList = MAIN_TV_TODAY_LIST;
 		list.removeAllViewsInLayout();
 		View yesterdayImg = view.findViewById(R.id.vr_tv_yesterday_img);
 		View todayImg = view.findViewById(R.id.vr_tv_today_img);
@@ -108,7 +108,7 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 		fillList(list,jsList,1);
 	}
 	private void showTomorrow(LinearLayout list, ArrayList jsList) {
-		mode5 = MAIN_TV_TOMORROW_LIST;
+		shownList = MAIN_TV_TOMORROW_LIST;
 		list.removeAllViewsInLayout();
 		View yesterdayImg = view.findViewById(R.id.vr_tv_yesterday_img);
 		View todayImg = view.findViewById(R.id.vr_tv_today_img);
@@ -252,7 +252,7 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 		view.findViewById(R.id.vr_tv_pickup_layout).setVisibility(View.GONE);
 		skipRefresh = false;
 	}
-	private int mode5;
+	private int shownList;
 	private static final int MAIN_TV_YESTERDAY_LIST = 0x00;
 	private static final int MAIN_TV_TODAY_LIST = 0x01;
 	private static final int MAIN_TV_TOMORROW_LIST = 0x02;
@@ -278,10 +278,10 @@ public class TvScheduleDayPage extends BaseItem implements View.OnClickListener,
 	public void onAlarmChanged(String action, TimeAlarm alarm) {
 		if(listLayout != null){
 			if("alarm_action_delete_all".equals(action)){
-				switchDay(mode5);
+				switchDay(shownList);
 			}else if(alarm.type == 1){
 				if("alarm_action_edit".equals(action)){
-					switchDay(mode5);
+					switchDay(shownList);
 				}else if("alarm_action_add".equals(action)){
 					View row = listLayout.findViewWithTag(alarm.getKey());
 					if(row!=null){
