@@ -17,7 +17,7 @@ public class CardIconConfig extends BaseTask {
 	 * autoboxed Integers, so a lookup must pass an Integer; a Long or a String such as "19301"
 	 * finds nothing.
 	 */
-	private HashMap names2 = new HashMap();
+	private HashMap names = new HashMap();
 	/**
 	 * Maps an Integer code to a two-element Integer[] of drawable ids. The "_sl" drawable is at
 	 * index 0 and the plain one at index 1, except for 19101, whose pair is sousuo then sousuo_b.
@@ -28,51 +28,51 @@ public class CardIconConfig extends BaseTask {
 	 */
 	private HashMap iconsByKey = new HashMap();
 	/**
-	 * Holds the three maps in a fixed order: names2 at 0, icons at 1 and iconsByKey at 2. Once
+	 * Holds the three maps in a fixed order: names at 0, icons at 1 and iconsByKey at 2. Once
 	 * they are in this list, position is the only thing that tells them apart.
 	 */
 	private ArrayList tables = new ArrayList();
 	
 	private void fillNames(){
-		names2.put(19301, "问答");
-		names2.put(22101, "节目");
-		names2.put(33101, "菜谱");
-		names2.put(33102, "菜谱");
-		names2.put(16101, "股票");
-		names2.put(10101, "天气");
-		names2.put(17101, "客服");
-		names2.put(12101, "周边");
-		names2.put(701016, "小说");
-		names2.put(72601, "视频");
-		names2.put(19102, "图片");
-		names2.put(30101, "百科");
-		names2.put(701011, "人物");
-		names2.put(701012, "人物");
-		names2.put(701013, "影视");
-		names2.put(701014, "影视");
-		names2.put(701015, "影视");
-		names2.put(67101, "新闻");
-		names2.put(67201, "新闻");
-		names2.put(18101, "音乐");
-		names2.put(18301, "音乐");
-		names2.put(23204, "应用");
-		names2.put(50104, "列车");
-		names2.put(50201, "列车");
-		names2.put(50103, "航班");
-		names2.put(50202, "航班");
-		names2.put(15101, "彩票");
-		names2.put(15102, "彩票");
-		names2.put(64101, "油价");
-		names2.put(21101, "限行");
-		names2.put(50105, "客车");
-		names2.put(50115, "客车");
-		names2.put(19101, "搜索");
+		names.put(19301, "问答");
+		names.put(22101, "节目");
+		names.put(33101, "菜谱");
+		names.put(33102, "菜谱");
+		names.put(16101, "股票");
+		names.put(10101, "天气");
+		names.put(17101, "客服");
+		names.put(12101, "周边");
+		names.put(701016, "小说");
+		names.put(72601, "视频");
+		names.put(19102, "图片");
+		names.put(30101, "百科");
+		names.put(701011, "人物");
+		names.put(701012, "人物");
+		names.put(701013, "影视");
+		names.put(701014, "影视");
+		names.put(701015, "影视");
+		names.put(67101, "新闻");
+		names.put(67201, "新闻");
+		names.put(18101, "音乐");
+		names.put(18301, "音乐");
+		names.put(23204, "应用");
+		names.put(50104, "列车");
+		names.put(50201, "列车");
+		names.put(50103, "航班");
+		names.put(50202, "航班");
+		names.put(15101, "彩票");
+		names.put(15102, "彩票");
+		names.put(64101, "油价");
+		names.put(21101, "限行");
+		names.put(50105, "客车");
+		names.put(50115, "客车");
+		names.put(19101, "搜索");
 		// 8888 has no entry in icons, so icons.get(8888) returns null. In the other direction,
 		// 70101 has an icon but no label.
-		names2.put(8888, "搜索");
-		names2.put(50102, "地图");
-		names2.put(50101, "地图"); 
-		names2.put(50203, "地图");
+		names.put(8888, "搜索");
+		names.put(50102, "地图");
+		names.put(50101, "地图"); 
+		names.put(50203, "地图");
 	} 
 	//信息编码对应的图标资源
 	private void fillIcons(){
@@ -360,7 +360,7 @@ public class CardIconConfig extends BaseTask {
 		fillNames();
 		fillIcons();
 		fillIconsByKey();
-		tables.add(names2);
+		tables.add(names);
 		tables.add(icons);
 		tables.add(iconsByKey);
 		SessionState.getInstance().response.setTag((Object) tables);

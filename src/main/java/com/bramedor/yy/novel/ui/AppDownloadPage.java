@@ -462,7 +462,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 	private Timer detailTimer = null;
 	private TimerTask detailTask = null;
 
-	final String timestamp2 = String.valueOf(System.currentTimeMillis());
+	final String snapshotStamp = String.valueOf(System.currentTimeMillis());
 	ImageSetHandler iconLoader;
 	ArrayList defaultIconViews;
 

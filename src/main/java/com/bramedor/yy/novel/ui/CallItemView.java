@@ -18,18 +18,18 @@ import java.util.Map;
 public class CallItemView extends BaseItem implements View.OnClickListener {
 
     private Contact contact;
-    private String name3, number;
-    private int type2; //1为显示名字和号码, 2为只显示号码，3为只显示号码和姓名
+    private String contactName, number;
+    private int displayType; //1为显示名字和号码, 2为只显示号码，3为只显示号码和姓名
     private View callLayout, numLayout, contactLayout;
 
     public CallItemView(Context context, Map<String, Object> buildInData,
-                        Contact contact, String name3, String number, int type2) {
+                        Contact contact, String contactName, String number, int displayType) {
         super(context, buildInData);
         this.type = R.layout.call_item;
         this.contact = contact;
-        this.name3 = name3;
+        this.contactName = contactName;
         this.number = number;
-        this.type2 = type2;
+        this.displayType = displayType;
     }
 
     @Override
@@ -50,29 +50,29 @@ public class CallItemView extends BaseItem implements View.OnClickListener {
         numLayout = view.findViewById(R.id.num_layout);
         contactLayout = view.findViewById(R.id.contact_layout);
 
-        // A type2 outside 1 to 3 sets no text and leaves both layouts as inflated.
-        if (type2 == 1) {
+        // A displayType outside 1 to 3 sets no text and leaves both layouts as inflated.
+        if (displayType == 1) {
             contactLayout.setVisibility(View.VISIBLE);
             numLayout.setVisibility(View.GONE);
             TextView nametv = (TextView) view.findViewById(R.id.contact_name_text);
             TextView numtv = (TextView) view.findViewById(R.id.contact_num_text);
-            nametv.setText(name3);
+            nametv.setText(contactName);
             // A full-width space follows the number in the shown text.
             numtv.setText(number + "　");
             if (contact != null && contact.getPhoto() != null) {
                 ((ImageView) view.findViewById(R.id.contact_image)).setImageBitmap(contact.getPhoto());
             }
-        } else if (type2 == 2) {
+        } else if (displayType == 2) {
             contactLayout.setVisibility(View.GONE);
             numLayout.setVisibility(View.VISIBLE);
             TextView numtv = (TextView) view.findViewById(R.id.num_text);
             numtv.setText(number + "　");
-        } else if (type2 == 3) {
+        } else if (displayType == 3) {
             contactLayout.setVisibility(View.GONE);
             numLayout.setVisibility(View.VISIBLE);
             TextView numtv = (TextView) view.findViewById(R.id.num_text);
             // Type 3 puts name and number on one line in the number layout.
-            numtv.setText(name3 + "　" + number + " ");
+            numtv.setText(contactName + "　" + number + " ");
         }
 
         callLayout.setOnClickListener(this);

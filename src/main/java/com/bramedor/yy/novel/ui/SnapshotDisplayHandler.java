@@ -86,11 +86,11 @@ class SnapshotDisplayHandler extends Handler {
 						cacheDir.mkdirs();
 					// urlIndex is the index among all URLs, not among the shown thumbnails, so the name
 					// matches the one SnapshotLoaderTask looks for.
-					File cacheFile = new File((sdCardPath + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + urlIndex + ".jpg"));
+					File cacheFile = new File((sdCardPath + "pictemp/" + page.snapshotStamp + "_" + rowIndex + "_" + urlIndex + ".jpg"));
 					if (!cacheFile.exists())
 						try {
 							page.saveIcon((new StringBuilder(String
-									.valueOf(page.timestamp2)))
+									.valueOf(page.snapshotStamp)))
 									.append("_").append(rowIndex).append("_").append(urlIndex).toString(), bitmap);
 							Logger.debug("WTF", "save file " + cacheFile.getName());
 						} catch (Exception exception) {

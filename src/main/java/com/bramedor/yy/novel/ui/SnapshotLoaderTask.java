@@ -55,7 +55,7 @@ class SnapshotLoaderTask extends TimerTask {
 						// The cache name is timestamp2_row_index.jpg, for example "T_2_0.jpg" for
 						// the first URL of row 2. SnapshotDisplayHandler checks the same pattern
 						// before saving, so both must change together.
-						File cacheFile = new File((sdCardPath + "pictemp/" + page.timestamp2 + "_" + rowIndex + "_" + i + ".jpg"));
+						File cacheFile = new File((sdCardPath + "pictemp/" + page.snapshotStamp + "_" + rowIndex + "_" + i + ".jpg"));
 						if (cacheFile.exists()) {
 							FileInputStream cacheStream = new FileInputStream(cacheFile);
 							try {
