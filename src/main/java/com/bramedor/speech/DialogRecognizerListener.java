@@ -1,5 +1,6 @@
 package com.bramedor.speech;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
@@ -55,7 +56,7 @@ class DialogRecognizerListener implements RecognizerListener {
 			((TextView) dialog.findViewById(R.id.voice_button_text)).setText("取消");
 			LogUploader.recordRecognizeError(dialog.activity, errCode, msg, "sogou", "yzsdialog",
 					0);
-			dialog.findViewById(R.id.mac_icon).setVisibility(8);
+			dialog.findViewById(R.id.mac_icon).setVisibility(View.GONE);
 			dialog.finished = true;
 		} else {
 			dialog.showError("抱歉，没听清您说了什么");

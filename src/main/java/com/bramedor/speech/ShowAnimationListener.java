@@ -1,5 +1,6 @@
 package com.bramedor.speech;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.bramedor.res.R;
@@ -23,9 +24,9 @@ class ShowAnimationListener
   {
     this.controller.micButton.setClickable(true);
     this.controller.closeButton.setClickable(true);
-    this.controller.activity.findViewById(R.id.sound_text1).setVisibility(0);
-    this.controller.activity.findViewById(R.id.sound_text2).setVisibility(0);
-    this.controller.activity.findViewById(R.id.sound_text3).setVisibility(0);
+    this.controller.activity.findViewById(R.id.sound_text1).setVisibility(View.VISIBLE);
+    this.controller.activity.findViewById(R.id.sound_text2).setVisibility(View.VISIBLE);
+    this.controller.activity.findViewById(R.id.sound_text3).setVisibility(View.VISIBLE);
     this.controller.coverController.setAnimationsEnabled(true);
     this.controller.coverController.restoreAnimation();
   }

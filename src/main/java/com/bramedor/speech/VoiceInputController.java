@@ -116,7 +116,7 @@ public class VoiceInputController
   public void hideHint()
   {
     // 8 is View.GONE. Skips when the hint is already gone or a fade has already started.
-    if ((this.activity.findViewById(R.id.hint_cover).getVisibility() == 8) || (this.hintShown))
+    if ((this.activity.findViewById(R.id.hint_cover).getVisibility() == View.GONE) || (this.hintShown))
       return;
     // Set before animating so repeated touches start only one fade.
     this.hintShown = true;
@@ -198,8 +198,8 @@ public class VoiceInputController
     this.activity.findViewById(R.id.main_mac).setClickable(true);
     this.micButton.setClickable(true);
     // 0 is View.VISIBLE and 8 is View.GONE.
-    this.activity.findViewById(R.id.main_mac).setVisibility(0);
-    this.activity.findViewById(R.id.voice_cover).setVisibility(8);
+    this.activity.findViewById(R.id.main_mac).setVisibility(View.VISIBLE);
+    this.activity.findViewById(R.id.voice_cover).setVisibility(View.GONE);
   }
 
   public void restoreEngine()
@@ -229,12 +229,12 @@ public class VoiceInputController
     // animation has started.
     this.hintShown = false;
     ((TextView)this.activity.findViewById(R.id.hint_text)).setText(hintText);
-    this.activity.findViewById(R.id.hint_area).setVisibility(8);
-    this.activity.findViewById(R.id.hint_cover).setVisibility(0);
+    this.activity.findViewById(R.id.hint_area).setVisibility(View.GONE);
+    this.activity.findViewById(R.id.hint_cover).setVisibility(View.VISIBLE);
     Animation appearAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.mini_vr_appear);
     appearAnimation.setAnimationListener(new HintAreaAnimationListener(this));
     this.activity.findViewById(R.id.hint_area).startAnimation(appearAnimation);
-    this.activity.findViewById(R.id.hint_area).setVisibility(0);
+    this.activity.findViewById(R.id.hint_area).setVisibility(View.VISIBLE);
   }
 
   public void startListening(String title, String content, View triggerView, SpeechMode mode)
@@ -250,11 +250,11 @@ public class VoiceInputController
     int i = NetworkUtils.getNetworkType2(this.activity);
     if ((this.currentEngine instanceof SogouSpeechManager))
     {
-      this.activity.findViewById(R.id.voice_cover).setVisibility(0);
-      this.activity.findViewById(R.id.sound_text1).setVisibility(8);
-      this.activity.findViewById(R.id.sound_text2).setVisibility(8);
-      this.activity.findViewById(R.id.sound_text3).setVisibility(8);
-      triggerView.setVisibility(8);
+      this.activity.findViewById(R.id.voice_cover).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.sound_text1).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.sound_text2).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.sound_text3).setVisibility(View.GONE);
+      triggerView.setVisibility(View.GONE);
       // Both buttons stay disabled until ShowAnimationListener re-enables them at the end of the
       // slide.
       this.micButton.setClickable(false);
@@ -267,29 +267,29 @@ public class VoiceInputController
         // the content.
         if ((title != null) && (content != null))
         {
-          this.promptTitle.setVisibility(0);
-          this.promptContent.setVisibility(0);
-          this.offlineTips.setVisibility(8);
+          this.promptTitle.setVisibility(View.VISIBLE);
+          this.promptContent.setVisibility(View.VISIBLE);
+          this.offlineTips.setVisibility(View.GONE);
           this.promptTitle.setText(title);
           this.promptContent.setText(Html.fromHtml(content));
         }
         else
         {
-          this.promptTitle.setVisibility(0);
-          this.promptContent.setVisibility(8);
-          this.offlineTips.setVisibility(8);
+          this.promptTitle.setVisibility(View.VISIBLE);
+          this.promptContent.setVisibility(View.GONE);
+          this.offlineTips.setVisibility(View.GONE);
           this.promptTitle.setText(title);
         }
       }
       else
       {
-        this.promptTitle.setVisibility(8);
-        this.promptContent.setVisibility(8);
+        this.promptTitle.setVisibility(View.GONE);
+        this.promptContent.setVisibility(View.GONE);
         // With no prompt, network type 0 shows the offline tips.
         if (i == 0)
-          this.offlineTips.setVisibility(0);
+          this.offlineTips.setVisibility(View.VISIBLE);
         else
-          this.offlineTips.setVisibility(8);
+          this.offlineTips.setVisibility(View.GONE);
       }
       this.currentEngine.setListener(this.normalCallback);
       if ((this.currentEngine instanceof SogouSpeechManager))

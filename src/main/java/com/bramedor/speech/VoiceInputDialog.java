@@ -3,6 +3,7 @@ package com.bramedor.speech;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -45,15 +46,15 @@ public class VoiceInputDialog extends Dialog {
 		}
 		((TextView) findViewById(R.id.voice_button_text)).setText("取消");
 		// 8 is View.GONE.
-		findViewById(R.id.mac_icon).setVisibility(8);
+		findViewById(R.id.mac_icon).setVisibility(View.GONE);
 		startLoadingAnimation();
 	}
 
 	public void showError(String error) {
 		// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-		findViewById(R.id.main_sound_pattern).setVisibility(4);
-		findViewById(R.id.yzs_logo).setVisibility(4);
-		findViewById(R.id.sound_error_hint).setVisibility(0);
+		findViewById(R.id.main_sound_pattern).setVisibility(View.INVISIBLE);
+		findViewById(R.id.yzs_logo).setVisibility(View.INVISIBLE);
+		findViewById(R.id.sound_error_hint).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.sound_error_hint)).setText(error);
 	}
 

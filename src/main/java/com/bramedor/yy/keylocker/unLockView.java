@@ -158,15 +158,15 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	
 	private void initViews(Context c) {
 		if (prefs.getBoolean("lock_intro", false)) {
-			introImageA.setVisibility(8);
+			introImageA.setVisibility(View.GONE);
 		} else {
-			introImageA.setVisibility(0);
+			introImageA.setVisibility(View.VISIBLE);
 			prefs.putBoolean2("lock_intro", true);
 		}
 		if (prefs.getBoolean("small_lock_intro", false)) {
-			smallIntroImage.setVisibility(8);
+			smallIntroImage.setVisibility(View.GONE);
 		} else {
-			smallIntroImage.setVisibility(0);
+			smallIntroImage.setVisibility(View.VISIBLE);
 			prefs.putBoolean2("small_lock_intro", true);
 		}
 		Resources res = context.getResources();
@@ -179,28 +179,28 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		Bitmap sc = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sound_button_external_circle"), scale, ScaleMode.CROP);
 		externalCircleView.setImageBitmap(sc);
 		addImageView(externalCircleView);
-		externalCircleView.setVisibility(8);
+		externalCircleView.setVisibility(View.GONE);
 		internalCircleView = new ImageView(c);
 		Bitmap sc_2 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sound_button_internal_circle"), scale, ScaleMode.CROP);
 		internalCircleView.setImageBitmap(sc_2);
 		addImageView(internalCircleView);
-		internalCircleView.setVisibility(8);
+		internalCircleView.setVisibility(View.GONE);
 		internalCircleView.setPadding(15, 15, 15, 15);
 		loadingView = new ImageView(c);
 		Bitmap b = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sound_button_loading"), scale, ScaleMode.CROP);
 		loadingView.setImageBitmap(b);
 		addImageView(loadingView);
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		Bitmap b_2 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("unlock_bg_shine"), scale, ScaleMode.CROP);
 		shineView = new ImageView(c);
 		shineView.setImageBitmap(b_2);
 		addImageView(shineView);
-		shineView.setVisibility(8);
+		shineView.setVisibility(View.GONE);
 		Bitmap b_3 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("lock_big_circle"), scale, ScaleMode.CROP);
 		bigCircleView = new ImageView(c);
 		bigCircleView.setImageBitmap(b_3);
 		addImageView(bigCircleView);
-		bigCircleView.setVisibility(8);
+		bigCircleView.setVisibility(View.GONE);
 		View v = LayoutInflater.from(context).inflate(R.layout.locker_circle, null);
 		bottomView = (ImageView) v.findViewById(R.id.locker_bottom);
 		if (bottomView.getParent() != null) {
@@ -211,7 +211,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		lockCircleView = new ImageView(c);
 		lockCircleView.setImageBitmap(b_4);
 		addImageView(lockCircleView);
-		lockCircleView.setVisibility(8);
+		lockCircleView.setVisibility(View.GONE);
 		lockBgView = new ImageView(c);
 		Bitmap b_5 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("unlock_bg1"), scale, ScaleMode.CROP);
 		lockBgView.setImageBitmap(b_5);
@@ -220,53 +220,53 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		Bitmap b_6 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sound_loading"), scale, ScaleMode.CROP);
 		soundLoadingView.setImageBitmap(b_6);
 		addImageView(soundLoadingView);
-		soundLoadingView.setVisibility(8);
+		soundLoadingView.setVisibility(View.GONE);
 		sorbCircleA = new ImageView(c);
 		Bitmap b_7 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sorb_circle"), scale, ScaleMode.CROP);
 		sorbCircleA.setImageBitmap(b_7);
 		addImageView(sorbCircleA);
-		sorbCircleA.setVisibility(8);
+		sorbCircleA.setVisibility(View.GONE);
 		sorbCircleC = new ImageView(c);
 		sorbCircleC.setImageBitmap(b_7);
 		addImageView(sorbCircleC);
-		sorbCircleC.setVisibility(8);
+		sorbCircleC.setVisibility(View.GONE);
 		sorbCircleB = new ImageView(c);
 		sorbCircleB.setImageBitmap(b_7);
 		addImageView(sorbCircleB);
-		sorbCircleB.setVisibility(8);
+		sorbCircleB.setVisibility(View.GONE);
 		sorbCircleD = new ImageView(c);
 		sorbCircleD.setImageBitmap(b_7);
 		addImageView(sorbCircleD);
-		sorbCircleD.setVisibility(8);
+		sorbCircleD.setVisibility(View.GONE);
 		callView = new ImageView(c);
 		Bitmap b_8 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("call"), scale, ScaleMode.CROP);
 		callView.setImageBitmap(b_8);
 		addImageView(callView);
-		callView.setVisibility(8);
+		callView.setVisibility(View.GONE);
 		smsView = new ImageView(c);
 		Bitmap b_9 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("sms"), scale, ScaleMode.CROP);
 		smsView.setImageBitmap(b_9);
 		addImageView(smsView);
-		smsView.setVisibility(8);
+		smsView.setVisibility(View.GONE);
 		cameraView = new ImageView(c);
 		Bitmap b_10 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("camera"), scale, ScaleMode.CROP);
 		cameraView.setImageBitmap(b_10);
 		addImageView(cameraView);
-		cameraView.setVisibility(8);
+		cameraView.setVisibility(View.GONE);
 		lockView = new ImageView(c);
 		Bitmap b_11 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("lock"), scale, ScaleMode.CROP);
 		lockView.setImageBitmap(b_11);
 		addImageView(lockView);
-		lockView.setVisibility(8);
+		lockView.setVisibility(View.GONE);
 		homeView = new ImageView(c);
 		Bitmap b_12 = BitmapLoader.decodeScaled(getResources(), themeResources.getDrawableId("small_home"), scale, ScaleMode.CROP);
 		homeView.setImageBitmap(b_12);
 		addImageView(homeView);
-		homeView.setVisibility(8);
+		homeView.setVisibility(View.GONE);
 		closeSoundView = new ImageView(c);
 		closeSoundView.setImageResource(themeResources.getDrawableId("close_sound"));
 		addImageView(closeSoundView);
-		closeSoundView.setVisibility(8);
+		closeSoundView.setVisibility(View.GONE);
 		clockMusicShown = false;
 		clockMusicView = KeyLocker.getInstance().getClockLayout();
 	}
@@ -278,8 +278,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			}
 			dragging = true;
 			draggedView = lockCircleView;
-			bottomView.setVisibility(8);
-			homeView.setVisibility(8);
+			bottomView.setVisibility(View.GONE);
+			homeView.setVisibility(View.GONE);
 		}
 		int cLeft = lockBgView.getLeft();
 		int cTop = lockBgView.getTop();
@@ -298,7 +298,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 				scaleAnimation.setAnimationListener(new UnlockViewShowListener(this));
 				scaleAnimation.startNow();
 				shineShown = true;
-				shineView.setVisibility(0);
+				shineView.setVisibility(View.VISIBLE);
 				lockBgView.setImageResource(themeResources.getDrawableId("unlock_bg_move"));
 			}
 		}
@@ -401,8 +401,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		if (distance < (double) (dotWidth / 4 + smallDotWidth / 4)) {
 			lockBgView
 					.setImageResource(R.drawable.sound_button_invisiable);
-			sorbCircleD.setVisibility(0);
-			lockView.setVisibility(0);
+			sorbCircleD.setVisibility(View.VISIBLE);
+			lockView.setVisibility(View.VISIBLE);
 			if (vibrateReady && vibrate) {
 				vibrator.vibrate(vibratePattern, -1);
 				vibrateReady = false;
@@ -410,8 +410,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		} else if (distance2 < (double) (dotWidth / 4 + smallDotWidth / 4)) {
 			lockBgView
 					.setImageResource(R.drawable.sound_button_invisiable);
-			sorbCircleC.setVisibility(0);
-			smsView.setVisibility(0);
+			sorbCircleC.setVisibility(View.VISIBLE);
+			smsView.setVisibility(View.VISIBLE);
 			if (vibrateReady && vibrate) {
 				vibrator.vibrate(vibratePattern, -1);
 				vibrateReady = false;
@@ -419,8 +419,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		} else if (distance3 < (double) (dotWidth / 4 + smallDotWidth / 4)) {
 			lockBgView
 					.setImageResource(R.drawable.sound_button_invisiable);
-			sorbCircleA.setVisibility(0);
-			callView.setVisibility(0);
+			sorbCircleA.setVisibility(View.VISIBLE);
+			callView.setVisibility(View.VISIBLE);
 			if (vibrateReady && vibrate) {
 				vibrator.vibrate(vibratePattern, -1);
 				vibrateReady = false;
@@ -428,27 +428,27 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		} else if (distance4 < (double) (dotWidth / 4 + smallDotWidth / 4)) {// 这些消息图标出来后，蓝色的图标就消失，要不蓝色和绿色是在一块的
 			lockBgView
 					.setImageResource(R.drawable.sound_button_invisiable);
-			sorbCircleB.setVisibility(0);
-			cameraView.setVisibility(0);
+			sorbCircleB.setVisibility(View.VISIBLE);
+			cameraView.setVisibility(View.VISIBLE);
 			if (vibrateReady && vibrate) {
 				vibrator.vibrate(vibratePattern, -1);
 				vibrateReady = false;
 			}
 		} else {
-			sorbCircleD.setVisibility(8);
-			sorbCircleC.setVisibility(8);
-			sorbCircleA.setVisibility(8);
-			sorbCircleB.setVisibility(8);
-			lockView.setVisibility(8);
-			smsView.setVisibility(8);
-			callView.setVisibility(8);
-			cameraView.setVisibility(8);
+			sorbCircleD.setVisibility(View.GONE);
+			sorbCircleC.setVisibility(View.GONE);
+			sorbCircleA.setVisibility(View.GONE);
+			sorbCircleB.setVisibility(View.GONE);
+			lockView.setVisibility(View.GONE);
+			smsView.setVisibility(View.GONE);
+			callView.setVisibility(View.GONE);
+			cameraView.setVisibility(View.GONE);
 			// 离开目标后，背景变回 unlock_bg_move，并可以重新vibrate
 			lockBgView
 					.setImageResource(themeResources.getDrawableId("unlock_bg_move"));
 			vibrateReady = true;
 		}
-		shineView.setVisibility(8);
+		shineView.setVisibility(View.GONE);
 		lockCircleView.clearAnimation();
 		invalidate();
 	}
@@ -492,14 +492,14 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		if (!reachedTarget) {
 			lockBgView.layout(bgLeft, bgTop, bgLeft + lockWidth, bgTop
 					+ lockHeight);
-			sorbCircleD.setVisibility(8);
-			sorbCircleC.setVisibility(8);
-			sorbCircleA.setVisibility(8);
-			sorbCircleB.setVisibility(8);
-			lockView.setVisibility(8);
-			smsView.setVisibility(8);
-			callView.setVisibility(8);
-			cameraView.setVisibility(8);
+			sorbCircleD.setVisibility(View.GONE);
+			sorbCircleC.setVisibility(View.GONE);
+			sorbCircleA.setVisibility(View.GONE);
+			sorbCircleB.setVisibility(View.GONE);
+			lockView.setVisibility(View.GONE);
+			smsView.setVisibility(View.GONE);
+			callView.setVisibility(View.GONE);
+			cameraView.setVisibility(View.GONE);
 			switch (lockState) {
 				case 0:
 					lockBgView.setImageResource(themeResources
@@ -530,7 +530,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 				unSms.showContent();
 			}
 		}
-		shineView.setVisibility(8);
+		shineView.setVisibility(View.GONE);
 		networkAvailable = false;
 		invalidate();
 	}
@@ -538,20 +538,20 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	private void updateHintVisibility() {
 		switch (lockState) {
 			case 0:
-				bottomView.setVisibility(0);
-				homeView.setVisibility(0);
+				bottomView.setVisibility(View.VISIBLE);
+				homeView.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				bottomView.setVisibility(8);
-				homeView.setVisibility(8);
+				bottomView.setVisibility(View.GONE);
+				homeView.setVisibility(View.GONE);
 				break;
 			case 2:
-				bottomView.setVisibility(8);
-				homeView.setVisibility(8);
+				bottomView.setVisibility(View.GONE);
+				homeView.setVisibility(View.GONE);
 				break;
 			case 3:
-				bottomView.setVisibility(0);
-				homeView.setVisibility(0);
+				bottomView.setVisibility(View.VISIBLE);
+				homeView.setVisibility(View.VISIBLE);
 				break;
 		}
 	}
@@ -561,7 +561,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			case SOUND_STATE_CALL3G:
 				if (!chargingDone) {
 					soundLoadingView.clearAnimation();
-					soundLoadingView.setVisibility(8);
+					soundLoadingView.setVisibility(View.GONE);
 					externalCircleView
 							.setAnimation(externalScaleAnimation);
 				}
@@ -569,11 +569,11 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			case SOUND_STATE_LOADING:
 				if (!loadingDone) {
 					externalCircleView.clearAnimation();
-					externalCircleView.setVisibility(8);
+					externalCircleView.setVisibility(View.GONE);
 					loadingShown = true;
 					internalCircleView.clearAnimation();
-					internalCircleView.setVisibility(8);
-					loadingView.setVisibility(0);
+					internalCircleView.setVisibility(View.GONE);
+					loadingView.setVisibility(View.VISIBLE);
 					loadingView
 							.setAnimation(loadingRotateAnimation);
 					loadingRotateAnimation.start();
@@ -585,7 +585,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 				break;
 			case SOUND_STATE_CALL:
 				if (!micDone) {
-					soundLoadingView.setVisibility(0);
+					soundLoadingView.setVisibility(View.VISIBLE);
 					soundLoadingView
 							.setAnimation(rotateAnimation);
 					rotateAnimation.start();
@@ -598,27 +598,27 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		soundState = SOUND_STATE_IDLE;
 		closeIntroShown = true;
 		loadingView.clearAnimation();
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		powerEnabled = true;
 		externalCircleView.clearAnimation();
-		externalCircleView.setVisibility(8);
+		externalCircleView.setVisibility(View.GONE);
 		loadingShown = true;
 		internalCircleView.clearAnimation();
-		internalCircleView.setVisibility(8);
-		leftLayout.setVisibility(8);
+		internalCircleView.setVisibility(View.GONE);
+		leftLayout.setVisibility(View.GONE);
 		soundState = SOUND_STATE_IDLE;
-		closeSoundView.setVisibility(8);
+		closeSoundView.setVisibility(View.GONE);
 		clockMusicShown = false;
 		soundLoadingView.clearAnimation();
-		soundLoadingView.setVisibility(8);
-		introImageB.setVisibility(8);
-		introImageD.setVisibility(8);
-		introImageC.setVisibility(8);
+		soundLoadingView.setVisibility(View.GONE);
+		introImageB.setVisibility(View.GONE);
+		introImageD.setVisibility(View.GONE);
+		introImageC.setVisibility(View.GONE);
 		lockBgView.clearAnimation();
 		leftLayout.clearAnimation();
 		resetAll();
 		if (clockMusicView != null) {
-			clockMusicView.setVisibility(0);
+			clockMusicView.setVisibility(View.VISIBLE);
 		}
 	}
     
@@ -632,7 +632,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			if (powerLayout != null) {
 				powerLayout.hide();
 			}
-			bigCircleView.setVisibility(8);
+			bigCircleView.setVisibility(View.GONE);
 		}
 	}
     
@@ -803,28 +803,28 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			case 0:
 				lockBgView.setImageResource(themeResources
 						.getDrawableId("unlock_bg1"));
-				bottomView.setVisibility(0);
-				homeView.setVisibility(0);
+				bottomView.setVisibility(View.VISIBLE);
+				homeView.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				lockBgView
 						.setImageResource(themeResources
 								.getDrawableId("key_lock_unlock_charging"));
-				bottomView.setVisibility(8);
-				homeView.setVisibility(8);
+				bottomView.setVisibility(View.GONE);
+				homeView.setVisibility(View.GONE);
 				break;
 			case 2:
 				lockBgView
 						.setImageResource(themeResources
 								.getDrawableId("key_lock_unlock_charging_low"));
-				bottomView.setVisibility(8);
-				homeView.setVisibility(8);
+				bottomView.setVisibility(View.GONE);
+				homeView.setVisibility(View.GONE);
 				break;
 			case 3:
 				lockBgView.setImageResource(themeResources
 						.getDrawableId("key_lock_unlock_low_battery"));
-				bottomView.setVisibility(0);
-				homeView.setVisibility(0);
+				bottomView.setVisibility(View.VISIBLE);
+				homeView.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
@@ -897,7 +897,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			}
 			iconScaleAnimation.setDuration(scaleDuration);
 			if(animEnabled) {
-			    internalCircleView.setVisibility(0);
+			    internalCircleView.setVisibility(View.VISIBLE);
 			    internalCircleView.setAnimation(iconScaleAnimation);
 			    iconScaleAnimation.startNow();
 			    startTime = System.currentTimeMillis();
@@ -993,7 +993,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		reachedTarget = false;
 		resetLayout();
 		bigCircleView.clearAnimation();
-		bigCircleView.setVisibility(8);
+		bigCircleView.setVisibility(View.GONE);
 	}
 	
 	public void onCallStarted()
@@ -1007,19 +1007,19 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	    	 networkAvailable = cm.getActiveNetworkInfo().isAvailable();
 	    }
 	    if(!(networkAvailable)) {
-	    	introImageD.setVisibility(0);
+	    	introImageD.setVisibility(View.VISIBLE);
 	    }
 	    if(animEnabled) {
-		    soundLoadingView.setVisibility(0);
+		    soundLoadingView.setVisibility(View.VISIBLE);
 		    soundLoadingView.setAnimation(rotateAnimation);
 		    rotateAnimation.start();
 	    }
-	    bottomView.setVisibility(8);
-	    homeView.setVisibility(8);
-	    closeSoundView.setVisibility(0);
+	    bottomView.setVisibility(View.GONE);
+	    homeView.setVisibility(View.GONE);
+	    closeSoundView.setVisibility(View.VISIBLE);
 	    clockMusicShown = true;
 	    if (clockMusicView != null) {
-			clockMusicView.setVisibility(8);
+			clockMusicView.setVisibility(View.GONE);
 		}
 	}
 	public void onCallEnded() {
@@ -1027,8 +1027,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			lockBgView
 					.setImageResource(R.drawable.unlock_voice_button);
 			soundLoadingView.clearAnimation();
-			soundLoadingView.setVisibility(8);
-			bigCircleView.setVisibility(8);
+			soundLoadingView.setVisibility(View.GONE);
+			bigCircleView.setVisibility(View.GONE);
 			soundState = SOUND_STATE_CALL3G;
 			loadingShown = false;
 			if(animEnabled) {
@@ -1044,13 +1044,13 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			closeIntroShown = false;
 			new LoadingThread(this).start();
 			externalCircleView.clearAnimation();
-			externalCircleView.setVisibility(8);
+			externalCircleView.setVisibility(View.GONE);
 			loadingShown = true;
 			internalCircleView.clearAnimation();
-			internalCircleView.setVisibility(8);
+			internalCircleView.setVisibility(View.GONE);
 			if(animEnabled) {
 			    soundPlayer.playEndSound();
-			    loadingView.setVisibility(0);
+			    loadingView.setVisibility(View.VISIBLE);
 			    loadingView.setAnimation(loadingRotateAnimation);
 			    loadingRotateAnimation.start();
 			}
@@ -1061,32 +1061,32 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		soundState = SOUND_STATE_IDLE;
 		closeIntroShown = true;
 		loadingView.clearAnimation();
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		lockBgView.setAnimation(slideDownAnimation);
 		slideDownAnimation.start();
 		externalCircleView.clearAnimation();
-		externalCircleView.setVisibility(8);
+		externalCircleView.setVisibility(View.GONE);
 		loadingShown = true;
 		internalCircleView.clearAnimation();
-		internalCircleView.setVisibility(8);
+		internalCircleView.setVisibility(View.GONE);
 		leftLayout.setAnimation(alphaOutAnimation);
 		alphaOutAnimation.start();
-		closeSoundView.setVisibility(8);
+		closeSoundView.setVisibility(View.GONE);
 		clockMusicShown = false;
 		soundLoadingView.clearAnimation();
-		soundLoadingView.setVisibility(8);
-		introImageB.setVisibility(8);
-		introImageD.setVisibility(8);
-		introImageC.setVisibility(8);
+		soundLoadingView.setVisibility(View.GONE);
+		introImageB.setVisibility(View.GONE);
+		introImageD.setVisibility(View.GONE);
+		introImageC.setVisibility(View.GONE);
 		if (clockMusicView != null) {
-			clockMusicView.setVisibility(0);
+			clockMusicView.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public void onIntroDismissed() {
-		rightLayout.setVisibility(8);
-		introImageC.setVisibility(0);
-		introImageB.setVisibility(0);
+		rightLayout.setVisibility(View.GONE);
+		introImageC.setVisibility(View.VISIBLE);
+		introImageB.setVisibility(View.VISIBLE);
 		prefs.putBoolean2("close_intro", true);
 		KeyLocker.getInstance().restartServices(context);
 	}
@@ -1276,8 +1276,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			}
 			dragging = true;
 			draggedView = lockCircleView;
-			bottomView.setVisibility(8);
-			homeView.setVisibility(8);
+			bottomView.setVisibility(View.GONE);
+			homeView.setVisibility(View.GONE);
 			ignoreTap = true;
 			if (soundState == SOUND_STATE_IDLE) {
 				bigCircleView.setAnimation(scaleAnimation);
@@ -1285,7 +1285,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			scaleAnimation.setAnimationListener(new ShowAndRefreshListener(this));
 			scaleAnimation.startNow();
 			shineShown = true;
-			shineView.setVisibility(0);
+			shineView.setVisibility(View.VISIBLE);
 			if (soundState != SOUND_STATE_CALL3G) {
 				lockBgView.setImageResource(themeResources
 						.getDrawableId("unlock_bg_click"));
@@ -1357,8 +1357,8 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 					ignoreTap = false;
 					clearMiniVR = true;
 					KeyLocker.getInstance().resetMiniVr(false);
-					introImageA.setVisibility(8);
-					smallIntroImage.setVisibility(8);
+					introImageA.setVisibility(View.GONE);
+					smallIntroImage.setVisibility(View.GONE);
 					if (unCall != null)
 						unCall.hideBadge();
 					if (unSms != null)

@@ -467,8 +467,8 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         if (!showControls)
         {
             // 8 is View.GONE.
-            topLayout.setVisibility(8);
-            bottomLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
         }
         DiskCache.createDirectory(this);
         

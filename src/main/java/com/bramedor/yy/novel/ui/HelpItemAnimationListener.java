@@ -32,13 +32,13 @@ class HelpItemAnimationListener implements AnimationCallback {
         // 6 gets bottom styling: dividers GONE (8), pressed background, no padding. Everything
         // else only shows the divider again (0 is VISIBLE).
         if (this.parent.herSaidView.helpType == 4 && this.parent.position == 6) {
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
             this.content.setBackgroundResource(R.drawable.vr_down_pressed_bg_style);
             this.content.setPadding(0, 0, 0, 0);
-            this.contentDivider.setVisibility(8);
-            this.parent.herSaidView.searchMoreDivider.setVisibility(8);
+            this.contentDivider.setVisibility(View.GONE);
+            this.parent.herSaidView.searchMoreDivider.setVisibility(View.GONE);
             return;
         }
-        this.divider.setVisibility(0);
+        this.divider.setVisibility(View.VISIBLE);
     }
 }

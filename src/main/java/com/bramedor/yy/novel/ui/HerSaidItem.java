@@ -89,9 +89,9 @@ public class HerSaidItem extends BaseItem {
      * or these fields are null.
      */
     public void hideReadButtons() {
-        this.readHint.setVisibility(8);
+        this.readHint.setVisibility(View.GONE);
         this.readHint.setClickable(false);
-        this.readButton.setVisibility(8);
+        this.readButton.setVisibility(View.GONE);
         this.readButton.setClickable(false);
     }
 
@@ -117,7 +117,7 @@ public class HerSaidItem extends BaseItem {
             this.displayText = this.text;
             ((TextView) this.view.findViewById(R.id.her_said_text)).setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_left), this.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_top), this.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_right), this.context.getResources().getDimensionPixelSize(R.dimen.said_text_padding_bottom));
             // Short texts have nothing to expand, so the button is hidden.
-            this.zhidaoButton.setVisibility(8);
+            this.zhidaoButton.setVisibility(View.GONE);
         }
         ((TextView) this.view.findViewById(R.id.her_said_text)).setText(this.displayText);
         this.view.findViewById(R.id.her_said_text).setOnLongClickListener(new HerSaidLongClickListener(this));

@@ -46,9 +46,9 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 			titleView.setText(this.title);
 			// 0 is VISIBLE and 4 is INVISIBLE, so a missing value still keeps its space in the
 			// layout.
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 		} else {
-			titleView.setVisibility(4);
+			titleView.setVisibility(View.INVISIBLE);
 		}
 
 		TextView issueView = (TextView) this.view
@@ -58,9 +58,9 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		if (this.issue != null) {
 			this.issue = String.format(issueStr, new Object[] {this.issue});
 			issueView.setText(this.issue);
-			issueView.setVisibility(0);
+			issueView.setVisibility(View.VISIBLE);
 		} else {
-			issueView.setVisibility(4);
+			issueView.setVisibility(View.INVISIBLE);
 		}
 
 		TextView startView = (TextView) this.view
@@ -68,11 +68,11 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		String start = this.result.startDate;
 		String startStr = res.getString(R.string.vr_caipiao_one_start);
 		if ((start == null) || (start.equals(""))) {
-			startView.setVisibility(4);
+			startView.setVisibility(View.INVISIBLE);
 		} else {
 			start = String.format(startStr, new Object[] {start});
 			startView.setText(start);
-			startView.setVisibility(0);
+			startView.setVisibility(View.VISIBLE);
 		}
 
 		TextView endView = (TextView) this.view
@@ -80,11 +80,11 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		String end = this.result.endDate;
 		String endStr = res.getString(R.string.vr_caipiao_one_end);
 		if ((end == null) || (end.equals(""))) {
-			endView.setVisibility(4);
+			endView.setVisibility(View.INVISIBLE);
 		} else {
 			end = String.format(endStr, new Object[] {end});
 			endView.setText(end);
-			endView.setVisibility(0);
+			endView.setVisibility(View.VISIBLE);
 		}
 
 		LinearLayout resultView = (LinearLayout) this.view
@@ -128,7 +128,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 						&& ((bottomItems == null) || (bottomItems.size() < 2))) {
 					number_line
 							.findViewById(R.id.vr_caipiao_one_line_divider)
-							.setVisibility(4);
+							.setVisibility(View.INVISIBLE);
 				}
 
 			}

@@ -1022,7 +1022,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// While speaking, the icon is made unclickable and hidden (4 is View.INVISIBLE).
 				if (iconView != null) {
 					iconView.setClickable(false);
-					iconView.setVisibility(4);
+					iconView.setVisibility(View.INVISIBLE);
 				}
 				ttsPlayer.speak(text);
 

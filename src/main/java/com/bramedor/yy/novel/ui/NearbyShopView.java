@@ -218,7 +218,7 @@ public class NearbyShopView extends BaseItem{
         if (index == this.shops.size() - 1)
         {
           // 8 is View.GONE, so the last row has no bottom divider.
-          bottomDividerView.setVisibility(8);
+          bottomDividerView.setVisibility(View.GONE);
         }
         // Tag false marks the row as collapsed; ShopItemTouchListener flips it.
         itemShopLayout.setTag(Boolean.valueOf(false));

@@ -50,7 +50,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 
 	          if (adapter.orderSelectShown)
 	          {
-	            adapter.orderSelectLayout.setVisibility(8);
+	            adapter.orderSelectLayout.setVisibility(View.GONE);
 	            adapter.orderSelectShown = false;
 	          }
 
@@ -85,7 +85,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            // Type code "20001" hides the function row; 8 is View.GONE.
 	            if ("20001".equals(adapter.shopTypeCode))
 	            {
-	              shopFunctionLayout.setVisibility(8);
+	              shopFunctionLayout.setVisibility(View.GONE);
 	            }
 
 	            // 商铺地址
@@ -144,7 +144,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	              if ((dishs == null) || (dishs.size() <= 0))
 	              {
 	                shopRecommentDishFirstTextview.setText("暂无");
-	                shopRecommentDishFirstLineLinearlayout.setVisibility(8);
+	                shopRecommentDishFirstLineLinearlayout.setVisibility(View.GONE);
 	              }
 	              else
 	              {
@@ -165,7 +165,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	                  shopRecommentDishFirstTextview.setText(str);
 	                } else {
 	                  shopRecommentDishFirstTextview.setText("暂无");
-	                  shopRecommentDishFirstLineLinearlayout.setVisibility(8);
+	                  shopRecommentDishFirstLineLinearlayout.setVisibility(View.GONE);
 	                }
 
 	              }
@@ -173,7 +173,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            }
 	            else
 	            {
-	              shopRecommentDishFirstLineLinearlayout.setVisibility(8);
+	              shopRecommentDishFirstLineLinearlayout.setVisibility(View.GONE);
 	            }
 
 	            // 保存联系人
@@ -200,7 +200,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            // Hidden under the same rule as the phone row.
 	            if ("暂无".equals(phoneStr))
 	            {
-	              shopTelephoneSaveRelativelayout.setVisibility(8);
+	              shopTelephoneSaveRelativelayout.setVisibility(View.GONE);
 	            }
 
 	            // 保存

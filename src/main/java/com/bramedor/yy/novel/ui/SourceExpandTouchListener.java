@@ -38,7 +38,7 @@ class SourceExpandTouchListener implements View.OnTouchListener {
 		// With one source or none there is nothing to expand: the arrow goes INVISIBLE and
 		// returning false declines the gesture. A null list falls through to the toggle.
 		if (list != null && list.size() <= 1) {
-			arrowIcon.setVisibility(4);
+			arrowIcon.setVisibility(View.INVISIBLE);
 			return false;
 		}
 		switch (event.getAction()) {
@@ -56,11 +56,11 @@ class SourceExpandTouchListener implements View.OnTouchListener {
 			if (!owner.expanded) {
 				arrowIcon.setImageResource(R.drawable.vr_knowledge_mapping_pack_up);
 				// 0 is VISIBLE and 8 is GONE, so the collapsed list takes no space.
-				expandLayout.setVisibility(0);
+				expandLayout.setVisibility(View.VISIBLE);
 				owner.expanded = true;
 			} else {
 				arrowIcon.setImageResource(R.drawable.vr_knowledge_mapping_open_up);
-				expandLayout.setVisibility(8);
+				expandLayout.setVisibility(View.GONE);
 				owner.expanded = false;
 			}
 			headerLayout.setBackgroundResource(0);

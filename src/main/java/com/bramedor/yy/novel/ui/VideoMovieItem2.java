@@ -218,8 +218,8 @@ public class VideoMovieItem2 extends BaseItem {
 												.get(sourceName)).intValue());
 								sourcefText.setText(sourceName);
 								if (j == sourceNames.size()) {
-									sourcesLayout.setVisibility(4);
-									sourcetLayout.setVisibility(4);
+									sourcesLayout.setVisibility(View.INVISIBLE);
+									sourcetLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (j == 1) {
 								LinearLayout finalSourcesLayout = sourcesLayout;
@@ -233,7 +233,7 @@ public class VideoMovieItem2 extends BaseItem {
 												.get(sourceName)).intValue());
 								sourcesText.setText(sourceName);
 								if (j == sourceNames.size()) {
-									sourcetLayout.setVisibility(4);
+									sourcetLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (j == 2) {
 								LinearLayout finalSourcetLayout = sourcetLayout;
@@ -269,8 +269,8 @@ public class VideoMovieItem2 extends BaseItem {
 								// does not reflow. With 4 names, k=3 is last and the fifth and
 								// sixth slots are hidden.
 								if (k == size - 1) {
-									sourcefiLayout.setVisibility(4);
-									sourcesiLayout.setVisibility(4);
+									sourcefiLayout.setVisibility(View.INVISIBLE);
+									sourcesiLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (k == 4) {
 								LinearLayout finalSourcefiLayout = sourcefiLayout;
@@ -284,7 +284,7 @@ public class VideoMovieItem2 extends BaseItem {
 												.get(sourceName)).intValue());
 								sourcefiText.setText(sourceName);
 								if (k == size - 1) {
-									sourcesiLayout.setVisibility(4);
+									sourcesiLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (k == 5) {
 								LinearLayout finalSourcesiLayout = sourcesiLayout;
@@ -303,10 +303,10 @@ public class VideoMovieItem2 extends BaseItem {
 						// A single source leaves nothing to choose, so the arrow is hidden but
 						// keeps its space.
 						if (sourceNames.size() == 1) {
-							rightTriangleImageView.setVisibility(4);
+							rightTriangleImageView.setVisibility(View.INVISIBLE);
 						}
 						// 8 is View.GONE, so the second row takes no space.
-						secondSourceLineLayout.setVisibility(8);
+						secondSourceLineLayout.setVisibility(View.GONE);
 						for (int j = 0; j < sourceNames.size(); j++) {
 							final String sourceName = sourceNames
 									.get(j);
@@ -327,8 +327,8 @@ public class VideoMovieItem2 extends BaseItem {
 								// second and third slots, two names hide the third, and three
 								// names hide none.
 								if (j == sourceNames.size() - 1) {
-									sourcesLayout.setVisibility(4);
-									sourcetLayout.setVisibility(4);
+									sourcesLayout.setVisibility(View.INVISIBLE);
+									sourcetLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (j == 1) {
 								LinearLayout finalSourcesLayout = sourcesLayout;
@@ -342,7 +342,7 @@ public class VideoMovieItem2 extends BaseItem {
 												.get(sourceName)).intValue());
 								sourcesText.setText(sourceName);
 								if (j == sourceNames.size() - 1) {
-									sourcetLayout.setVisibility(4);
+									sourcetLayout.setVisibility(View.INVISIBLE);
 								}
 							} else if (j == 2) {
 								LinearLayout finalSourcetLayout = sourcetLayout;
@@ -369,7 +369,7 @@ public class VideoMovieItem2 extends BaseItem {
 					// With no sources the selector is removed entirely and play-all gets a
 					// different handler. sourceNames may be null here.
 					vedioNumberTextView.setText("搜索视频");
-					sourceSelectLayout.setVisibility(8);
+					sourceSelectLayout.setVisibility(View.GONE);
 					playAllLayout
 							.setOnTouchListener(new PlayMovieAltTouchListener(
 									this, playAllLayout, sourceNames));

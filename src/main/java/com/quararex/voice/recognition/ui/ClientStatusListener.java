@@ -1,6 +1,7 @@
 package com.quararex.voice.recognition.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import com.quararex.voice.recognition.listener.ResultCodeListener;
 
@@ -31,10 +32,10 @@ final class ClientStatusListener
           SndaAsrDialog.busy = (!SndaAsrDialog.busy);
         }
         if (SndaAsrDialog.volumeView != null) {
-          SndaAsrDialog.volumeView.setVisibility(8);
+          SndaAsrDialog.volumeView.setVisibility(View.GONE);
         }
 
-        SndaAsrDialog.progressLayout.setVisibility(8);
+        SndaAsrDialog.progressLayout.setVisibility(View.GONE);
 
         if (SndaAsrDialog.mRecordThread != null) {
           if (!SndaAsrDialog.mRecordThread.isStopRequested()) {
@@ -57,10 +58,10 @@ final class ClientStatusListener
           SndaAsrDialog.busy = (!SndaAsrDialog.busy);
         }
         if (SndaAsrDialog.volumeView != null) {
-          SndaAsrDialog.volumeView.setVisibility(8);
+          SndaAsrDialog.volumeView.setVisibility(View.GONE);
         }
 
-        SndaAsrDialog.progressLayout.setVisibility(8);
+        SndaAsrDialog.progressLayout.setVisibility(View.GONE);
 
         if (SndaAsrDialog.mRecordThread != null) {
           if (!SndaAsrDialog.mRecordThread.isStopRequested()) {
@@ -104,7 +105,7 @@ final class ClientStatusListener
 
         SndaAsrDialog.setHintText("正在识别...");
         if (SndaAsrDialog.volumeView != null) {
-          SndaAsrDialog.volumeView.setVisibility(8);
+          SndaAsrDialog.volumeView.setVisibility(View.GONE);
         }
 
         dialog.showProgressAnimation();

@@ -254,17 +254,17 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
 
       setStartButtonEnabled(true);
 
-      startButton.setVisibility(0);
-      tryAgainButton.setVisibility(8);
+      startButton.setVisibility(View.VISIBLE);
+      tryAgainButton.setVisibility(View.GONE);
 
       setAlertVisible(false);
     } else if (status == STATE_IDLE) {
       startButton.setText("开始");
 
-      startButton.setVisibility(0);
+      startButton.setVisibility(View.VISIBLE);
     } else if (status == STATE_RETRY) {
-      startButton.setVisibility(8);
-      tryAgainButton.setVisibility(0);
+      startButton.setVisibility(View.GONE);
+      tryAgainButton.setVisibility(View.VISIBLE);
     } else if (status == STATE_ERROR) {
       setStartButtonEnabled(false);
       if ((mangePlayer.get(Integer.valueOf(4)) != null) && (beepEnabled)) {
@@ -272,10 +272,10 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
         ((MediaPlayer)mangePlayer.get(Integer.valueOf(4))).setLooping(true);
       }
 
-      startButton.setVisibility(8);
-      tryAgainButton.setVisibility(8);
+      startButton.setVisibility(View.GONE);
+      tryAgainButton.setVisibility(View.GONE);
 
-      cancelButton.setVisibility(0);
+      cancelButton.setVisibility(View.VISIBLE);
       cancelButton.setBackgroundDrawable(errorButtonBackground);
     }
   }
@@ -336,20 +336,20 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   static void showErrMsg(String lastErrMsg, boolean visible)
   {
     if (visible) {
-      progressLayout.setVisibility(8);
+      progressLayout.setVisibility(View.GONE);
       errorText.setText(lastErrMsg);
-      errorText.setVisibility(0);
+      errorText.setVisibility(View.VISIBLE);
     } else {
-      errorText.setVisibility(8);
+      errorText.setVisibility(View.GONE);
     }
   }
 
   static void setAlertVisible(boolean visible)
   {
     if (visible)
-      alertImage.setVisibility(0);
+      alertImage.setVisibility(View.VISIBLE);
     else
-      alertImage.setVisibility(8);
+      alertImage.setVisibility(View.GONE);
   }
 
   /**
@@ -385,7 +385,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
           return;
         }
         if (volumeView != null) {
-          volumeView.setVisibility(0);
+          volumeView.setVisibility(View.VISIBLE);
         }
 
         mRecordThread.start();
@@ -461,7 +461,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   final void showProgressAnimation()
   {
     if (progressLayout != null) {
-      progressLayout.setVisibility(0);
+      progressLayout.setVisibility(View.VISIBLE);
     }
     // Spins around its own centre (1 means relative to self, pivot 0.5, 0.5). Each turn takes 100
     // ms, and a repeat count of -1 repeats without end.
@@ -585,7 +585,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
           System.out.println("stopRecordTask in + finishcode = 0");
         }
         if (volumeView != null) {
-          volumeView.setVisibility(8);
+          volumeView.setVisibility(View.GONE);
         }
         setHintText("正在识别...");
         showProgressAnimation();
