@@ -28,7 +28,7 @@ class ShareContentHandler extends Handler
 	         {
 	            case 0:
 	               // A duration of 0 equals Toast.LENGTH_SHORT.
-	               Toast.makeText(activity, "您的分享已成功发送", 0).show();
+	               Toast.makeText(activity, "您的分享已成功发送", Toast.LENGTH_SHORT).show();
 	               activity.overridePendingTransition(R.anim.share_down, R.anim.share_up);
 	               activity.overridePendingTransition(R.anim.share_down, R.anim.share_up);
 	               break;
@@ -36,7 +36,7 @@ class ShareContentHandler extends Handler
 	               activity.showShareError(activity, "抱歉，分享失败");
 	               break;
 	            case 2:
-	            	Toast.makeText(activity, "请选择发送的微博", 0).show();
+	            	Toast.makeText(activity, "请选择发送的微博", Toast.LENGTH_SHORT).show();
 	               break;
 	            case 3:
 	            	// msg.obj is appended after the send_failed text.

@@ -27,7 +27,7 @@ class ShareFailureRunnable implements Runnable
 	         // These codes clear the token, uncheck sina_check and restart auth.
 	         if (this.error.getErrorCode() == 21327 || this.error.getErrorCode() == 21325)
 	         {
-	            Toast.makeText(activity, "绑定过期，请重新绑定", 0).show();
+	            Toast.makeText(activity, "绑定过期，请重新绑定", Toast.LENGTH_SHORT).show();
 	            SinaTokenStore.setToken(activity, "");
 	            activity.prefs.put("sina_check", false);
 	            activity.startSinaAuth();
@@ -35,7 +35,7 @@ class ShareFailureRunnable implements Runnable
 	         }
 	         else if (this.error.getErrorCode() == 21332 && this.error.getMessage().indexOf("invalid_access_token") != -1)
 	         {
-	            Toast.makeText(activity, "绑定过期，请重新绑定", 0).show();
+	            Toast.makeText(activity, "绑定过期，请重新绑定", Toast.LENGTH_SHORT).show();
 	            SinaTokenStore.setToken(activity, "");
 	            activity.prefs.put("sina_check", false);
 	            activity.startSinaAuth();

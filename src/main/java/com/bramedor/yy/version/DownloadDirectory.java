@@ -29,7 +29,7 @@ class DownloadDirectory
     }
     else if (controlType == 21)
     {
-      Toast.makeText(service, "您没有SD卡，下载失败", 0).show();
+      Toast.makeText(service, "您没有SD卡，下载失败", Toast.LENGTH_SHORT).show();
     }
     else
     {

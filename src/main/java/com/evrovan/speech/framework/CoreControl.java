@@ -59,7 +59,7 @@ public class CoreControl {
 		}
 		if (AudioConfig.instance == null) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mCtx, "Please set network_audio_err_file_dir", 0)
+			Toast.makeText(mCtx, "Please set network_audio_err_file_dir", Toast.LENGTH_SHORT)
 					.show();
 		}
 		this.isAutoStop = isAutoStop;

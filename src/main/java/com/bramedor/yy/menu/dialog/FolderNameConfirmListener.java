@@ -25,7 +25,7 @@ class FolderNameConfirmListener implements View.OnClickListener{
 				}else if(name.length()>10){
 					// Names over 10 characters are rejected with a toast, and the dialog still
 					// closes below.
-					Toast.makeText(dialog.context, "字数超过10个！", 0).show();
+					Toast.makeText(dialog.context, "字数超过10个！", Toast.LENGTH_SHORT).show();
 				}else{
 					//新建文件夹
 					final String newFolderPath=dialog.parentPath+"/"+name;
@@ -34,7 +34,7 @@ class FolderNameConfirmListener implements View.OnClickListener{
 					// click is still recorded.
 					if(!newFolder.exists()){
 						if(!newFolder.mkdir()){
-							Toast.makeText(dialog.context, "新建文件夹失败！", 0).show();
+							Toast.makeText(dialog.context, "新建文件夹失败！", Toast.LENGTH_SHORT).show();
 						}
 						//刷新列表
 						dialog.pathSelectActivity.showFolder(dialog.parentPath);

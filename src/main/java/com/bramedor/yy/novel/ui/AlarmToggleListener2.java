@@ -92,12 +92,12 @@ class AlarmToggleListener2 implements View.OnClickListener {
         if (this.alarm != null) {
             Toast makeText;
             if (this.added) {
-                makeText = Toast.makeText(this.owner.context, "为您取消了" + this.label, 0);
+                makeText = Toast.makeText(this.owner.context, "为您取消了" + this.label, Toast.LENGTH_SHORT);
                 AlarmScheduler.deleteAlarm(this.owner.context, this.alarm.id);
                 updateState(false, this.alarm.id);
                 AlarmActionDispatcher.dispatch("alarm_action_delete", this.alarm);
             } else {
-                makeText = Toast.makeText(this.owner.context, "为您设置了" + this.label, 0);
+                makeText = Toast.makeText(this.owner.context, "为您设置了" + this.label, Toast.LENGTH_SHORT);
                 AlarmScheduler.insertAlarm(this.owner.context, this.alarm);
                 updateState(true, this.alarm.id);
                 AlarmActionDispatcher.dispatch("alarm_action_add", this.alarm);

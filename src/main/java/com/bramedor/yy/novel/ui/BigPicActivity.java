@@ -373,7 +373,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
                 }
                 ((ClipboardManager)getSystemService("clipboard")).setText(link);
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "\u5DF2\u590D\u5236\u56FE\u7247\u94FE\u63A5", 0).show();
+                Toast.makeText(this, "\u5DF2\u590D\u5236\u56FE\u7247\u94FE\u63A5", Toast.LENGTH_SHORT).show();
                 break;
             }
 

@@ -23,6 +23,6 @@ class BubbleCopyClickListener implements View.OnClickListener {
         this.parent.herSaidView.helpPopup.dismiss();
         ((ClipboardManager) this.parent.herSaidView.context.getSystemService("clipboard")).setText(this.parent.herSaidView.words);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.parent.herSaidView.context, "复制到剪贴板", 0).show();
+        Toast.makeText(this.parent.herSaidView.context, "复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

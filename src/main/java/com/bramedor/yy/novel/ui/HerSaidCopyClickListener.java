@@ -23,6 +23,6 @@ class HerSaidCopyClickListener implements View.OnClickListener {
         this.parent.herSaidItem.popupWindow.dismiss();
         ((ClipboardManager) this.parent.herSaidItem.context.getSystemService("clipboard")).setText(this.parent.herSaidItem.text);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.parent.herSaidItem.context, "复制到剪贴板", 0).show();
+        Toast.makeText(this.parent.herSaidItem.context, "复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener{
 		try{
 			dialog.searchKeyword = dialog.searchBox.getText().toString().trim();
 			if (dialog.searchKeyword == null || "".equals(dialog.searchKeyword)) {
-				Toast.makeText(dialog.context, "请输入联系人", 0).show();
+				Toast.makeText(dialog.context, "请输入联系人", Toast.LENGTH_SHORT).show();
 			} else {
 				String s = dialog.searchKeyword;
 				dialog.rightCharacterLayout.setVisibility(View.GONE);

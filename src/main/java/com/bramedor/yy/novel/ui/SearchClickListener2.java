@@ -26,7 +26,7 @@ class SearchClickListener2 implements View.OnClickListener {
           owner.letterHint.setVisibility(View.GONE);
           owner.filterCities(owner.searchText);
         } else {
-          Toast.makeText(owner.context, "输入城市名称或首字母", 0).show();
+          Toast.makeText(owner.context, "输入城市名称或首字母", Toast.LENGTH_SHORT).show();
         }
       } catch(Exception e) {
         e.printStackTrace();
