@@ -101,7 +101,7 @@ class DownloadHandler extends Handler
         }
         Uri uri = Uri.fromFile(file);
         Intent installIntent = new Intent("android.intent.action.VIEW");
-        installIntent.setFlags(268435456);
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.addCategory("android.intent.category.DEFAULT");
         installIntent.setComponent(new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity"));
         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -119,7 +119,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
       else
       {
         this.finishPending = true;
-        intent.addFlags(33554432);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
       }
     }
@@ -136,7 +136,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
       else
       {
         this.finishPending = true;
-        intent.addFlags(33554432);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
       }
     }

@@ -565,7 +565,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         if (keyCode == 4)
         {
             Intent mainIntent = new Intent("android.intent.action.MAIN");
-            mainIntent.setFlags(0x10000000);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.setClass(this, MainActivity.class);
             startActivity(mainIntent);
             return true;

@@ -626,7 +626,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       Intent i = new Intent("android.intent.action.VIEW");
       i.setData(Uri.parse("http://speech.example"));
       // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context need not be an Activity.
-      i.addFlags(268435456);
+      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       getContext().startActivity(i);
     }
   }
