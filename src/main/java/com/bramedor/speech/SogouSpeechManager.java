@@ -292,7 +292,7 @@ public class SogouSpeechManager extends VoiceRecognizer {
             netType = "wifi";
         } else if (cmNetType != 0 && cmNetType != 8) {
             try {
-                TelephonyManager teleManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager teleManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 int netId = teleManager.getNetworkType();
                 if (netId <= 15 && netId >= 1) {
                     netType = "mobile-" + Integer.toString(netId);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -71,7 +72,7 @@ public class UpdateService
         isDownloading = Boolean.valueOf(true);
       }
       
-      this.notificationManager = ((NotificationManager)getSystemService("notification"));
+      this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
       this.notification = new Notification();
       this.notification.icon = R.drawable.notification_icon;
       this.pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);

@@ -2,6 +2,7 @@ package com.bramedor.yy.keylocker.unlock;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
     this.patternRow.setOnClickListener(this);
     this.pinRow = (RelativeLayout)findViewById(R.id.unlock_set_pin_rl);
     this.pinRow.setOnClickListener(this);
-    this.devicePolicy = (DevicePolicyManager)getSystemService("device_policy");
+    this.devicePolicy = (DevicePolicyManager)getSystemService(Context.DEVICE_POLICY_SERVICE);
     this.confirmHelper = new ConfirmLockHelper(this, this);
     this.passwordConfirmed = (!getIntent().getBooleanExtra("confirm_credentials", true));
     if (savedInstanceState != null)

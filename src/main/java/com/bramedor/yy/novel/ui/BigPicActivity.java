@@ -2,6 +2,7 @@ package com.bramedor.yy.novel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -371,7 +372,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
                 {
                     link = "";
                 }
-                ((ClipboardManager)getSystemService("clipboard")).setText(link);
+                ((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setText(link);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, "\u5DF2\u590D\u5236\u56FE\u7247\u94FE\u63A5", Toast.LENGTH_SHORT).show();
                 break;

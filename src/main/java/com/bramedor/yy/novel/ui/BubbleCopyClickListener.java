@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +22,7 @@ class BubbleCopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_copy", -1, null);
         this.parent.herSaidView.helpPopup.dismiss();
-        ((ClipboardManager) this.parent.herSaidView.context.getSystemService("clipboard")).setText(this.parent.herSaidView.words);
+        ((ClipboardManager) this.parent.herSaidView.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.parent.herSaidView.words);
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.parent.herSaidView.context, "复制到剪贴板", Toast.LENGTH_SHORT).show();
     }

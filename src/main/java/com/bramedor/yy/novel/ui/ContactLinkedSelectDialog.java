@@ -140,7 +140,7 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 	}
 
 	void hideKeyboard(View v) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 

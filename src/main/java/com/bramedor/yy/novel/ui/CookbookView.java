@@ -48,7 +48,7 @@ public class CookbookView extends BaseItem {
 		this.endIndex = endIndex;
 		this.displayOptions = ImageOptionsFactory.create();
 		this.inflater = ((LayoutInflater) this.context4
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.type = (cookbookLayoutId);
 		this.name = BaseItem.vrCookbook;
 	}

@@ -179,7 +179,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     // Reuses the config saved by an earlier dialog in onCreate. Otherwise it builds one from the
     // device ID, which needs phone-state permission.
     if (ResourceCache.asrConfig == null) {
-      this.asr = new AsrLibConfig(((TelephonyManager)mContext.getSystemService("phone")).getDeviceId());
+      this.asr = new AsrLibConfig(((TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
     }
     else {
       this.asr = ResourceCache.asrConfig;
@@ -429,7 +429,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
    */
   private static boolean isNetworkAvailable()
   {
-    ConnectivityManager cManager = (ConnectivityManager)mContext.getSystemService("connectivity");
+    ConnectivityManager cManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = cManager.getActiveNetworkInfo();
 
     if (info == null) {

@@ -53,7 +53,7 @@ class PlaybackReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
                 intent.getStringExtra("incoming_number");
                 // 0 = idle, 1 = ringing
-                switch (((TelephonyManager) context.getSystemService("phone")).getCallState()) {
+                switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState()) {
                     case 0:
                         // Only a call-caused pause is undone here; other pauses stay in place.
                         if (service.pausedByCall) {
