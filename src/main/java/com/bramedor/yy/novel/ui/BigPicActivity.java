@@ -563,7 +563,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
     {
         // 4 is KEYCODE_BACK. Back opens MainActivity with FLAG_ACTIVITY_NEW_TASK (0x10000000) and
         // consumes the key, so the default back handling does not run.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Intent mainIntent = new Intent("android.intent.action.MAIN");
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -751,7 +751,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 4 is KEYCODE_BACK. It reports error (2, 2) and stops the thread with code 1, as cancel does.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.asrListener != null) {
         this.asrListener.onError(new SndaError(2, 2));
