@@ -1117,7 +1117,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 		float x = ev.getX();
 		float y = ev.getY();
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (x <= ((float) unlockLeft) ||
 				x >= ((float) (unlockLeft + lockWidth)) ||
 				y <= ((float) unlockTop) ||
@@ -1352,7 +1352,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (hitRect.contains(x, y)) {
 					ignoreTap = false;
 					clearMiniVR = true;
@@ -1373,7 +1373,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 					closeSoundView.setImageResource(themeResources.getDrawableId("sound_close_click"));
 				}
 				break;
-			case 1:// 抬起
+			case MotionEvent.ACTION_UP:// 抬起
 				logClockMusicState();
 				if (gestureEnabled && soundState == SOUND_STATE_IDLE) {
 					resetPressAnimation();
@@ -1402,7 +1402,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 					lockBgView.setImageResource(R.drawable.unlock_voice_button);
 				}
 				break;
-			case 2:// 滑动时候
+			case MotionEvent.ACTION_MOVE:// 滑动时候
 				reachedTarget = false;
 				if (soundState == SOUND_STATE_IDLE) {
 					handleTouchDown(event, x, y);
@@ -1414,7 +1414,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 					suppressState = true;
 				} 
 				break;
-			case 3: 
+			case MotionEvent.ACTION_CANCEL: 
 				logClockMusicState();
 				if (gestureEnabled && soundState == SOUND_STATE_IDLE) {
 					resetPressAnimation();

@@ -33,17 +33,17 @@ class BackButtonTouchListener
             default:
                 break;
 
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN: // '\0'
                 activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_pressed);
                 activity.backLayout.setPadding(0, 0, 0, 0);
                 break;
 
-            case 3: // '\003'
+            case MotionEvent.ACTION_CANCEL: // '\003'
                 activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
                 activity.backLayout.setPadding(0, 0, 0, 0);
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP: // '\001'
                 try
                 {
                     LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_back_imageview", -1, "\u8FD4\u56DE");

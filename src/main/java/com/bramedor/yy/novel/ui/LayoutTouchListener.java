@@ -28,13 +28,13 @@ class LayoutTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.moreButton.setTextColor(this.owner.context.getResources().getColor(R.color.button_text_color_click));
                 this.triangleView.setImageResource(R.drawable.button_triangle_click);
                 this.buttonLayout.setBackgroundResource(R.drawable.button_text_bg_click);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.moreButton.setTextColor(this.owner.context.getResources().getColor(R.color.button_text_color));
                 this.triangleView.setImageResource(R.drawable.button_triangle);
                 this.buttonLayout.setBackgroundResource(R.drawable.button_text_bg);

@@ -38,7 +38,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
             // 0 is ACTION_DOWN. It applies the pressed look and stores pressedPosition so a later
             // cancel knows which row to restore. Song rows show download-pressed for every status
             // except 2.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setBackgroundResource(R.drawable.music_list_item_pressed);
                 title.setTextColor(adapter.context.getResources()
                         .getColor(R.color.music_list_item_normal_text));
@@ -63,7 +63,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
                 adapter.pressedPosition = position;
                 break;
             // 1 is ACTION_UP. Repeat is switched off before either branch runs.
-            case 1:
+            case MotionEvent.ACTION_UP:
             	adapter.pressedPosition = -1;
             	try {
                     adapter.playerService.setRepeat(false);
@@ -171,7 +171,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
                 break;
             // 3 is ACTION_CANCEL. If a press was recorded, it restores that row: the playing style
             // if it is the current track, the normal style otherwise.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (adapter.pressedPosition != -1) {
                     if (adapter.pressedPosition == adapter.playingPosition) {
                         view.setBackgroundResource(R.drawable.music_list_play_state_bg);

@@ -29,13 +29,13 @@ class PanelDragListener implements View.OnTouchListener {
             // This logs every event, including each move.
             LogUploader.recordClick(fragment.context, "MusicPlayerBar", "music_list_top", -1, "onTouch");
             switch (event.getAction()) {
-	            case 0:// 按下
+	            case MotionEvent.ACTION_DOWN:// 按下
 	                fragment.paused = true;
 	                break;
 	            // A tap toggles the list. listPacked true with the list visible packs it, and
 	            // false with the list gone shows it. touchActive blocks another toggle until it is
 	            // cleared elsewhere.
-	            case 1:// 弹起
+	            case MotionEvent.ACTION_UP:// 弹起
 	                if (!fragment.touchActive && fragment.listPacked && fragment.paused) {
 	                    if (fragment.musicListView.getVisibility() == View.VISIBLE) {
 	                        fragment.animateView(R.anim.music_list_packup, fragment.listContainer, Boolean.valueOf(false));
@@ -79,8 +79,8 @@ class PanelDragListener implements View.OnTouchListener {
             default:
                 break;
             // A cancel is treated like a move.
-            case 3: // ACTION_CANCEL
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_CANCEL: // ACTION_CANCEL
+            case MotionEvent.ACTION_MOVE: // ACTION_MOVE
                 fragment.paused = false;
                 if (!fragment.touchActive && i >= 10) {
                     if (fragment.musicListView.getVisibility() == View.GONE) {

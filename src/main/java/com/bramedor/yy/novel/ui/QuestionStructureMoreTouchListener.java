@@ -19,13 +19,13 @@ class QuestionStructureMoreTouchListener implements View.OnTouchListener {
 		// Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL. Moves leave the
 		// pressed background as it is.
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			this.item.moreLayout
 					.setBackgroundResource(R.drawable.question_structure_search_more_pressed);
 			this.item.moreLayout.setPadding(0, 0, 0, 0);
 		}
 			break;
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			LogUploader.recordClick(item.context, "VRQuestionStructureItem",
 					"question_structure_search_more_linearlayout", -1, "更多答案");
 			Intent intent = new Intent(item.context,
@@ -38,7 +38,7 @@ class QuestionStructureMoreTouchListener implements View.OnTouchListener {
 			this.item.moreLayout.setBackgroundResource(0);
 		}
 			break;
-		case 3: {
+		case MotionEvent.ACTION_CANCEL: {
 			this.item.moreLayout.setBackgroundResource(0);
 		}
 			break;

@@ -30,14 +30,14 @@ class SearchMoreTouchListener4
             break;
 
         // 0 is ACTION_DOWN. It shows the pressed background and zeroes the padding.
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN: // '\0'
             page.searchMoreLayout.setBackgroundResource(R.drawable.question_structure_search_more_pressed);
             page.searchMoreLayout.setPadding(0, 0, 0, 0);
             break;
 
         // 1 is ACTION_UP. It opens the news web view with the trimmed query only when a query
         // exists, and the background is cleared either way.
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP: // '\001'
             if(page.searchQuery != null)
             {
                 page.searchQuery = page.searchQuery.trim();
@@ -54,7 +54,7 @@ class SearchMoreTouchListener4
             break;
 
         // 3 is ACTION_CANCEL. It clears the background without opening anything.
-        case 3: // '\003'
+        case MotionEvent.ACTION_CANCEL: // '\003'
             page.searchMoreLayout.setBackgroundResource(0);
             break;
         }

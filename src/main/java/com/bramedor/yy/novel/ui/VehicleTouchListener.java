@@ -16,15 +16,15 @@ class VehicleTouchListener implements View.OnTouchListener
         switch(motionevent.getAction())
         {
         
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
             view.setBackgroundResource(R.drawable.vehicle_select_pressed);
             view.setPadding(0, 0, 0, 0);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
         	new TripQueryThread(this, view).start();
         	view.setBackgroundResource(0);
         	break;
-        case 3: 
+        case MotionEvent.ACTION_CANCEL: 
         	view.setBackgroundResource(0);
         	break;
         	
