@@ -153,7 +153,7 @@ public class AppListUploader {
 		BufferedWriter writer = null;
 		try {
 			writer = new BufferedWriter(new OutputStreamWriter(
-					context.openFileOutput("app.bak", 0)));
+					context.openFileOutput("app.bak", Context.MODE_PRIVATE)));
 
 			Iterator it = apps.iterator();
 			while (it.hasNext()) {

@@ -69,7 +69,7 @@ public class MusicState {
             if (hashMap == null) {
                 return 1;
             } else {
-                bw = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("music_download.bak", 0)));
+                bw = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("music_download.bak", Context.MODE_PRIVATE)));
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                     bw.write((String) entry.getKey() + "\t" + (String) entry.getValue());
                     bw.write('\n');

@@ -536,7 +536,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
    */
   public int getStyle()
   {
-    SharedPreferences settings = mContext.getSharedPreferences("snda.speech", 0);
+    SharedPreferences settings = mContext.getSharedPreferences("snda.speech", Context.MODE_PRIVATE);
 
     int s = settings.getInt("style", -1);
 
