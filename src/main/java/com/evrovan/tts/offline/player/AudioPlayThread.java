@@ -1,5 +1,6 @@
 package com.evrovan.tts.offline.player;
 
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +130,7 @@ public class AudioPlayThread
 
     this.bufferSize *= 2;
 
-    this.audioTrack = new AudioTrack(3, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 2, 1);
+    this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 2, 1);
 
     if (this.audioTrack.getState() != 1) {
       result = false;

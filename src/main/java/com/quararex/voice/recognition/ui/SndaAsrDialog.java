@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -364,7 +365,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
           (beepEnabled)) {
           // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys control the beep stream
           // while the dialog is open.
-          setVolumeControlStream(3);
+          setVolumeControlStream(AudioManager.STREAM_MUSIC);
           ((MediaPlayer)mangePlayer.get(Integer.valueOf(0))).start();
         }
 
