@@ -1,5 +1,6 @@
 package com.evrovan.tts.offline.player;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -25,9 +26,9 @@ public class AudioPlayThread
 
   private int sampleRate = 16000;
 
-  private int channelConfig = 4;
+  private int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
 
-  private int audioFormat = 2;
+  private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
   private boolean initialized = false;
 
@@ -130,9 +131,9 @@ public class AudioPlayThread
 
     this.bufferSize *= 2;
 
-    this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 2, 1);
+    this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize * 2, AudioTrack.MODE_STREAM);
 
-    if (this.audioTrack.getState() != 1) {
+    if (this.audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
       result = false;
     }
 

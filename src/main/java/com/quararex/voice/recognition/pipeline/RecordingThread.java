@@ -205,7 +205,7 @@ public final class RecordingThread extends Thread {
 			// buffer and exit.
 			this.audioBuffer.markEnd();
 			if ((this.audioRecorder != null)
-					&& (this.audioRecorder.getState() != 0)) {
+					&& (this.audioRecorder.getState() != AudioRecord.STATE_UNINITIALIZED)) {
 				this.audioRecorder.stop();
 				this.audioRecorder.release();
 				this.audioRecorder = null;
