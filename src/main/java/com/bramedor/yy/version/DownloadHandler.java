@@ -1,5 +1,6 @@
 package com.bramedor.yy.version;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -106,7 +107,7 @@ class DownloadHandler extends Handler
         installIntent.setComponent(new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity"));
         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, installIntent, 0);
-        this.service.notification.flags = 16;
+        this.service.notification.flags = Notification.FLAG_AUTO_CANCEL;
         if (msg.arg1 == 21)
         {
           this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, new Intent(), 0);

@@ -79,7 +79,7 @@ public class UpdateService
       if (this.controlType == 0)
       {
         this.notification.tickerText = "开始下载";
-        this.notification.flags = 16;
+        this.notification.flags = Notification.FLAG_AUTO_CANCEL;
         this.notification.setLatestEventInfo(this, "AcmeVoice更新", "0%", this.pendingIntent);
         if (this.settings.getBoolean("out_application")) {
           this.notificationManager.notify(0, this.notification);
@@ -88,7 +88,7 @@ public class UpdateService
         }
       } else if (this.controlType == 21) {
         this.notification.tickerText = "开始下载";
-        this.notification.flags = 16;
+        this.notification.flags = Notification.FLAG_AUTO_CANCEL;
         this.notification.setLatestEventInfo(this, "AcmeVoice离线语音包", "0%", null);
       }
       if ((this.downloadThread == null) || ((this.downloadThread != null) && (!this.downloadThread.isAlive())))
