@@ -54,7 +54,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                 intent.getStringExtra("incoming_number");
                 // 0 = idle, 1 = ringing
                 switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState()) {
-                    case 0:
+                    case TelephonyManager.CALL_STATE_IDLE:
                         // Only a call-caused pause is undone here; other pauses stay in place.
                         if (service.pausedByCall) {
                             service.play();
@@ -62,7 +62,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                             return;
                         }
                         return;
-                    case 1:
+                    case TelephonyManager.CALL_STATE_RINGING:
                         if (service.isPlaying()) {
                             service.pause();
                             service.pausedByCall = true;
