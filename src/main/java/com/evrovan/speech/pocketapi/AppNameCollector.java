@@ -33,7 +33,7 @@ public final class AppNameCollector {
                 String appName = appInfo.loadLabel(packageManager).toString();
                 // Flag bit 0x1 is ApplicationInfo.FLAG_SYSTEM. System apps are skipped unless
                 // isCollectSystemApp is true, although their label has already been loaded.
-                if (((appInfo.flags & 0x1) != 0) && !isCollectSystemApp) {
+                if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) && !isCollectSystemApp) {
                     continue;
                 }
                 addName(appName.trim());
