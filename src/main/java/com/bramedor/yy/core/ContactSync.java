@@ -282,7 +282,7 @@ public class ContactSync {
                             if ((contacts2 != null) && (contacts2.size() > 0)) {
                                 url = url + ((Contact)contacts2.get(0)).getId();
                             }
-                            Intent i = new Intent("android.intent.action.VIEW");
+                            Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
                             ctx.startActivity(i);
                         }
@@ -320,7 +320,7 @@ public class ContactSync {
                     if ((contacts != null) && (contacts.size() > 0)) {
                         url = url + ((Contact)contacts.get(0)).getId();
                     }
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     ctx.startActivity(i);
                 }
@@ -329,12 +329,12 @@ public class ContactSync {
                 List contacts2;
                 if ((contacts2 = ContactQuery.queryContactsById(resolver, keywords)) != null && contacts2.size() > 0) {
                     String url = "content://com.android.contacts/contacts/" + ((Contact)contacts2.get(0)).getId();
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     ctx.startActivity(i);
                 } else {
                     String url = "content://com.android.contacts/contacts/";
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     ctx.startActivity(i);
                 }

@@ -29,15 +29,15 @@ public class KeyLockHome extends Activity
       // Any failure, such as a missing component, falls back to letting the system choose a home.
       try {
     	  Intent homeIntent = new Intent();
-    	  homeIntent.setAction("android.intent.action.MAIN");
-  		  homeIntent.addCategory("android.intent.category.HOME");
+    	  homeIntent.setAction(Intent.ACTION_MAIN);
+  		  homeIntent.addCategory(Intent.CATEGORY_HOME);
   		  homeIntent.setComponent(new ComponentName(packageName, className));
     	  context.startActivity(homeIntent);
       }catch (Exception e) {
     	  // 启动指定的Home失败时，交给系统选择Home
     	  Intent homeIntent = new Intent();
-    	  homeIntent.setAction("android.intent.action.MAIN");
-  		  homeIntent.addCategory("android.intent.category.HOME");
+    	  homeIntent.setAction(Intent.ACTION_MAIN);
+  		  homeIntent.addCategory(Intent.CATEGORY_HOME);
     	  context.startActivity(homeIntent);
       }
     }

@@ -1190,7 +1190,7 @@ public class KeyLocker extends Activity implements SensorEventListener, Handler.
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus change, gained or lost, and asks the system to close open system
 		// dialogs over the locker.
-		sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
 }

@@ -67,7 +67,7 @@ public class ShieldGuideDialog extends Dialog implements android.view.View.OnCli
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("pkg", packageName);
             intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
@@ -78,10 +78,10 @@ public class ShieldGuideDialog extends Dialog implements android.view.View.OnCli
     }
 
     private void openHomeScreen() {
-        Intent mainIntent = new Intent("android.intent.action.MAIN");
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         // HOME plus DEFAULT lets the system resolve the home app or offer a choice between them.
-        mainIntent.addCategory("android.intent.category.HOME");
-        mainIntent.addCategory("android.intent.category.DEFAULT");
+        mainIntent.addCategory(Intent.CATEGORY_HOME);
+        mainIntent.addCategory(Intent.CATEGORY_DEFAULT);
         mainIntent.putExtra("from_setting", true);
         activity.startActivity(mainIntent);
     }

@@ -101,9 +101,9 @@ class DownloadHandler extends Handler
           }
         }
         Uri uri = Uri.fromFile(file);
-        Intent installIntent = new Intent("android.intent.action.VIEW");
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        installIntent.addCategory("android.intent.category.DEFAULT");
+        installIntent.addCategory(Intent.CATEGORY_DEFAULT);
         installIntent.setComponent(new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity"));
         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, installIntent, 0);

@@ -565,7 +565,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         // consumes the key, so the default back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            Intent mainIntent = new Intent("android.intent.action.MAIN");
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.setClass(this, MainActivity.class);
             startActivity(mainIntent);

@@ -47,7 +47,7 @@ class ContactItemClickListener implements View.OnClickListener {
         	msg = number.getValue();
             // ACTION_CALL dials directly and needs the CALL_PHONE permission. A null number
             // becomes "tel:null".
-            intent = new Intent("android.intent.action.CALL", Uri.parse("tel:".concat(String.valueOf(String.valueOf(msg)))));
+            intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:".concat(String.valueOf(String.valueOf(msg)))));
             page.context.startActivity(intent);
             SessionState.getInstance().code = 0;
         } else if(page.labelType == 1) {

@@ -2264,7 +2264,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Back goes to the home screen instead of finishing, so the activity and its list stay
 		// alive.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent("android.intent.action.MAIN");
+			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(intent);

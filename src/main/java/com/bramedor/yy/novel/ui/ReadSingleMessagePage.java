@@ -212,7 +212,7 @@ public class ReadSingleMessagePage extends BaseItem implements View.OnClickListe
         	
         case R.id.save_text:
 			// Opens the contact insert screen with this number prefilled.
-			Intent it = new Intent("android.intent.action.INSERT",
+			Intent it = new Intent(Intent.ACTION_INSERT,
 					Uri.withAppendedPath(
 							Uri.parse("content://com.android.contacts"),
 							"contacts"));

@@ -332,8 +332,8 @@ public class Webview4KnowledgeActivity extends Activity {
 
 		Uri uri = Uri.fromFile(myFile);
 		String type = getMimeType(myFile);
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// NEW_TASK lets this intent be started from a context that is not an activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, type);

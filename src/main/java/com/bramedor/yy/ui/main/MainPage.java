@@ -1374,7 +1374,7 @@ public class MainPage {
                 return;
             }
             case 2622: {
-                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 this.activity.startActivity(dialIntent);
                 return;
             }

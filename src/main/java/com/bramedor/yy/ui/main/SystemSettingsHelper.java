@@ -56,7 +56,7 @@ public class SystemSettingsHelper {
 				Intent i = new Intent("/");
 				ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.DisplaySettings");
 				i.setComponent(cm);
-				i.setAction("android.intent.action.VIEW");
+				i.setAction(Intent.ACTION_VIEW);
 				((Activity) context).startActivityForResult(i, 0);
 			}
 			break;
@@ -112,7 +112,7 @@ public class SystemSettingsHelper {
 			Intent i = new Intent("/");
 			ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.DisplaySettings");
 			i.setComponent(cm);
-			i.setAction("android.intent.action.VIEW");
+			i.setAction(Intent.ACTION_VIEW);
 			((Activity) context).startActivityForResult(i, 0);
 			break;
 		}

@@ -624,7 +624,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
         this.asrListener.onError(new SndaError(1, 0));
       }
     } else if (tag.equals("client")) {
-      Intent i = new Intent("android.intent.action.VIEW");
+      Intent i = new Intent(Intent.ACTION_VIEW);
       i.setData(Uri.parse("http://speech.example"));
       // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context need not be an Activity.
       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -103,7 +103,7 @@ public class PlayService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("sound_play_start");
 		filter.addAction("sound_play_end");
-		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		filter.addAction("android.intent.action.PHONE_STATE");
 		filter.addAction("set_need_download");
 		filter.addAction("music_buffer_full");

@@ -44,7 +44,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                 if (service.isPaused() && !service.pausedByUser) {
                     service.play();
                 }
-            } else if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            } else if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 if (service.isPlaying()) {
                     service.pause();
                     // Marks the pause as caused by a call so that the idle call state resumes it.
