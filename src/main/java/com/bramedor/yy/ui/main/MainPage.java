@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -2485,7 +2486,7 @@ public class MainPage {
                             result = systemSettingsHelper.setMobileData(101);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            this.activity.startActivity(new Intent("android.settings.SETTINGS"));
+                            this.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                         }
                         if (result) {
                             this.activity.speak(networkAnswer);
@@ -2493,7 +2494,7 @@ public class MainPage {
                         return;
                     }
                     if (cmd.equals("set")) {
-                        this.activity.startActivity(new Intent("android.settings.SETTINGS"));
+                        this.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     }
                     return;
                 }
@@ -2502,7 +2503,7 @@ public class MainPage {
                     result = systemSettingsHelper.setMobileData(100);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.activity.startActivity(new Intent("android.settings.SETTINGS"));
+                    this.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 }
                 if (result) {
                     this.activity.speak(networkAnswer);
