@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 
 import com.bramedor.yy.ui.main.MusicDownloader;
 import com.bramedor.yy.util.Preferences;
@@ -104,7 +105,7 @@ public class PlayService extends Service {
 		filter.addAction("sound_play_start");
 		filter.addAction("sound_play_end");
 		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-		filter.addAction("android.intent.action.PHONE_STATE");
+		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		filter.addAction("set_need_download");
 		filter.addAction("music_buffer_full");
 		filter.addAction("music_dead_link");

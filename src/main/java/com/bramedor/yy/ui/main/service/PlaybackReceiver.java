@@ -50,8 +50,8 @@ class PlaybackReceiver extends BroadcastReceiver {
                     // Marks the pause as caused by a call so that the idle call state resumes it.
                     service.pausedByCall = true;
                 }
-            } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
-                intent.getStringExtra("incoming_number");
+            } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 // 0 = idle, 1 = ringing
                 switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState()) {
                     case TelephonyManager.CALL_STATE_IDLE:
