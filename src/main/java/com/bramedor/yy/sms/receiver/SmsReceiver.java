@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
@@ -145,9 +146,9 @@ public class SmsReceiver extends BroadcastReceiver {
             Logger.verbose("dev_user", "receive action:" + action);
 
             // WAP push is handled only for the MMS mime type. Other actions and types are ignored.
-            if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
+            if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(action)) {
                 handleSmsReceived(intent, mContext);
-            } else if ("android.provider.Telephony.WAP_PUSH_RECEIVED"
+            } else if (Telephony.Sms.Intents.WAP_PUSH_RECEIVED_ACTION
                     .equals(action)
                     && "application/vnd.wap.mms-message".equals(type)) {
                 handleWapPush(intent, mContext);
