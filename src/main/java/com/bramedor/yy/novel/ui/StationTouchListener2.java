@@ -3,6 +3,7 @@ package com.bramedor.yy.novel.ui;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.bramedor.res.R;
@@ -50,7 +51,7 @@ class StationTouchListener2 implements View.OnTouchListener {
 						this.adapter.listener = new CityPickerDialog(this.adapter.context, this.adapter.headerHolder.departureText, departureStr, "出发城市 : " + departureStr, this.adapter.city, 0, this.adapter.stationPicker);
 						// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
 						// show(), because show() creates the content.
-						this.adapter.listener.requestWindowFeature(1);
+						this.adapter.listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						this.adapter.listener.show();
 						// Width can only be adjusted after show() creates the window. It is 95% of
 						// the display, for example 1080 px gives 1026.
@@ -63,7 +64,7 @@ class StationTouchListener2 implements View.OnTouchListener {
 					LogUploader.recordClick(this.adapter.context, "VRTrainStationToStationAdapter", "arrival_station_view", -1, null);
 					if (this.adapter.listener == null) {
 						this.adapter.listener = new CityPickerDialog(this.adapter.context, this.adapter.headerHolder.arrivalText, arrivalStr, "到达城市 : " + arrivalStr, this.adapter.city, 1, this.adapter.stationPicker);
-						this.adapter.listener.requestWindowFeature(1);
+						this.adapter.listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						this.adapter.listener.show();
 						WindowManager.LayoutParams params = this.adapter.listener.getWindow().getAttributes();
 						params.width = (int) (display.getWidth() * 0.95);
@@ -77,7 +78,7 @@ class StationTouchListener2 implements View.OnTouchListener {
 					// tap to build a fresh dialog.
 					if (this.adapter.callback == null) {
 						this.adapter.callback = new TrainTypeDialog(this.adapter.context, this.adapter.queryType, this.adapter.headerHolder.trainTypeText, this.adapter);
-						this.adapter.callback.requestWindowFeature(1);
+						this.adapter.callback.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						this.adapter.callback.show();
 						WindowManager.LayoutParams params = this.adapter.callback.getWindow().getAttributes();
 						params.width = (int) (display.getWidth() * 0.95);
