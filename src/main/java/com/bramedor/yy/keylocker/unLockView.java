@@ -455,7 +455,7 @@ public class unLockView extends ViewGroup implements GestureDetector.OnGestureLi
 	
 	private void addImageView(ImageView v) {
 		v.setScaleType(ImageView.ScaleType.CENTER);
-		v.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addView(v);
 	}
 	

@@ -3,6 +3,7 @@ package com.bramedor.yy.novel.ui;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bramedor.res.R;
@@ -50,7 +51,7 @@ class BubbleLongClickListener implements View.OnLongClickListener {
         layout.findViewById(R.id.hersaid_pop_deleteall).setOnClickListener(new BubbleDeleteAllClickListener(this));
         layout.findViewById(R.id.hersaid_pop_share).setOnClickListener(new BubbleShareClickListener(this));
         // -2 is WRAP_CONTENT in both directions.
-        this.herSaidView.helpPopup = new PopupWindow(layout, -2, -2);
+        this.herSaidView.helpPopup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older Android versions, outside touches and Back dismiss a PopupWindow only if it has
         // a background.
         this.herSaidView.helpPopup.setBackgroundDrawable(new BitmapDrawable());

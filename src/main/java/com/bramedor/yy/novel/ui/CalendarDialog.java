@@ -96,7 +96,7 @@ public class CalendarDialog extends Dialog {
 	 private LinearLayout createRow(int orientation)
 	    {
 	        LinearLayout row = new LinearLayout(activity);
-	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	        if(orientation == 0)
 	            layoutParams.setMargins((int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0, (int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0);
 	        row.setLayoutParams(layoutParams);
@@ -143,7 +143,7 @@ public class CalendarDialog extends Dialog {
 	        headerLayout.addView(createWeekHeader());
 	        View divider = new View(activity);
 	        divider.setBackgroundColor(context.getResources().getColor(R.color.flight_date_setting_blue));
-	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, 1);
+	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 	        layoutParams.setMargins(12, 4, 12, 4);
 	        divider.setLayoutParams(layoutParams);
 	        headerLayout.addView(divider);

@@ -3,6 +3,7 @@ package com.bramedor.yy.novel.ui;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bramedor.res.R;
@@ -49,7 +50,7 @@ class HerSaidLongClickListener implements View.OnLongClickListener {
         layout.findViewById(R.id.hersaid_pop_deleteall).setOnClickListener(new DeleteAllClickListener(this));
         layout.findViewById(R.id.hersaid_pop_share).setOnClickListener(new MenuOpenClickListener(this));
         // -2 is WRAP_CONTENT.
-        this.herSaidItem.popupWindow = new PopupWindow(layout, -2, -2);
+        this.herSaidItem.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is what lets outside touches and Back dismiss the popup on older Android
         // versions.
         this.herSaidItem.popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		LinearLayout animContainer = (LinearLayout) findViewById(R.id.screen_animation);
 		// -1 is MATCH_PARENT for both width and height.
 		LinearLayout.LayoutParams animParam = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		animContainer.addView(screenAnimView, animParam);
 
 		animWrapLayout = (RelativeLayout) findViewById(R.id.anim_wrap);
