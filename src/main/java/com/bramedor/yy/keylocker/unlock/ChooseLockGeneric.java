@@ -145,7 +145,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
     {
       this.confirmHelper.getLockSettings().setLockEnabled(false);
       this.confirmHelper.getLockSettings().setLockDisabled(disabled);
-      setResult(-1);
+      setResult(Activity.RESULT_OK);
       finish();
     }
     else
@@ -158,7 +158,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
   {
     super.onActivityResult(requestCode, resultCode, data);
     this.waitingForConfirmation = false;
-    if ((requestCode == 100) && (resultCode == -1))
+    if ((requestCode == 100) && (resultCode == Activity.RESULT_OK))
     {
       this.passwordConfirmed = true;
     }
@@ -171,7 +171,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
         finish();
         return;
       }
-      setResult(0);
+      setResult(Activity.RESULT_CANCELED);
       finish();
     }
   }
