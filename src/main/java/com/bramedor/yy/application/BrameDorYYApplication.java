@@ -83,7 +83,7 @@ public class BrameDorYYApplication extends Application {
 				e.printStackTrace(); 
 			} 
 
-		   if (Logger.enabled && Build.VERSION.SDK_INT >=9) {
+		   if (Logger.enabled && Build.VERSION.SDK_INT >=Build.VERSION_CODES.GINGERBREAD) {
 		   } 
 		// 初始化Crash异常处理
 		CrashHandler crashHandler = CrashHandler.getInstance();

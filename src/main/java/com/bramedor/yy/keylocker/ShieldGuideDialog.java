@@ -64,7 +64,7 @@ public class ShieldGuideDialog extends Dialog implements android.view.View.OnCli
         Intent intent = new Intent();
         // API level 9 added the application details settings action. Older releases open the
         // settings activity directly, with the package passed under both extra names.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {

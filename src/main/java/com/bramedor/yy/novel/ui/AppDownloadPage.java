@@ -606,7 +606,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 						}
 					}
 				} else {
-					if (Build.VERSION.SDK_INT == 8) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 						String url = (String) (((Object[]) view.getTag()))[1];
 						if (url != null) {
 							Uri uri = Uri.parse(url);
@@ -632,7 +632,7 @@ public class AppDownloadPage extends BaseItem implements View.OnClickListener,
 							String apkName = new File(fileName + ".apk").getName();
 							request.setDestinationInExternalPublicDir(
 									"/examplecorp/yy/download/Apk/", apkName);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 							}
 							downloadManager.enqueue(request);

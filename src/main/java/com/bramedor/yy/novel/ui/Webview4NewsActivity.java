@@ -253,8 +253,8 @@ public class Webview4NewsActivity extends Activity {
 			settings.setNeedInitialFocus(false);
 			// API levels 11 through 15 get the fixed user-agent string. Every other level uses
 			// setUserAgent(0).
-			if (Build.VERSION.SDK_INT < 16
-					&& Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
+					&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.3; zh-cn; Nexus 4 Build/JWR66Y) "
 						+ "AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
 			} else {

@@ -45,7 +45,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
                         int SdkVersion = Integer.parseInt(Build.VERSION.SDK);
                         // Retry limit per song: 10 completions, or 30 on API 16 and above.
                         int MaxCompletion = 10;
-                        if (SdkVersion >= 16) {
+                        if (SdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                             MaxCompletion = 30;
                         }
                         // Below the limit, wait for more data instead of moving on

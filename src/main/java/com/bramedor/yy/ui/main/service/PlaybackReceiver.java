@@ -188,7 +188,7 @@ class PlaybackReceiver extends BroadcastReceiver {
                     // The current song finished downloading before playback reached its end, so
                     // the full file is reopened at the same spot. The counter tells
                     // CompletionListener a reload has happened.
-                    if (lastSongTitle.equals(lastSongTitle2) && service.duration > service.currentPosition && SdkVersion >= 16) {
+                    if (lastSongTitle.equals(lastSongTitle2) && service.duration > service.currentPosition && SdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                         service.downloadedRetries++;
                         Logger.info("Music mOnCompletionListener downloaded", String.valueOf(service.downloadedRetries));
                         service.prepareSource(lastSongDownloadPath, true);
