@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -467,10 +468,10 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     }
     // Spins around its own centre (1 means relative to self, pivot 0.5, 0.5). Each turn takes 100
     // ms, and a repeat count of -1 repeats without end.
-    RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
     animation.setDuration(100L);
-    animation.setRepeatCount(-1);
+    animation.setRepeatCount(Animation.INFINITE);
     if (this.progressFgView != null) {
       this.progressFgView.setAnimation(animation);
     }
