@@ -439,7 +439,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       return false;
     }
 
-    if (info.getType() == 1) {
+    if (info.getType() == ConnectivityManager.TYPE_WIFI) {
       if (!info.isAvailable()) {
         return false;
       }
