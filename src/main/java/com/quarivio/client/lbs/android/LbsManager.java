@@ -70,7 +70,7 @@ class LbsManager
     boolean                          networkLocationOn         = false;
 
     private String                   lastLbsCipherText         = "";
-    Location                         lastLocation              = new Location("gps");
+    Location                         lastLocation              = new Location(LocationManager.GPS_PROVIDER);
     int                              phoneType                 = CELL_LOCATION_TYPE_UNKNOWN;
     PhoneLocation                    lastKnownGpsLocation      = new PhoneLocation();
     PhoneLocation                    lastKnownNetworkLocation  = new PhoneLocation();
