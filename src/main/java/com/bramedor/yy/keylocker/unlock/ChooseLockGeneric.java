@@ -101,7 +101,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
       throw new IllegalStateException("Tried to update password without confirming it");
     boolean required = getIntent().getBooleanExtra("lockscreen.biometric_weak_fallback", false);
     int computedQuality = getPasswordType(quality);
-    if (computedQuality >= 131072)
+    if (computedQuality >= DevicePolicyManager.PASSWORD_QUALITY_NUMERIC)
     {
       int minLength = this.devicePolicy.getPasswordMinimumLength(null);
       if (minLength < 4)
@@ -124,7 +124,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
         startActivity(intent);
       }
     }
-    else if (computedQuality == 65536)
+    else if (computedQuality == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING)
     {
       Intent intent = new Intent(this, ChooseLockPattern.class);
       intent.putExtra("key_lock_method", "pattern");
@@ -141,7 +141,7 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
         startActivity(intent);
       }
     }
-    else if (computedQuality == 0)
+    else if (computedQuality == DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED)
     {
       this.confirmHelper.getLockSettings().setLockEnabled(false);
       this.confirmHelper.getLockSettings().setLockDisabled(disabled);
@@ -181,15 +181,15 @@ public class ChooseLockGeneric extends  Activity implements View.OnClickListener
     int id = v.getId();
      if (id == this.unlockOffRow.getId())
     {
-      updatePassword(0, true);
+      updatePassword(DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED, true);
     }
     else if (id == this.patternRow.getId())
     {
-      updatePassword(65536, false);
+      updatePassword(DevicePolicyManager.PASSWORD_QUALITY_SOMETHING, false);
     }
     else if (id == this.pinRow.getId())
     {
-      updatePassword(131072, false);
+      updatePassword(DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, false);
     }
     else if (id == R.id.back)
     {
