@@ -675,9 +675,9 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     SpannableString string = new SpannableString(text);
     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. If the HTML text changes, the offsets must be
     // counted again.
-    string.setSpan(new ForegroundColorSpan(this.linkColors[getStyle()]), 7, 14, 33);
-    string.setSpan(new ForegroundColorSpan(textColors[getStyle()]), 0, 7, 33);
-    string.setSpan(new ForegroundColorSpan(textColors[getStyle()]), 14, 16, 33);
+    string.setSpan(new ForegroundColorSpan(this.linkColors[getStyle()]), 7, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    string.setSpan(new ForegroundColorSpan(textColors[getStyle()]), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    string.setSpan(new ForegroundColorSpan(textColors[getStyle()]), 14, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     TextView info = (TextView)dialog.findViewWithTag("client");
     info.setOnClickListener(this);
