@@ -414,7 +414,7 @@ public class ContactLinkedSelectDialog extends Dialog implements View.OnClickLis
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		this.scrollState = scrollState;
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			handler.removeCallbacks(hidePopupTask);
 			handler.postDelayed(hidePopupTask, 300L);
 		} else {
