@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
@@ -73,10 +74,10 @@ public class SmsReceiver extends BroadcastReceiver {
      */
     private void handleSendResult(Intent intent) {
         switch (getResultCode()) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 if (AppLinkService.getInstance() != null) {
                     AppLinkService.getInstance().speak("当前服务不可用，短信发送失败。", (ChoiceCallback) null);
                 }
