@@ -92,7 +92,7 @@ class SaveContactClickListener implements View.OnClickListener {
 		}else if(isExist && !isSame){
 
 			//delete first
-            Cursor c4 = host.context.getContentResolver().query(Data.CONTENT_URI, new String[] { "raw_contact_id" },
+            Cursor c4 = host.context.getContentResolver().query(Data.CONTENT_URI, new String[] { Data.RAW_CONTACT_ID },
             "display_name=?", new String[] { contactName }, null);
 
             // Every raw contact with a data row under this display name is deleted, not only the
@@ -100,7 +100,7 @@ class SaveContactClickListener implements View.OnClickListener {
             ArrayList<ContentProviderOperation> opt_list4 = new ArrayList<ContentProviderOperation>();
                 if (c4.moveToFirst()) {
                     do {
-                        long tmp_id = c4.getLong(c4.getColumnIndex("raw_contact_id"));
+                        long tmp_id = c4.getLong(c4.getColumnIndex(Data.RAW_CONTACT_ID));
 
                         ContentProviderOperation opt2 = ContentProviderOperation.newDelete(
                                 ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, tmp_id)).build();

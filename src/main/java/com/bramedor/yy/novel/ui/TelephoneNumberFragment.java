@@ -132,7 +132,7 @@ public class TelephoneNumberFragment extends BaseItem {
                 long contactId = ((Contact) contacts.get(0)).getId();
                 Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
                 while (cursor.moveToNext()) {
-                    String contactNumber = cursor.getString(cursor.getColumnIndex("data1"));
+                    String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     if (contactNumber != null && contactNumber.equals(tmpNumber)) {
                         result = true;
                     }
