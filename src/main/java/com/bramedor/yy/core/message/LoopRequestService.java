@@ -49,7 +49,6 @@ public class LoopRequestService extends Service {
     	
     	new FetchThread(this, request).start();
     	
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 }

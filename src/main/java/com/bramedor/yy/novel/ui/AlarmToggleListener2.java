@@ -63,9 +63,8 @@ class AlarmToggleListener2 implements View.OnClickListener {
             }
             timeAlarm.vibrate = true;
             timeAlarm.type = 1;
-            // Type 1 is TYPE_RINGTONE. With no default ringtone, the alert title and URI stay
-            // unset.
-            Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.owner.context, 1);
+            // With no default ringtone, the alert title and URI stay unset.
+            Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.owner.context, RingtoneManager.TYPE_RINGTONE);
             if (actualDefaultRingtoneUri != null) {
                 timeAlarm.alertTitle = "系统默认提示声音";
                 timeAlarm.alertUri = actualDefaultRingtoneUri;

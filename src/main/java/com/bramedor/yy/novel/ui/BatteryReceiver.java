@@ -3,6 +3,7 @@ package com.bramedor.yy.novel.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.widget.TextView;
 
 import com.bramedor.res.R;
@@ -17,33 +18,33 @@ class BatteryReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int level = intent.getIntExtra("level", -1);
-		int scale = intent.getIntExtra("scale", -1);
-		int status = intent.getIntExtra("status", -1);
-		intent.getIntExtra("health", -1);
+		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 		int batteryLevel = level < 0 || scale <= 0 ? -1 : (level * 100) / scale;
 		StringBuilder builder = new StringBuilder();
 		if (batteryLevel == -1) {
 			builder.append("");
 		} else {
 			switch (status) {
-			case 2:// '\002'
+			case BatteryManager.BATTERY_STATUS_CHARGING:
 				builder.append("").append((new StringBuilder())
 						.append(batteryLevel).append("%").toString());
 				break;
 
-			case 3:// '\003'
-			case 4:// '\004'
+			case BatteryManager.BATTERY_STATUS_DISCHARGING:
+			case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
 				builder.append((new StringBuilder()).append(batteryLevel)
 						.append("%").toString());
 				break;
 
-			case 5:// '\005'
+			case BatteryManager.BATTERY_STATUS_FULL:
 				builder.append((new StringBuilder()).append(batteryLevel)
 						.append("%").toString());
 				break;
 
-			case 1:// '\001'
+			case BatteryManager.BATTERY_STATUS_UNKNOWN:
 				builder.append("");
 				break;
 
