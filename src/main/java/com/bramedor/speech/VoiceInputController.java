@@ -115,7 +115,7 @@ public class VoiceInputController
 
   public void hideHint()
   {
-    // 8 is View.GONE. Skips when the hint is already gone or a fade has already started.
+    // Skips when the hint is already gone or a fade has already started.
     if ((this.activity.findViewById(R.id.hint_cover).getVisibility() == View.GONE) || (this.hintShown))
       return;
     // Set before animating so repeated touches start only one fade.
@@ -197,7 +197,6 @@ public class VoiceInputController
     this.listening = false;
     this.activity.findViewById(R.id.main_mac).setClickable(true);
     this.micButton.setClickable(true);
-    // 0 is View.VISIBLE and 8 is View.GONE.
     this.activity.findViewById(R.id.main_mac).setVisibility(View.VISIBLE);
     this.activity.findViewById(R.id.voice_cover).setVisibility(View.GONE);
   }

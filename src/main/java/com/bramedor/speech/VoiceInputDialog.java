@@ -45,13 +45,11 @@ public class VoiceInputDialog extends Dialog {
 			recognizer.stop();
 		}
 		((TextView) findViewById(R.id.voice_button_text)).setText("取消");
-		// 8 is View.GONE.
 		findViewById(R.id.mac_icon).setVisibility(View.GONE);
 		startLoadingAnimation();
 	}
 
 	public void showError(String error) {
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE.
 		findViewById(R.id.main_sound_pattern).setVisibility(View.INVISIBLE);
 		findViewById(R.id.yzs_logo).setVisibility(View.INVISIBLE);
 		findViewById(R.id.sound_error_hint).setVisibility(View.VISIBLE);

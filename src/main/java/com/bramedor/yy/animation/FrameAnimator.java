@@ -85,7 +85,7 @@ public class FrameAnimator {
 
 	public void start() {
 		// Each start makes a new handler on the calling thread's Looper, so it must be called from
-		// a thread that has one. Message 0 is MSG_START.
+		// a thread that has one.
 		new FrameHandler(this).sendEmptyMessage(FrameHandler.MSG_START);
 	}
 

@@ -58,7 +58,6 @@ public class CoreControl {
 			AudioConfig.initialize(netErrFileDir, mCtx.getPackageName());
 		}
 		if (AudioConfig.instance == null) {
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(mCtx, "Please set network_audio_err_file_dir", Toast.LENGTH_SHORT)
 					.show();
 		}

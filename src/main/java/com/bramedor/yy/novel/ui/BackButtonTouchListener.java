@@ -33,17 +33,17 @@ class BackButtonTouchListener
             default:
                 break;
 
-            case MotionEvent.ACTION_DOWN: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_pressed);
                 activity.backLayout.setPadding(0, 0, 0, 0);
                 break;
 
-            case MotionEvent.ACTION_CANCEL: // '\003'
+            case MotionEvent.ACTION_CANCEL:
                 activity.backLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
                 activity.backLayout.setPadding(0, 0, 0, 0);
                 break;
 
-            case MotionEvent.ACTION_UP: // '\001'
+            case MotionEvent.ACTION_UP:
                 try
                 {
                     LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_back_imageview", -1, "\u8FD4\u56DE");

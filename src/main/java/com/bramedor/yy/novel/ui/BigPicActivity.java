@@ -373,7 +373,6 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
                     link = "";
                 }
                 ((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setText(link);
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, "\u5DF2\u590D\u5236\u56FE\u7247\u94FE\u63A5", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -467,7 +466,6 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
         showControls = extras.getBoolean("show_flag");
         if (!showControls)
         {
-            // 8 is View.GONE.
             topLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
         }
@@ -561,7 +559,7 @@ public class BigPicActivity extends Activity implements GestureDetector.OnGestur
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KEYCODE_BACK. Back opens MainActivity with FLAG_ACTIVITY_NEW_TASK (0x10000000) and
+        // Back opens MainActivity with FLAG_ACTIVITY_NEW_TASK and
         // consumes the key, so the default back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {

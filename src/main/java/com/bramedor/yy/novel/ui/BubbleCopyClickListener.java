@@ -23,7 +23,6 @@ class BubbleCopyClickListener implements View.OnClickListener {
         LogUploader.recordClick(this.parent.herSaidView.context, "her_said", "hersaid_pop_copy", -1, null);
         this.parent.herSaidView.helpPopup.dismiss();
         ((ClipboardManager) this.parent.herSaidView.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.parent.herSaidView.words);
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.parent.herSaidView.context, "复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

@@ -50,7 +50,6 @@ class BubbleLongClickListener implements View.OnLongClickListener {
         layout.findViewById(R.id.hersaid_pop_delete).setOnClickListener(new BubbleDeleteClickListener(this));
         layout.findViewById(R.id.hersaid_pop_deleteall).setOnClickListener(new BubbleDeleteAllClickListener(this));
         layout.findViewById(R.id.hersaid_pop_share).setOnClickListener(new BubbleShareClickListener(this));
-        // -2 is WRAP_CONTENT in both directions.
         this.herSaidView.helpPopup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older Android versions, outside touches and Back dismiss a PopupWindow only if it has
         // a background.

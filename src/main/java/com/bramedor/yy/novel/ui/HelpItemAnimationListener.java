@@ -29,8 +29,8 @@ class HelpItemAnimationListener implements AnimationCallback {
     @Override
     public void onFinish() {
         // This checks the clicked item's position, not the collapsing one. Help type 4 at position
-        // 6 gets bottom styling: dividers GONE (8), pressed background, no padding. Everything
-        // else only shows the divider again (0 is VISIBLE).
+        // 6 gets bottom styling: dividers GONE, pressed background, no padding. Everything
+        // else only shows the divider again.
         if (this.parent.herSaidView.helpType == 4 && this.parent.position == 6) {
             this.divider.setVisibility(View.GONE);
             this.content.setBackgroundResource(R.drawable.vr_down_pressed_bg_style);

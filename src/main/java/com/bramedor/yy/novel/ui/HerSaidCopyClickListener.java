@@ -23,7 +23,6 @@ class HerSaidCopyClickListener implements View.OnClickListener {
         LogUploader.recordClick(this.parent.herSaidItem.context, "her_said", "hersaid_pop_copy", -1, null);
         this.parent.herSaidItem.popupWindow.dismiss();
         ((ClipboardManager) this.parent.herSaidItem.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.parent.herSaidItem.text);
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.parent.herSaidItem.context, "复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

@@ -49,7 +49,6 @@ class HerSaidLongClickListener implements View.OnLongClickListener {
         layout.findViewById(R.id.hersaid_pop_delete).setOnClickListener(new HerSaidDeleteClickListener(this));
         layout.findViewById(R.id.hersaid_pop_deleteall).setOnClickListener(new DeleteAllClickListener(this));
         layout.findViewById(R.id.hersaid_pop_share).setOnClickListener(new MenuOpenClickListener(this));
-        // -2 is WRAP_CONTENT.
         this.herSaidItem.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is what lets outside touches and Back dismiss the popup on older Android
         // versions.

@@ -31,17 +31,17 @@ class HomeButtonTouchListener
         default:
             break;
 
-        case MotionEvent.ACTION_DOWN: // '\0'
+        case MotionEvent.ACTION_DOWN:
             activity.toStartLayout.setBackgroundResource(R.drawable.question_structure_button_pressed);
             activity.toStartLayout.setPadding(0, 0, 0, 0);
             break;
 
-        case MotionEvent.ACTION_CANCEL: // '\003'
+        case MotionEvent.ACTION_CANCEL:
             activity.toStartLayout.setBackgroundResource(R.drawable.question_structure_button_normal);
             activity.toStartLayout.setPadding(0, 0, 0, 0);
             break;
 
-        case MotionEvent.ACTION_UP: // '\001'
+        case MotionEvent.ACTION_UP:
             LogUploader.recordClick(activity, "VRQuestionStructureActivity", "question_structure_to_start_imageview", -1, "\u8FD4\u56DE\u4E3B\u754C\u9762");
             Intent homeIntent = new Intent(activity, MainActivity.class);
             // Removes entries from currentPosition down to index 1, so index 0 stays. With

@@ -44,7 +44,7 @@ public class LotteryOneView extends BaseItem implements View.OnTouchListener {
 		if (this.title != null) {
 			this.title = String.format(titleStr, new Object[] {this.title});
 			titleView.setText(this.title);
-			// 0 is VISIBLE and 4 is INVISIBLE, so a missing value still keeps its space in the
+			// A missing value is INVISIBLE, so it still keeps its space in the
 			// layout.
 			titleView.setVisibility(View.VISIBLE);
 		} else {

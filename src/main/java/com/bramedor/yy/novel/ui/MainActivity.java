@@ -522,7 +522,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		screenAnimView = new ScreenAnimView(this, null);
 		LinearLayout animContainer = (LinearLayout) findViewById(R.id.screen_animation);
-		// -1 is MATCH_PARENT for both width and height.
 		LinearLayout.LayoutParams animParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		animContainer.addView(screenAnimView, animParam);
@@ -1019,7 +1018,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (ttsPlayer != null)
 			try {
 				ttsPlaying = true;
-				// While speaking, the icon is made unclickable and hidden (4 is View.INVISIBLE).
+				// While speaking, the icon is made unclickable and hidden.
 				if (iconView != null) {
 					iconView.setClickable(false);
 					iconView.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
 		
         switch (event.getAction())
         {
-            // 0 is ACTION_DOWN. It applies the pressed look and stores pressedPosition so a later
+            // ACTION_DOWN applies the pressed look and stores pressedPosition so a later
             // cancel knows which row to restore. Song rows show download-pressed for every status
             // except 2.
             case MotionEvent.ACTION_DOWN:
@@ -62,7 +62,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
 
                 adapter.pressedPosition = position;
                 break;
-            // 1 is ACTION_UP. Repeat is switched off before either branch runs.
+            // On ACTION_UP, repeat is switched off before either branch runs.
             case MotionEvent.ACTION_UP:
             	adapter.pressedPosition = -1;
             	try {
@@ -169,7 +169,7 @@ class MusicItemTouchListener implements View.OnTouchListener {
             		e.printStackTrace();
             	}
                 break;
-            // 3 is ACTION_CANCEL. If a press was recorded, it restores that row: the playing style
+            // On ACTION_CANCEL, if a press was recorded, it restores that row: the playing style
             // if it is the current track, the normal style otherwise.
             case MotionEvent.ACTION_CANCEL:
                 if (adapter.pressedPosition != -1) {

@@ -217,7 +217,7 @@ public class NearbyShopView extends BaseItem{
         View bottomDividerView = itemView.findViewById(R.id.nearby_shop_divider);
         if (index == this.shops.size() - 1)
         {
-          // 8 is View.GONE, so the last row has no bottom divider.
+          // The last row has no bottom divider.
           bottomDividerView.setVisibility(View.GONE);
         }
         // Tag false marks the row as collapsed; ShopItemTouchListener flips it.

@@ -29,11 +29,11 @@ class QuestionStructureHandler extends Handler
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 activity.showLoadingDialog();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 activity.dismissLoadingDialog();
                 break;
             }

@@ -16,7 +16,7 @@ class QuestionStructureMoreTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
-		// Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL. Moves leave the
+		// Moves leave the
 		// pressed background as it is.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {

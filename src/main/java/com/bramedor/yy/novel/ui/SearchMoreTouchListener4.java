@@ -29,15 +29,15 @@ class SearchMoreTouchListener4
         default:
             break;
 
-        // 0 is ACTION_DOWN. It shows the pressed background and zeroes the padding.
-        case MotionEvent.ACTION_DOWN: // '\0'
+        // ACTION_DOWN shows the pressed background and zeroes the padding.
+        case MotionEvent.ACTION_DOWN:
             page.searchMoreLayout.setBackgroundResource(R.drawable.question_structure_search_more_pressed);
             page.searchMoreLayout.setPadding(0, 0, 0, 0);
             break;
 
-        // 1 is ACTION_UP. It opens the news web view with the trimmed query only when a query
+        // ACTION_UP opens the news web view with the trimmed query only when a query
         // exists, and the background is cleared either way.
-        case MotionEvent.ACTION_UP: // '\001'
+        case MotionEvent.ACTION_UP:
             if(page.searchQuery != null)
             {
                 page.searchQuery = page.searchQuery.trim();
@@ -53,8 +53,8 @@ class SearchMoreTouchListener4
             page.searchMoreLayout.setBackgroundResource(0);
             break;
 
-        // 3 is ACTION_CANCEL. It clears the background without opening anything.
-        case MotionEvent.ACTION_CANCEL: // '\003'
+        // ACTION_CANCEL clears the background without opening anything.
+        case MotionEvent.ACTION_CANCEL:
             page.searchMoreLayout.setBackgroundResource(0);
             break;
         }

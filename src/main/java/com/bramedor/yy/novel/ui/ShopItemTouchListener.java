@@ -82,7 +82,7 @@ class ShopItemTouchListener implements View.OnTouchListener {
 	            View tempView = adapter.inflater.inflate(R.layout.nearby_shop_expand_item_layout, null);
 	            
 	            LinearLayout shopFunctionLayout = (LinearLayout)tempView.findViewById(R.id.shop_function_linearlayout);
-	            // Type code "20001" hides the function row; 8 is View.GONE.
+	            // Type code "20001" hides the function row.
 	            if ("20001".equals(adapter.shopTypeCode))
 	            {
 	              shopFunctionLayout.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ class SourceExpandTouchListener implements View.OnTouchListener {
 					"video_tv_cartoon_select_linearlayout", -1, "视频网站选择");
 			if (!owner.expanded) {
 				arrowIcon.setImageResource(R.drawable.vr_knowledge_mapping_pack_up);
-				// 0 is VISIBLE and 8 is GONE, so the collapsed list takes no space.
+				// The list is GONE when collapsed, so it takes no space.
 				expandLayout.setVisibility(View.VISIBLE);
 				owner.expanded = true;
 			} else {

@@ -265,7 +265,7 @@ public class VideoMovieItem2 extends BaseItem {
 										.setImageResource(((Integer) sourceIcons
 												.get(sourceName)).intValue());
 								sourcefoText.setText(sourceName);
-								// 4 is View.INVISIBLE, which keeps the slot's space so the row
+								// INVISIBLE keeps the slot's space so the row
 								// does not reflow. With 4 names, k=3 is last and the fifth and
 								// sixth slots are hidden.
 								if (k == size - 1) {
@@ -305,7 +305,7 @@ public class VideoMovieItem2 extends BaseItem {
 						if (sourceNames.size() == 1) {
 							rightTriangleImageView.setVisibility(View.INVISIBLE);
 						}
-						// 8 is View.GONE, so the second row takes no space.
+						// The second row is GONE and takes no space.
 						secondSourceLineLayout.setVisibility(View.GONE);
 						for (int j = 0; j < sourceNames.size(); j++) {
 							final String sourceName = sourceNames

@@ -170,7 +170,7 @@ public class SystemSettingsHelper {
 		}
 		}
 		try {
-			// Flag 1 is AudioManager.FLAG_SHOW_UI, which shows the system volume panel.
+			// FLAG_SHOW_UI shows the system volume panel.
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_SHOW_UI);
 		} catch (Exception e) {
 			Intent i = new Intent(Settings.ACTION_SOUND_SETTINGS);

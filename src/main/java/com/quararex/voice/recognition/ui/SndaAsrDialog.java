@@ -365,7 +365,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       if (isStorageReady()) {
         if ((mangePlayer.get(Integer.valueOf(0)) != null) && 
           (beepEnabled)) {
-          // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys control the beep stream
+          // The hardware volume keys control the beep stream
           // while the dialog is open.
           setVolumeControlStream(AudioManager.STREAM_MUSIC);
           ((MediaPlayer)mangePlayer.get(Integer.valueOf(0))).start();
@@ -628,7 +628,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     } else if (tag.equals("client")) {
       Intent i = new Intent(Intent.ACTION_VIEW);
       i.setData(Uri.parse("http://speech.example"));
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context need not be an Activity.
+      // FLAG_ACTIVITY_NEW_TASK is needed because the context need not be an Activity.
       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       getContext().startActivity(i);
     }
@@ -642,7 +642,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     if (SdkVersion.enabled) {
       System.out.println("onCreate in...");
     }
-    // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+    // The feature must be requested before setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     View dialog = null;
@@ -753,7 +753,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK. It reports error (2, 2) and stops the thread with code 1, as cancel does.
+    // Back reports error (2, 2) and stops the thread with code 1, as cancel does.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.asrListener != null) {
