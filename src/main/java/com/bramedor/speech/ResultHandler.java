@@ -43,23 +43,23 @@ class ResultHandler extends Handler
         // Online latency is the time from end of speech to the result.
         this.manager.pendingTime = this.manager.finishTime - this.manager.speechEndTime;
         List results = (List)msg.obj;
-        String str1 = "";
+        String text = "";
         // Takes the first candidate of each segment and concatenates them. A null list yields
         // empty text.
         if (results != null)
         {
           int m = results.size();
           for (int n = 0; n < m; n++)
-            str1 = str1 + (String)((List)results.get(n)).get(0);
+            text = text + (String)((List)results.get(n)).get(0);
         }
-        Logger.info("SgUscManager", "online result " + str1);
+        Logger.info("SgUscManager", "online result " + text);
         // Empty text is reported through onError with code 0 and a no-speech message instead of
         // onResult.
-        if (str1.equals(""))
+        if (text.equals(""))
         {
           if (this.manager.callback != null)
             this.manager.callback.onError(0, "您好像没有说话", "sogou", this.manager.pendingTime);
-          this.manager.recognizedText = str1;
+          this.manager.recognizedText = text;
           this.manager.busy = false;
           this.manager.listening = false;
           // Feedback is sent off the UI thread. coreControl is destroyed and dropped after every
@@ -72,8 +72,8 @@ class ResultHandler extends Handler
         }
         this.manager.clearBusy();
         if (this.manager.callback != null)
-          this.manager.callback.onResult(str1, "sogou", this.manager.pendingTime);
-        this.manager.recognizedText = str1;
+          this.manager.callback.onResult(text, "sogou", this.manager.pendingTime);
+        this.manager.recognizedText = text;
         this.manager.busy = false;
         this.manager.listening = false;
         new RetryThread(this).start();
@@ -153,29 +153,29 @@ class ResultHandler extends Handler
         // (partialCount).
         this.manager.timeoutCount = (this.manager.errorCount - this.manager.partialCount);
         RecognitionResult result = (RecognitionResult)msg.obj;
-        float f = result.confidence;
+        float confidence = result.confidence;
         // lastConfidence and state are static, so they are shared beyond this manager instance.
-        SogouSpeechManager.lastConfidence = f;
-        String str2 = result.text;
-        Logger.info("SgUscManager", "offline on result " + str2);
-        SogouSpeechManager.state = str2;
+        SogouSpeechManager.lastConfidence = confidence;
+        String text = result.text;
+        Logger.info("SgUscManager", "offline on result " + text);
+        SogouSpeechManager.state = text;
         try
         {
           // Text is accepted only if OfflineNLP judges it reliable. Any exception counts as
           // unreliable.
-          SogouSpeechManager.sessionActive = OfflineNLP.checkReliable(this.manager.buildRequestJson(str2, f));
+          SogouSpeechManager.sessionActive = OfflineNLP.checkReliable(this.manager.buildRequestJson(text, confidence));
         }
         catch (Exception e)
         {
           SogouSpeechManager.sessionActive = false;
         }
         // Empty or unreliable text falls through to the no-speech error below.
-        if (!str2.equals("") && SogouSpeechManager.sessionActive)
+        if (!text.equals("") && SogouSpeechManager.sessionActive)
         {
           this.manager.clearBusy();
           if (this.manager.callback != null)
-            this.manager.callback.onResult(str2, "sogou_offline", this.manager.timeoutCount);
-          this.manager.recognizedText = str2;
+            this.manager.callback.onResult(text, "sogou_offline", this.manager.timeoutCount);
+          this.manager.recognizedText = text;
           this.manager.busy = false;
           this.manager.listening = false;
           new ShutdownThread(this).start();
@@ -186,7 +186,7 @@ class ResultHandler extends Handler
         }
         if (this.manager.callback != null)
           this.manager.callback.onError(0, "您好像没有说话", "sogou_offline", this.manager.timeoutCount);
-        this.manager.recognizedText = str2;
+        this.manager.recognizedText = text;
         this.manager.busy = false;
         this.manager.listening = false;
         new FinishThread(this).start();
