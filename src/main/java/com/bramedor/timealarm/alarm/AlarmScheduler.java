@@ -729,8 +729,8 @@ public class AlarmScheduler
     {
         if ((sWeek == 0) || (sWeek == 1))
             return;
-        while (sWeek % (TimeAlarm.REPEAT_CODES
-                .get(Integer.valueOf(calendar.get(7)))).intValue() != 0)
+        while (sWeek % TimeAlarm.REPEAT_CODES
+                .get(Integer.valueOf(calendar.get(7))).intValue() != 0)
         {
             calendar.add(Calendar.DAY_OF_WEEK, 1);
         }

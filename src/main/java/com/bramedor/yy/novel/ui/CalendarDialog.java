@@ -97,7 +97,7 @@ public class CalendarDialog extends Dialog {
 	    {
 	        LinearLayout row = new LinearLayout(activity);
 	        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	        if(orientation == 0)
+	        if(orientation == LinearLayout.HORIZONTAL)
 	            layoutParams.setMargins((int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0, (int)(HORIZONTAL_PADDING/2*(displayUtil.getDensityDpi()/240.0F)), 0);
 	        row.setLayoutParams(layoutParams);
 	        row.setOrientation(orientation);
@@ -120,7 +120,7 @@ public class CalendarDialog extends Dialog {
 	     */
 	    private View createWeekHeader()
 	    {
-	        LinearLayout headerRow = createRow(0);
+	        LinearLayout headerRow = createRow(LinearLayout.HORIZONTAL);
 	        for(int i = 0; i < 7; i++)
 	        {
 	            DateWidgetDayHeader dayHeader = new DateWidgetDayHeader(activity, cellWidth, (int)(35.0F*(displayUtil.getDensityDpi()/240.0F)));
@@ -138,8 +138,8 @@ public class CalendarDialog extends Dialog {
 	     */
 	    private View createCalendarView()
 	    {
-	    	calendarLayout = createRow(1);
-	        LinearLayout headerLayout = createRow(1);
+	    	calendarLayout = createRow(LinearLayout.VERTICAL);
+	        LinearLayout headerLayout = createRow(LinearLayout.VERTICAL);
 	        headerLayout.addView(createWeekHeader());
 	        View divider = new View(activity);
 	        divider.setBackgroundColor(context.getResources().getColor(R.color.flight_date_setting_blue));
@@ -148,7 +148,7 @@ public class CalendarDialog extends Dialog {
 	        divider.setLayoutParams(layoutParams);
 	        headerLayout.addView(divider);
 	        calendarLayout.addView(headerLayout);
-	        LinearLayout weeksLayout = createRow(1);
+	        LinearLayout weeksLayout = createRow(LinearLayout.VERTICAL);
 	        dayCells.clear();
 	        for(int i = 0; i < 6; i++)
 	            weeksLayout.addView(createWeekRow());
@@ -159,7 +159,7 @@ public class CalendarDialog extends Dialog {
 
 	    private View createWeekRow()
 	    {
-	        LinearLayout weekRow = createRow(0);
+	        LinearLayout weekRow = createRow(LinearLayout.HORIZONTAL);
 	        for(int i = 0; i < 7; i++)
 	        {
 	            // Cells are a little shorter than they are wide: 3 px at 240 dpi, scaled by
@@ -256,7 +256,7 @@ public class CalendarDialog extends Dialog {
 	                isSelectedDay = true;
 	            else
 	                isSelectedDay = false;
-	            // Saturday (7) and Sunday (1) count as weekend; isHoliday also counts 1 January.
+	            // Saturday and Sunday count as weekend; isHoliday also counts 1 January.
 	            if(dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY)
 	                isWeekend = true;
 	            else

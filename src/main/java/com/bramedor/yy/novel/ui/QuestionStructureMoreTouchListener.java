@@ -16,8 +16,7 @@ class QuestionStructureMoreTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
-		// Moves leave the
-		// pressed background as it is.
+		// Moves leave the pressed background as it is.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			this.item.moreLayout

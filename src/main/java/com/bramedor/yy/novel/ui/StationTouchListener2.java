@@ -49,7 +49,7 @@ class StationTouchListener2 implements View.OnTouchListener {
 					if (this.adapter.listener == null) {
 						// The sixth argument is 0 for departure and 1 for arrival.
 						this.adapter.listener = new CityPickerDialog(this.adapter.context, this.adapter.headerHolder.departureText, departureStr, "出发城市 : " + departureStr, this.adapter.city, 0, this.adapter.stationPicker);
-						// The feature must be requested before
+						// FEATURE_NO_TITLE must be requested before
 						// show(), because show() creates the content.
 						this.adapter.listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						this.adapter.listener.show();

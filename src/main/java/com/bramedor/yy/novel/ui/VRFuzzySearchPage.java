@@ -1213,8 +1213,8 @@ public class VRFuzzySearchPage extends BaseItem implements View.OnClickListener 
 	/**
 	 * Turns a response code into a child page (left in contentView) and usually a spoken message
 	 * (pendingMessage). It does not touch the container. Most branches read SessionState's
-	 * response rather than response, so the caller must have already selected the intended item
-	 * on it. arg keys the webview cache for 8888. When a branch creates no page, contentView keeps
+	 * response rather than the response parameter, so the caller must have already selected the
+	 * intended item on it. arg keys the webview cache for 8888. When a branch creates no page, contentView keeps
 	 * whatever it held before.
 	 */
 	public void dispatchState(int responseCode,

@@ -365,8 +365,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
       if (isStorageReady()) {
         if ((mangePlayer.get(Integer.valueOf(0)) != null) && 
           (beepEnabled)) {
-          // The hardware volume keys control the beep stream
-          // while the dialog is open.
+          // The hardware volume keys control the beep stream while the dialog is open.
           setVolumeControlStream(AudioManager.STREAM_MUSIC);
           ((MediaPlayer)mangePlayer.get(Integer.valueOf(0))).start();
         }
@@ -642,7 +641,7 @@ public class SndaAsrDialog extends Dialog implements View.OnClickListener
     if (SdkVersion.enabled) {
       System.out.println("onCreate in...");
     }
-    // The feature must be requested before setContentView.
+    // FEATURE_NO_TITLE must be requested before setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     View dialog = null;
