@@ -206,6 +206,12 @@ public class ReplyPipelineTest {
         assertEquals("双色球", draw.key);
         assertEquals(2, draw.redBalls.size());
         assertEquals(1, draw.blueBalls.size());
+
+        // a lottery whose balls all come in one number record, the back ones after '#'
+        xml = "<r><key>大乐透</key><issue>2026146</issue><enddate>2027-02-13</enddate><number>03 11 21 28 35#02 12</number></r>";
+        draw = (LotteryResult) dispatch("{\"cmd_id\":15102}", "xml", xml).getPayload();
+        assertEquals("[03, 11, 21, 28, 35]", draw.redBalls.toString());
+        assertEquals("[02, 12]", draw.blueBalls.toString());
     }
 
     @Test

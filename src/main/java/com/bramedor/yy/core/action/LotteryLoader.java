@@ -63,12 +63,12 @@ public class LotteryLoader extends BaseTask {
 			if (ballsList != null) {
 				// 如果号码列表不多于1个，说明大乐透的号码全部在一个列表里
 				if (ballsList.size() == 1) {
-					// A single number record holds every ball in one string.
+					// A single number record holds every ball in one string, as "01 02 03 04 05#06 07":
+					// the front balls, then after '#' the back balls. Each space-separated number is
+					// one ball, typed redball before the '#' and blueball after it.
 					String numbers = ((HashMap) ballsList.get(0)).get(numberName).toString();
-					// split("") yields one string per character, so each character becomes its own
-					// ball. Blank characters trim to "" and are skipped below. Every ball built
-					// here is typed redball.
-					String[] ballAry = numbers.split("");
+					String[] ballAry = numbers.replace("#", " # ").split(" ");
+					String ballType = "redball";
 
 					// 如果分解后的号码列表有效
 					if (ballAry != null && ballAry.length > 0) {
@@ -79,8 +79,12 @@ public class LotteryLoader extends BaseTask {
 							if (ball == null || ball.equals("")) {
 								continue;
 							}
+							if (ball.equals("#")) {
+								ballType = "blueball";
+								continue;
+							}
 							ballItem.put(numberName, ball);
-							ballItem.put(typeName, "redball");
+							ballItem.put(typeName, ballType);
 							ballsList.add(ballItem);
 						}
 					}
