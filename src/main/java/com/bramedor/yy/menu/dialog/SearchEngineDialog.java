@@ -1,6 +1,7 @@
 package com.bramedor.yy.menu.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -74,8 +75,11 @@ public class SearchEngineDialog extends Dialog{
 		DialogManager.getInstance().removeDialog(this);
 	}
 	
-	protected SearchEngineDialog() {
-		super(null);
+	public SearchEngineDialog(Context context, Preferences preferences, TextView titleView) {
+		super(context, R.style.myDialogTheme);
+		this.preferences = preferences;
+		this.titleView = titleView;
+		DialogManager.getInstance().addDialog(this);
 	}
 
 }
