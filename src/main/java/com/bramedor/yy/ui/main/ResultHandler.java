@@ -68,7 +68,7 @@ class ResultHandler extends Handler {
 			if (SessionState.getInstance().request != null) {
 				LogUploader.recordCommandType(controller.activity, SessionState.getInstance().response, controller.sessionTag, SessionState.getInstance().request.speechMode, SessionState.getInstance().request.getRequestId(), SessionState.getInstance().request.getRequestSource());
 			} else {
-				LogUploader.recordCommandType(controller.activity, SessionState.getInstance().response, controller.sessionTag, SessionState.getInstance().request.speechMode, SessionState.getInstance().request.getRequestId(), null);
+				LogUploader.recordCommandType(controller.activity, SessionState.getInstance().response, controller.sessionTag, 0, null, null);
 			}
 			MessageManager.handleResponse(MessageManager.pendingResponse, controller.activity);
 			

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,14 @@ import com.bramedor.speech.RecognizerFactory;
 import com.bramedor.speech.SpeechMode;
 import com.bramedor.speech.VoiceQuestionTest;
 import com.bramedor.yy.application.BrameDorYYApplication;
+import com.bramedor.yy.core.SessionState;
+import com.bramedor.yy.ui.main.MainController;
 import com.bramedor.yy.util.Preferences;
 import com.bramedor.yy.widget.Widget_PhoneActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,6 +149,18 @@ public class MainScreenTest {
     public void typedQuestionShowsItsBubbleAndTheAnswer() throws Exception {
         List<String> texts = bubbles(ask(start(null), "谢谢", "不客气"));
         assertEquals("谢谢", texts.get(texts.indexOf("不客气") - 1));
+    }
+
+    @Test
+    public void resultArrivingAfterTheSessionWasClearedIsStillLogged() throws Exception {
+        MainActivity activity = start(null);
+        SessionState.getInstance().reset(); // as a new MainActivity's start does
+        Field handler = MainController.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(activity.requestSender)).sendEmptyMessage(0); // as RequestTask does
+        shadowOf(Looper.getMainLooper()).idle();
+        File log = new File(activity.getFilesDir(), "stat_speech.log");
+        assertTrue(log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("\"event\":\"command\""));
     }
 
     @Test
