@@ -19,11 +19,11 @@ public class WeekdayUtils {
 		int nextDay = -1;
 		
 		if (direction == 2) {
-			// Direction 2 wraps to Sunday past Saturday. For example, Friday (6) + 2 = 8 gives
-			// Sunday (1), and Saturday (7) also gives Sunday.
+			// Direction 2 wraps past Saturday. For example, Friday (6) + 2 = 8 gives Sunday (1),
+			// and Saturday (7) gives Monday (2).
 			nextDay = dayNumber + 2;
 			if (nextDay > Calendar.SATURDAY) {
-				nextDay = Calendar.SUNDAY;
+				nextDay -= Calendar.SATURDAY;
 			}
 		} 
 		
