@@ -25,8 +25,14 @@ class ToastThread extends Thread {
 		Looper.prepare();
 		try {
 			Toast.makeText(bar.context, text, 300).show();
-			if (this.bar.bufferText.getVisibility() == View.VISIBLE)
-				this.bar.bufferText.setVisibility(View.GONE);
+			// Views belong to the UI thread, so the buffering text is hidden there.
+			this.bar.uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (bar.bufferText.getVisibility() == View.VISIBLE)
+						bar.bufferText.setVisibility(View.GONE);
+				}
+			});
 			this.bar.playService.previous();
 		} catch (Exception e) {
 			e.printStackTrace();

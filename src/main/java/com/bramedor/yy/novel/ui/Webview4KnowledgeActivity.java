@@ -197,8 +197,8 @@ public class Webview4KnowledgeActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The blank page is loaded only after the zoom-controls timeout has passed, on the Timer's
-		// thread.
+		// The blank page is loaded only after the zoom-controls timeout has passed, on the UI
+		// thread, since a WebView may only be called from the thread that made it.
 		long timeout = ViewConfiguration.getZoomControlsTimeout();
 
 		final Timer timer = new Timer();
@@ -207,7 +207,12 @@ public class Webview4KnowledgeActivity extends Activity {
 			@Override
 			public void run() {
 
-				webView.loadData("<a></a>", "text/html", "utf-8");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						webView.loadData("<a></a>", "text/html", "utf-8");
+					}
+				});
 				timer.cancel();
 
 			}
