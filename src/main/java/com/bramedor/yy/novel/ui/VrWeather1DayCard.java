@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.ui.main.BaseItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -83,11 +84,8 @@ public class VrWeather1DayCard extends BaseItem {
             }
             if (todayIcon != null) {
                 ImageView imageView = (ImageView) this.view.findViewById(R.id.vr_weather_today_1day_img);
-                // The bitmap is downloaded before the image view is checked, so the download
-                // happens even when the view is absent.
-                Bitmap bitmap = loadBitmap(todayIcon);
                 if (imageView != null) {
-                    imageView.setImageBitmap(bitmap);
+                    ImageLoader.getInstance().displayImage(todayIcon, imageView);
                     imageView.invalidate();
                 }
             }

@@ -14,6 +14,7 @@ import com.bramedor.yy.alarm.helper.AlarmHelper;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.subscibe.PushStore;
 import com.bramedor.yy.ui.main.BaseItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -160,7 +161,7 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
                 }
                 if (todayIcon != null) {
                     ImageView imageView = (ImageView) this.view.findViewById(R.id.vr_weather_today_img);
-                    imageView.setImageBitmap(loadBitmap(todayIcon));
+                    ImageLoader.getInstance().displayImage(todayIcon, imageView);
                     imageView.invalidate();
                 }
             }
@@ -220,7 +221,7 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
                         }
                         if (daydesc != null) {
                             ImageView imageView2 = (ImageView) this.view.findViewById(this.dayIconViewId);
-                            imageView2.setImageBitmap(loadBitmap(daydesc));
+                            ImageLoader.getInstance().displayImage(daydesc, imageView2);
                             imageView2.invalidate();
                         }
                     }

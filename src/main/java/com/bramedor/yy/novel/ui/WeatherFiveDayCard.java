@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.ui.main.BaseItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -99,9 +100,8 @@ public class WeatherFiveDayCard extends BaseItem{
 				icon = ((HashMap)forecasts.get(0)).get("nighticon").toString();
 			if (icon != null) {
 				ImageView iconView = (ImageView) this.view.findViewById(R.id.vr_weather_today_5day_img);
-				Bitmap bitmap = loadBitmap(icon);
 				if (iconView != null) {
-					iconView.setImageBitmap(bitmap);
+					ImageLoader.getInstance().displayImage(icon, iconView);
 					iconView.invalidate(); 
 				}
 			}	
@@ -157,9 +157,8 @@ public class WeatherFiveDayCard extends BaseItem{
 							iconId = ((HashMap)forecasts.get(k)).get("nighticon").toString();
 						if (iconId != null) {
 							ImageView iconView = (ImageView) this.view.findViewById(img1ViewId);
-							Bitmap bitmap = loadBitmap(iconId);
 							if (iconView != null) {
-								iconView.setImageBitmap(bitmap);
+								ImageLoader.getInstance().displayImage(iconId, iconView);
 								iconView.invalidate(); 
 							}
 						}	

@@ -11,6 +11,7 @@ import com.bramedor.res.R;
 import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.subscibe.PushStore;
 import com.bramedor.yy.ui.main.BaseItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -125,9 +126,8 @@ public class WeatherThreeDayCard extends BaseItem{
 					else icon = null;
 					if (icon != null) {
 						ImageView iconView = (ImageView) this.view.findViewById(R.id.vr_weather_today_3day_img);
-						Bitmap bitmap = loadBitmap(icon);
 						if (iconView != null) {
-							iconView.setImageBitmap(bitmap);
+							ImageLoader.getInstance().displayImage(icon, iconView);
 							iconView.invalidate(); 
 						}
 					}
@@ -195,9 +195,8 @@ public class WeatherThreeDayCard extends BaseItem{
 							else icon = null;
 							if (icon != null) {
 								ImageView iconView = (ImageView) this.view.findViewById(img1ViewId);
-								Bitmap bitmap = loadBitmap(icon);
 								if (iconView != null) {
-									iconView.setImageBitmap(bitmap);
+									ImageLoader.getInstance().displayImage(icon, iconView);
 									iconView.invalidate(); 
 								}
 							}
