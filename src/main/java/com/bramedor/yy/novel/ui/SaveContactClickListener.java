@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -26,7 +25,8 @@ import java.util.List;
 /**
  * Saves the shown name and number to the device contacts, then opens the contact. There are three
  * paths: the name exists with this number, so it is only opened; the name exists without it, so
- * its raw contacts are replaced; or the name is absent, so a new contact is created.
+ * its numbers move to a new raw contact of that name together with this number; or the name is
+ * absent, so a new contact is created.
  */
 class SaveContactClickListener implements View.OnClickListener {
 	final TelephoneNumberFragment host;
@@ -93,17 +93,19 @@ class SaveContactClickListener implements View.OnClickListener {
 
 			//delete first
             Cursor c4 = host.context.getContentResolver().query(Data.CONTENT_URI, new String[] { Data.RAW_CONTACT_ID },
-            "display_name=?", new String[] { contactName }, null);
+            Data.CONTACT_ID + "=?", new String[] { String.valueOf(list.get(0).getId()) }, null);
 
-            // Every raw contact with a data row under this display name is deleted, not only the
-            // first match. Exceptions from applyBatch are ignored, so the insert below still runs.
+            // Only the matched contact's phone rows are deleted, since they are copied to the new
+            // raw contact below; its name, emails and other data, and other contacts of the same
+            // name, stay. Exceptions from applyBatch are ignored, so the insert below still runs.
             ArrayList<ContentProviderOperation> opt_list4 = new ArrayList<ContentProviderOperation>();
                 if (c4.moveToFirst()) {
                     do {
                         long tmp_id = c4.getLong(c4.getColumnIndex(Data.RAW_CONTACT_ID));
 
-                        ContentProviderOperation opt2 = ContentProviderOperation.newDelete(
-                                ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, tmp_id)).build();
+                        ContentProviderOperation opt2 = ContentProviderOperation.newDelete(Data.CONTENT_URI)
+                                .withSelection(Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+                                        new String[] { String.valueOf(tmp_id), Phone.CONTENT_ITEM_TYPE }).build();
                         opt_list4.add(opt2);
 
                         try {
