@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,9 +230,23 @@ public class MainScreenTest {
 
     @Test
     public void assistIntentOpensVoiceInput() throws Exception {
-        final short[] samples = StandInSpeech.encode("谢谢");
-        VoiceQuestionTest.speak(samples);
-        waitFor(start(new Intent(Intent.ACTION_ASSIST)), "不客气");
+        // The microphone hears silence, in real time, until the screen is up, as a user speaks only then: at ten times
+        // real time the answer could otherwise come in while the start is still running.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (short) 0);
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        MainActivity activity = start(new Intent(Intent.ACTION_ASSIST));
+        VoiceQuestionTest.speak(StandInSpeech.encode("谢谢"));
+        waitFor(activity, "不客气");
     }
 
     @Test
