@@ -1,8 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,11 +14,6 @@ import com.bramedor.yy.subscibe.PushStore;
 import com.bramedor.yy.ui.main.BaseItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.BufferedInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,28 +70,6 @@ public class VrWeatherContentCard extends BaseItem implements AlarmChangeListene
             }
         }
         return str;
-    }
-
-    /**
-     * Downloads and decodes an image on the calling thread. It returns null when the URL is
-     * malformed or the read fails.
-     */
-    private Bitmap loadBitmap(String u) {
-        Bitmap bitmap = null;
-        try {
-            URL bitmapURL = new URL(u);
-            InputStream stream = bitmapURL.openConnection().getInputStream();
-            BufferedInputStream bufstream = new BufferedInputStream(stream);
-            bitmap = BitmapFactory.decodeStream(bufstream);
-            bufstream.close();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
-        }
-        return bitmap;
     }
 
     @Override

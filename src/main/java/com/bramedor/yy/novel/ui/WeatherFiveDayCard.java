@@ -1,8 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,12 +9,6 @@ import com.bramedor.yy.core.SessionState;
 import com.bramedor.yy.ui.main.BaseItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.BufferedInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,29 +43,6 @@ public class WeatherFiveDayCard extends BaseItem{
 		}
 		
 		return result;
-	}
-	
-	/**
-	 * Blocking download. Returns null on a bad URL, an I/O error or undecodable data.
-	 */
-	private Bitmap loadBitmap(String url) {
-		URL aURL = null;
-		Bitmap bitmap = null;
-		try {
-			aURL = new URL(url);
-			URLConnection conn = aURL.openConnection();
-			InputStream is = conn.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-			bitmap = BitmapFactory.decodeStream(bis);
-			bis.close();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-		return bitmap;
 	}
 	
 	/**
