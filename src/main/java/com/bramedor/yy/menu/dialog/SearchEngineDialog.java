@@ -42,8 +42,28 @@ public class SearchEngineDialog extends Dialog{
     	baiduRadio=(RadioButton) findViewById(R.id.baidu_search_radiobutton);
     	googleRadio=(RadioButton) findViewById(R.id.google_search_radiobutton);
     	
+    	// All three rows share the same clickListener. A tap stores the row's engine, shows its
+    	// name and closes, as the other setting dialogs do.
+    	clickListener = new View.OnClickListener() {
+    		@Override
+    		public void onClick(View view) {
+    			if (view == sogouLayout) {
+    				selectedEngine = 0;
+    				preferences.putString2("search_engine", "sogouSearch");
+    				titleView.setText("搜狗");
+    			} else if (view == baiduLayout) {
+    				selectedEngine = 1;
+    				preferences.putString2("search_engine", "baiduSearch");
+    				titleView.setText("百度");
+    			} else {
+    				selectedEngine = 2;
+    				preferences.putString2("search_engine", "googleSearch");
+    				titleView.setText("谷歌");
+    			}
+    			dismiss();
+    		}
+    	};
     	sogouLayout = (RelativeLayout) findViewById(R.id.sogou_search_relativelayout);
-    	// All three rows share the same clickListener.
     	sogouLayout.setOnClickListener(clickListener);
     	
     	baiduLayout = (RelativeLayout) findViewById(R.id.baidu_search_relativelayout);
