@@ -259,10 +259,9 @@ public class OfflineNLP {
 	}
 
 	static JSONObject understand(String text) throws JSONException {
-		JSONObject item = understandSetting(text);
-		if (item != null) {
-			return item;
-		}
+		// Messages, calls and apps come before settings, so a setting word in their text (a
+		// message about the battery, say) does not turn them into a setting.
+		JSONObject item;
 		for (Pattern p : SMS) {
 			Matcher m = p.matcher(text);
 			if (m.matches()) {
@@ -291,9 +290,13 @@ public class OfflineNLP {
 		if (m.matches()) {
 			String label = apps.get(normalize(stripAppWord(m.group(1))));
 			if (label == null) {
-				return null;
+				return understandSetting(text);
 			}
 			return code(23201).put("name", label).put("name_type", 1).put("answer", "正在打开" + label);
+		}
+		item = understandSetting(text);
+		if (item != null) {
+			return item;
 		}
 		return understandMusic(text);
 	}

@@ -38,6 +38,7 @@ public class OfflineNLPTest {
         JSONObject sms = item("给张三发短信说我到了");
         assertEquals(109, sms.getInt("cmd_id"));
         assertEquals("我到了", sms.getString("content"));
+        assertEquals(109, item("给张三发短信说手机快没电量了").getInt("cmd_id"));
         assertEquals("10086", item("拨打10086").getString("number"));
     }
 
