@@ -14,6 +14,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.telephony.CellLocation;
@@ -547,7 +548,15 @@ class LbsManager
                     {
                         statusListener.onLbsStatusCodeChanged(this.statusCode);
                     }
-                    listener.onLocationChanged(lastLocation);
+                    // The listener is called on the looper it was registered with.
+                    final Location changed = lastLocation;
+                    new Handler(looper).post(new Runnable()
+                    {
+                        public void run ()
+                        {
+                            listener.onLocationChanged(changed);
+                        }
+                    });
                 }
             }
         }
@@ -673,6 +682,15 @@ class LbsManager
 
     void destroy ()
     {
+        stopGps();
+        synchronized (lbsTasks)
+        {
+            for (LbsTimerTask task : lbsTasks.values())
+            {
+                task.cancel();
+            }
+            lbsTasks.clear();
+        }
         resetCell();
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (wifiOn)
