@@ -318,9 +318,17 @@ public class PocketAPI implements Runnable
                 segmentIndex = 1;
                 pcmBufferLen = 0;
                 running = true;
+                // A failed start reports -20001 and ends the session as message 3 does, so start
+                // can begin a new one.
                 if (PocketJNIInterface.startDecode() < 0)
                 {
                     Log.e("PocketAPI", "Failed to pocketStartDecode");
+                    if (listener != null)
+                        listener.onError(new PocketError(PocketError.ERR_DECODE_FAILED));
+                    hasError = true;
+                    running = false;
+                    Looper.myLooper().quit();
+                    decodeHandler = null;
                     break;
                 }
                 // Without recording, audio arrives only through putData messages.
