@@ -1,5 +1,6 @@
 package com.bramedor.yy.novel.ui;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -37,6 +38,14 @@ class ToastThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The looper is quit once the toast has been shown and hidden (a long toast shows for
+		// 3.5 s), so the thread ends.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		}, 3500);
 		Looper.loop();
 	}
 }

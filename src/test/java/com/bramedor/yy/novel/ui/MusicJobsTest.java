@@ -57,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
@@ -197,6 +198,11 @@ public class MusicJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG_URL), new ShadowMediaPlayer.MediaInfo(200000, 0));
         say("播放七里香", () -> barTitle().equals("七里香") && playing());
         assertEquals(DataSource.toDataSource(SONG_URL), played());
+        // the bar's toast thread (a download without room) ends once its toast is over
+        ToastThread toast = new ToastThread(activity.musicSession, "空间不足，网络音乐播放取消！");
+        toast.start();
+        waitUntil(() -> !toast.isAlive());
+        assertEquals("空间不足，网络音乐播放取消！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
