@@ -2,7 +2,7 @@ package com.bramedor.yy.novel.ui;
 
 /**
  * Clears fadeLocked only after topLayout's current animation has ended, plus one second. The loop
- * spins on this background thread. An exception before the last step leaves fadeLocked unchanged.
+ * spins on this background thread. An exception before the last step clears fadeLocked at once.
  */
 class AnimationWaitThread extends Thread {
 
@@ -29,7 +29,8 @@ class AnimationWaitThread extends Thread {
 			}
 			activity.fadeLocked = false;
 		} catch (Exception e) {
-			
+			// e.g. the animation is cleared between the loop's checks; fading must not stay locked
+			activity.fadeLocked = false;
 		}
 	}
 	
